@@ -1,0 +1,7 @@
+package app.core;
+
+import android.content.ServiceConnection;
+
+public abstract class AbstractServiceConnection implements ServiceConnection
+{
+}

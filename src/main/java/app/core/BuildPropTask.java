@@ -1,0 +1,131 @@
+package app.core;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+
+import ccc71.rm.R;
+
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import lib3c.lib3c_root;
+
+/**
+ * Rebuilds /system/build.prop from the saved original copy, applying the store's entries, and
+ * installs the result. The result is kept in succeeded for onPostExecute.
+ */
+public final class BuildPropTask extends BackgroundTask {
+    public boolean succeeded;
+    public final BuildPropFragment host;
+    public final int resultMessageResId;
+
+    public BuildPropTask(BuildPropFragment fragment, int resultMessage) {
+        host = fragment;
+        resultMessageResId = resultMessage;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        FragmentActivity activity = host.getActivity();
+        if (activity == null) return null;
+
+        // The store must be loaded before it is locked and read, since its entries drive the whole
+        // rewrite.
+        BuildPropStore.ensureLoaded(activity);
+        BuildPropStore store = host.buildStore;
+        boolean ok = false;
+        // Holding the store's lock keeps the entries unchanged while the file is written and
+        // installed.
+        synchronized (store) {
+            Context context = (Context) store.context;
+            String rebuilt = context.getApplicationInfo().dataDir + "/build.prop.new";
+            MagiskHelper magisk = new MagiskHelper(context);
+            // The Magisk location of the original is preferred. When it is absent, the copy under
+            // the app's data directory is used.
+            String target = magisk.resolvePath("/system/build.prop.original");
+            if (!FileFactory.create(target).exists()) {
+                target = AppUtil.joinPath(AppUtil.resolveDataDirectory(lib3c_root.getAppContext()), "builds/build.prop.original");
+            }
+            BufferedWriter writer = null;
+            try {
+                ArrayList<String> handled = new ArrayList<>();
+                ArrayList<BuildPropEntry> list = (ArrayList<BuildPropEntry>) store.entries;
+                int count = list.size();
+                writer = new BufferedWriter(new FileWriter(rebuilt));
+                // Only the first line matching a key is changed. Later duplicates pass through
+                // unchanged because the key is already in handled.
+                for (String line : TextFileReader.readLines(target)) {
+                    String out = line;
+                    int idx = 0;
+                    while (idx < count) {
+                        BuildPropEntry entry = list.get(idx);
+                        // Matching on "key=" stops a key such as "ro.a" from matching "ro.ab=1".
+                        if (line.startsWith(entry.key + "=") && !handled.contains(entry.key)) {
+                            handled.add(entry.key);
+                            // replace takes priority over remove. An entry with neither flag still
+                            // counts as handled, so its line is kept as it is.
+                            if (entry.replace) {
+                                out = entry.key + "=" + entry.value;
+                            } else if (entry.remove) {
+                                out = null;
+                            }
+                            break;
+                        } else {
+                            idx++;
+                        }
+                    }
+                    if (out != null) writer.write(out + "\n");
+                }
+                writer.write("# \n# Added by " + context.getString(R.string.app_name) + "\n# \n");
+                // Appended entries are written after the marker block whether or not their key was
+                // found in the original.
+                for (int i = 0; i < count; i++) {
+                    BuildPropEntry entry = list.get(i);
+                    if (entry.append) {
+                        writer.write(entry.key + "=" + entry.value + "\n");
+                    }
+                }
+                writer.close();
+                // Nulling writer stops the finally block from closing it a second time.
+                writer = null;
+                // /system is remounted writable only when Magisk is unavailable. It is remounted
+                // read-only again after the install.
+                if (!magisk.isMagiskAvailable()) lib3c_root.remountFileSystem("/system/build.prop", true);
+                magisk.installFile(rebuilt, "/system/build.prop");
+                lib3c_root.removeFile(rebuilt, false);
+                if (!magisk.isMagiskAvailable()) lib3c_root.remountFileSystem("/system/build.prop", false);
+                ok = true;
+            } catch (Exception e) {
+                Log.e("sample.app.rom", "Failed to create new build.prop file", e);
+            } finally {
+                if (writer != null) {
+                    try { writer.close(); } catch (IOException ignored) {}
+                }
+            }
+            // on success the temporary file was already removed above
+            if (!ok) lib3c_root.removeFile(rebuilt, false);
+        }
+        succeeded = ok;
+        // The store is told about a failure only after the lock is released.
+        if (!ok) host.buildStore.reportFailure();
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        BuildPropFragment fragment = host;
+        // Nothing is shown when the fragment's activity is gone by the time the task finishes.
+        if (fragment.isActivityGone() || fragment.getActivity() == null) return;
+
+        if (!succeeded) {
+            AppUtil.showMessage(fragment.rootView, R.string.text_build_prop_failed);
+        } else {
+            AppUtil.showMessage(fragment.rootView, resultMessageResId);
+        }
+        fragment.reloadBuilds(false);
+    }
+}

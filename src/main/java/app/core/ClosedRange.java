@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * A range whose end is included.
+ */
+public interface ClosedRange {
+   Comparable getStart();
+
+   Comparable getEndInclusive();
+}

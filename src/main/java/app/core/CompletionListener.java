@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Receives a single boolean result.
+ */
+public interface CompletionListener {
+    void onComplete(boolean result);
+}

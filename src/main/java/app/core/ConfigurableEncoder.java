@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares nothing of its own beyond what IoBiConsumer defines.
+ */
+public interface ConfigurableEncoder extends IoBiConsumer {
+}

@@ -1,0 +1,163 @@
+package app.core;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.FragmentActivity;
+
+import ccc71.rm.R;
+
+import lib3c.ui.widgets.lib3c_edit_text;
+import lib3c.ui.widgets.lib3c_seek_value_bar;
+import lib3c.ui.widgets.lib3c_voltage_bar;
+
+/**
+ * One dialog click listener whose behaviour is chosen by mode: 0 applies build.prop presets, 1
+ * sets a seek bar, 2 browses to a chosen path, anything else sets a voltage bar.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final Object extra;
+    public final int mode;
+    public final Object target;
+
+    public DialogClickHandler(View.OnClickListener listener, KeyEvent.Callback callback, int i) {
+        this.mode = i;
+        this.target = listener;
+        this.extra = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Object extra = this.extra;
+        Object target = this.target;
+        switch (this.mode) {
+            case 0: {
+                int[] presetIds = BuildPropFragment.presetNames;
+                BuildPropFragment buildPropFragment = (BuildPropFragment) target;
+                // Clicks are ignored while the fragment is busy, so two preset runs never overlap.
+                if (buildPropFragment.isBusy()) {
+                    return;
+                }
+                String buildPresetsID = ProLicense.getProductIds().getBuildPresetsID();
+                // Presets are applied only when the purchase check grants access to the build
+                // presets feature.
+                if (InAppPurchaseDialog.checkFeatureAccess((FragmentActivity) extra, buildPresetsID)) {
+                    int[] presets = BuildPropFragment.presetNames;
+                    // Item 0 means "all presets"; item n applies preset n - 1.
+                    if (i == 0) {
+                        // Only the first 12 presets are applied when all are selected
+                        for (int preset = 0; preset < 23; preset++) {
+                            if (preset < 12) {
+                                String[] stringArray = buildPropFragment.getResources().getStringArray(presets[preset]);
+                                long memory;
+                                if (preset == 6) {
+                                    // Total memory divided by 1024; the 512 and 1024 thresholds
+                                    // below are compared against this value.
+                                    memory = new MemInfoReader(buildPropFragment.getAppContext()).totalMemory / 1024L;
+                                } else {
+                                    memory = 0L;
+                                }
+                                for (int entry = 0; entry < stringArray.length; entry++) {
+                                    String[] splitString = SystemHelper.splitString(stringArray[entry], '=');
+                                    String name = splitString[0];
+                                    String value = splitString[1];
+                                    // For preset 6 on low-memory devices, entries whose name lacks
+                                    // "start" are replaced by a size scaled from the entry index.
+                                    // For example, memory 768 gives the third entry 3 * 128 =
+                                    // "384m", and memory 400 gives it 3 * 64 = "192m".
+                                    if (preset == 6 && !name.contains("start") && memory <= 1024L) {
+                                        value = memory >= 512L ? (entry + 1) * 128 + "m" : (entry + 1) * 64 + "m";
+                                    }
+                                    buildPropFragment.buildStore.setProperty(name, value);
+                                }
+                            }
+                        }
+                    } else {
+                        Resources resources = buildPropFragment.getResources();
+                        int preset = i - 1;
+                        String[] stringArray = resources.getStringArray(presets[preset]);
+                        long memory;
+                        if (preset == 6) {
+                            memory = new MemInfoReader(buildPropFragment.getAppContext()).totalMemory / 1024L;
+                        } else {
+                            memory = 0L;
+                        }
+                        for (int entry = 0; entry < stringArray.length; entry++) {
+                            String[] splitString = SystemHelper.splitString(stringArray[entry], '=');
+                            String name = splitString[0];
+                            String value = splitString[1];
+                            // Same preset 6 memory scaling as in the apply-all branch.
+                            if (preset == 6 && !name.contains("start") && memory <= 1024L) {
+                                value = memory >= 512L ? (entry + 1) * 128 + "m" : (entry + 1) * 64 + "m";
+                            }
+                            buildPropFragment.buildStore.setProperty(name, value);
+                        }
+                    }
+                    // Runs only after every selected property has been stored.
+                    buildPropFragment.runPresetTask(R.string.text_build_prop_preset_applied);
+                }
+                return;
+            }
+            case 1: {
+                AppCompatEditText text = (lib3c_edit_text) extra;
+                int defaultValue = lib3c_seek_value_bar.defaultValue;
+                lib3c_seek_value_bar seekValueBar = (lib3c_seek_value_bar) target;
+                seekValueBar.getClass();
+                try {
+                    // Out-of-range input is clamped to minValue..maxValue; non-numeric input is
+                    // ignored and the bar keeps its value.
+                    int parseInt = Integer.parseInt(text.getText().toString());
+                    int limit = seekValueBar.maxValue;
+                    if (parseInt <= limit) {
+                        limit = seekValueBar.minValue;
+                        if (parseInt < limit) {
+                            parseInt = limit;
+                        }
+                    } else {
+                        parseInt = limit;
+                    }
+                    seekValueBar.setValue(parseInt);
+                } catch (NumberFormatException unused) {
+                }
+                return;
+            }
+            case 2: {
+                BackgroundTask2 backgroundTask2 = (BackgroundTask2) target;
+                backgroundTask2.getClass();
+                dialogInterface.dismiss();
+                ConsentCallbackBase.activeInstance = null;
+                RefreshListener refreshListener = (RefreshListener) extra;
+                // Item 0 is not in the values array, so index i - 1 is used; a click on item 0
+                // would throw ArrayIndexOutOfBoundsException.
+                String path = ((ChoiceList) backgroundTask2.choices).values[i - 1];
+                FileBrowser browser = refreshListener.browser;
+                browser.getClass();
+                browser.browseTo(FileEntries.fromPath(path));
+                return;
+            }
+            default: {
+                int defaultMV = lib3c_voltage_bar.defaultMV;
+                lib3c_voltage_bar voltageBar = (lib3c_voltage_bar) target;
+                voltageBar.getClass();
+                try {
+                    // Non-numeric input leaves the voltage unchanged; no range check is done here.
+                    voltageBar.setMV(Integer.parseInt(((lib3c_edit_text) extra).getText().toString()));
+                } catch (NumberFormatException unused) {
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * The Consent argument is not stored.
+     */
+    public DialogClickHandler(BackgroundTask2 backgroundTask2, Consent consent, RefreshListener refreshListener) {
+        this.mode = 2;
+        this.target = backgroundTask2;
+        this.extra = refreshListener;
+    }
+}

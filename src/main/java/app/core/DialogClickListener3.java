@@ -1,0 +1,38 @@
+package app.core;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Button listener for a dialog. Case 0 dismisses and clears the result. Any other value also
+ * cancels the owner's pendingTask without interrupting it.
+ */
+public final class DialogClickListener3 implements View.OnClickListener {
+	public final int which;
+	public final ClickOwner owner;
+	public final AlertDialog dialog;
+
+	public DialogClickListener3(ClickOwner owner, AlertDialog dialog, int i)
+	{
+		which = i;
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		switch (which)
+		{
+			case 0:
+				dialog.dismiss();
+				owner.setResult(null);
+				return;
+			default:
+				dialog.dismiss();
+				owner.pendingTask.cancel(false);
+				owner.setResult(null);
+				return;
+		}
+	}
+}

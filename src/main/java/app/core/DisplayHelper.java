@@ -1,0 +1,23 @@
+package app.core;
+
+import android.media.AudioManager;
+import android.view.DisplayCutout;
+import android.view.WindowManager;
+
+public abstract class DisplayHelper {
+    /**
+     * Reads the bottom inset and discards it.
+     */
+    public static void readSafeInsetBottom(DisplayCutout displayCutout) {
+        displayCutout.getSafeInsetBottom();
+    }
+
+    public static void setCutoutMode(WindowManager.LayoutParams layoutParams, int i) {
+        layoutParams.layoutInDisplayCutoutMode = i;
+    }
+
+    public static int getMinVolume(AudioManager audioManager) {
+        // Stream 3 is the music stream.
+        return audioManager.getStreamMinVolume(3);
+    }
+}

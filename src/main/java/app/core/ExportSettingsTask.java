@@ -1,0 +1,108 @@
+package app.core;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
+
+import ccc71.rm.R;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import lib3c.ui.settings.fragments.lib3c_help_fragment;
+import lib3c.ui.settings.lib3c_ui_settings;
+
+/**
+ * Exports app data into one zip at a user-chosen Uri. Internal and external data are first zipped
+ * into temporary files, then both temporary files are zipped into the output.
+ */
+public final class ExportSettingsTask extends ProgressTask {
+    public final lib3c_help_fragment helpFragment;
+    public final lib3c_ui_settings settingsActivity;
+    public final Uri outputUri;
+    public boolean success;
+
+    public ExportSettingsTask(lib3c_help_fragment helpFragment, lib3c_ui_settings activity, lib3c_ui_settings settingsActivity, Uri uri) {
+        super(activity, R.string.exporting_settings, R.drawable.ic_save, false);
+        this.helpFragment = helpFragment;
+        this.settingsActivity = settingsActivity;
+        outputUri = uri;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        // The progress display is hidden first, and the result is shown only if the fragment's
+        // activity is still alive.
+        hide();
+        final lib3c_help_fragment helpFragment = this.helpFragment;
+        final FragmentActivity activity = helpFragment.getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            if (success) {
+                final YesNoDialog dialog = new YesNoDialog(activity, helpFragment.getString(R.string.exported_settings), new ActionCallback2(this, this.outputUri, activity, 8));
+                dialog.dialog.getButton(-2).setText(android.R.string.ok);
+                final AlertDialog alertDialog = dialog.dialog;
+                alertDialog.getButton(-1).setText(dialog.positiveLabel = alertDialog.getContext().getString(R.string.activity_explorer));
+            }
+            else {
+                AppUtil.showToast(activity, R.string.text_op_failed);
+            }
+        }
+    }
+
+    @Override
+    public final void doWork() {
+        final Uri outputFile = outputUri;
+        final Context context = this.settingsActivity;
+        final Context appContext = context.getApplicationContext();
+        // Temporary zip of the internal data directories. It is deleted at the end whatever the
+        // outcome.
+        final ArchiveFile caches = AppUtil.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_internal.zip");
+        final ZipJob zipJob = new ZipJob(caches);
+
+        final String data = appContext.getApplicationInfo().dataDir;
+        final StorageFile rootDirectory = FileFactory.fromPath(data).getRoot();
+        zipJob.addListener(rootDirectory);
+        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "cache")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "binaries")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "code_cache")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "files")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "app_textures")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "app_webview")));
+        success = FileUtils.createZipArchive(appContext, zipJob, this);
+        // Widgets are exported before the external data is zipped, so that their files are
+        // included in that archive.
+        UiUtils.createSettingsInterface().exportWidgets(appContext);
+        final ArchiveFile widgets = AppUtil.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_data.zip");
+        final ZipJob zipJob2 = new ZipJob(widgets);
+        final String externalDataDir = MiscUtils.getExternalDataDir(appContext);
+        final StorageFile dataDirectory = FileFactory.fromPath(AppUtil.joinPath(externalDataDir, appContext.getPackageName()));
+        zipJob2.addListener(dataDirectory);
+        zipJob2.addEntry(FileFactory.fromPath(AppUtil.joinPath(dataDirectory.getPath(), "cache")));
+        zipJob2.addEntry(FileFactory.fromPath(AppUtil.joinPath(dataDirectory.getPath(), "files")));
+        zipJob2.addEntry(FileFactory.fromPath(AppUtil.joinPath(dataDirectory.getPath(), "toolbox_data.zip")));
+        // success is combined with &=, so a failure at any stage makes the whole export count as
+        // failed.
+        success &= FileUtils.createZipArchive(appContext, zipJob2, this);
+        try {
+            final OutputStream stream = context.getContentResolver().openOutputStream(outputFile);
+            final DocumentStorageFile storage = new DocumentStorageFile(DocumentFile.fromSingleUri(context, outputFile));
+            final ZipJob zipJob3 = new ZipJob(5);
+            zipJob3.secondary = new ArrayList<>();
+            zipJob3.primary = storage;
+            zipJob3.context = stream;
+            zipJob3.holder = new ArrayList<>();
+            zipJob3.addListener(caches);
+            zipJob3.addListener(widgets);
+            success &= FileUtils.createZipArchive(appContext, zipJob3, this);
+        } catch (Exception e) {
+            Log.e("3c.ui", "Failed to create ZIP file @ " + outputFile.toString(), e);
+            success = false;
+        }
+        caches.remove();
+        widgets.remove();
+    }
+}

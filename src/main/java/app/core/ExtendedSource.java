@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members of its own beyond those of BaseSource.
+ */
+public interface ExtendedSource extends BaseSource {
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.content.Context;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * What ingestion needs; ReceiverWrapper runs its IngestionRunnable jobs on this executor.
+ */
+public final class IngestionParams {
+    public final Context context;
+    public final Config listenerRegistry;
+    public final SplitFontHelper ingestionCallback;
+    public final ThreadPoolExecutor executor;
+
+    public IngestionParams(Context context, ThreadPoolExecutor threadPoolExecutor, SplitFontHelper splitFontHelper, Config config) {
+        this.context = context;
+        this.listenerRegistry = config;
+        this.ingestionCallback = splitFontHelper;
+        this.executor = threadPoolExecutor;
+    }
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * Ways to encode an integer value.
+ */
+public enum IntegerEncoding {
+    DEFAULT,
+    SIGNED,
+    FIXED;
+
+    IntegerEncoding() {
+    }
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+/**
+ * Sends work to the shared scheduler's pool under the blocking context limits.
+ */
+public final class IoDispatcher extends CoroutineDispatcherBase
+{
+    public static final IoDispatcher INSTANCE;
+    
+    static {
+        INSTANCE = new IoDispatcher();
+    }
+    
+    @Override
+    public final void dispatch(final ContextElementChain contextElementChain, final Runnable runnable) {
+        final DispatcherSource source = DispatcherHolder.scheduler;
+        final DispatcherOptions options = DispatcherLimits.BLOCKING_CONTEXT;
+        // False marks a normal dispatch; dispatchYield passes true for the same pool instead.
+        source.pool.dispatch(runnable, options, false);
+    }
+    
+    @Override
+    public final void dispatchYield(final ContextElementChain contextElementChain, final Runnable runnable) {
+        final DispatcherSource source = DispatcherHolder.scheduler;
+        final DispatcherOptions options = DispatcherLimits.BLOCKING_CONTEXT;
+        source.pool.dispatch(runnable, options, true);
+    }
+    
+    @Override
+    public final CoroutineDispatcherBase limitedParallelism(final int n) {
+        AppUtils.checkParallelism(n);
+        // A limit at or above the core pool size would restrict nothing, so this dispatcher itself
+        // is returned.
+        return (n >= DispatcherLimits.CORE_POOL_SIZE) ? this : super.limitedParallelism(n);
+    }
+}

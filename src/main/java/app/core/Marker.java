@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty type used only to tag implementers.
+ */
+public interface Marker {
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final BrowseDialog dialog;
+
+    public RefreshListener(BrowseDialog browseDialog) {
+        this.dialog = browseDialog;
+    }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public void onRefresh() {
+        // A swipe refresh reloads the directory the dialog is currently showing.
+        BrowseDialog browseDialog = this.dialog;
+        browseDialog.browseTo(browseDialog.currentFile);
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.media.RouteDiscoveryPreference;
+
+import com.google.android.gms.internal.ads.zzfyf;
+
+public abstract class RouteDiscoveryHelper {
+    public static RouteDiscoveryPreference.Builder createBuilder(zzfyf preferredFeatures) {
+        // The second constructor argument, active scanning, is always false here.
+        final RouteDiscoveryPreference.Builder builder = new RouteDiscoveryPreference.Builder(preferredFeatures, false);
+        return builder;
+    }
+
+    public static void doNothing() {
+
+    }
+
+    public static void buildPreference(RouteDiscoveryPreference.Builder builder) {
+        // The built preference is discarded; only the build call's checks take effect.
+        builder.build();
+    }
+}

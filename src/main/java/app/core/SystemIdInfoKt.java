@@ -1,0 +1,33 @@
+package app.core;
+
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.SystemIdInfoDao;
+import androidx.work.impl.model.WorkGenerationalId;
+
+/**
+ * Records are keyed by work spec id and generation together, so another generation of the same
+ * work never matches. A null id fails the check before the DAO call.
+ */
+public abstract class SystemIdInfoKt {
+    public static SystemIdInfo getSystemIdInfo(SystemIdInfoDao SystemIdInfoDao, WorkGenerationalId id) {
+        Assertions.checkNotNull(id, "id");
+        return SystemIdInfoDao.getSystemIdInfo(id.getWorkSpecId(), id.getGeneration());
+    }
+
+    public static void removeSystemIdInfo(SystemIdInfoDao SystemIdInfoDao, WorkGenerationalId id) {
+        Assertions.checkNotNull(id, "id");
+        SystemIdInfoDao.removeSystemIdInfo(id.getWorkSpecId(), id.getGeneration());
+    }
+
+    /**
+     * Same as getSystemIdInfo under another name.
+     */
+    public static SystemIdInfo findSystemIdInfo(SystemIdInfoDao SystemIdInfoDao, WorkGenerationalId id) {
+        return getSystemIdInfo(SystemIdInfoDao, id);
+    }
+
+    public static void deleteSystemIdInfo(SystemIdInfoDao SystemIdInfoDao, WorkGenerationalId id) {
+        removeSystemIdInfo(SystemIdInfoDao, id);
+    }
+
+}

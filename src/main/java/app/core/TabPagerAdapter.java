@@ -1,0 +1,151 @@
+package app.core;
+
+import android.util.Log;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import ccc71.at.activities.rom.at_rom_tabs;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Pages over only the non-hidden tabs, while page ids use each tab's index in the full list.
+ */
+public final class TabPagerAdapter extends FragmentPagerAdapter {
+    public final WeakReference activity;
+    public final ArrayList items = new ArrayList<>();
+    public final ArrayList visibleItems = new ArrayList<>();
+    public final ArrayList visibleIndexes = new ArrayList<>();
+    public BaseFragment primaryFragment = null;
+    public int primaryPosition = -1;
+
+    public TabPagerAdapter(at_rom_tabs tabsActivity, ArrayList tabs) {
+        // Behaviour 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT.
+        super(tabsActivity.getSupportFragmentManager(), 1);
+        this.activity = new WeakReference<>(tabsActivity);
+        this.items.addAll(tabs);
+        refreshVisibleItems();
+    }
+
+    /**
+     * Rebuilds visibleItems and visibleIndexes so entry k of visibleIndexes is the full-list index
+     * of visible page k. Every tab gets a fragment here, even a hidden one.
+     */
+    public final void refreshVisibleItems() {
+        FragmentActivity hostActivity = (FragmentHostActivity) this.activity.get();
+        this.visibleItems.clear();
+        this.visibleIndexes.clear();
+        FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
+        int size = this.items.size();
+        for (int i = 0; i < size; i++) {
+            TabEntry tabEntry = (TabEntry) this.items.get(i);
+            // An existing fragment is reused: first the one already held, then one found by tag,
+            // and a new one is created only if both are missing.
+            if (tabEntry.fragment == null && (tabEntry.fragment = (BaseFragment) supportFragmentManager.findFragmentByTag(tabEntry.tag)) == null) {
+                tabEntry.fragment = (BaseFragment) supportFragmentManager.getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), tabEntry.fragmentClass.getName());
+            }
+            if (!tabEntry.hidden) {
+                this.visibleIndexes.add(Integer.valueOf(i));
+                this.visibleItems.add(tabEntry);
+            }
+        }
+    }
+
+    /**
+     * Positions outside the visible range are returned unchanged.
+     */
+    public final int toRealPosition(int i) {
+        if (i >= 0 && i < this.visibleIndexes.size()) {
+            return ((Integer) this.visibleIndexes.get(i)).intValue();
+        }
+        return i;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.visibleItems.size();
+    }
+
+    @Override
+    public final Fragment getItem(int i) {
+        // A missing fragment is logged and replaced with an empty BaseFragment so the pager never
+        // receives null.
+        TabEntry tabEntry = (TabEntry) this.visibleItems.get(i);
+        if (tabEntry != null) {
+            BaseFragment baseFragment = tabEntry.fragment;
+            if (baseFragment != null) {
+                return baseFragment;
+            }
+        }
+        Log.e("3c.ui", "getItem() = No fragment!!!");
+        return new BaseFragment();
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // Using the full-list index as the id keeps a tab's id the same when other tabs are hidden
+        // or shown.
+        return toRealPosition(i);
+    }
+
+    @Override
+    public final int getItemPosition(Object obj) {
+        // -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged, which the
+        // hidden-tab set can change.
+        return -2;
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int i) {
+        TabEntry tabEntry = (TabEntry) this.visibleItems.get(i);
+        return tabEntry != null && tabEntry.title != null ? tabEntry.title : "";
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        Object instantiateItem = super.instantiateItem(viewGroup, i);
+        TabEntry tabEntry = (TabEntry) this.visibleItems.get(i);
+        // The fragment manager may restore a different instance than the one held, so the entry is
+        // updated to match.
+        if (tabEntry.fragment != instantiateItem) {
+            tabEntry.fragment = (BaseFragment) instantiateItem;
+        }
+        // A reload deferred in setPrimaryItem because the view did not exist yet runs here.
+        if (this.primaryPosition == i && tabEntry.fragment.pendingReload) {
+            tabEntry.fragment.refreshFilter();
+        }
+        return instantiateItem;
+    }
+
+    @Override
+    public final void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+        super.setPrimaryItem(viewGroup, i, obj);
+        BaseFragment baseFragment = (BaseFragment) obj;
+        if (this.primaryFragment != baseFragment) {
+            BaseFragment parentFragment = (BaseFragment) baseFragment.getParentFragment();
+            // Refreshing is deferred while a parent fragment has not applied its filter.
+            if (parentFragment == null || parentFragment.filterApplied) {
+                if (baseFragment.rootView != null) {
+                    if (!baseFragment.filterApplied) {
+                        baseFragment.refreshFilter();
+                    }
+                } else {
+                    baseFragment.pendingReload = true;
+                }
+            }
+            BaseFragment previousFragment = this.primaryFragment;
+            if (previousFragment != null && previousFragment.filterApplied) {
+                // Search focus on the page being left is cleared only if that page had applied its
+                // filter.
+                previousFragment.clearSearchFocus();
+            }
+            this.primaryFragment = baseFragment;
+            this.primaryPosition = i;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import java.util.concurrent.Executor;
+
+public final class TaskRunner {
+    public final Store store;
+    public final Executor_Config scheduler;
+    public final Executor executor;
+    public final Options listener;
+
+    /**
+     * Only stores the given parts; nothing is started here.
+     */
+    public TaskRunner(Executor executor, Executor_Config scheduler,
+                      Store store, Options listener) {
+        this.executor = executor;
+        this.scheduler = scheduler;
+        this.store = store;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,74 @@
+package app.core;
+
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+
+import ccc71.rm.R;
+
+import lib3c.ui.settings.fragments.lib3c_theme_fragment;
+import lib3c.ui.settings.lib3c_ui_settings;
+
+/**
+ * Stores the usage color preference and tints the summary to show it.
+ */
+public final class ThemeHandler implements ColorSelectionListener, Preference.OnPreferenceChangeListener {
+    public final lib3c_theme_fragment fragment;
+    public final lib3c_ui_settings settings;
+    public final Preference summaryPreference;
+
+    public ThemeHandler(lib3c_theme_fragment themeFragment, lib3c_ui_settings uiSettings, Preference preference) {
+        this.fragment = themeFragment;
+        this.settings = uiSettings;
+        this.summaryPreference = preference;
+    }
+
+    @Override
+    public void onColorSelected(int i) {
+        Fragment fragment = this.fragment;
+        fragment.getClass();
+        lib3c_ui_settings uiSettings = this.settings;
+        SharedPrefsEditor editor = AppUtils.getEditor();
+        // Saved as uppercase hex without zero padding, e.g. 0xFF00FF00 gives "#FF00FF00" and
+        // 0x00FF00 gives "#FF00".
+        editor.stageValue(uiSettings.getString(R.string.PREFSKEY_USAGE_COLOR), String.format("#%X", Integer.valueOf(i)));
+        AppUtils.applyOrCommit(editor);
+        SpannableString spannableString = new SpannableString(fragment.getString(R.string.prefs_summary_usage_color));
+        // The whole summary text takes the chosen color.
+        spannableString.setSpan(new ForegroundColorSpan(i), 0, spannableString.length(), 0);
+        this.summaryPreference.setSummary(spannableString);
+        // Settings are told of the change with null arguments once the color is stored.
+        uiSettings.lateInitTask.onPreferenceChange(null, null);
+    }
+
+    @Override // androidx.preference.Preference.OnPreferenceChangeListener
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        Fragment fragment = this.fragment;
+        fragment.getClass();
+        // The value must be a numeric string; anything else throws NumberFormatException.
+        int parseInt = Integer.parseInt((String) obj);
+        lib3c_ui_settings uiSettings = this.settings;
+        // Only 1 to 12 pick a color, from backgroundColors at value−1; a zero entry or any other
+        // value keeps the stored color.
+        if (parseInt > 0 && parseInt <= 12) {
+            int i = UiUtils.backgroundColors[parseInt - 1];
+            if (i != 0) {
+                SharedPrefsEditor editor = AppUtils.getEditor();
+                editor.stageValue(uiSettings.getString(R.string.PREFSKEY_USAGE_COLOR), String.format("#%X", Integer.valueOf(i)));
+                AppUtils.applyOrCommit(editor);
+                SpannableString spannableString = new SpannableString(fragment.getString(R.string.prefs_summary_usage_color));
+                spannableString.setSpan(new ForegroundColorSpan(i), 0, spannableString.length(), 0);
+                Preference preference2 = this.summaryPreference;
+                // The summary is updated only when a preference was supplied.
+                if (preference2 != null) {
+                    preference2.setSummary(spannableString);
+                }
+            }
+        }
+        uiSettings.lateInitTask.onPreferenceChange(null, null);
+        // The change is always accepted, even when no color was stored.
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Maps one object to another.
+ */
+public interface Transformer {
+    Object apply(Object obj);
+}

@@ -1,0 +1,117 @@
+package app.core;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.util.Log;
+
+import com.google.android.gms.dynamic.IObjectWrapper$Stub;
+import com.google.android.gms.internal.ads.zzea;
+import com.google.android.gms.internal.ads.zzgya;
+import com.google.android.gms.internal.measurement.zzjj;
+import com.google.android.gms.internal.play_billing.zzby;
+
+import java.util.HashMap;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.pqc.crypto.xmss.XMSSMTParameters;
+
+public abstract class Util {
+    public static int sumWithWireSize(int i, int n, int n2) {
+        return zzby.zzw(i) + n + n2;
+    }
+
+    /**
+     * Integer arithmetic: the product is taken before dividing, so 7 * 3 / 2 + 1 gives 11. It can
+     * overflow for large inputs, and i3 of zero throws.
+     */
+    public static int scaledPlusOffset(int value, int i1, int i3, int i2) {
+        return value * i1 / i3 + i2;
+    }
+
+    /**
+     * The parcel is recycled once the binder is read, so the caller must not use it after this
+     * call.
+     */
+    public static RemoteInterface readBinder(Parcel parcel) {
+        RemoteInterface remoteInterface = IObjectWrapper$Stub.k(parcel.readStrongBinder());
+        parcel.recycle();
+        return remoteInterface;
+    }
+
+    public static String appendMessage(Exception exception, StringBuilder sb) {
+        sb.append(exception.getMessage());
+        return sb.toString();
+    }
+
+    /**
+     * Stores new parameters for the given height and layers under key, replacing any earlier entry
+     * for that key.
+     */
+    public static void putParams(int height, int layers, ASN1ObjectIdentifier identifier, HashMap map, Integer key) {
+        map.put(key, new XMSSMTParameters(height, layers, identifier));
+    }
+
+    public static void logWithNumber(int n, String string, String TAG) {
+        StringBuilder sb = new StringBuilder(string);
+        sb.append(n);
+        zzea.zzf(TAG, sb.toString());
+    }
+
+    public static void putPair(int n, HashMap map, String string, int n2, String string2) {
+        map.put(string, n);
+        map.put(string2, n2);
+    }
+
+    public static void putTimestamp(Clock clock, Bundle bundle, String key) {
+        // getClass() only forces a null check on clock; the timestamp always comes from the system
+        // clock.
+        clock.getClass();
+        bundle.putLong(key, System.currentTimeMillis());
+    }
+
+    /**
+     * The third argument is passed as the tag and TAG is appended to the message; a null TAG
+     * appends the text "null".
+     */
+    public static void reportConcat(String TAG, String msg, String timestamp) {
+        zzea.zzf(timestamp, msg.concat(String.valueOf(TAG)));
+    }
+
+    public static void logError(String head, String tail, String TAG, Throwable error) {
+        StringBuilder message = new StringBuilder(head);
+        message.append(tail);
+        Log.e(TAG, message.toString(), error);
+    }
+
+    public static int sumWithVarintSize(int i, int n, int n2) {
+        return zzgya.zzD(i) + n + n2;
+    }
+
+    public static int sumWithFourParts(int i, int n, int n2, int n3) {
+        return zzjj.zzA(i) + n + n2 + n3;
+    }
+
+    public static int sumWithThreeParts(int i, int n, int n2) {
+        return zzjj.zzA(i) + n + n2;
+    }
+
+    /**
+     * Only these exact, case-sensitive names map to 1 through 7. Null throws NullPointerException
+     * and any other name throws IllegalArgumentException.
+     */
+    public static int typeFromName(String name) {
+        if (name == null) {
+            throw new NullPointerException("Name is null");
+        }
+
+        if (name.equals("SMB2")) return 1;
+        if (name.equals("FTP")) return 2;
+        if (name.equals("WEB")) return 3;
+        if (name.equals("DropBox")) return 4;
+        if (name.equals("Google")) return 5;
+        if (name.equals("SMB")) return 6;
+        if (name.equals("NFS")) return 7;
+
+        throw new IllegalArgumentException("No enum constant lib3c.files.data.lib3c_net_folder.Type." + name);
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkLauncher;
+
+public abstract class WorkLauncherKt {
+    public static void startWorkFor(WorkLauncher launcher, StartStopToken token) {
+        Assertions.notNull(token, "workSpecId");
+        // Starts work with no extra runtime data.
+        launcher.startWork(token, null);
+    }
+
+    public static void stopWorkFor(WorkLauncher launcher, StartStopToken token) {
+        Assertions.notNull(token, "workSpecId");
+        // -512 is the stop reason used when none is given.
+        launcher.stopWork(token, -512);
+    }
+
+    public static void stopWorkWithReason(WorkLauncher launcher, StartStopToken token, int reason) {
+        Assertions.notNull(token, "workSpecId");
+        launcher.stopWork(token, reason);
+    }
+}

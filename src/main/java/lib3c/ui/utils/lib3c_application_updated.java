@@ -1,0 +1,38 @@
+package lib3c.ui.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.core.FavoritesFlushTask;
+import core.ResultHolder;
+
+import lib3c.lib3c_root;
+
+/**
+ * Runs after the app package is replaced to flush favorites and load the update handler.
+ */
+public class lib3c_application_updated extends BroadcastReceiver
+{
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		lib3c_root.setAppContext(context);
+		if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
+			new FavoritesFlushTask(context, 2);
+			// Load the update handler by name, falling back to the default one
+			ResultHolder updated = null;
+			try {
+				// The handler class is loaded by name; when it is absent or cannot be built, the
+				// default ResultHolder is used.
+				Class<?>clz = Class.forName("lib3c.ui.lib3c_updated");
+				Object obj = clz.newInstance();
+				updated = (ResultHolder) obj;
+				updated.getClass();
+			}
+			catch (Exception ignored) {
+				updated = new ResultHolder();
+				updated.getClass();
+			}
+		}
+	}
+}
