@@ -15,6 +15,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.core.*;
+
 import ccc71.rm.R;
 
 import com.google.android.gms.internal.play_billing.zzb;
@@ -48,6 +50,8 @@ public abstract class AppUtils
 	public static Integer systemColor;
 	public static Integer kernelColor;
 	public static AppState appState;
+	// The running debug log capture (support page), null when none runs.
+	public static ZipJob themeHolder;
 	public static final String[] knownSchemes = new String[] {"file", "content", "smb", "smb2", "db", "web", "webs", "ftp", "ftps", "dbx", "nfs"};
 	public static final BooleanValue falseValue = new BooleanValue(false);
 	public static final BooleanValue trueValue = new BooleanValue(true);
@@ -200,21 +204,21 @@ public abstract class AppUtils
 		}
 	}
 	
-	public static PrefStore prefs;
+	public static SettingsPreferences prefs;
 	
 	/**
 	 * Synchronized so concurrent first calls create a single store; initPrefs is not synchronized.
 	 */
-	public synchronized static PrefStore getPrefs()
+	public synchronized static SettingsPreferences getPrefs()
 	{
 		if (prefs == null)
-			prefs = new PrefStore(lib3c_root.getAppContext());
+			prefs = new SettingsPreferences(lib3c_root.getAppContext());
 		return prefs;
 	}
 	
-	public static SharedPrefsWriter getEditor()
+	public static SharedPrefsEditor getEditor()
 	{
-		return new SharedPrefsWriter(getPrefs());
+		return new SharedPrefsEditor(getPrefs());
 	}
 	
 	/**
@@ -346,14 +350,14 @@ public abstract class AppUtils
 
 	public static void setAppDataPath(Context c, String key)
 	{
-		final SharedPrefsWriter edit = AppUtils.getEditor();
+		final SharedPrefsEditor edit = AppUtils.getEditor();
 		edit.stageValue(c.getString(R.string.PREFSKEY_APP_DATA), key);
 		AppUtils.applyOrCommit(edit);
 	}
 	
 	public static void setDataDirectory(String dataDirectory)
 	{
-		final SharedPrefsWriter edit = AppUtils.getEditor();
+		final SharedPrefsEditor edit = AppUtils.getEditor();
 		edit.stageValue("prefs.data.directory", dataDirectory);
 		AppUtils.applyOrCommit(edit);
 	}
@@ -388,7 +392,7 @@ public abstract class AppUtils
 		int light = AppUtils.getPrefs().getInt(key, -2);
 		if (light == -2) {
 			// old boolean value
-			if (AppUtils.getPrefs().values.containsKey("lightTheme")) {
+			if (AppUtils.getPrefs().cache.containsKey("lightTheme")) {
 				light = AppUtils.getPrefs().getBoolean("lightTheme", true) ? 1 : 0;
 				lightTheme = (light != 0);
 			}
@@ -403,7 +407,7 @@ public abstract class AppUtils
 				lightTheme = Boolean.TRUE;
 				light = 1;
 			}
-			final SharedPrefsWriter edit = AppUtils.getEditor();
+			final SharedPrefsEditor edit = AppUtils.getEditor();
 			edit.putInt(key, light);
 			edit.apply();
 		}
@@ -472,7 +476,7 @@ public abstract class AppUtils
 	public static void setBackupLocation(Context context, String backupLocation)
 	{
 		// store in preferences
-		final SharedPrefsWriter edit = AppUtils.getEditor();
+		final SharedPrefsEditor edit = AppUtils.getEditor();
 		edit.stageValue(context.getString(R.string.PREFSKEY_BACKUP_LOCATION), backupLocation);
 		AppUtils.applyOrCommit(edit);
 	}
@@ -480,7 +484,7 @@ public abstract class AppUtils
 	public static void initPrefs(Context c) 
 	{
 		if (prefs == null) {
-			prefs = new PrefStore(c.getApplicationContext());
+			prefs = new SettingsPreferences(c.getApplicationContext());
 		}
 	}
 
@@ -511,7 +515,7 @@ public abstract class AppUtils
 			setKernelColor(context, 0xFF2DAD00);
 			
 			// Store some defaults
-			SharedPrefsWriter edit = getEditor();
+			SharedPrefsEditor edit = getEditor();
 			edit.stageValue(context.getString(R.string.PREFSKEY_LOG_INFO_COLOR), String.format("#%X", 0xFF3030CF));
 			AppUtils.applyOrCommit(edit);
 			edit = getEditor();
@@ -529,7 +533,7 @@ public abstract class AppUtils
 			setSystemColor(context, 0xFFFF3955);
 			setKernelColor(context, 0xFF00FF00);
 			// Store some defaults
-			SharedPrefsWriter edit = getEditor();
+			SharedPrefsEditor edit = getEditor();
 			edit.stageValue(context.getString(R.string.PREFSKEY_LOG_INFO_COLOR), String.format("#%X", 0xFF6060FF));
 			AppUtils.applyOrCommit(edit);
 			edit = getEditor();
@@ -547,7 +551,7 @@ public abstract class AppUtils
 	/**
 	 * Falls back to a synchronous commit if apply throws.
 	 */
-	public static void applyOrCommit(SharedPrefsWriter edit)
+	public static void applyOrCommit(SharedPrefsEditor edit)
 	{
 		try {
 			edit.apply();
@@ -559,35 +563,35 @@ public abstract class AppUtils
 	
 	public static void setKernelColor(Context context, int color)
 	{
-		final SharedPrefsWriter edit = AppUtils.getEditor();
+		final SharedPrefsEditor edit = AppUtils.getEditor();
 		edit.stageValue(context.getString(R.string.PREFSKEY_KERNEL_COLOR), String.format("#%X", color));
 		AppUtils.applyOrCommit(edit);
 	}
 
 	public static void setSystemColor(Context context, int color)
 	{
-		final SharedPrefsWriter edit = AppUtils.getEditor();
+		final SharedPrefsEditor edit = AppUtils.getEditor();
 		edit.stageValue(context.getString(R.string.PREFSKEY_SYSTEM_COLOR), String.format("#%X", color));
 		AppUtils.applyOrCommit(edit);
 	}
 
 	public static void putPrefInt(int val, String keyDataDirectory)
 	{
-		final SharedPrefsWriter edit = AppUtils.getEditor();
+		final SharedPrefsEditor edit = AppUtils.getEditor();
 		edit.putInt(keyDataDirectory, val);
 		AppUtils.applyOrCommit(edit);
 	}
 	
 	public static void putPrefString(String key, String val)
 	{
-		final SharedPrefsWriter edit = AppUtils.getEditor();
+		final SharedPrefsEditor edit = AppUtils.getEditor();
 		edit.stageValue(key, val);
 		AppUtils.applyOrCommit(edit);
 	}
 
 	public static void setUserColor(Context context, int color)
 	{
-		final SharedPrefsWriter edit = AppUtils.getEditor();
+		final SharedPrefsEditor edit = AppUtils.getEditor();
 		edit.stageValue(context.getString(R.string.PREFSKEY_USER_COLOR), String.format("#%X", color));
 		AppUtils.applyOrCommit(edit);
 	}
@@ -1012,6 +1016,11 @@ public abstract class AppUtils
 		return FileHelper.getFileHandle(joinPath(path, name));
 	}
 
+	public static ArchiveFile getFile(String path, String name)
+	{
+		return FileFactory.getFile(joinPath(path, name));
+	}
+
 	public static String joinPath(String path, @Nullable String name)
 	{
 		// Exactly one slash is left between the parts. For example, "a/" with "/b" gives "a/b",
@@ -1020,9 +1029,9 @@ public abstract class AppUtils
 		boolean endsWithSlash = path.endsWith("/");
 		boolean startsWithSlash = name.startsWith("/");
 		if (endsWithSlash && startsWithSlash)
-			return Strings.newBuilderOne(path).append(name.substring(1)).toString();
+			return StringHelpers.newBuilderOne(path).append(name.substring(1)).toString();
 		if (!endsWithSlash && !startsWithSlash) {
-			return Strings.concatThreeStrings(path, "/", name);
+			return StringHelpers.concatThreeStrings(path, "/", name);
 		}
 		return path.concat(name);
 	}
@@ -1042,7 +1051,7 @@ public abstract class AppUtils
 			// wrapped in itself.
 			if (exception != t) {
 				RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", t);
-				ConsentCallbackBase.attachSuppressed(runtimeException, exception);
+				ConsentCallbackBase.addSuppressed(runtimeException, exception);
 				exception = runtimeException;
 			}
 			CoroutineFailures.reportFailure(context, exception);

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -304,7 +305,7 @@ public final class ActionCallback2
             } else if (reasonCode == 6) {
               reason = DropReason.SERVER_ERROR;
             } else {
-              AppUtil.logDebug("SQLiteEventStore", reasonCode, "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN");
+              AppUtils.logDebug("SQLiteEventStore", reasonCode, "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN");
             }
           }
 
@@ -574,7 +575,7 @@ public final class ActionCallback2
     EventInternal eventInternal = (EventInternal) callback;
     String TAG = "SQLiteEventStore";
 
-    String tag = AppUtil.logTag(TAG);
+    String tag = AppUtils.logTag(TAG);
     // The message is built only when debug level 3 logging is enabled for the tag.
     if (Log.isLoggable(tag, 3)) {
       Object priority = transportContext.priority;
@@ -656,7 +657,7 @@ public final class ActionCallback2
         // -1 means no notification shortcut exists, so creation starts with request code 10.
         // Otherwise the shortcut is removed: the hidden preference is disabled, title, summary and
         // icon are reset, and BuildPropTask2 kind 2 runs.
-        if (AppUtil.getNotificationShortcut(applicationContext) == -1) {
+        if (AppUtils.getNotificationShortcut(applicationContext) == -1) {
           // no shortcut, go on to create it
           try {
             Intent shortcut = new Intent(applicationContext, lib3c_shortcut_create.class);
@@ -682,7 +683,7 @@ public final class ActionCallback2
           BuildPropTask2 removeAlertService = new BuildPropTask2(2, f, applicationContext);
           removeAlertService.execute(new Void[0]);
 
-          AppUtil.showToast(applicationContext, R.string.text_notif_removed);
+          AppUtils.showToast(applicationContext, R.string.text_notif_removed);
         }
       }
       break;
@@ -714,7 +715,7 @@ public final class ActionCallback2
           f.startActivity(intent);
       } catch (Exception e) {
           Log.e("3c.ui", "Failed to open notification settings", e);
-          AppUtil.showToast(context, R.string.text_not_available);
+          AppUtils.showToast(context, R.string.text_not_available);
       }
     }
         break;

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.animation.Animator;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -82,10 +83,10 @@ public final class ActionListener2 implements
    * shortcut cache instead of the locally available shortcuts.
    */
   @Override
-    public void onThemeSelected(int color) {
+    public void onColorSelected(int color) {
         lib3c_shortcut_create activity = (lib3c_shortcut_create) adapter;
         activity.theme = color;
-        activity.iconPreview.setImageDrawable(Base64Alphabet.getIcon(activity, (AppUtil.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit), activity.theme));
+        activity.iconPreview.setImageDrawable(Base64Alphabet.getIcon(activity, (AppUtils.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit), activity.theme));
         NavigationDrawerAdapter navigationDrawerAdapter = new NavigationDrawerAdapter(activity, null,  (activity.allowExternal ? UiUtils.shortcutCache : lib3c_shortcut_create.getAvailableShortcuts()), activity.shortcutType, !activity.noInput, false, activity.iconType, activity.theme);
         activity.groupList.setAdapter(navigationDrawerAdapter);
         activity.groupList.setOnChildClickListener(activity);
@@ -249,7 +250,7 @@ public final class ActionListener2 implements
         ConnectionConfig cconfig = (ConnectionConfig) adapter;
 
         URL url = request.url;
-        String logTag = AppUtil.logTag("CctTransportBackend");
+        String logTag = AppUtils.logTag("CctTransportBackend");
         if (Log.isLoggable(logTag, 4)) {
             Log.i(logTag, String.format("Making request to: %s", new Object[] { url }));
         }
@@ -277,7 +278,7 @@ public final class ActionListener2 implements
                 GZIPOutputStream gzipStream = new GZIPOutputStream(out);
                 Throwable gzipError = null;
                 try {
-                    MagiskHelper jsonCreator = cconfig.dataEncoder;
+                    AvailabilityChecker jsonCreator = cconfig.dataEncoder;
                     EventPayload events = request.payload;
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
                     WriterOptions opts = (WriterOptions) jsonCreator.payload;
@@ -301,19 +302,19 @@ public final class ActionListener2 implements
                 }
             }
         } catch (ConnectException | UnknownHostException e) {
-            AppUtil.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            AppUtils.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new SendResponse(500, null, 0L);
         } catch (IOException | EncodingException e) {
-            AppUtil.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            AppUtils.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new SendResponse(400, null, 0L);
         }
         int status = conn.getResponseCode();
-        String logTag2 = AppUtil.logTag("CctTransportBackend");
+        String logTag2 = AppUtils.logTag("CctTransportBackend");
         if (Log.isLoggable(logTag2, 4)) {
             Log.i(logTag2, String.format("Status Code: %d", new Object[] { Integer.valueOf(status) }));
         }
-        AppUtil.logDebug("CctTransportBackend", conn.getHeaderField("Content-Type"), "Content-Type: %s");
-        AppUtil.logDebug("CctTransportBackend", conn.getHeaderField("Content-Encoding"), "Content-Encoding: %s");
+        AppUtils.logDebug("CctTransportBackend", conn.getHeaderField("Content-Type"), "Content-Type: %s");
+        AppUtils.logDebug("CctTransportBackend", conn.getHeaderField("Content-Encoding"), "Content-Encoding: %s");
 
         if ((status == 302) || (status == 301) || (status == 307)) {
             String str = conn.getHeaderField("Location");
@@ -381,7 +382,7 @@ public final class ActionListener2 implements
                 } while (true);
             }
             ProLicense.initialized = true;
-            ((ConfirmDialogListener) adapter).onConfirm(true);
+            ((ConfirmDialogListener) adapter).onResult(true);
             break;
         }
     }

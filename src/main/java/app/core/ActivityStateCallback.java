@@ -18,6 +18,6 @@ public final class ActivityStateCallback implements Callback2 {
         AdsPreferences.consentCheckPending = false;
         Boolean consent = AdsPreferences.checkConsent(this.activity);
         // The consent value may be null; it is passed on as is, with true as the second argument.
-        this.presenter.onConsentResult(consent, true);
+        this.presenter.onComplete(consent, true);
     }
 }

@@ -16,7 +16,7 @@ public final class AdsConsentListener extends ConsentCallbackBase
     }
 
     @Override
-	public final void onConsentResult(final Object result, final boolean privacyOptionsRequired) {
+	public final void onComplete(final Object result, final boolean privacyOptionsRequired) {
         // Without consent the dialog is shown again; with consent, the ad mode is set before the
         // parent continues.
         if (!AdsPreferences.hasConsent(this.appContext)) {

@@ -220,29 +220,6 @@ public abstract class AppUtils {
     }
 
     /**
-     * Walks up the caller frames until it reaches a ResumeOnceContinuation, storing the context in
-     * the first ThreadContext frame found. Returns null when there is no such frame or no
-     * ThreadContextKey element.
-     */
-    public static final ThreadContext probeCoroutineSuspended(ContinuationRef continuation, ContextElementChain context, Object value) {
-        if (!(continuation instanceof CallerFrame)) {
-            return null;
-        }
-        if (context.get(ThreadContextKey.KEY) == null) {
-            return null;
-        }
-        CallerFrame callerFrame = (CallerFrame) continuation;
-        while (!(callerFrame instanceof ResumeOnceContinuation) && (callerFrame = callerFrame.getCallerFrame()) != null) {
-            if (callerFrame instanceof ThreadContext) {
-                ThreadContext threadContext = (ThreadContext) callerFrame;
-                threadContext.storeContext(context, value);
-                return threadContext;
-            }
-        }
-        return null;
-    }
-
-    /**
      * Maps a split file name to a split name. E.g. "base-master.apk" gives "", "base-xxhdpi.apk"
      * gives "config.xxhdpi", and "feature-master_2.apk" gives "feature". Throws for any file that
      * does not end in ".apk".

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.os.Build;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import lib3c.lib3c_root;
 
-public final class AvailabilityChecker implements Getter, Signal, InstanceSource, StateTransform, ConnectionListener, ConnectionFailureListener, RemoteCall, FileCheckListener, SuccessListener, FailureListener, zzgcx, zzaqf, Condition, zzfpa, DataSlice, zzfts {
+public final class AvailabilityChecker implements Getter, Signal, ConnectionListener, ConnectionFailureListener, SuccessListener, FailureListener, zzgcx, zzaqf, Condition, zzfpa, DataSlice, zzfts {
     public static AvailabilityChecker instance;
     public static volatile AvailabilityChecker connectionTracker;
     public static String moduleDir = "/magisk/3c";
@@ -76,6 +76,8 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
     // Selects which of the behaviours bundled in this class an instance provides.
     public final int kind;
     public Object delegate;
+    // Scratch slot some library callers use (ZipJob's manifest parser).
+    public Object payload;
 
     public AvailabilityChecker(int i, boolean z) {
         this.kind = i;
@@ -117,14 +119,6 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         this.kind = 11;
         this.delegate = new String[]{"/sbin/.magisk/img", "/magisk"};
         context.getApplicationContext();
-    }
-
-    public AvailabilityChecker(MarkableStream stream) {
-        this.kind = 2;
-        this.delegate = stream;
-        // The mark is set with the widest read limit, so the stream can be reset to this start
-        // from any distance.
-        stream.mark(Integer.MAX_VALUE);
     }
 
     public static synchronized AvailabilityChecker getInstance() {
@@ -195,59 +189,6 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         return sb.toString();
     }
 
-    public static final int addAssetPath(AssetManager manager, File file) {
-        int intValue = (Integer) Reflection.invoke(manager, "addAssetPath", Integer.class, String.class, file.getPath());
-        Log.d("SplitCompat", "addAssetPath completed with " + intValue);
-        return intValue;
-    }
-
-    @Override
-    public Object provide() {
-        switch (this.kind) {
-            case 7:
-                return ((InstanceSource) this.delegate).provide();
-            case 8:
-                return new CachingSource(new SourceAdapter(new AvailabilityChecker(this.delegate, 7)));
-            default:
-                return ((Box) this.delegate).value;
-        }
-    }
-
-    @Override
-    public void accept(Object obj, Object obj2) throws RemoteException {
-        TelemetryServiceClient client = (TelemetryServiceClient) obj;
-        ResultSink resultSink = (ResultSink) obj2;
-        Api api = TelemetryApis.API;
-        zaa service = (zai) client.getService();
-        Parcel parcel = service.zaa();
-        zac.zac(parcel, (TelemetryData) this.delegate);
-        service.zad(1, parcel);
-        resultSink.setResult(null);
-    }
-
-    @Override
-    public SessionState transform(SessionState state) {
-        LocalInstall install = (LocalInstall) this.delegate;
-        int code = WrappedCheckedException.CODE;
-        try {
-            int status = InstallStatus.DEFAULT;
-            if (state != null) {
-                int current = state.status;
-                // An earlier session is replaced only when its status is 0, 5, 6 or 7. Any other
-                // status throws InstallException(-1).
-                if (current != 0 && current != 5 && current != 6 && current != 7) {
-                    throw new InstallException(-1);
-                }
-            }
-            // The session id is one more than the previous id, or 1 when there is none.
-            return SessionState.create(state != null ? 1 + state.sessionId : 1, 1, 0, 0L, 0L, install.moduleNames, new ArrayList<>());
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new WrappedCheckedException("TunnelExceptions should always be unwrapped to deal with the checked exception underneath, this message should never be seen if TunnelException is used properly.", e);
-        }
-    }
-
     @Override
     public void signal() {
         ((CountDownLatch) this.delegate).countDown();
@@ -265,22 +206,15 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         return str;
     }
 
+    public static final int addAssetPath(AssetManager manager, File file) {
+        int intValue = (Integer) ConsentCallbackBase.invokeMethod(manager, "addAssetPath", Integer.class, String.class, file.getPath());
+        Log.d("SplitCompat", "addAssetPath completed with " + intValue);
+        return intValue;
+    }
+
     @Override
     public Object get() {
         return this.delegate;
-    }
-
-    @Override
-    public void onFileChecked(VerifiedEntry entry, File file, boolean z) {
-        VerificationResult result = (VerificationResult) this.delegate;
-        ((HashSet) result.files).add(file);
-        if (!z) {
-            ((AtomicBoolean) result.valid).set(false);
-        }
-    }
-
-    public String pathString() {
-        return ((PathValue) this.delegate).path.toString();
     }
 
     public void installSystemFile(String str, String str2) {
@@ -369,24 +303,6 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         return hasMagisk() && FileEntries.lookup(moduleDir).exists() && FileEntries.lookup(moduleDir + "/module.prop").exists() && FileEntries.lookup(moduleDir + "/auto_mount").exists();
     }
 
-    public void clearCache() {
-        // The shared value is cleared under the same lock its readers use.
-        synchronized (SharedValue.lock) {
-            SharedValue.value = null;
-        }
-    }
-
-    public void onSetupFinished(Outcome outcome) {
-        boolean z = outcome.code == 0;
-        // Setup is marked complete before the callback runs, whatever the outcome. Only code 0 is
-        // reported as success.
-        SetupFlags.completed = true;
-        SetupCallback callback = (SetupCallback) this.delegate;
-        if (callback != null) {
-            callback.onResult(z);
-        }
-    }
-
     @Override
     public void onConnected(Bundle bundle) {
         ((ConnectionCallbacks) this.delegate).onConnected(bundle);
@@ -409,23 +325,7 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
 
     @Override
     public void onSuccess(Object obj) {
-        switch (this.kind) {
-            case 9:
-                List list = (List) obj;
-                SplitFiles splitFiles = (SplitFiles) this.delegate;
-                int version = splitFiles.versionSource.currentVersion();
-                // Removes stored files that are neither requested nor of the current version.
-                for (File file : (ArrayList<File>) splitFiles.listFiles()) {
-                    // Files whose names appear in the list are kept whatever their version.
-                    if (!list.contains(file.getName()) && SplitFiles.versionOf(file) != version) {
-                        SplitFiles.remove(file);
-                    }
-                }
-                break;
-            default:
-                ((CountDownLatch) this.delegate).countDown();
-                break;
-        }
+        ((CountDownLatch) this.delegate).countDown();
     }
 
     public void unbindService(Context context, ServiceConnection connection) {
@@ -521,13 +421,6 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
             map.put(str, set);
         }
         return map;
-    }
-
-    public synchronized void addAssetPaths(Context context, HashSet set) {
-        AssetManager assets = context.getAssets();
-        for (File file : (HashSet<File>) set) {
-            addAssetPath(assets, file);
-        }
     }
 
     @Override

@@ -13,7 +13,7 @@ public abstract class BackgroundTask
 
 	public static final ThreadPoolExecutor sThreadPool;
 	public static final ThreadPoolExecutor sSerialPool;
-	public static final TaskSerialExecutor sSerialExecutor;
+	public static final SerialExecutor2 sSerialExecutor;
 	public static final AsyncJobHandler sHandler;
 	public static final LinkedBlockingQueue sPoolQueue;
 	public static final LinkedBlockingQueue sSerialQueue;
@@ -25,11 +25,11 @@ public abstract class BackgroundTask
 	static {
 		sPoolQueue = new LinkedBlockingQueue(10);
 		sThreadPool = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS, sPoolQueue,
-			new TaskThreadFactory(0));
+			new NamedThreadFactory2(0));
 		sSerialQueue = new LinkedBlockingQueue(10);
 		sSerialPool = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS, sSerialQueue,
-			new TaskThreadFactory(1));
-		sSerialExecutor = new TaskSerialExecutor();
+			new NamedThreadFactory2(1));
+		sSerialExecutor = new SerialExecutor2();
 		sHandler = new AsyncJobHandler(Looper.getMainLooper());
 	}
 

@@ -1,10 +1,12 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Log;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,7 +20,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import ccc71.rm.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -43,9 +49,9 @@ public final class BackgroundTask2 extends BackgroundTask {
   public Object result;
 
   /*
-   * 	0 - BootAnimationFragmentLegacy
+   * 	0 - BootAnimationFragment
    * 	1 - image loading
-   * 	2 - FontFragmentLegacy
+   * 	2 - FontChangerFragment
    * 	3 - at_font_downloader
    * 	4 - navigation drawer shortcuts
    * 	5 - lib3c_shortcut_create
@@ -61,6 +67,26 @@ public final class BackgroundTask2 extends BackgroundTask {
   }
 
   private final void clearState() {
+  }
+
+  /**
+   * Reads the page at url; a page that cannot be read is logged and read as empty.
+   */
+  private static String fetchPage(final String url) {
+    try {
+      HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+      try (InputStream in = connection.getInputStream()) {
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) page.write(buffer, 0, n);
+        return page.toString("UTF-8");
+      } finally {
+        connection.disconnect();
+      }
+    } catch (IOException e) {
+      Log.e("3c.app.rom", "Failed to load " + url, e);
+      return "";
+    }
   }
 
   @Override
@@ -80,10 +106,10 @@ public final class BackgroundTask2 extends BackgroundTask {
         UiUtils.loadShortcuts(activity);
         this.result = !activity.allowExternal ? lib3c_shortcut_create.getAvailableShortcuts() : UiUtils.shortcutCache;
         if (activity.restoreTheme) {
-          int color = AppUtil.getUsageColor();
-          activity.theme = AppUtil.getPrefs().getInt("shortcut.icon.theme", color);
+          int color = AppUtils.getUsageColor();
+          activity.theme = AppUtils.getPrefs().getInt("shortcut.icon.theme", color);
         } else {
-          activity.theme = AppUtil.getUsageColor();
+          activity.theme = AppUtils.getUsageColor();
         }
 
         return null;
@@ -93,7 +119,7 @@ public final class BackgroundTask2 extends BackgroundTask {
         return null;
       case 3: {
         HashMap fonts = (HashMap) this.result;
-        String[] lines = ContextUtil.splitLines((String) this.input);
+        String[] lines = ContextUtil.splitLines(fetchPage((String) this.input));
         String src = null;
         String title = null;
 
@@ -147,8 +173,8 @@ public final class BackgroundTask2 extends BackgroundTask {
         return null;
       }
       case 2: {
-        FontFragmentLegacy fragment = (FontFragmentLegacy) this.owner;
-        SplitFontHelper helper = new SplitFontHelper(fragment.getAppContext());
+        FontChangerFragment fragment = (FontChangerFragment) this.owner;
+        ZipJob helper = new ZipJob(fragment.getAppContext());
         // Loads the font list only when no default font is known yet; the second check reloads
         // when the map stayed empty.
         if ((String) helper.secondary == null) {
@@ -183,8 +209,9 @@ public final class BackgroundTask2 extends BackgroundTask {
         String baseUrl = (String) this.input;
         ArrayList urls = new ArrayList();
 
-        // The input is both the listing text and the base URL prepended to each link found in it.
-        for (String line : ContextUtil.splitLines(baseUrl)) {
+        // The input is the listing's URL: the page read from it gives the links, each prepended
+        // with that URL.
+        for (String line : ContextUtil.splitLines(fetchPage(baseUrl))) {
           int start = line.indexOf("<a href=\"");
           if (start != -1) {
             // Skips the nine characters of <a href=" to reach the link value; 34 is the double
@@ -230,7 +257,7 @@ public final class BackgroundTask2 extends BackgroundTask {
         this.input = dialog.currentFile.getParent();
         if (this.input != null) {
           ((ArchiveFile) this.input).isArchive();
-          ((ArchiveFile) this.input).setRecursive(AppUtil.isLightTheme());
+          ((ArchiveFile) this.input).setRecursive(AppUtils.isLightTheme());
         }
 
         StorageFile[] files = (StorageFile[]) this.result;
@@ -238,7 +265,7 @@ public final class BackgroundTask2 extends BackgroundTask {
           for (StorageFile file : files) {
             ArchiveFile archive = (ArchiveFile) file;
             archive.isArchive();
-            archive.setRecursive(AppUtil.isLightTheme());
+            archive.setRecursive(AppUtils.isLightTheme());
           }
 
           // Sorting happens only when listing succeeded; a null listing leaves the dialog showing
@@ -297,7 +324,7 @@ public final class BackgroundTask2 extends BackgroundTask {
         dialog.refreshLayout.setRefreshing(false);
         GridView gridView = dialog.gridView;
         if (gridView != null) {
-          gridView.setAdapter(new ItemAdapter(dialog));
+          gridView.setAdapter(new BrowseAdapter(dialog));
         }
 
         return;
@@ -309,7 +336,7 @@ public final class BackgroundTask2 extends BackgroundTask {
         builder.setTitle(R.string.text_favs);
         FavoritesHolder holder = (FavoritesHolder) this.result;
         FavoritesAdapter adapter = new FavoritesAdapter(activity, holder);
-        FavoritesListener listener = (FavoritesListener) this.owner;
+        RefreshListener listener = (RefreshListener) this.owner;
         builder.setAdapterItems(adapter, new DialogClickHandler(this, adapter, listener));
         builder.setShowTitle(false);
         return;
@@ -361,13 +388,13 @@ public final class BackgroundTask2 extends BackgroundTask {
           dropDown.setOnItemSelectedListener(activity);
           bar.addView(dropDown, new LinearLayout.LayoutParams(-1, -2, 1.0F));
           activity.iconPreview = new AppCompatImageView(activity);
-          activity.iconPreview.setImageDrawable(Base64Alphabet.getThemedIcon(context, AppUtil.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit, activity.theme));
+          activity.iconPreview.setImageDrawable(Base64Alphabet.getThemedIcon(context, AppUtils.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit, activity.theme));
           activity.iconPreview.setVisibility(8);
           activity.iconPreview.setOnClickListener(activity);
           bar.addView(activity.iconPreview, new LinearLayout.LayoutParams(-2, -1));
-        } else if (AppUtil.isFlatIcons()) {
-          activity.iconType = AppUtil.isLightTheme() ? 1 : 0;
-        } else if (!activity.notifShortcut && AppUtil.isRoundIcons()) {
+        } else if (AppUtils.isFlatIcons()) {
+          activity.iconType = AppUtils.isLightTheme() ? 1 : 0;
+        } else if (!activity.notifShortcut && AppUtils.isRoundIcons()) {
           activity.iconType = 4;
         } else {
           activity.iconType = 2;
@@ -421,7 +448,7 @@ public final class BackgroundTask2 extends BackgroundTask {
             int sortOrder = entry.sortOrder;
           }
 
-          if (entry.id == shortcutType) {
+          if (entry.shortcutId == shortcutType) {
             position = i;
             break;
           }
@@ -446,23 +473,23 @@ public final class BackgroundTask2 extends BackgroundTask {
             int iconType;
             // -1 keeps the default icons; flat icons choose round (3), light (1) or dark (0);
             // otherwise round (4) or standard (2).
-            if (AppUtil.isDefaultIconTheme(lib3c_root.getAppContext())) {
+            if (AppUtils.isDefaultIconTheme(lib3c_root.getAppContext())) {
               iconType = -1;
-            } else if (AppUtil.isFlatIcons()) {
-              if (AppUtil.isRoundIcons()) {
+            } else if (AppUtils.isFlatIcons()) {
+              if (AppUtils.isRoundIcons()) {
                 iconType = 3;
-              } else if (AppUtil.isLightTheme()) {
+              } else if (AppUtils.isLightTheme()) {
                 iconType = 1;
               } else {
                 iconType = 0;
               }
-            } else if (AppUtil.isRoundIcons()) {
+            } else if (AppUtils.isRoundIcons()) {
               iconType = 4;
             } else {
               iconType = 2;
             }
 
-            int color = AppUtil.getUsageColor();
+            int color = AppUtils.getUsageColor();
             ExpandableListView listView = (ExpandableListView) this.owner;
             NavigationDrawerAdapter adapter = new NavigationDrawerAdapter(activity, listView, shortcuts, -1, false, true, iconType, color);
             adapter.expandGroups = true;
@@ -484,7 +511,7 @@ public final class BackgroundTask2 extends BackgroundTask {
             }
 
             // low 16 bits: checked item, high bits: first visible position
-            int positions = AppUtil.getPrefs().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
+            int positions = AppUtils.getPrefs().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
             // For example 0x00050003 checks item 3 and scrolls so position 5 is at the top.
             listView.setItemChecked(positions & 0xffff, true);
             listView.setSelectionFromTop(positions >> 16, 0);
@@ -499,7 +526,7 @@ public final class BackgroundTask2 extends BackgroundTask {
         return;
       }
       case 2: {
-        FontFragmentLegacy fragment = (FontFragmentLegacy) this.owner;
+        FontChangerFragment fragment = (FontChangerFragment) this.owner;
         lib3c_drop_down dropDown = (lib3c_drop_down) fragment.rootView.findViewById(R.id.dd_default_font);
         if (!lib3c_root.rootReady) {
           dropDown.setEnabled(false);
@@ -510,7 +537,7 @@ public final class BackgroundTask2 extends BackgroundTask {
         dropDown.setOnItemSelectedListener(fragment);
         ListView listView = (ListView) fragment.rootView.findViewById(R.id.lv_fonts);
         FragmentActivity activity = fragment.getActivity();
-        listView.setAdapter(new ItemAdapter(activity, (String[]) this.result));
+        listView.setAdapter(new BrowseAdapter(activity, (String[]) this.result));
         return;
       }
       case 1: {
@@ -524,7 +551,7 @@ public final class BackgroundTask2 extends BackgroundTask {
         return;
       }
       case 0: {
-        BootAnimationFragmentLegacy fragment = (BootAnimationFragmentLegacy) this.owner;
+        BootAnimationFragment fragment = (BootAnimationFragment) this.owner;
         fragment.rootView.findViewById(R.id.progress_indicator).setVisibility(8);
         ListView listView = (ListView) fragment.rootView.findViewById(R.id.lv_animations);
         Context context = fragment.getAppContext();
@@ -544,7 +571,7 @@ public final class BackgroundTask2 extends BackgroundTask {
   public void onProgressUpdate(Object[] values) {
     switch (this.kind) {
       case 0:
-        BootAnimationFragmentLegacy fragment = (BootAnimationFragmentLegacy) this.owner;
+        BootAnimationFragment fragment = (BootAnimationFragment) this.owner;
         // Same UI update as onPostExecute for kind 0, so a progress publish can show the list
         // early.
         fragment.rootView.findViewById(R.id.progress_indicator).setVisibility(8);
@@ -558,7 +585,7 @@ public final class BackgroundTask2 extends BackgroundTask {
   /**
    * Favorites task: the holder is created here and filled in the background with names and paths.
    */
-  public BackgroundTask2(final Activity input, final FavoritesListener owner) {
+  public BackgroundTask2(final Activity input, final RefreshListener owner) {
     super();
     this.kind = 6;
     this.input = input;
@@ -581,7 +608,7 @@ public final class BackgroundTask2 extends BackgroundTask {
     this.result = new HashMap();
   }
 
-  public BackgroundTask2(final BootAnimationFragmentLegacy owner, final String input) {
+  public BackgroundTask2(final BootAnimationFragment owner, final String input) {
     super();
     this.kind = 0;
     this.owner = owner;

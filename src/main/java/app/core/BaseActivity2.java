@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +52,7 @@ public abstract class BaseActivity2 extends FragmentHostActivity
 			int flags = NavigationDrawerAdapter.NO_FLAGS;
 			// Clearing the hidden-items preference shows every item again. The scroll position is
 			// saved before the drawer is rebuilt.
-			AppUtil.putPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
+			AppUtils.putPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
 			NavigationDrawerAdapter.saveScrollPosition(this);
 			shortcutMenuAppEntry = null;
 			drawerToggle = NavigationDrawerAdapter.setupDrawer(this);
@@ -104,7 +105,7 @@ public abstract class BaseActivity2 extends FragmentHostActivity
 	{
 		// No menu is inflated for package names with this suffix, yet it still returns true.
 		if (getPackageName().endsWith("huawei") == false) {
-			if (AppUtil.isLightTheme()) {
+			if (AppUtils.isLightTheme()) {
 				MenuInflater inflater = getMenuInflater();
 				inflater.inflate(R.menu.at_menu_light, menu);
 			} else {
@@ -130,7 +131,7 @@ public abstract class BaseActivity2 extends FragmentHostActivity
 
 		if (id == android.R.id.home) {
 			try {
-				IActivitiesInterface activities = UiUtils.createActivitiesInterface();
+				ActivitiesInterface activities = UiUtils.createActivitiesInterface();
 				Class<?> main = activities.getMainActivityPopupClass();
 				if (main != null) {
 					Intent cc = new Intent(getApplicationContext(), main);

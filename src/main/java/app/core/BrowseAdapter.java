@@ -103,11 +103,11 @@ public final class BrowseAdapter extends BaseAdapter {
                itemView = null;
             }
          } else {
-            FileEntry entry = (FileEntry)((ArrayList)items).get(position);
+            ArchiveFile entry = (ArchiveFile)((ArrayList)items).get(position);
             int icon = entry.getIconRes(false);
             String name = entry.getName();
             // The first row links back to the parent folder unless it already is the current folder
-            if (position == 0 && (entry.getParentEntry() == null || entry.getParentEntry().getPath().compareTo(dialog.currentDir.getPath()) != 0)) {
+            if (position == 0 && (entry.getParent() == null || entry.getParent().getPath().compareTo(dialog.currentDir.getPath()) != 0)) {
                icon = 2131231471;
                name = "..";
             }

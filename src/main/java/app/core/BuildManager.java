@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,22 +40,11 @@ import lib3c.ui.widgets.lib3c_progress_bar;
  * is. Methods cast these fields to their own role's types, so calling a method on an instance
  * built for another role fails with ClassCastException.
  */
-public class BuildManager implements Installable, ProgressListener, StorageBackend, Provider2, CustomEventInterstitialListener, Loader, FileHandler, ContextProvider {
+public class BuildManager implements Installable, ProgressListener, StorageBackend, CustomEventInterstitialListener {
     public Object          target;
     public final int       kind;
     public Object          bundle;
     public final Object    data;
-
-    /**
-     * Kind 9: target and bundle are LazyProviders read by get2, and data is the ProviderConfig.
-     * The fourth argument is not stored.
-     */
-    public BuildManager(LazyProvider serviceProvider, ProviderConfig failed, LazyProvider appInstance, LazyProvider compatFontSearch) {
-        this.kind = 9;
-        this.target = serviceProvider;
-        this.data = failed;
-        this.bundle = appInstance;
-    }
 
     /**
      * Returns at once without root. Creates the build.prop backup when it is absent. Replaces it
@@ -84,7 +74,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         if (isCurrentPathArray) {
             // A private copy taken earlier is reused, so the backup stays the first captured
             // content rather than whatever /system/build.prop holds now.
-            privateDir= new File(AppUtil.resolveDataDirectory(lib3c_root.getAppContext())
+            privateDir= new File(AppUtils.resolveDataDirectory(lib3c_root.getAppContext())
                                  + "/builds/build.prop.original");
             if (privateDir.exists()) {
                 magiskHelper.installFile(privateDir.getPath(), "/system/build.prop.original");
@@ -130,20 +120,6 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
             }
 
         }
-    }
-
-    /**
-     * Kind 9: combines target's object, a provider around a new MagiskHelper built on data, and
-     * bundle's counter map.
-     */
-    @Override
-    public Object get2() {
-        var e=    ((LazyProvider)this.target).obtain();
-        MagiskHelper path=new MagiskHelper((ProviderConfig)this.data,7);
-        return new SessionStore((ServiceInstance)e,
-                                                           (new LazyProvider(path)),
-                                                           (CounterMap)
-                ((LazyProvider)this.bundle).obtain());
     }
 
     /**
@@ -201,19 +177,6 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     }
 
     /**
-     * Extraction runs on a kind 13 instance whose target is a fresh set. Files reach this target
-     * only after scan returns, so a scan that throws adds none.
-     */
-    @Override
-    public void collectZipEntries(ZipFile entries, HashSet errorSet) throws IOException {
-        HashSet<File> writeableFiles = new HashSet();
-        SplitFile splitFile = (SplitFile) this.data;
-        BuildManager extractor   =  new BuildManager( writeableFiles, splitFile, entries,13);
-        ((NativeLibraryScanner) this.bundle).scan(splitFile, errorSet, extractor);
-        ((HashSet) this.target).addAll(writeableFiles);
-    }
-
-    /**
      * currentMs is only the default used when the prefixed key is absent.
      */
     @Override
@@ -230,7 +193,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      * Does nothing when the install progress bar cannot be found.
      */
     @Override
-    public void updateProgress(int current, int max) {
+    public void onProgress(int current, int max) {
         lib3c_progress_bar progressBar = (lib3c_progress_bar) getProgressView();
         if (progressBar != null) {
             progressBar.setProgress(current);
@@ -271,70 +234,6 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
 
     }
 
-    /**
-     * The file is recorded in target even when z skips extraction. Otherwise the zip entry from
-     * bundle replaces any existing file.
-     */
-    @Override
-    public void extract(InstallRequest installRequest, File file, boolean z) throws IOException {
-        ((HashSet) this.target).add(file);
-        if (!z) {
-
-            ZipEntry zipEntry   = (ZipEntry) installRequest.entry;
-            SplitFile splitFile = (SplitFile) this.data;
-            String   str        = splitFile.splitId;
-            String   absolutePath = splitFile.file.getAbsolutePath();
-            String   str2       = installRequest.libraryName;
-            String   name       = zipEntry.getName();
-            String absolutePath2 = file.getAbsolutePath();
-            StringBuilder r=  StringHelpers.newBuilderThree("NativeLibraryExtractor: split '", str, "' has native library '");
-            String message=r.append(str2).append("' that does not exist; extracting from '").append(absolutePath).append("!").append(name).append("' to '").append(absolutePath2).append("'").toString();
-            Log.i("SplitCompat", message);
-
-            byte[] byteArray = new byte[4096];
-            if (file.exists()) {
-                file.delete();
-            }
-            InputStream inputStream = ((ZipFile) this.bundle).getInputStream(zipEntry);
-            try {
-                FileOutputStream fos    = new FileOutputStream(file);
-                try {
-                    // Write permission is dropped for owner and everyone after opening. The file
-                    // ends read-only while the already open stream keeps writing.
-                    file.setWritable(false, true);
-                    file.setWritable(false, false);
-                    while (true) {
-                        int read = inputStream.read(byteArray);
-                        // read returns -1 at the end of the entry. A 4096-byte buffer never gets
-                        // 0.
-                        if (read <= 0) {
-                            break;
-                        }
-                        fos.write(byteArray, 0, read);
-                    }
-                } catch (Throwable th) {
-                    try {
-                        fos.close();
-                    } catch (Throwable throwable) {
-                        FileFactory.addSuppressed(th, throwable);
-                    }
-                    throw th;
-                }
-                fos.close();
-            } catch (Throwable th) {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (Throwable throwable) {
-                        FileFactory.addSuppressed(th, throwable);
-                    }
-                }
-                throw th;
-            }
-            inputStream.close();
-        }
-    }
-
     @Override
     public ArrayList listEntries(String key) {
         String prefix   =(String) this.target;
@@ -365,16 +264,16 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      * shows on the anchor view and that file is deleted.
      */
     @Override
-    public void onInstallFinished(String statusPath, boolean success) {
+    public void onDownloadFinished(String statusPath, boolean success) {
         View v = getProgressView();
         if (v != null) {
             v.setVisibility(8);
         }
         if  (success)
-            new FolderLoader(this, statusPath).executeTask(new Void[0]);
+            new FolderLoader(this, statusPath).execute(new Void[0]);
         else {
 
-            AppUtil.showMessage((View) ((FolderLoader) this.bundle).anchorView, R.string.text_op_failed);
+            AppUtils.showMessage((View) ((FolderLoader) this.bundle).anchorView, R.string.text_op_failed);
             new File(statusPath).delete();
         }
     }
@@ -572,6 +471,14 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     }
 
     /**
+     * Kind 7: a rewrite of build.prop failed, so the edits held in target are dropped and the
+     * entries are read again from the file.
+     */
+    public void reportFailure() {
+        loadProperties();
+    }
+
+    /**
      * Kind 7: fills data with the original entries from the backup, or from the private copy when
      * the backup path is missing. Returns the current entries flagged against the original,
      * followed by removed ones, and stores the result in target.
@@ -588,8 +495,8 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         String           line              = null;
         String fullPath         = path.resolvePath("/system/build.prop.original");
         if (!FileFactory.fromPath(fullPath).exists()) {
-            fullPath =AppUtil.joinPath(
-                 AppUtil.resolveDataDirectory(lib3c_root.getAppContext()),
+            fullPath =AppUtils.joinPath(
+                 AppUtils.resolveDataDirectory(lib3c_root.getAppContext()),
                                                                  "builds/build.prop.original");
         }
         // data is never cleared here. On a repeat call insertSorted keeps the first value already
@@ -743,19 +650,6 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         }
     }
 
-    /**
-     * Signer.wrap is applied to target, data and bundle, and SelectingFactory receives them in
-     * that order.
-     */
-    @Override
-    public Object provide() {
-        ContextProvider first = (ContextProvider) this.target;
-        Signer             firstSigner     = Signer.wrap(first);
-        ContextProvider second = (ContextProvider) this.data;
-        Signer             secondSigner    = Signer.wrap(second);
-        ContextProvider third = (ContextProvider) this.bundle;
-        return new SelectingFactory(firstSigner, secondSigner, Signer.wrap(third));
-    }
     /**
      * Arguments go into target, data and bundle, in that order.
      */

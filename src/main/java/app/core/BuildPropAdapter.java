@@ -61,7 +61,7 @@ public final class BuildPropAdapter extends BaseAdapter implements View.OnClickL
             AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.img);
             appCompatImageView.setTag(buildPropEntry);
             // The display id entry never shows the delete icon.
-            if (!buildPropEntry.key.equals("ro.build.display.id") && lib3c_root.isRooted) {
+            if (!buildPropEntry.name.equals("ro.build.display.id") && lib3c_root.isRooted) {
                 appCompatImageView.setVisibility(0);
                 appCompatImageView.setOnClickListener(this);
             } else {
@@ -69,7 +69,7 @@ public final class BuildPropAdapter extends BaseAdapter implements View.OnClickL
                 appCompatImageView.setOnClickListener(null);
             }
             TextView textView = (TextView) view.findViewById(R.id.name);
-            textView.setText(buildPropEntry.key);
+            textView.setText(buildPropEntry.name);
             textView.setTag(buildPropEntry);
             boolean z = buildPropEntry.modified;
             int i2 = this.textColor;
@@ -121,7 +121,7 @@ public final class BuildPropAdapter extends BaseAdapter implements View.OnClickL
                 alertBuilder.show(false);
                 return;
             }
-            new ConfirmDialog(activity, ConfirmationType.DELETE_PROP, activity.getString(R.string.text_build_prop_delete_confirm), new ColorPickListener(4, buildPropEntry, buildPropFragment), true, false);
+            new YesNoDialog(activity, ConfirmationType.DELETE_PROP, activity.getString(R.string.text_build_prop_delete_confirm), new ColorPickListener(4, buildPropEntry, buildPropFragment), true, false);
             return;
         }
         FragmentActivity fragmentActivity = this.activity;
@@ -130,7 +130,7 @@ public final class BuildPropAdapter extends BaseAdapter implements View.OnClickL
         // The key cannot be edited, only the value.
         editText.setEnabled(false);
         EditText editText2 = (EditText) inflate.findViewById(R.id.build_prop_value);
-        editText.setText(buildPropEntry.key);
+        editText.setText(buildPropEntry.name);
         editText2.setText(buildPropEntry.value);
         editText2.requestFocus();
         AlertBuilder alertBuilder2 = new AlertBuilder(activity);

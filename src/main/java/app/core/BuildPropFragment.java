@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -19,7 +20,7 @@ import ccc71.rm.R;
 
 import lib3c.lib3c_root;
 
-public class BuildPropFragment extends BaseFragment implements LogMarker, View.OnClickListener {
+public class BuildPropFragment extends FilterFragment implements LogMarker, View.OnClickListener {
 	public static final int[] presetNames = new int[]{
 		R.array.build_presets_power_save,
 		R.array.build_presets_responsiveness,
@@ -45,7 +46,7 @@ public class BuildPropFragment extends BaseFragment implements LogMarker, View.O
 		R.array.build_presets_wifi_chanels,
 		R.array.build_presets_hide_nav_bar,
 	};
-	public BuildPropStore buildStore;
+	public BuildManager buildStore;
 	public String buildsPath;
 	public final int [][] buttonIcons = {
 		// button_id, regular, light
@@ -107,14 +108,14 @@ public class BuildPropFragment extends BaseFragment implements LogMarker, View.O
 		
 		if (viewId == R.id.button_backup) {
 			// backup
-			new BuildPropFileTask(this, 1).executeParallel();
+			new BuildPropTask2(this, 1).executeParallel();
 
 		} else if (viewId == R.id.button_restore) {
 			// restore
 			final var activity = getActivity();
 			if (isActivityGone()) return;
 
-			final var browseDialog = new BrowseDialog(activity, getString(R.string.text_build_prop_select), buildsPath, false, new BuildPropRestoreListener(this, 0));
+			final var browseDialog = new BrowseDialog(activity, getString(R.string.text_build_prop_select), buildsPath, false, new BrowseCallback(this, 0));
 			browseDialog.dropDownVisible = false;
 			final View extraView = browseDialog.extraView;
 			if (extraView != null) {
@@ -150,7 +151,7 @@ public class BuildPropFragment extends BaseFragment implements LogMarker, View.O
 
 			// prepare the presets list dialog
 			final var menu = new AlertBuilder(activity);
-			menu.setItems(R.array.build_presets_names, new PresetClickListener(this, activity, 0)).show();
+			menu.setItems(R.array.build_presets_names, new DialogClickHandler(this, activity, 0)).show();
 		}
 	}
 	
@@ -173,8 +174,8 @@ public class BuildPropFragment extends BaseFragment implements LogMarker, View.O
 		
 		setHasOptionsMenu(true);
 		
-		buildStore = new BuildPropStore(getAppContext());
-		buildsPath = AppUtil.resolveDataDirectory(getAppContext()) + "/builds/";
+		buildStore = new BuildManager(getAppContext());
+		buildsPath = AppUtils.resolveDataDirectory(getAppContext()) + "/builds/";
 
 		new FavoritesFlushTask(this, 0);
 	}
@@ -229,7 +230,7 @@ public class BuildPropFragment extends BaseFragment implements LogMarker, View.O
 			}
 			Object obj = YesNoDialog.activeRequestTypes;
 			new YesNoDialog(activity, ConfirmationType.REBOOT, activity.getString(R.string.text_confirm_reboot),
-				new ConfirmListener(this, 17), true, false);
+				new ActionListener2(this, 17), true, false);
 			return true;
 
 		} else {

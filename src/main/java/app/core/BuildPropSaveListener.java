@@ -21,19 +21,20 @@ public final class BuildPropSaveListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Mode 0 marks the entry modified; any other mode restores the stored value. Both then
+        // Mode 0 marks the entry removed; any other mode restores the stored value. Both then
         // rerun the preset task with the saved message.
         switch (this.mode) {
             case 0:
                 BuildPropEntry buildPropEntry = this.entry;
                 BuildPropFragment buildPropFragment = this.fragment;
-                buildPropEntry.modified = true;
+                buildPropEntry.removed = true;
+                buildPropEntry.modified = buildPropEntry.added = false;
                 buildPropFragment.runPresetTask(R.string.text_build_prop_saved);
                 return;
             default:
                 BuildPropEntry buildPropEntry2 = this.entry;
                 BuildPropFragment buildPropFragment2 = this.fragment;
-                BuildPropEntry existingEntry = buildPropFragment2.buildStore.getExistingEntry(buildPropEntry2.name);
+                BuildPropEntry existingEntry = buildPropFragment2.buildStore.findProperty(buildPropEntry2.name);
                 // With no stored entry under this name, the entry keeps its current value and
                 // isNew flag.
                 if (existingEntry != null) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.content.Context;
 import android.util.Log;
 
@@ -35,25 +36,25 @@ public final class BuildPropTask extends BackgroundTask {
 
         // The store must be loaded before it is locked and read, since its entries drive the whole
         // rewrite.
-        BuildPropStore.ensureLoaded(activity);
-        BuildPropStore store = host.buildStore;
+        BuildManager.restoreBuildProp(activity);
+        BuildManager store = host.buildStore;
         boolean ok = false;
         // Holding the store's lock keeps the entries unchanged while the file is written and
         // installed.
         synchronized (store) {
-            Context context = (Context) store.context;
+            Context context = (Context) store.bundle;
             String rebuilt = context.getApplicationInfo().dataDir + "/build.prop.new";
             MagiskHelper magisk = new MagiskHelper(context);
             // The Magisk location of the original is preferred. When it is absent, the copy under
             // the app's data directory is used.
             String target = magisk.resolvePath("/system/build.prop.original");
             if (!FileFactory.create(target).exists()) {
-                target = AppUtil.joinPath(AppUtil.resolveDataDirectory(lib3c_root.getAppContext()), "builds/build.prop.original");
+                target = AppUtils.joinPath(AppUtils.resolveDataDirectory(lib3c_root.getAppContext()), "builds/build.prop.original");
             }
             BufferedWriter writer = null;
             try {
                 ArrayList<String> handled = new ArrayList<>();
-                ArrayList<BuildPropEntry> list = (ArrayList<BuildPropEntry>) store.entries;
+                ArrayList<BuildPropEntry> list = (ArrayList<BuildPropEntry>) store.target;
                 int count = list.size();
                 writer = new BufferedWriter(new FileWriter(rebuilt));
                 // Only the first line matching a key is changed. Later duplicates pass through
@@ -64,13 +65,13 @@ public final class BuildPropTask extends BackgroundTask {
                     while (idx < count) {
                         BuildPropEntry entry = list.get(idx);
                         // Matching on "key=" stops a key such as "ro.a" from matching "ro.ab=1".
-                        if (line.startsWith(entry.key + "=") && !handled.contains(entry.key)) {
-                            handled.add(entry.key);
-                            // replace takes priority over remove. An entry with neither flag still
+                        if (line.startsWith(entry.name + "=") && !handled.contains(entry.name)) {
+                            handled.add(entry.name);
+                            // modified takes priority over removed. An entry with neither flag still
                             // counts as handled, so its line is kept as it is.
-                            if (entry.replace) {
-                                out = entry.key + "=" + entry.value;
-                            } else if (entry.remove) {
+                            if (entry.modified) {
+                                out = entry.name + "=" + entry.value;
+                            } else if (entry.removed) {
                                 out = null;
                             }
                             break;
@@ -85,8 +86,8 @@ public final class BuildPropTask extends BackgroundTask {
                 // found in the original.
                 for (int i = 0; i < count; i++) {
                     BuildPropEntry entry = list.get(i);
-                    if (entry.append) {
-                        writer.write(entry.key + "=" + entry.value + "\n");
+                    if (entry.added) {
+                        writer.write(entry.name + "=" + entry.value + "\n");
                     }
                 }
                 writer.close();
@@ -122,9 +123,9 @@ public final class BuildPropTask extends BackgroundTask {
         if (fragment.isActivityGone() || fragment.getActivity() == null) return;
 
         if (!succeeded) {
-            AppUtil.showMessage(fragment.rootView, R.string.text_build_prop_failed);
+            AppUtils.showMessage(fragment.rootView, R.string.text_build_prop_failed);
         } else {
-            AppUtil.showMessage(fragment.rootView, resultMessageResId);
+            AppUtils.showMessage(fragment.rootView, resultMessageResId);
         }
         fragment.reloadBuilds(false);
     }

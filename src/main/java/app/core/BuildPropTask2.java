@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -57,7 +58,7 @@ public final class BuildPropTask2 extends BackgroundTask {
         switch (kind) {
             case 0: {
                 final Activity context = ((Activity[]) args)[0];
-                BuildManager.prepare(context);
+                BuildManager.restoreBuildProp(context);
                 final StorageFile bp = (StorageFile) state;
                 final String toFile = bp.getAbsolutePath();
                 final AvailabilityChecker checker = new AvailabilityChecker(context);
@@ -69,8 +70,8 @@ public final class BuildPropTask2 extends BackgroundTask {
                     fromFile = checker.resolvePath("/system/build.prop.original");
                     final StorageFile file = FileFactory.fromPath(fromFile);
                     if (!file.canWrite()) {
-                        final String data = AppUtil.resolveDataDirectory(lib3c_root.getAppContext());
-                        fromFile = AppUtil.joinPath(data, "builds/build.prop.original");
+                        final String data = AppUtils.resolveDataDirectory(lib3c_root.getAppContext());
+                        fromFile = AppUtils.joinPath(data, "builds/build.prop.original");
                     }
                 }
                 else {
@@ -99,7 +100,7 @@ public final class BuildPropTask2 extends BackgroundTask {
             case 1: {
                 // The backup name gets a date stamp, so each backup makes a new file. The file is
                 // kept in state so that onPostExecute can show its name.
-                final StorageFile backup = FileFactory.fromPath(((BuildPropFragment) o).buildsPath + "build." + FormatUtils.fileNameFormat.format(new Date()));
+                final StorageFile backup = FileFactory.fromPath(((BuildPropFragment) o).buildsPath + "build." + DateFormats.fileNameFormat.format(new Date()));
                 this.state = backup;
                 lib3c_root.copyFile("/system/build.prop", backup.getAbsolutePath());
                 lib3c_root.chmodFile(true, false, "777", ((ArchiveFile) this.state).getAbsolutePath());
@@ -107,11 +108,11 @@ public final class BuildPropTask2 extends BackgroundTask {
             }
             case 2: {
                 final lib3c_ui_settings context = (lib3c_ui_settings) this.state;
-                final SharedPrefsEditor editor = AppUtil.getEditor();
+                final SharedPrefsEditor editor = AppUtils.getEditor();
                 // Writing -1 to the preference and to unknownVersion resets the shortcut state
                 // before the receiver is updated.
                 editor.putInt(context.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), -1);
-                AppUtil.applyOrCommit(editor);
+                AppUtils.applyOrCommit(editor);
                 lib3c_shortcut_service.unknownVersion = -1;
                 try {
                     // updateSettings is called by reflection, so any failure is ignored and the
@@ -199,7 +200,7 @@ public final class BuildPropTask2 extends BackgroundTask {
     public final void onPostExecute(Object v1) {
         switch (kind) {
             case 0: {
-                final RestoreContext rc = (RestoreContext) this.host;
+                final BrowseCallback rc = (BrowseCallback) this.host;
                 if (!((BuildPropFragment) rc.owner).isFinishing()) {
                     final BuildPropFragment fragment = (BuildPropFragment) rc.owner;
                     if (fragment.getActivity() != null) {
@@ -207,10 +208,10 @@ public final class BuildPropTask2 extends BackgroundTask {
                         // Success is judged only by comparing file lengths, so a restored file of
                         // the same length counts as success even if its content differs.
                         if (((StorageFile) this.state).length() == buildProp.length()) {
-                            AppUtil.showMessage(fragment.rootView, R.string.text_build_prop_restore_ok);
+                            AppUtils.showMessage(fragment.rootView, R.string.text_build_prop_restore_ok);
                         }
                         else {
-                            AppUtil.showMessage(fragment.rootView, R.string.text_build_prop_restore_ko);
+                            AppUtils.showMessage(fragment.rootView, R.string.text_build_prop_restore_ko);
                         }
                         fragment.reloadBuilds(true);
                     }
@@ -232,7 +233,7 @@ public final class BuildPropTask2 extends BackgroundTask {
                 return;
             }
             case 3: {
-                AppUtil.showToast((lib3c_ui_settings) this.state, R.string.text_op_success);
+                AppUtils.showToast((lib3c_ui_settings) this.state, R.string.text_op_success);
                 return;
             }
             default: {

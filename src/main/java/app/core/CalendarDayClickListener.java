@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -98,7 +99,7 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
                 TextView dayLabel2 = (TextView) view.findViewById(R.id.dayLabel);
                 if (isSelectable(calendar) && !this.state.disabledDays.contains(calendar)) {
                     if (this.adapter.state.selectedDays.size() > 1) {
-                        IterableChain selected = IterableChain.fromIterable(this.adapter.state.selectedDays);
+                        IteratorSequence selected = IteratorSequence.fromIterable(this.adapter.state.selectedDays);
                         while (selected.iterator.hasNext()) {
                             updateDayView((CalendarDay) selected.iterator.next());
                         }
@@ -110,9 +111,9 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
                     if (this.adapter.state.selectedDays.size() == 1) {
                         CalendarDay olday = (CalendarDay) this.adapter.state.selectedDays.get(0);
                         Calendar rangeStart = olday.calendar;
-                        IterableChain range = IterableChain.fromIterable(calendar.before(rangeStart)
-                                ? AppUtil.getDaysBetween(calendar.getTime(), rangeStart.getTime())
-                                : AppUtil.getDaysBetween(rangeStart.getTime(), calendar.getTime()))
+                        IteratorSequence range = IteratorSequence.fromIterable(calendar.before(rangeStart)
+                                ? AppUtils.getDaysBetween(calendar.getTime(), rangeStart.getTime())
+                                : AppUtils.getDaysBetween(rangeStart.getTime(), calendar.getTime()))
                                 .map(new ActionListener2(this, 4));
                         while (range.iterator.hasNext()) {
                             Calendar rangeDay = (Calendar) range.iterator.next();
@@ -122,8 +123,8 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
                         // plus one, 4; the end day is added only when maxRange is 0 (no limit) or
                         // dist is below it.
                         int dist = (calendar.before(rangeStart)
-                                ? AppUtil.getDaysBetween(calendar.getTime(), rangeStart.getTime())
-                                : AppUtil.getDaysBetween(rangeStart.getTime(), calendar.getTime())).size() + 1;
+                                ? AppUtils.getDaysBetween(calendar.getTime(), rangeStart.getTime())
+                                : AppUtils.getDaysBetween(rangeStart.getTime(), calendar.getTime())).size() + 1;
                         if (this.state.maxRange == 0 || dist < this.state.maxRange) {
                             MiscUtils.styleSelectedDay(dayLabel2, this.state);
                             this.adapter.toggleSelection(new CalendarDay(dayLabel2, calendar));

@@ -5,7 +5,6 @@ import android.media.MediaCodec;
 import android.os.LocaleList;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.zzfya;
 import com.google.android.gms.internal.common.zzac;
 import com.google.android.gms.internal.consent_sdk.zzdb;
 import com.google.android.gms.internal.play_billing.zzaf;
@@ -37,13 +36,9 @@ public abstract class CompatUtils {
         return Spliterators.spliterator(array, fromIndex, toIndex, 0);
     }
 
-    public static Spliterator toSpliterator(zzfya collection) {
+    public static Spliterator toSpliterator(zzac collection) {
         // Each overload wraps the given collection as an ordered, non-null, immutable spliterator
         // sized from it.
-        return Spliterators.spliterator(collection, Spliterator.ORDERED | Spliterator.NONNULL | Spliterator.IMMUTABLE);
-    }
-
-    public static Spliterator toSpliterator(zzac collection) {
         return Spliterators.spliterator(collection, Spliterator.ORDERED | Spliterator.NONNULL | Spliterator.IMMUTABLE);
     }
 

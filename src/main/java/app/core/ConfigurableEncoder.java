@@ -3,5 +3,5 @@ package app.core;
 /**
  * Declares nothing of its own beyond what IoBiConsumer defines.
  */
-public interface ConfigurableEncoder extends IoBiConsumer {
+public interface ConfigurableEncoder extends IoBiConsumer, ValueEncoder {
 }

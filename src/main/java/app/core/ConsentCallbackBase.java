@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -208,7 +209,7 @@ public abstract class ConsentCallbackBase {
 									// matches the UI.
 									Resources res = pm.getResourcesForApplication(packageName);
 									Configuration config = res.getConfiguration();
-									config.locale = new Locale(AppUtil.getLanguage2(activity), activity.getResources().getConfiguration().locale.getCountry());
+									config.locale = new Locale(AppUtils.getLanguage2(activity), activity.getResources().getConfiguration().locale.getCountry());
 									res.updateConfiguration(config, null);
 									// A labelRes of 0 means no label, so the raw permission name
 									// is shown.
@@ -238,43 +239,6 @@ public abstract class ConsentCallbackBase {
 			return false;
 		}
 		return true;
-	}
-
-	/**
-	 * Invokes the block directly and returns its result, or COROUTINE_SUSPENDED
-	 * when it suspended or completion waits for children.
-	 */
-	public static final Object runBlockingSafe(ResumeContinuation theJobReference, ResumeContinuation receiver, FoldOperation block) {
-		Object result;
-		try {
-			// The arity check runs inside the try, so a ClassCastException becomes a ResultFailure
-			// and goes through makeCompleting like any block failure.
-			checkFunctionArity(2, block);
-			result = block.invoke(receiver, theJobReference);
-		} catch (Throwable e) {
-			result = new ResultFailure(false, e);
-		}
-
-		Object coroutine_suspended = CoroutineState2.COROUTINE_SUSPENDED;
-		Object value = coroutine_suspended;
-		// A suspended block is returned as is, without completing the job.
-		if (result != coroutine_suspended) {
-			Object state = theJobReference.makeCompleting(result);
-			// When completion has to wait for children, the caller also sees COROUTINE_SUSPENDED.
-			if (state == AppUtil.completingWaitingChildren) {
-				value = coroutine_suspended;
-			}
-			else {
-				if (state instanceof ResultFailure) {
-					// A failed final state rethrows its exception unchanged.
-					throw sneakyThrow(((ResultFailure) state).exception);
-				}
-
-				value = AppUtil.unwrapValue(state);
-			}
-		}
-
-		return value;
 	}
 
 	public static LazyValue lazy(ZeroArgFunction receiver) {

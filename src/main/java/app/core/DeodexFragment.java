@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import lib3c.ui.widgets.lib3c_switch;
  * Screen for the odex/deodex options. The start button is enabled only while at least one target
  * group is selected.
  */
-public class DeodexFragment extends BaseFragment implements android.widget.CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+public class DeodexFragment extends FilterFragment implements android.widget.CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     public final void initViews() {
         lib3c_switch sysApps = (lib3c_switch) rootView.findViewById(R.id.switch_system_apps_priv);
@@ -34,7 +35,7 @@ public class DeodexFragment extends BaseFragment implements android.widget.Compo
 
         TextView remDexText = (TextView) rootView.findViewById(R.id.text_remove_dex);
         if (remDexText != null) {
-            if (AppUtil.isLightTheme()) {
+            if (AppUtils.isLightTheme()) {
                 remDexText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_action_help_light, 0);
             }
             remDexText.setOnClickListener(this);

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final AlertDialog dialog;
-    public final ClickOwner owner;
+    public final ProgressTask owner;
 
-    public DialogCancelListener(ClickOwner clickOwner, AlertDialog alertDialog) {
+    public DialogCancelListener(ProgressTask clickOwner, AlertDialog alertDialog) {
         this.owner = clickOwner;
         this.dialog = alertDialog;
     }

@@ -132,10 +132,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 RefreshListener refreshListener = (RefreshListener) extra;
                 // Item 0 is not in the values array, so index i - 1 is used; a click on item 0
                 // would throw ArrayIndexOutOfBoundsException.
-                String path = ((ChoiceList) backgroundTask2.choices).values[i - 1];
-                FileBrowser browser = refreshListener.browser;
+                String path = ((FavoritesHolder) backgroundTask2.result).paths[i - 1];
+                BrowseDialog browser = refreshListener.dialog;
                 browser.getClass();
-                browser.browseTo(FileEntries.fromPath(path));
+                browser.browseTo(FileFactory.create(path));
                 return;
             }
             default: {
@@ -153,9 +153,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     }
 
     /**
-     * The Consent argument is not stored.
+     * The adapter argument is not stored.
      */
-    public DialogClickHandler(BackgroundTask2 backgroundTask2, Consent consent, RefreshListener refreshListener) {
+    public DialogClickHandler(BackgroundTask2 backgroundTask2, FavoritesAdapter adapter, RefreshListener refreshListener) {
         this.mode = 2;
         this.target = backgroundTask2;
         this.extra = refreshListener;

@@ -24,7 +24,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                ProgressTaskBase self = task;
+                ProgressTask self = task;
                 // getClass() throws NullPointerException on a null task before the dialog is
                 // dismissed.
                 self.getClass();
@@ -33,7 +33,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ProgressTaskBase self = task;
+                ProgressTask self = task;
                 self.getClass();
                 dialog.dismiss();
                 FileUtils.busy = true;
@@ -41,7 +41,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 break;
             }
             default: {
-                ProgressTaskBase self = task;
+                ProgressTask self = task;
                 self.getClass();
                 dialog.dismiss();
                 FileUtils.paused = true;

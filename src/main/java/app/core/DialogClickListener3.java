@@ -5,14 +5,14 @@ import android.view.View;
 
 /**
  * Button listener for a dialog. Case 0 dismisses and clears the result. Any other value also
- * cancels the owner's pendingTask without interrupting it.
+ * cancels the owner task (future) without interrupting it.
  */
 public final class DialogClickListener3 implements View.OnClickListener {
 	public final int which;
-	public final ClickOwner owner;
+	public final ProgressTask owner;
 	public final AlertDialog dialog;
 
-	public DialogClickListener3(ClickOwner owner, AlertDialog dialog, int i)
+	public DialogClickListener3(ProgressTask owner, AlertDialog dialog, int i)
 	{
 		which = i;
 		this.owner = owner;
@@ -30,7 +30,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
 				return;
 			default:
 				dialog.dismiss();
-				owner.pendingTask.cancel(false);
+				owner.future.cancel(false);
 				owner.setResult(null);
 				return;
 		}

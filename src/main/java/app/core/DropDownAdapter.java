@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -48,7 +49,7 @@ public final class DropDownAdapter extends BaseAdapter {
         textColor = spinner.getTextColors().getDefaultColor();
         // The spinner's own text color is replaced by a theme-based default; it contrasts with
         // light or dark themes.
-        if (AppUtil.isLightTheme())
+        if (AppUtils.isLightTheme())
             textColor = context.getResources().getColor(android.R.color.background_dark);
         else
             textColor = context.getResources().getColor(android.R.color.background_light);
@@ -119,7 +120,7 @@ public final class DropDownAdapter extends BaseAdapter {
         if (selectedPosition != position)
             layout.setBackgroundColor(1);
         else
-            layout.setBackgroundColor(AppUtil.getDefaultColor());
+            layout.setBackgroundColor(AppUtils.getDefaultColor());
 
         tv.setText(items[position]);
         // A color of 0 in itemColors means "use the default text color".

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,8 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter implem
     public ExpandableListView.OnChildClickListener childClickListener;
     public boolean leftIndicator;
     public boolean showIndicator;
+    // Set when the list expands the groups saved as expanded (the navigation drawer)
+    public boolean expandGroups;
 
     public abstract View newChildView(ViewGroup viewGroup, View view, int i, int i2);
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.Uri;
@@ -48,7 +49,7 @@ public final class ExportSettingsTask extends ProgressTask {
                 alertDialog.getButton(-1).setText(dialog.positiveLabel = alertDialog.getContext().getString(R.string.activity_explorer));
             }
             else {
-                AppUtil.showToast(activity, R.string.text_op_failed);
+                AppUtils.showToast(activity, R.string.text_op_failed);
             }
         }
     }
@@ -60,30 +61,31 @@ public final class ExportSettingsTask extends ProgressTask {
         final Context appContext = context.getApplicationContext();
         // Temporary zip of the internal data directories. It is deleted at the end whatever the
         // outcome.
-        final ArchiveFile caches = AppUtil.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_internal.zip");
+        final ArchiveFile caches = AppUtils.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_internal.zip");
         final ZipJob zipJob = new ZipJob(caches);
 
         final String data = appContext.getApplicationInfo().dataDir;
         final StorageFile rootDirectory = FileFactory.fromPath(data).getRoot();
         zipJob.addListener(rootDirectory);
-        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "cache")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "binaries")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "code_cache")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "files")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "app_textures")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtil.joinPath(rootDirectory.getPath(), "app_webview")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "cache")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "binaries")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "code_cache")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "files")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "databases")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "app_textures")));
+        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "app_webview")));
         success = FileUtils.createZipArchive(appContext, zipJob, this);
         // Widgets are exported before the external data is zipped, so that their files are
         // included in that archive.
         UiUtils.createSettingsInterface().exportWidgets(appContext);
-        final ArchiveFile widgets = AppUtil.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_data.zip");
+        final ArchiveFile widgets = AppUtils.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_data.zip");
         final ZipJob zipJob2 = new ZipJob(widgets);
         final String externalDataDir = MiscUtils.getExternalDataDir(appContext);
-        final StorageFile dataDirectory = FileFactory.fromPath(AppUtil.joinPath(externalDataDir, appContext.getPackageName()));
+        final StorageFile dataDirectory = FileFactory.fromPath(AppUtils.joinPath(externalDataDir, appContext.getPackageName()));
         zipJob2.addListener(dataDirectory);
-        zipJob2.addEntry(FileFactory.fromPath(AppUtil.joinPath(dataDirectory.getPath(), "cache")));
-        zipJob2.addEntry(FileFactory.fromPath(AppUtil.joinPath(dataDirectory.getPath(), "files")));
-        zipJob2.addEntry(FileFactory.fromPath(AppUtil.joinPath(dataDirectory.getPath(), "toolbox_data.zip")));
+        zipJob2.addEntry(FileFactory.fromPath(AppUtils.joinPath(dataDirectory.getPath(), "cache")));
+        zipJob2.addEntry(FileFactory.fromPath(AppUtils.joinPath(dataDirectory.getPath(), "files")));
+        zipJob2.addEntry(FileFactory.fromPath(AppUtils.joinPath(dataDirectory.getPath(), "toolbox_data.zip")));
         // success is combined with &=, so a failure at any stage makes the whole export count as
         // failed.
         success &= FileUtils.createZipArchive(appContext, zipJob2, this);

@@ -36,77 +36,6 @@ abstract class FileUtils {
         @JvmField
         var busy = false
 
-        @JvmField
-        val UNDEFINED_MARKER = MarkerSymbol("UNDEFINED", 4)
-
-        @JvmField
-        val REUSABLE_CLAIMED_MARKER = MarkerSymbol("REUSABLE_CLAIMED", 4)
-
-        @JvmField
-        val bufferPool = ContextKey(15)
-
-        /**
-         * Blocks the calling thread until the task settles, then returns its result or throws as
-         * getTaskResult does. It must run on a worker thread, because the listeners fire through
-         * an immediate executor and the latch waits on this thread.
-         */
-        @JvmStatic
-        @Throws(InterruptedException::class, ExecutionException::class)
-        fun awaitTask(task: Outcome): Any? {
-            Assertions.checkNotMainThread("Must not be called on the main application thread")
-            val myLooper = Looper.myLooper()
-            if (myLooper != null) {
-                // A thread whose looper is named "GoogleApiHandler" is refused, since blocking it
-                // would stall the thread that completes the task.
-                if ("GoogleApiHandler" == myLooper.thread.name) {
-                    throw IllegalStateException("Must not be called on GoogleApiHandler thread.")
-                }
-            }
-            Assertions.checkNotNull(task, "Task must not be null")
-            // A task that is already complete returns at once, so no listeners or latch are set
-            // up.
-            if (task.isComplete()) {
-                return getTaskResult(task)
-            }
-            // One listener object receives the success, failure and cancel callbacks, and
-            // whichever fires first releases the latch.
-            val listener = AwaitListener(18)
-            val executor = TaskDispatchers.IMMEDIATE
-            task.addOnSuccessListener(executor, listener)
-            task.addOnFailureListener(executor, listener)
-            // The cancel listener is queued straight onto the CompletableTask, so this method only
-            // works for tasks of that class.
-            val completable = task as CompletableTask
-            completable.listenerQueue.add(CanceledListenerEntry(executor, listener as CancelListener))
-            // Queued listeners are flushed here, so a task that completed between the isComplete
-            // check and the listener registration still releases the latch.
-            completable.notifyListenersIfComplete()
-            (listener.latch as CountDownLatch).await()
-            // On return the latch has been released, so the task is complete and getTaskResult
-            // only reports its state.
-            return getTaskResult(task)
-        }
-
-        @JvmStatic
-        suspend fun awaitClose(scope: ProducerScope, block: HandlerMethod) {
-            // The job in the current coroutine context must be this same scope, so the caller has
-            // to be the producer coroutine itself.
-            check(coroutineContext.get(ContextKey.JOB) === scope) { "awaitClose() can only be invoked from the producer context" }
-            try {
-                suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
-                    val waiter = CancellableWaiter(1, ContinuationUtils.intercepted(cont))
-                    waiter.initCancellability()
-                    (scope as ProducerCoroutine).invokeOnClose(ResumeHandler(waiter, 1))
-                    // This returns either the suspend marker or an immediate result when the
-                    // channel was already closed.
-                    waiter.getResult()
-                }
-            } finally {
-                // The cleanup runs on normal resume and on cancellation alike.
-                block.invoke()
-            }
-        }
-
         /*
 	 * Copy / move / delete file functions
 	 */
@@ -678,41 +607,6 @@ chmod 777 ${ShellUtils.escapePath(target.getPath())}
         }
 
         @JvmStatic
-        fun failedTask(e: java.lang.Exception): CompletableTask {
-            val tcs = CompletableTask()
-            tcs.setException(e)
-            return tcs
-        }
-
-        @JvmStatic
-        fun getJavaClass(type: ClassType): Class<*> {
-            return (type as ClassBasedType).toJavaClass()
-        }
-
-        /**
-         * Maps a primitive class to its boxed class ("void" to Void) and returns other classes
-         * unchanged.
-         */
-        @JvmStatic
-        fun getJavaObjectType(type: ClassType): Class<*> {
-            val cls = (type as ClassBasedType).toJavaClass()
-            if (cls.isPrimitive) {
-                when (cls.name) {
-                    "void" -> return Void::class.java
-                    "int" -> return Int::class.javaObjectType
-                    "byte" -> return Byte::class.javaObjectType
-                    "char" -> return Char::class.javaObjectType
-                    "short" -> return Short::class.javaObjectType
-                    "long" -> return Long::class.javaObjectType
-                    "float" -> return Float::class.javaObjectType
-                    "double" -> return Double::class.javaObjectType
-                    "boolean" -> return Boolean::class.javaObjectType
-                }
-            }
-            return cls
-        }
-
-        @JvmStatic
         fun validateDayFields(calendar: Calendar, calendarType: CalendarType) {
             val list = calendarType.dayEntries
             if (list == null && !calendarType.required) {
@@ -725,87 +619,6 @@ chmod 777 ${ShellUtils.escapePath(target.getPath())}
                 iterator.next()!!
                 throw ClassCastException()
             }
-        }
-
-        @JvmStatic
-        fun unwrapResult(result: Any?): Any? {
-            // A ResultFailure is turned into a failure value built from its exception. Any other
-            // value passes through.
-            return if (result is ResultFailure) Results.createFailure(result.exception) else result
-        }
-
-        @JvmStatic
-        fun resumeWithResult(continuation: Resumable, result: Any?, onCancellation: CancellationHandler?) {
-            if (continuation !is DispatchedResumable) {
-                continuation.resumeWith(result)
-                return
-            }
-            val dispatched: DispatchedResumable = continuation
-            val exception = ThrowableWrapper.extractThrowable(result)
-            val value = if (exception != null) {
-                ResultFailure(false, exception)
-            } else {
-                onCancellation?.let { CompletionValue(it, result) } ?: result
-            }
-            val moveToUndispatched = dispatched.continuation
-            val context = moveToUndispatched.context
-            val dispatcher = dispatched.dispatcher
-            // When a dispatch is needed, the state and mode are stored first, so the dispatched
-            // task resumes with this value.
-            if (dispatcher.isDispatchNeeded(context)) {
-                dispatched.state = value
-                dispatched.resumeMode = 1
-                dispatcher.dispatch(moveToUndispatched.context, dispatched)
-                return
-            }
-            val eventLoop = CurrentThreadHolder.current()
-            if (eventLoop.isUnconfinedLoopActive()) {
-                dispatched.state = value
-                dispatched.resumeMode = 1
-                eventLoop.dispatchUnconfined(dispatched)
-                return
-            }
-            // The use count keeps the event loop active while running in place. Every exit path
-            // decrements it, including the path of a fatal rethrow.
-            eventLoop.incrementUseCount(true)
-            try {
-                val job = moveToUndispatched.context.get(ContextKey.JOB) as HandlerParent?
-                if (job == null || job.isActive()) {
-                    val countOrElement = dispatched.countOrElement
-                    val dispatcherContext = moveToUndispatched.context
-                    val elementsContext = Assertions.updateThreadContext(dispatcherContext, countOrElement)
-                    val wc = if (elementsContext !== Assertions.NO_THREAD_ELEMENTS) {
-                        Results.updateUndispatchedCompletion(moveToUndispatched, dispatcherContext, elementsContext)
-                    } else {
-                        null
-                    }
-                    try {
-                        moveToUndispatched.resumeWith(result)
-                    } finally {
-                        // The thread context is restored unless an undispatched completion still
-                        // holds it.
-                        if (wc == null || wc.clearThreadContext()) {
-                            Assertions.restoreThreadContext(dispatcherContext, elementsContext)
-                        }
-                    }
-                } else {
-                    val cause = (job as HandlerParentImpl).getCancellationException()
-                    dispatched.cancelCompletedResult(value, cause)
-                    val failure = cause.let { Results.createFailure(it) }
-                    dispatched.resumeWith(failure)
-                }
-                // Drains unconfined work queued during the resume before returning.
-                while (eventLoop.processUnconfinedEvent()) {
-                }
-            } catch (e: Throwable) {
-                try {
-                    dispatched.handleFatalException(e, null)
-                } catch (fatal: Throwable) {
-                    eventLoop.decrementUseCount(true)
-                    throw fatal
-                }
-            }
-            eventLoop.decrementUseCount(true)
         }
 
         @JvmStatic
@@ -832,19 +645,6 @@ chmod 777 ${ShellUtils.escapePath(target.getPath())}
                 // A color of 0 keeps the existing text color.
                 if (iconColor != 0) label.setTextColor(iconColor)
             }
-        }
-
-        @JvmStatic
-        @Throws(ExecutionException::class)
-        fun getTaskResult(task: Outcome): Any? {
-            if (task.isSuccessful()) {
-                return task.getResult()
-            }
-            // Any unsuccessful task is cast to CompletableTask here.
-            if ((task as CompletableTask).canceled) {
-                throw CancellationException("Task is already canceled")
-            }
-            throw ExecutionException(task.getException())
         }
 
         @JvmStatic

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import ccc71.rm.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -89,6 +91,17 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
      */
     public final HashMap<BackgroundTask, Throwable> pendingTasks = new HashMap<>();
 
+    /**
+     * the same pending tasks, each with the call stack that started it
+     */
+    public final HashMap<BackgroundTask, Throwable> pendingCallstacks = pendingTasks;
+
+    /**
+     * the last tab fragment created, and every one created, while the tabs activity lives
+     */
+    public static FilterFragment lastInstance = null;
+    public static final ArrayList<FilterFragment> instances = new ArrayList<>();
+
     @NonNull
     public final Context getAppContext() {
         if (appContext == null) {
@@ -138,6 +151,28 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
     }
 
     /**
+     * @return true if the fragment's activity is being destroyed or gone
+     */
+    public final boolean isFinishing() {
+        return isActivityGone();
+    }
+
+    /**
+     * @return true while a background task of the fragment is pending
+     */
+    public final boolean isBusy() {
+        return !pendingCallstacks.isEmpty();
+    }
+
+    /**
+     * @return the hosting activity, null once the fragment is detached
+     */
+    @Nullable
+    public final Context getHostContext() {
+        return getActivity();
+    }
+
+    /**
      * allows us to clear focus in the fragment if the user selects another tab
      */
     public void clearSearchFocus() {
@@ -167,12 +202,12 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
         // reload when the filter changed
         if (appliedFilter != filterText) {
             appliedFilter = filterText;
-            if (this instanceof ProductProvider) {
-                ((ProductListFragment) (ProductProvider) this).reloadBuilds(false);
+            if (this instanceof LogMarker) {
+                ((BuildPropFragment) this).reloadBuilds(false);
             }
         }
         // make sure the menu gets refreshed to the right icon
-        if (this instanceof  ProductProvider) {
+        if (this instanceof  LogMarker) {
             refreshOptionsMenu();
         }
     }
@@ -252,8 +287,8 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
             if (activity instanceof HiddenTabsHost) {
                 sessionState.put("ui.hidden.tabs.rom", null);
             }
-            if (this instanceof ProductProvider) {
-                ((ProductListFragment) (ProductProvider) this).reloadBuilds(false);
+            if (this instanceof LogMarker) {
+                ((BuildPropFragment) this).reloadBuilds(false);
             }
         }
         // Returning false lets the search view go ahead with its default close.
@@ -278,9 +313,11 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lastInstance = this;
+        instances.add(this);
 
         // app filter type
-        int[] copyDigits = EnumHelper.copyDigits(3);
+        int[] copyDigits = StringHelpers.copyDigits(3);
         String pref = "appFilter_" + getTag();
         int custom_type = AppUtils.getPrefs().getInt(pref, 0);
         filterType = copyDigits[custom_type];
@@ -291,7 +328,7 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
     @CallSuper
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        if (this instanceof ProductProvider) {
+        if (this instanceof LogMarker) {
             inflater.inflate(R.menu.menu_filter, menu);
 
             MenuItem item = menu.findItem(R.id.menu_filter);
@@ -303,7 +340,7 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
 
             FragmentActivity activity = getActivity();
             SearchListener searchListener = new SearchListener(this);
-            searchListener.searchView = searchView = SearchViews.create(activity, R.string.search_build_prop_hint, filterText, item, searchListener, searchListener, searchListener, true);
+            searchListener.searchView = searchView = SearchViews.setupSearchView(activity, R.string.search_build_prop_hint, filterText, item, searchListener, searchListener, searchListener, true);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -367,7 +404,7 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.menu_filter_app) {
             // cycle to the next filter type
-            int current = EnumHelper.decrementNonZero(filterType);
+            int current = StringHelpers.decrementNonZero(filterType);
             if (current != 0) {
                 if (current != 1) {
                     if (current == 2) {
@@ -381,7 +418,7 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
             }
             String pref = "appFilter_" + getTag();
             // Saved as the index form so that onCreate can map it back through copyDigits.
-            AppUtils.setPrefInt(EnumHelper.decrementNonZero(filterType), pref);
+            AppUtils.putPrefInt(StringHelpers.decrementNonZero(filterType), pref);
             refreshOptionsMenu();
             return true;
         }
@@ -395,7 +432,7 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
 
     @Override
     public final boolean onQueryTextSubmit(String s) {
-        if (this instanceof ProductProvider) {
+        if (this instanceof LogMarker) {
             // An empty query clears the filter; anything else is stored lower-cased in the default
             // locale.
             if (s.length() == 0) {
@@ -419,7 +456,7 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
                 }
             }
 
-            ((ProductListFragment) (ProductProvider) this).reloadBuilds(false);
+            ((BuildPropFragment) this).reloadBuilds(false);
 
             if (searchView != null) {
                 searchView.clearFocus();
@@ -466,7 +503,7 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
 
         outState.putString("filterText", filterText);
         // Stored as an index, matching the lookup in onViewStateRestored.
-        outState.putInt("filterType", EnumHelper.decrementNonZero(filterType));
+        outState.putInt("filterType", StringHelpers.decrementNonZero(filterType));
     }
 
     @Override
@@ -489,7 +526,7 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             filterText = savedInstanceState.getString("filterText");
-            int[] copyDigits = EnumHelper.copyDigits(3);
+            int[] copyDigits = StringHelpers.copyDigits(3);
             // The saved index selects the filter type through the same table as onCreate.
             filterType = copyDigits[savedInstanceState.getInt("filterType")];
         }

@@ -27,7 +27,7 @@ public class FontChangerFragment extends FilterFragment implements ButtonProvide
     @Override
     public final void onDropDownSelected(lib3c_drop_down dropDown, int i) {
         // Each selection starts a new FontSelectionTask for the drop-down that changed.
-        new FontSelectionTask(this, dropDown).executeTask(new Void[0]);
+        new FontSelectionTask(this, dropDown).execute(new Void[0]);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class FontChangerFragment extends FilterFragment implements ButtonProvide
     public final void refreshFilter() {
         super.refreshFilter();
         // Reloads after the base refresh has run.
-        new BackgroundTask2(this, 2).executeTask(new Void[0]);
+        new BackgroundTask2(this, 2).execute(new Void[0]);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.view.View;
 
 import ccc71.rm.R;
@@ -74,7 +75,7 @@ public final class FontDownloadListener implements ProgressListener {
                     DownloadTask extractor = new DownloadTask(this, file, isSelected, 0);
                     extractor.execute(new Void[0]);
                 } else {
-                    AppUtil.showMessage(tagView, R.string.text_op_failed);
+                    AppUtils.showMessage(tagView, R.string.text_op_failed);
                     if (isSelected) {
                         rootView.findViewById(R.id.menu_download).setVisibility(View.VISIBLE);
                         rootView.findViewById(R.id.menu_delete).setVisibility(View.GONE);
@@ -100,7 +101,7 @@ public final class FontDownloadListener implements ProgressListener {
                         extractor.execute(new Void[0]);
                     }
                 } else {
-                    AppUtil.showMessage(tagView, R.string.text_op_failed);
+                    AppUtils.showMessage(tagView, R.string.text_op_failed);
                 }
 
                 if (isSelected) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class FontDownloadTask extends BackgroundTask {
     public final Object doInBackground(Object[] voidArr) {
         switch (this.mode) {
             case 0:
-                SplitFontHelper fontHelper = new SplitFontHelper(((FontListAdapter) this.owner).activity);
+                ZipJob fontHelper = new ZipJob(((FontListAdapter) this.owner).activity);
                 MagiskHelper magiskHelper = new MagiskHelper((Context) fontHelper.context);
                 String fontName = this.fileName;
                 StorageFile fileResolver = FileFactory.getFile(magiskHelper.resolvePath("/system/fonts/" + fontName + "-Regular.ttf"));
@@ -195,7 +196,7 @@ public final class FontDownloadTask extends BackgroundTask {
                         view2.findViewById(R.id.menu_delete).setVisibility(View.GONE);
                     }
                 } else {
-                    AppUtil.showMessage(view, R.string.text_op_failed);
+                    AppUtils.showMessage(view, R.string.text_op_failed);
                 }
                 break;
             default:

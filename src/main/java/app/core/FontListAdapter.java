@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class FontListAdapter extends BaseAdapter implements View.OnClickLi
 
         // Delete
         AppCompatImageView del = view.findViewById(R.id.menu_delete);
-        if (AppUtil.isLightTheme()) {
+        if (AppUtils.isLightTheme()) {
             del.setImageResource(R.drawable.navigation_cancel_light);
         }
         del.setOnClickListener(this);
@@ -91,7 +92,7 @@ public final class FontListAdapter extends BaseAdapter implements View.OnClickLi
         view.setTag(key);
         TextView info = (TextView) view.findViewById(R.id.info_size);
         info.setText("");
-        new FontSampleTask(this, icon, del, art, info).executeTask(new String[] { key, url, filename });
+        new FontSampleTask(this, icon, del, art, info).execute(new String[] { key, url, filename });
 
         return view;
     }
@@ -123,7 +124,7 @@ public final class FontListAdapter extends BaseAdapter implements View.OnClickLi
                 return; // we're probably destroyed already
             }
             // start task
-            new FontDeleteTask(this, key, v, view).executeTask(new Void[0]);
+            new FontDownloadTask(this, key, v, view).execute(new Void[0]);
         }
     }
 

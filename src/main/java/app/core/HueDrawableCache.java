@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,12 +31,12 @@ public abstract class HueDrawableCache {
     public static void clearCache(Context context) {
         FavoritesDatabase favoritesDatabase = new FavoritesDatabase(context, 2);
         try {
-            favoritesDatabase.getWritableDatabase().delete("bitmaps", "name GLOB '" + "hue" + "*" + "'", null);
-            favoritesDatabase.flush();
+            favoritesDatabase.getDatabase().delete("bitmaps", "name GLOB '" + "hue" + "*" + "'", null);
+            favoritesDatabase.flushPending();
         } catch (Exception e) {
             Log.e("app.ui.utils", "Failed to delete hue drawables", e);
         }
-        favoritesDatabase.close();
+        favoritesDatabase.release();
         drawablesByColor.clear();
     }
 
@@ -45,7 +46,7 @@ public abstract class HueDrawableCache {
      */
     public static BitmapDrawable getHueDrawable(Context context, int i, int i2) {
         SparseArray sparseArray;
-        int usageColor = AppUtil.getUsageColor();
+        int usageColor = AppUtils.getUsageColor();
         if (i2 == 0) {
             i2 = usageColor;
         }
@@ -58,8 +59,8 @@ public abstract class HueDrawableCache {
                 return bitmapDrawable;
             }
             FavoritesDatabase favoritesDatabase = new FavoritesDatabase(context, 2);
-            BitmapDrawable bitmap = favoritesDatabase.getBitmap("hue." + i);
-            favoritesDatabase.close();
+            BitmapDrawable bitmap = favoritesDatabase.getBitmapDrawable("hue." + i);
+            favoritesDatabase.release();
             if (bitmap != null) {
                 return bitmap;
             }
@@ -71,7 +72,7 @@ public abstract class HueDrawableCache {
             FavoritesDatabase favoritesDatabase2 = new FavoritesDatabase(context, 2);
             // Stored under the same "hue." plus id name that the lookup above reads.
             favoritesDatabase2.storeIcon(StringHelpers.concatIntString(i, "hue."), tintDrawable, tintDrawable.getIntrinsicWidth(), tintDrawable.getIntrinsicHeight());
-            favoritesDatabase2.close();
+            favoritesDatabase2.release();
             sparseArray.put(i, tintDrawable);
         }
         return tintDrawable;

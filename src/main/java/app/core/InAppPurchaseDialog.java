@@ -106,7 +106,7 @@ public final class InAppPurchaseDialog extends ThemedDialog implements AdapterVi
             UiUtils.openHelpUrl(getContext(), tag);
         }
         else {
-            ProLicense.requestFeature(hostActivity, tag);
+            ProLicense.requestFeature(activity, tag);
         }
         dismiss();
     }

@@ -4,7 +4,7 @@ package app.core;
  * Keeps the three color views in step: the view whose initial color changed is skipped, the others
  * follow it. Mode 1 and 2 pick the source view, any other value is the remaining one.
  */
-public final class InitialColorSetter implements ColorChangeListener, ColorSelectionListener {
+public final class InitialColorSetter implements ColorChangeListener, ColorSelectedCallback {
 
 	public final int mode;
 	public final ColorPickerDialog panel;

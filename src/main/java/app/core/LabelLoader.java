@@ -30,9 +30,9 @@ public final class LabelLoader extends BackgroundTask {
         AppEntry info = this.info;
         // 47 is '/', the separator in "package/class" component strings; without it no lookup is
         // done.
-        int index = info.component.indexOf(47);
+        int index = info.componentName.indexOf(47);
         if (index != -1) {
-            String e = info.component;
+            String e = info.componentName;
             String pkg = e.substring(0, index);
             String cls = e.substring(index + 1);
             try {
@@ -47,7 +47,7 @@ public final class LabelLoader extends BackgroundTask {
                     info.label = label;
                 }
             } catch (PackageManager.NameNotFoundException ex) {
-                Log.e("3c.ui", TextJoin.join("Failed to get name for ", pkg, " / ", cls), ex);
+                Log.e("3c.ui", LogHelper.concat4("Failed to get name for ", pkg, " / ", cls), ex);
             }
         }
         return null;

@@ -57,7 +57,7 @@ public class ListDialogAdapter extends BaseAdapter {
         radioButton.setChecked(this.entries[i].equals(this.selectedValue));
         // The tag holds the row position for the click handler.
         radioButton.setTag(Integer.valueOf(i));
-        radioButton.setOnClickListener(new ClickDispatcher(3, this, radioButton));
+        radioButton.setOnClickListener(new ClickHandler(3, this, radioButton));
         lib3c_image_view preview = (lib3c_image_view) view.findViewById(R.id.iv_preview);
         if (this.iconIds != null) {
             preview.setImageResource(this.iconIds[i]);

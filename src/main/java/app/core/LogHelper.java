@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.Log;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,20 +13,60 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 import org.bouncycastle.math.ec.ECFieldElement;
 import org.bouncycastle.util.Arrays;
-import org.conscrypt.OpenSSLProvider;
+
+import java.util.IllegalFormatException;
+import java.util.Locale;
 
 /**
  * String, ASN.1 and provider helpers; several append to a caller's builder, which keeps its added
  * text.
  */
 public abstract class LogHelper {
-    /**
-     * Both parts are appended first, so the stored value includes whatever sb already held.
-     */
-    public static void putAlgorithm(StringBuilder sb, String str, String str2, OpenSSLProvider openSSLProvider, String str3) {
+    // Tag of a Play Core style logger instance (see ReviewServiceClient.logger).
+    public final String tag;
+
+    protected LogHelper(String tag) {
+        this.tag = tag;
+    }
+
+    public void info(String message, Object[] args) {
+        if (Log.isLoggable("PlayCore", Log.INFO)) {
+            Log.i("PlayCore", format(tag, message, args));
+        }
+    }
+
+    // The message is formatted with its arguments and prefixed with the tag.
+    public static String format(String tag, String message, Object[] args) {
+        if (args.length > 0) {
+            try {
+                message = String.format(Locale.US, message, args);
+            } catch (IllegalFormatException e) {
+                Log.e("PlayCore", "Unable to format ".concat(message), e);
+            }
+        }
+        return tag + " : " + message;
+    }
+
+    public static String concatPath(String str, String str2) {
+        return str + str2;
+    }
+
+    public static String joinPath(String str, String str2) {
+        return str + str2;
+    }
+
+    public static String join(String str, int i, String str2, int i2, String str3) {
+        return str + i + str2 + i2 + str3;
+    }
+
+    public static String appendAndBuild(StringBuilder sb, String str, String str2) {
         sb.append(str);
         sb.append(str2);
-        openSSLProvider.put(str3, sb.toString());
+        return sb.toString();
+    }
+
+    public static void logError(String str, String str2, String tag, Throwable th) {
+        Log.e(tag, str + str2, th);
     }
 
     /**
@@ -151,15 +193,6 @@ public abstract class LogHelper {
         sb.append(str);
         configurableProvider.addAlgorithm(str2, sb.toString());
         return new StringBuilder().append(str3);
-    }
-
-    /**
-     * Puts two entries, then returns an empty builder.
-     */
-    public static StringBuilder putTwoAndNew(OpenSSLProvider openSSLProvider, String str, String str2, String str3, String str4) {
-        openSSLProvider.put(str, str2);
-        openSSLProvider.put(str3, str4);
-        return new StringBuilder();
     }
 
     public static ASN1EncodableVector addSequenceToVector(ASN1EncodableVector aSN1EncodableVector, ASN1EncodableVector aSN1EncodableVector2) {

@@ -18,7 +18,7 @@ public final class MainThreadNotifier2 extends ConsentCallbackBase {
     }
 
     @Override
-    public final void onResult(Object result, boolean success) {
+    public final void onComplete(Object result, boolean success) {
         // Result and success flag are dropped; only the names and key reach the posted task.
         new Handler(Looper.getMainLooper()).post(new PostedTask(this, this.names, this.key, 5));
     }

@@ -44,7 +44,6 @@ import javax.net.ssl.X509TrustManager;
 
 import lib3c.lib3c_root;
 
-import org.conscrypt.OpenSSLProvider;
 
 /**
  * Static utilities that has no home.
@@ -130,36 +129,6 @@ public abstract class MiscUtils {
         return odexName;
     }
 
-    public static SSLContext tlsContext;
-    public static boolean customTlsProvider;
-
-    public static SSLContext createTlsContext(PairSource pairSource)
-            throws NoSuchAlgorithmException, KeyManagementException {
-        if (tlsContext != null) return tlsContext;
-
-        // Create OpenSSL provider to support TLSv1.3 under older Android versions
-        try {
-            tlsContext = SSLContext.getInstance("TLSv1.3", (Provider) OpenSSLProvider.class.newInstance());
-            customTlsProvider = true;
-        } catch (NoSuchAlgorithmException e) {
-            throw e;
-        } catch (Throwable e) {
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
-                throw new NoSuchAlgorithmException("TLSv1.3 isn't supported on your platform. Use custom Conscrypt library instead.");
-            } else {
-                tlsContext = SSLContext.getInstance("TLSv1.3");
-                customTlsProvider = false;
-            }
-        }
-
-        System.out.println("Using " + (customTlsProvider ? "custom" : "default") + " TLSv1.3 provider...");
-
-        // Init context and return
-        KeyManager[] km = new KeyManager[] { new TlsKeyManager(pairSource) };
-        X509TrustManager[] tm = new X509TrustManager[] { new TrustAllManager(0) };
-        tlsContext.init(km, tm, new SecureRandom());
-        return tlsContext;
-    }
 
     public static long parseOctal(int offset, int length, byte[] header) {
         long result = 0;

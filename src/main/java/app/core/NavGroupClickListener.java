@@ -35,7 +35,7 @@ public final class NavGroupClickListener implements ExpandableListView.OnGroupCl
             // Clicks are consumed and ignored while the adapter is not interactive. A null adapter
             // counts as interactive.
             if (adapter == null || adapter.interactive) {
-                ShortcutInfo2 shortcut = (ShortcutInfo2) view.getTag();
+                AppEntry shortcut = (AppEntry) view.getTag();
                 if (shortcut != null && shortcut.shortcutId != -1 && adapter != null && adapter.getChildrenCount(groupPosition) == 0) {
                     // Launch the shortcut
                     AppUtils.showShortcutActivity(activity, shortcut.shortcutId);
@@ -50,7 +50,7 @@ public final class NavGroupClickListener implements ExpandableListView.OnGroupCl
                     if (shortcut != null && shortcut.expandable) {
                         shortcut.expanded = !shortcut.expanded;
                         // Expanded groups are stored as a comma-separated list of group positions.
-                        String prefs = AppUtil.getPrefString("PREFS.NAV.BAR.HIDDEN.EXPANDED", "");
+                        String prefs = core.AppUtils.getPrefString("PREFS.NAV.BAR.HIDDEN.EXPANDED", "");
                         if (shortcut.expanded) {
                             if (prefs.length() != 0) {
                                 prefs = prefs.concat(",");
@@ -65,7 +65,7 @@ public final class NavGroupClickListener implements ExpandableListView.OnGroupCl
                             // With no comma, only this group was stored, so the list is emptied.
                             prefs = "";
                         }
-                        AppUtil.putPrefString("PREFS.NAV.BAR.HIDDEN.EXPANDED", prefs);
+                        core.AppUtils.putPrefString("PREFS.NAV.BAR.HIDDEN.EXPANDED", prefs);
                     }
                 }
             } else {

@@ -31,7 +31,7 @@ import lib3c.ui.widgets.lib3c_image_view;
  */
 public final class NavigationDrawerAdapter extends ExpandableAdapter {
     public static final int NO_FLAGS = 0;
-    public final NavItem[] groups;
+    public final AppEntry[] groups;
     public final HashMap childrenByGroup;
     public final WeakReference activityRef;
     public final WeakReference drawerRef;
@@ -45,7 +45,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
     // Setup and init
     //
 
-    public NavigationDrawerAdapter(Activity activity, ExpandableListView drawer, NavItem[] base_items, int selectedPosition, boolean forShortcuts, boolean interactive, int iconMode, int tintColor) {
+    public NavigationDrawerAdapter(Activity activity, ExpandableListView drawer, AppEntry[] base_items, int selectedPosition, boolean forShortcuts, boolean interactive, int iconMode, int tintColor) {
         leftIndicator = false;
         showIndicator = true;
 
@@ -64,7 +64,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         this.tintColor = tintColor;
 
         // Load hidden items
-        String pref = AppUtil.getPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
+        String pref = core.AppUtils.getPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
         int[] hidden;
         // A missing or empty preference means nothing is hidden.
         if (pref == null || pref.length() == 0)
@@ -93,13 +93,13 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         // Count groups
         int group_nb = 0;
         // Nulls are skipped here and in the main loop, so groups is sized exactly.
-        for (NavItem tmp : base_items) {
+        for (AppEntry tmp : base_items) {
             if (tmp != null && tmp.isGroup)
                 group_nb++;
         }
 
         // Load expanded items
-        String hidden_str = AppUtil.getPrefString("PREFS.NAV.BAR.HIDDEN.EXPANDED", null);
+        String hidden_str = core.AppUtils.getPrefString("PREFS.NAV.BAR.HIDDEN.EXPANDED", null);
         int[] expanded;
         if (hidden_str == null || hidden_str.length() == 0)
             expanded = new int[0];
@@ -121,12 +121,12 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
 
         // Stays -1 until the first group, so items before any group are dropped.
         int index = -1;
-        groups = new NavItem[group_nb];
+        groups = new AppEntry[group_nb];
         // Children are collected per group object and only turned into arrays once every item has
         // been seen.
         HashMap temp = new HashMap();
         childrenByGroup = new HashMap();
-        for (NavItem tmp : base_items) {
+        for (AppEntry tmp : base_items) {
             if (tmp == null)
                 continue;
             if (tmp.isGroup) {
@@ -152,7 +152,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
                 if (interactive) {
                     for (int current_hidden : hidden) {
                         // A stored value of -7 hides the item whose id is 7.
-                        if (-current_hidden == tmp.id) {
+                        if (-current_hidden == tmp.shortcutId) {
                             blocked = true;
                             break;
                         }
@@ -166,14 +166,14 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         }
 
         // Build the final map
-        for (NavItem tmp : groups) {
+        for (AppEntry tmp : groups) {
             // A group with no children gets an empty array, so every group has an entry in
             // childrenByGroup.
             ArrayList children = (ArrayList) temp.get(tmp);
             if (children != null)
-                childrenByGroup.put(tmp, children.toArray(new NavItem[0]));
+                childrenByGroup.put(tmp, children.toArray(new AppEntry[0]));
             else
-                childrenByGroup.put(tmp, new NavItem[0]);
+                childrenByGroup.put(tmp, new AppEntry[0]);
         }
     }
 
@@ -196,7 +196,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
                     ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_TITLE);
         // The "_*" suffix is written by hideNavBar and means the whole bar is hidden. Home and up
         // are then cleared from the action bar.
-        if (AppUtil.getPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", "").endsWith("_*")) {
+        if (core.AppUtils.getPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", "").endsWith("_*")) {
             if (actionbar != null)
                 actionbar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_USE_LOGO);
             return child;
@@ -224,7 +224,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
             return;
 
         // persist settings
-        AppUtil.putPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", "_*");
+        core.AppUtils.putPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", "_*");
         ViewGroup dl = (ViewGroup) reference.findViewById(R.id.drawer_layout);
         if (dl != null) {
             View drawer = reference.findViewById(R.id.left_drawer);
@@ -261,14 +261,14 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
      */
     public static void hideItem(AppCompatActivity activity, int shortcut_id) {
         // Persist settings
-        StringBuilder hidden_str = new StringBuilder(AppUtil.getPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", ""));
+        StringBuilder hidden_str = new StringBuilder(core.AppUtils.getPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", ""));
         if (hidden_str.length() == 0)
             hidden_str = new StringBuilder(String.valueOf(-shortcut_id));
         else {
             hidden_str.append('_');
             hidden_str.append(-shortcut_id);
         }
-        AppUtil.putPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", hidden_str.toString());
+        core.AppUtils.putPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", hidden_str.toString());
 
         saveScrollPosition(activity);
     }
@@ -283,7 +283,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         if (mDrawerList != null) {
             // size the drawer to the screen
             setDrawerWidth(activity.getApplicationContext(), mDrawerList);
-            if (AppUtil.isLightTheme()) {
+            if (core.AppUtils.isLightTheme()) {
                 mDrawerList.setBackgroundColor(Color.WHITE);
             } else {
                 mDrawerList.setBackgroundColor(Color.BLACK);
@@ -312,7 +312,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
 
             // Click listener for groups
             mDrawerList.setOnGroupClickListener(new NavGroupClickListener(activityRef, mDrawerList, drawerLayout));
-            mDrawerList.setOnChildClickListener(new NavChildClickListener(activityRef, mDrawerList, drawerLayout));
+            mDrawerList.setOnChildClickListener(new DrawerChildClickListener(activityRef, mDrawerList, drawerLayout));
 
             drawerLayout.setDrawerListener(drawerToggle);
         }
@@ -336,7 +336,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
                 int child = view.getCheckedItemPosition();
                 // Packs the first visible row into the high 16 bits and the checked row into the
                 // low bits, e.g. row 3 with row 5 checked gives 3<<16 + 5 = 196613.
-                AppUtil.putPrefInt((position << 16) + child, "PREFS.NAV.BAR.ITEM.POSITIONS");
+                core.AppUtils.putPrefInt((position << 16) + child, "PREFS.NAV.BAR.ITEM.POSITIONS");
             }
         }
     }
@@ -379,7 +379,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
     @Override
     public final View newGroupView(int groupPosition, View view, ViewGroup parent) {
         Activity activity = (Activity) activityRef.get();
-        NavItem theGroup = groups[groupPosition];
+        AppEntry theGroup = groups[groupPosition];
 
         // Without an activity or group, a blank or recycled view is returned, so the list still
         // gets a view.
@@ -411,12 +411,12 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         view.setTag(theGroup);
         // Id -1 marks a disabled entry with no highlight. Only the selected id gets the
         // half-transparent grey.
-        if (theGroup.id == -1) {
+        if (theGroup.shortcutId == -1) {
             view.setEnabled(false);
             view.setBackgroundColor(0);
         } else {
             view.setEnabled(true);
-            if (theGroup.id == selectedPosition) {
+            if (theGroup.shortcutId == selectedPosition) {
                 view.setBackgroundColor(0x80808080);
             } else {
                 view.setBackgroundColor(0);
@@ -424,7 +424,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         }
         // Disabled or non-interactive groups must not take clicks. Otherwise this adapter's
         // onClick handles them.
-        if (theGroup.id == -1 || !interactive) {
+        if (theGroup.shortcutId == -1 || !interactive) {
             view.setOnClickListener(null);
             view.setFocusable(false);
             view.setClickable(false);
@@ -438,7 +438,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
     @Override
     public final View newChildView(ViewGroup parent, View view, int groupPosition, int childPosition) {
         Activity activity = (Activity) activityRef.get();
-        NavItem theItem = (NavItem) getChild(groupPosition, childPosition);
+        AppEntry theItem = (AppEntry) getChild(groupPosition, childPosition);
 
         if (activity == null || theItem == null) {
             if (view == null)
@@ -457,17 +457,17 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
 
         // bind icon
         lib3c_image_view icon = (lib3c_image_view) view.findViewById(R.id.img);
-        // onClick reads the NavItem back from this tag.
+        // onClick reads the AppEntry back from this tag.
         view.setTag(theItem);
         loadIcon(activity, icon, theItem);
 
         // set background
-        if (theItem.id == -1) {
+        if (theItem.shortcutId == -1) {
             view.setEnabled(false);
             view.setBackgroundColor(0);
         } else {
             view.setEnabled(true);
-            if (theItem.id == selectedPosition) {
+            if (theItem.shortcutId == selectedPosition) {
                 view.setBackgroundColor(0x80808080);
             } else {
                 view.setBackgroundColor(0);
@@ -495,7 +495,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
     public final Object getChild(int groupPosition, int childPosition) {
         // getChild, getChildId and getChildrenCount index groups directly, so positions must be
         // within range.
-        NavItem[] children = (NavItem[]) childrenByGroup.get(groups[groupPosition]);
+        AppEntry[] children = (AppEntry[]) childrenByGroup.get(groups[groupPosition]);
         if (children != null)
             return children[childPosition];
         return null;
@@ -503,7 +503,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
 
     @Override
     public final long getChildId(int groupPosition, int childPosition) {
-        NavItem[] children = (NavItem[]) childrenByGroup.get(groups[groupPosition]);
+        AppEntry[] children = (AppEntry[]) childrenByGroup.get(groups[groupPosition]);
         // The child id comes from the item's hashCode, to go with the stable ids declared above.
         if (children != null)
             return children[childPosition].hashCode();
@@ -512,7 +512,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
 
     @Override
     public final int getChildrenCount(int groupPosition) {
-        NavItem[] children = (NavItem[]) childrenByGroup.get(groups[groupPosition]);
+        AppEntry[] children = (AppEntry[]) childrenByGroup.get(groups[groupPosition]);
         if (children != null)
             return children.length;
         return 0;
@@ -534,10 +534,10 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         return groupPosition;
     }
 
-    public final void bindLabel(Activity activity, TextView child_text, NavItem theItem) {
+    public final void bindLabel(Activity activity, TextView child_text, AppEntry theItem) {
         // Shortcut items without a target take a stored label when present, or else one loaded in
         // the background.
-        if (theItem.shortcut != null && theItem.target == null) {
+        if (theItem.componentName != null && theItem.targetClass == null) {
             String label = theItem.label;
 
             if (label != null) {
@@ -566,9 +566,9 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         }
     }
 
-    public final void loadIcon(Activity activity, lib3c_image_view icon, NavItem theItem) {
+    public final void loadIcon(Activity activity, lib3c_image_view icon, AppEntry theItem) {
         // Shortcut items are cleared first and then get their icon from a background task.
-        if (theItem.target == null && theItem.shortcut != null) {
+        if (theItem.targetClass == null && theItem.componentName != null) {
             icon.setBackgroundResource(0); // removes built-in background
             icon.setImageResource(0);
             //get icon from shortcut asynchronously
@@ -576,7 +576,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
             task.executeParallel(new Void[0]);
         } else {
             // apply icon
-            int nativeIconRes = theItem.baseIconRes;
+            int nativeIconRes = theItem.iconResId;
             // Modes 0–4 choose the base, alternate, color, tinted base or hue-shifted color icon.
             // A zero resource clears the icon, and other modes leave it untouched.
             switch (iconMode) {
@@ -590,7 +590,7 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
                     break;
                 }
                 case 1: {
-                    int iconRes = theItem.altIconRes;
+                    int iconRes = theItem.altIconResId;
                     if (iconRes != 0) {
                         icon.setImageResource(iconRes);
                     } else {
@@ -646,14 +646,14 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
 
         ExpandableListView mDrawerList = (ExpandableListView) drawerRef.get();
         // get the item
-        NavItem theItem = (NavItem) v.getTag();
+        AppEntry theItem = (AppEntry) v.getTag();
 
         if (theItem == null) {
             super.onClick(v);
         }
         // real click
-        else if (theItem.id != -1) {
-            AppUtils.showShortcutActivity(activity, theItem.id);
+        else if (theItem.shortcutId != -1) {
+            AppUtils.showShortcutActivity(activity, theItem.shortcutId);
             // Turns off window and transition animations for the switch to the chosen activity.
             activity.getWindow().setWindowAnimations(0);
             activity.overridePendingTransition(0, 0);

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -33,8 +34,8 @@ public abstract class NotificationHelper {
         // its extras.
         PendingIntent pending = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        int accentColor = AppUtil.getUsageColor();
-        if (!AppUtil.isLightTheme())
+        int accentColor = AppUtils.getUsageColor();
+        if (!AppUtils.isLightTheme())
             accentColor &= ~0x7f7f7f;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

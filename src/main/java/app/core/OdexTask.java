@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -68,7 +69,7 @@ public final class OdexTask extends ProgressTask {
 
 				// An empty list means every file succeeded, so a toast replaces the dialog.
 				if (sb.length() == 0) {
-					AppUtil.showToast(ctx, R.string.text_op_success);
+					AppUtils.showToast(ctx, R.string.text_op_success);
 				} else {
 					final AlertBuilder builder = new AlertBuilder(ctx);
 					builder.setTitle(R.string.text_partially_failed);
@@ -76,6 +77,7 @@ public final class OdexTask extends ProgressTask {
 					builder.setIcon(R.drawable.ic_action_alert);
 					builder.setPositiveButton(android.R.string.ok, null);
 					builder.setCancelable(false);
+					builder.show(false);
 				}
 			} else {
 				for (int sizj = this.failedItems.size(), j = 0; j < sizj; j++) {
@@ -131,7 +133,7 @@ public final class OdexTask extends ProgressTask {
 			final Fragment fragment = this.options.fragment;
 			final Context mContext2 = fragment.getContext();
 			if (mContext2 != null) {
-				AppUtil.showToast(mContext2, R.string.text_mount_system_fail);
+				AppUtils.showToast(mContext2, R.string.text_mount_system_fail);
 			} else {
 				final Context mContext3 = fragment.getContext();
 				if (mContext3 != null) {

@@ -87,7 +87,7 @@ public abstract class ProLicense {
 
 	static public String[] getLicenseInfo(String productId) {
 		if (initialized) {
-			final StoreProduct purchase = (StoreProduct) BillingManager.purchaseCache.get(productId);
+			final ProductDetails purchase = (ProductDetails) BillingManager.purchaseCache.get(productId);
 			if (purchase != null) {
 				PriceInfo priceInfo = purchase.getPricing();
 				final String name = purchase.title;

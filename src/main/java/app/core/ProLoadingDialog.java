@@ -34,7 +34,7 @@ public final class ProLoadingDialog extends ThemedDialog {
         String[] strArr = this.subscriptionKeys;
         // With no subscription keys the listener completes at once without contacting billing.
         if (strArr.length == 0) {
-            confirmDialogListener.complete(true);
+            confirmDialogListener.onResult(true);
             return;
         }
         Activity activity = this.activity2;
@@ -45,6 +45,6 @@ public final class ProLoadingDialog extends ThemedDialog {
                 arrayList.add(str);
             }
         }
-        BillingManager.connect(activity, new ContextListener((String[]) arrayList.toArray(new String[0]), confirmDialogListener, 1));
+        BillingManager.connect(activity, new VerifyItemsCallback((String[]) arrayList.toArray(new String[0]), confirmDialogListener, 1));
     }
 }

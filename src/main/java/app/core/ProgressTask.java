@@ -193,7 +193,7 @@ public abstract class ProgressTask extends BackgroundTask implements ConfigMarke
             item.percent = 0;
             item.showUi = activity != null;
             item.date = new Date();
-            ServiceHelper.startService(target, new Intent(target.getApplicationContext(), lib3c_ui_progress_service.class));
+            SystemHelper.startServiceSafely(target, new Intent(target.getApplicationContext(), lib3c_ui_progress_service.class));
             if (item.showUi) {
                 final Intent intent = new Intent(target, lib3c_ui_progress.class);
                 // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
@@ -323,7 +323,7 @@ public abstract class ProgressTask extends BackgroundTask implements ConfigMarke
                 if (title != null) {
                     item.title = title;
                 }
-                ServiceHelper.startService(context, new Intent(context.getApplicationContext(), lib3c_ui_progress_service.class));
+                SystemHelper.startServiceSafely(context, new Intent(context.getApplicationContext(), lib3c_ui_progress_service.class));
                 break;
             }
         }

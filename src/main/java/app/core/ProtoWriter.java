@@ -213,9 +213,9 @@ public final class ProtoWriter implements ValueWriter {
     ValueEncoder encoder = (ConfigurableEncoder) objectEncoders.get(value.getClass());
     if (encoder != null) {
       // fieldWriter is one shared instance, so its state is reset before every encoder call.
-      fieldWriter.encoded = false;
-      fieldWriter.field = fieldDescriptor;
-      fieldWriter.skipDefault = skipDefault;
+      fieldWriter.valueAdded = false;
+      fieldWriter.fieldDescriptor = fieldDescriptor;
+      fieldWriter.inline = skipDefault;
       encoder.accept(value, fieldWriter);
       return;
     }

@@ -31,7 +31,7 @@ public final class SeekBarUpdateTask extends BackgroundTask {
             this.seekBar.setValue(this.targetValue);
         }
 
-        TemperatureListener listener = this.seekBar.listener;
+        ValueListener listener = this.seekBar.listener;
         if (listener != null) {
             ((ColorPickerDialog) listener).applyChannels();
         }

@@ -20,10 +20,13 @@ public final class ServiceConnectionHandler implements ServiceConnection {
         super();
         this.type = type;
         this.host = host;
+        this.owner = host;
     }
 
     public final int type;
     public final Object host;
+    // The same host, under the name the connection tasks use.
+    public final Object owner;
 
     @Override
     public final void onServiceConnected(final ComponentName name, final IBinder service) {

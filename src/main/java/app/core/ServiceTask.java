@@ -4,9 +4,15 @@ package app.core;
  * mode 0 releases one ServiceBridge connection; any other mode handles a ServiceConnectionHandler
  * and clears its owner's service.
  */
-public final class ServiceTask extends Action {
+public class ServiceTask extends Action {
     public final int mode;
     public final Object target;
+
+    // Used by subclasses that keep their own target.
+    public ServiceTask() {
+        this.mode = 0;
+        this.target = null;
+    }
 
     public ServiceTask(Object that, int i) {
         this.mode = i;

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.content.Context;
 
 import androidx.preference.Preference;
@@ -24,11 +25,11 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         String content = (String) newValue;
         if (content != null) {
-            SettingsPreferences prefs = AppUtil.getPrefs();
+            SettingsPreferences prefs = AppUtils.getPrefs();
             Context context = this.settings;
             // Falls back to "1" when the preference is missing.
             String devices = prefs.getString(context.getString(R.string.PREFSKEY_APP_DATA), "1");
-            String dataDirectory = AppUtil.resolveDataDirectory(context);
+            String dataDirectory = AppUtils.resolveDataDirectory(context);
             new AnalysisTask(this, context, fragment.getString(R.string.text_analyzing_content), dataDirectory, content, devices).execute(new Void[0]);
         }
         return true;

@@ -49,36 +49,6 @@ public final class SettingsDbHelper implements DatabaseSchema {
         return String.valueOf(language).concat(suffix);
     }
 
-    /**
-     * Wires the dependency graph by hand. The order matters: the availability checker and shared
-     * supplier must exist before the stores and factories that take them. Throws when no context
-     * has been set.
-     */
-    public DependencyComponent buildDependencies() {
-        Context context = this.context;
-        if (context == null) {
-            throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
-        }
-        DependencyComponent result = new DependencyComponent();
-        result.coroutineKeySupplier = CachedSupplier.of(AppUtils.coroutineKey);
-        AvailabilityChecker checker = new AvailabilityChecker(context, 3);
-        result.availabilityChecker = checker;
-        ComponentSupplier checkerSupplier = new ComponentSupplier(checker, 0);
-        result.pairSupplier = CachedSupplier.of(new PairSource(4, checker, checkerSupplier));
-        result.interceptor = new ComponentSupplier(result.availabilityChecker, 2);
-        Supplier2 labelSupplier = CachedSupplier.of(new ComponentSupplier(result.availabilityChecker, 1));
-        // One cached supplier is passed in every parameter slot below, so all consumers share a
-        // single instance.
-        Supplier2 sharedSupplier = CachedSupplier.of(new PairSource(7, result.interceptor, labelSupplier));
-        result.unmodifiableParameters = sharedSupplier;
-        BuildPropStore propStore = new BuildPropStore(result.availabilityChecker, sharedSupplier, new TaskFactory(10), 2);
-        ProviderFactory providerFactory = new ProviderFactory(result.coroutineKeySupplier, result.pairSupplier, propStore, sharedSupplier, sharedSupplier);
-        ExtendedProviderFactory extendedFactory = new ExtendedProviderFactory(result.availabilityChecker, result.pairSupplier, sharedSupplier, propStore, result.coroutineKeySupplier, sharedSupplier, sharedSupplier);
-        SplitFontHelper fontHelper = new SplitFontHelper(result.coroutineKeySupplier, sharedSupplier, propStore, sharedSupplier, 1);
-        result.buildPropSupplier = CachedSupplier.of(new BuildPropStore(providerFactory, extendedFactory, fontHelper, 5));
-        return result;
-    }
-
     public CharSequence getAppLabel2(String packageName) throws PackageManager.NameNotFoundException {
         Context context = this.context;
         return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));

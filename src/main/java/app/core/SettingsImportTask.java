@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -38,7 +39,7 @@ public final class SettingsImportTask extends ProgressTask {
 			final YesNoDialog dialog = new YesNoDialog(activity, host.getString(R.string.imported_settings),
 					new Predicate2(21), false);
 		} else {
-			AppUtil.showToast(activity, R.string.text_op_failed);
+			AppUtils.showToast(activity, R.string.text_op_failed);
 		}
 	}
 	
@@ -85,7 +86,7 @@ public final class SettingsImportTask extends ProgressTask {
 		if (result != -1) {
 			// then extract toolbox files over
 			final String pkgName = ctx.getPackageName();
-			final String file1 = app.core.AppUtil.joinPath(fileDir, "toolbox_internal.zip");
+			final String file1 = core.AppUtils.joinPath(fileDir, "toolbox_internal.zip");
 			String fromPackage;
 			/* Find the toolbox package in the archive, if not same as installed */
 			if (!app.core.FileFactory.create("zip://" + file1 + ":" + pkgName).canWrite()) {
@@ -105,6 +106,11 @@ public final class SettingsImportTask extends ProgressTask {
 			} else {
 				fromPackage = pkgName;
 			}
+			// The prefs database is closed while its file is replaced, and opened again below
+			if (core.AppUtils.prefs != null) {
+				core.AppUtils.prefs.release();
+				core.AppUtils.prefs = null;
+			}
 			// Toolbox internal files go into the app's data directory, relative to the storage
 			// root, and the temporary zip is removed whatever the result.
 			final int result2 = StorageLocator.extract (ctx, file1, fromPackage, null, null, null,
@@ -112,8 +118,8 @@ public final class SettingsImportTask extends ProgressTask {
 			lib3c_root.removeFile(file1, false);
 
 			final String fileName = "toolbox_data.zip";
-			final String file2 = app.core.AppUtil.joinPath(fileDir, fileName);
-			final String path = app.core.AppUtil.joinPath(app.core.MiscUtils.getExternalDataDir(ctx), pkgName);
+			final String file2 = core.AppUtils.joinPath(fileDir, fileName);
+			final String path = core.AppUtils.joinPath(app.core.MiscUtils.getExternalDataDir(ctx), pkgName);
 			// External data is extracted under the external data dir plus the installed package
 			// name, so it always lands in this package's folder.
 			final int result3 = StorageLocator.extract(ctx, file2, fromPackage, null, null, null, path, null);
@@ -121,30 +127,30 @@ public final class SettingsImportTask extends ProgressTask {
 
 			// Preferences are reloaded here because the extraction above may have replaced the
 			// preference files.
-			app.core.AppUtil.initPrefs(ctx);
+			core.AppUtils.initPrefs(ctx);
 
 			/* Check if we imported to another package */
 			if (!fromPackage.equals(pkgName)) {
-				final String dir = app.core.AppUtil.resolveDataDirectory(ctx);
+				final String dir = core.AppUtils.resolveDataDirectory(ctx);
 
 				/* Override data directory */
 				if ((dir != null) && dir.contains(fromPackage) && !dir.contains(pkgName)) {
-					app.core.AppUtil.setDataDirectory(dir.replace(fromPackage, pkgName));
+					core.AppUtils.setDataDirectory(dir.replace(fromPackage, pkgName));
 				}
 
 				/* Override backup */
 				Context helper = lib3c_root.getTargetContext();
-				String backupLocation = app.core.AppUtil.getPrefs().getString(helper.getString(R.string.PREFSKEY_BACKUP_LOCATION), null);
+				String backupLocation = core.AppUtils.getPrefs().getString(helper.getString(R.string.PREFSKEY_BACKUP_LOCATION), null);
 				// Stored backup paths are kept with a trailing slash; a path already ending in "/"
 				// is left as is.
 				if (backupLocation != null && !backupLocation.endsWith("/")) {
 					backupLocation += "/";
 
-					app.core.AppUtil.setBackupLocation(helper, backupLocation);
+					core.AppUtils.setBackupLocation(helper, backupLocation);
 				} else if (backupLocation == null) {
 					/* Check if there are old style backups */
 					backupLocation = app.core.LogHelper.joinPath(app.core.MiscUtils.getExternalStorageRoot(helper).getPath(), "/backups");
-					final File oldBackupFolder = new File(app.core.AppUtil.resolveDataDirectory(helper) + "/backups");
+					final File oldBackupFolder = new File(core.AppUtils.resolveDataDirectory(helper) + "/backups");
 					// A backups folder outside this app's own Android/data folder is kept where it
 					// is; one inside it is moved to the external storage backups folder with a 15
 					// second limit.
@@ -161,38 +167,38 @@ public final class SettingsImportTask extends ProgressTask {
 					}
 
 					if (!backupLocation.endsWith("/")) backupLocation += "/";
-					app.core.AppUtil.setBackupLocation(helper, backupLocation);
+					core.AppUtils.setBackupLocation(helper, backupLocation);
 				}
 
 				/* Update name of toolbox in backup folder */
 				if (backupLocation != null && backupLocation.contains(fromPackage) && !backupLocation.contains(pkgName)) {
 					backupLocation = backupLocation.replace(fromPackage, pkgName);
 
-					app.core.AppUtil.setBackupLocation(ctx, backupLocation);
+					core.AppUtils.setBackupLocation(ctx, backupLocation);
 				}
 
 				/* Override secondary backup */
 				helper = lib3c_root.getTargetContext();
-				String sbackup = app.core.AppUtil.getPrefs().getString(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
+				String sbackup = core.AppUtils.getPrefs().getString(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
 				if (sbackup != null) {
 					if (!sbackup.endsWith("/")) {
 						sbackup += "/";
-						final SharedPrefsEditor ed = app.core.AppUtil.getEditor();
+						final SharedPrefsEditor ed = core.AppUtils.getEditor();
 						ed.stageValue(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), sbackup);
-						app.core.AppUtil.applyOrCommit(ed);
+						core.AppUtils.applyOrCommit(ed);
 					}
 				} else {
 					// This reread uses the same key that just returned null, so sbackup stays null
 					// here.
-					sbackup = app.core.AppUtil.getPrefs().getString(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
+					sbackup = core.AppUtils.getPrefs().getString(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
 				}
 
 				/* Update name of toolbox in backup folder */
 				if ((sbackup != null) && sbackup.contains(fromPackage) && !sbackup.contains(pkgName)) {
 					String str = sbackup.replace(fromPackage, pkgName);
-					final SharedPrefsEditor ed = app.core.AppUtil.getEditor();
+					final SharedPrefsEditor ed = core.AppUtils.getEditor();
 					ed.stageValue(ctx.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), str);
-					app.core.AppUtil.applyOrCommit(ed);
+					core.AppUtils.applyOrCommit(ed);
 				}
 			}
 			app.core.UiUtils.createSettingsInterface().updateImportedSettings(ctx, fromPackage, pkgName);

@@ -92,6 +92,21 @@ public abstract class StringHelpers {
         // constructor needs a non-null string.
         return new StringBuilder(one).append(two).append(three);
     }
+    public static String concatNumber(int number, String prefix) {
+        return prefix + number;
+    }
+    public static String concatWithInt(int number, String prefix) {
+        return prefix + number;
+    }
+    public static String concatStrings(String one, String two, String three) {
+        return one + two + three;
+    }
+    public static StringBuilder builderOf(String one, String two) {
+        return new StringBuilder(one).append(two);
+    }
+    public static StringBuilder newBuilderFour(String one, String two, String three, String four, String five) {
+        return new StringBuilder(one).append(two).append(three).append(four).append(five);
+    }
     public static StringBuilder newBuilderFive(String one, String two, String three, String four, String five) {
         return new StringBuilder(one).append(two).append(three).append(four).append(five);
     }

@@ -21,7 +21,7 @@ public final class SubscriptionClickListener implements android.view.View.OnClic
     public final void onClick(View v) {
         switch (period) {
             case 0: {
-                ProLoadingDialog host = owner.owner;
+                ProLoadingDialog host = owner.consentManager;
                 // When openStore is true, the Play subscriptions page opens instead of a purchase
                 // request.
                 if (openStore) {
@@ -32,7 +32,7 @@ public final class SubscriptionClickListener implements android.view.View.OnClic
                 return;
             }
             default: {
-                ProLoadingDialog host = owner.owner;
+                ProLoadingDialog host = owner.consentManager;
                 if (openStore) {
                     UiUtils.openHelpUrl(host.activity2, "https://play.google.com/store/account/subscriptions");
                     return;

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.ActivityManager;
@@ -48,9 +49,9 @@ public final class SupportReportTask extends ProgressTask {
   @Override
   public final void doWork() {
       Context context = this.ownerActivity;
-    String str = AppUtil.resolveDataDirectory(context);
+    String str = AppUtils.resolveDataDirectory(context);
 
-      HashMap preferences = AppUtil.getPrefs().entries;
+      HashMap preferences = AppUtils.getPrefs().cache;
 
       String filePath = LogHelper.concatPath(str, "/support/prefs.txt");
       BufferedOutputStream stream = this.mailer.openFile(filePath);
@@ -70,7 +71,7 @@ public final class SupportReportTask extends ProgressTask {
 
       updateMessage(70, 5, "Adding crash reports");
       Context baseContext = this.context;
-      String replays = AppUtil.resolveDataDirectory(baseContext) + "support/crash_reports.txt";
+      String replays = AppUtils.resolveDataDirectory(baseContext) + "support/crash_reports.txt";
       File reports = new File(replays);
       if (reports.exists()) {
           File renamedReports = new File(LogHelper.concatPath(str, "/support/crash_report.txt"));
@@ -199,19 +200,19 @@ public final class SupportReportTask extends ProgressTask {
       }
       StringBuilder sb9 = new StringBuilder();
       sb9.append("Memory free: ");
-      sb9.append(FormatUtils.formatSize(0, 2, Runtime.getRuntime().freeMemory()));
+      sb9.append(DateFormats.formatSize(0, 2, Runtime.getRuntime().freeMemory()));
       sb9.append(" / ");
-      sb9.append(FormatUtils.formatSize(0, 2, Runtime.getRuntime().totalMemory()));
+      sb9.append(DateFormats.formatSize(0, 2, Runtime.getRuntime().totalMemory()));
       sb9.append("\r\n");
       SupportMailer.writeLine(stream, sb9.toString());
 
       StringBuilder sb10 = new StringBuilder();
       sb10.append("Memory limits: ");
-      sb10.append(FormatUtils.formatSize(0, 2, Runtime.getRuntime().maxMemory()));
+      sb10.append(DateFormats.formatSize(0, 2, Runtime.getRuntime().maxMemory()));
       sb10.append(" / ");
       // The memory class is in MB; times 1024 gives KB, e.g. 256 gives 262144. When unavailable,
       // -1 gives -1024.
-      sb10.append(FormatUtils.formatSizeShort(maxMemory * 1024));
+      sb10.append(DateFormats.formatSizeShort(maxMemory * 1024));
       sb10.append("\r\n");
       SupportMailer.writeLine(stream, sb10.toString());
 
@@ -328,10 +329,10 @@ public final class SupportReportTask extends ProgressTask {
 
       // The holder's streams are closed and the field cleared before zipping, so the debug data is
       // complete and packed only once.
-      ZipJob holder = AppUtil.themeHolder;
+      ZipJob holder = AppUtils.themeHolder;
       if (holder != null) {
           holder.closeStreams();
-          AppUtil.themeHolder = null;
+          AppUtils.themeHolder = null;
           ZipJob job = new ZipJob(FileFactory.createFile(str + "/support/debug.zip"));
           job.addListener(FileFactory.createFile(str + "/support/debug.txt"));
 

@@ -96,7 +96,7 @@ public abstract class SystemCompat {
     /**
      * Unlike the other registration, this one lets other apps send broadcasts to the receiver.
      */
-    public static void registerExportedReceiver(Context context, AppReceiver receiver, IntentFilter filter) {
+    public static void registerExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 }

@@ -242,12 +242,6 @@ public abstract class SystemHelper {
         return Build.VERSION.SDK_INT >= sdk;
     }
 
-    public static SequenceBuilder createJob(FoldOperation block) {
-        SequenceBuilder job = new SequenceBuilder();
-        job.nextStep = ContextUtil.createCoroutine(job, job, block);
-        return job;
-    }
-
     public static void logIntentExtras(Intent intent) {
         if (intent == null) {
             return;
@@ -295,21 +289,6 @@ public abstract class SystemHelper {
         String[] result = (String[]) elements.toArray(new String[0]);
         elements.clear();
         return result;
-    }
-
-    /**
-     * On a synchronous failure the initial completion receives the failure and the throwable is
-     * still rethrown to the caller.
-     */
-    public static void runSuspend(FoldOperation block, CoroutineBase completion, CoroutineBase initialCompletion) {
-        try {
-            IntrinsicsJvm.resumeWithResult(
-                    ContextUtil.intercepted(ContextUtil.createCoroutine(completion, initialCompletion, block)),
-                    UnitValue.INSTANCE, null);
-        } catch (Throwable t) {
-            initialCompletion.resumeWith(ResultFactory.createFailure(t));
-            throw t;
-        }
     }
 
     /**

@@ -21,7 +21,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList items = new ArrayList<>();
     public final ArrayList visibleItems = new ArrayList<>();
     public final ArrayList visibleIndexes = new ArrayList<>();
-    public BaseFragment primaryFragment = null;
+    public FilterFragment primaryFragment = null;
     public int primaryPosition = -1;
 
     public TabPagerAdapter(at_rom_tabs tabsActivity, ArrayList tabs) {
@@ -46,14 +46,30 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
             TabEntry tabEntry = (TabEntry) this.items.get(i);
             // An existing fragment is reused: first the one already held, then one found by tag,
             // and a new one is created only if both are missing.
-            if (tabEntry.fragment == null && (tabEntry.fragment = (BaseFragment) supportFragmentManager.findFragmentByTag(tabEntry.tag)) == null) {
-                tabEntry.fragment = (BaseFragment) supportFragmentManager.getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), tabEntry.fragmentClass.getName());
+            if (tabEntry.fragment == null && (tabEntry.fragment = (FilterFragment) supportFragmentManager.findFragmentByTag(tabEntry.tag)) == null) {
+                tabEntry.fragment = instantiateTab(supportFragmentManager, tabEntry.fragmentClass);
             }
             if (!tabEntry.hidden) {
                 this.visibleIndexes.add(Integer.valueOf(i));
                 this.visibleItems.add(tabEntry);
             }
         }
+    }
+
+    /**
+     * Makes a tab's fragment through the system class loader, or through the loader of the tab's
+     * class when the system one cannot give a fragment of this app (another loader runs the app).
+     */
+    public static FilterFragment instantiateTab(FragmentManager manager, Class fragmentClass) {
+        try {
+            Fragment fragment = manager.getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), fragmentClass.getName());
+            if (fragment instanceof FilterFragment) {
+                return (FilterFragment) fragment;
+            }
+        } catch (RuntimeException e) {
+            Log.w("3c.ui", "System class loader cannot make " + fragmentClass.getName());
+        }
+        return (FilterFragment) manager.getFragmentFactory().instantiate(fragmentClass.getClassLoader(), fragmentClass.getName());
     }
 
     /**
@@ -73,17 +89,17 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(int i) {
-        // A missing fragment is logged and replaced with an empty BaseFragment so the pager never
+        // A missing fragment is logged and replaced with an empty FilterFragment so the pager never
         // receives null.
         TabEntry tabEntry = (TabEntry) this.visibleItems.get(i);
         if (tabEntry != null) {
-            BaseFragment baseFragment = tabEntry.fragment;
+            FilterFragment baseFragment = tabEntry.fragment;
             if (baseFragment != null) {
                 return baseFragment;
             }
         }
         Log.e("3c.ui", "getItem() = No fragment!!!");
-        return new BaseFragment();
+        return new FilterFragment();
     }
 
     @Override
@@ -113,7 +129,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         // The fragment manager may restore a different instance than the one held, so the entry is
         // updated to match.
         if (tabEntry.fragment != instantiateItem) {
-            tabEntry.fragment = (BaseFragment) instantiateItem;
+            tabEntry.fragment = (FilterFragment) instantiateItem;
         }
         // A reload deferred in setPrimaryItem because the view did not exist yet runs here.
         if (this.primaryPosition == i && tabEntry.fragment.pendingReload) {
@@ -125,9 +141,9 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public final void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
         super.setPrimaryItem(viewGroup, i, obj);
-        BaseFragment baseFragment = (BaseFragment) obj;
+        FilterFragment baseFragment = (FilterFragment) obj;
         if (this.primaryFragment != baseFragment) {
-            BaseFragment parentFragment = (BaseFragment) baseFragment.getParentFragment();
+            FilterFragment parentFragment = (FilterFragment) baseFragment.getParentFragment();
             // Refreshing is deferred while a parent fragment has not applied its filter.
             if (parentFragment == null || parentFragment.filterApplied) {
                 if (baseFragment.rootView != null) {
@@ -138,7 +154,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
                     baseFragment.pendingReload = true;
                 }
             }
-            BaseFragment previousFragment = this.primaryFragment;
+            FilterFragment previousFragment = this.primaryFragment;
             if (previousFragment != null && previousFragment.filterApplied) {
                 // Search focus on the page being left is cleared only if that page had applied its
                 // filter.

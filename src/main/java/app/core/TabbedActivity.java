@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,12 +74,12 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
             // The tab is added to visibleItems even when it is marked hidden.
             tabAdapter.visibleItems.add(tab);
             FragmentManager manager = ((BaseActivity) tabAdapter.activity.get()).getSupportFragmentManager();
-            BaseFragment frag = tab.fragment;
+            FilterFragment frag = tab.fragment;
             if (frag == null) {
                 FragmentTransaction trans = manager.beginTransaction();
                 // The fragment is created once per tab and kept in tab.fragment, so a later add
                 // reuses it. State loss is allowed because this may run after the state is saved.
-                frag = (BaseFragment) manager.getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), tab.fragmentClass.getName());
+                frag = TabPagerAdapter.instantiateTab(manager, tab.fragmentClass);
                 tab.fragment = frag;
                 trans.attach(tab.fragment);
                 trans.commitAllowingStateLoss();
@@ -114,7 +115,7 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
         boolean update = this.viewPager == null;
         this.viewPager = (lib3c_view_pager) super.findViewById(R.id.realtabcontent);
         Context appContext = getApplicationContext();
-        String val = AppUtil.getPrefs().getString(appContext.getString(R.string.PREFSKEY_TAB_STYLE), "0");
+        String val = AppUtils.getPrefs().getString(appContext.getString(R.string.PREFSKEY_TAB_STYLE), "0");
         // Style 0 puts the strip at the top, 1 at the bottom, and 2 shows no strip. A non-numeric
         // stored value throws NumberFormatException.
         int tabsStyle = Integer.parseInt(val);
@@ -128,7 +129,7 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
 
                 // Masking keeps the RGB and sets alpha to 0x40, so the strip is about a quarter
                 // opaque.
-                this.tabStrip.setBackgroundColor(AppUtil.getUsageColor() & 0x40ffffff);
+                this.tabStrip.setBackgroundColor(AppUtils.getUsageColor() & 0x40ffffff);
             }
         }
 
@@ -145,7 +146,7 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
             if (InAppPurchaseDialog.checkFeatureAccess(this, ProLicense.getProductIds().getManageTabsID())) {
                 TabEntry tab = (TabEntry) this.tabs.get(this.selectedTabIndex);
                 String tabId = tab.id;
-                SettingsPreferences prefs = AppUtil.getPrefs();
+                SettingsPreferences prefs = AppUtils.getPrefs();
                 // Hidden tab ids are stored as one string joined by "|". An empty value means no
                 // tab is hidden.
                 String hiddenTabs = prefs.getString("ui.hidden.tabs.rom", "");
@@ -155,10 +156,10 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
                     hiddenTabs = String.valueOf(tabId);
                 }
 
-                prefs = AppUtil.getPrefs();
+                prefs = AppUtils.getPrefs();
                 SharedPrefsEditor editor = new SharedPrefsEditor(prefs);
                 editor.stageValue("ui.hidden.tabs.rom", hiddenTabs);
-                AppUtil.applyOrCommit(editor);
+                AppUtils.applyOrCommit(editor);
                 // The list is reloaded from preferences so that memory matches what was just
                 // stored.
                 this.hiddenTabs = AdsPreferences.getHiddenTabs();
@@ -196,10 +197,10 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
 
             return true;
         } else if (item.getItemId() == R.id.menu_show_all_tabs) {
-            SettingsPreferences prefs = AppUtil.getPrefs();
+            SettingsPreferences prefs = AppUtils.getPrefs();
             SharedPrefsEditor editor = new SharedPrefsEditor(prefs);
             editor.stageValue("ui.hidden.tabs.rom", (String) "");
-            AppUtil.applyOrCommit(editor);
+            AppUtils.applyOrCommit(editor);
             // The stored value and the in-memory list are both cleared before the flags are
             // refreshed, so no tab stays hidden.
             this.hiddenTabs = new String[0];
@@ -268,8 +269,8 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
     @Override
     public final void onDestroy() {
         // Static fragment registries are cleared so that they do not outlive this activity.
-        BaseFragment.lastInstance = null;
-        BaseFragment.instances.clear();
+        FilterFragment.lastInstance = null;
+        FilterFragment.instances.clear();
         ViewPager pager = this.viewPager;
         if (pager != null) {
             pager.removeOnPageChangeListener(this);
@@ -316,7 +317,7 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
                 ArrayList tabs = this.tabs;
                 if (pos < tabs.size()) {
                     TabEntry tabEntry = (TabEntry) this.tabs.get(pos);
-                    BaseFragment fragment = tabEntry.fragment;
+                    FilterFragment fragment = tabEntry.fragment;
                     if (fragment != null) {
                         if (fragment.rootView != null) {
                             fragment.refreshFilter();
@@ -416,7 +417,7 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
                     realPos = ((TabPagerAdapter) adapter).toRealPosition(realPos);
                 }
 
-                BaseFragment fragment = null;
+                FilterFragment fragment = null;
                 if (realPos != -1) {
                     ArrayList tabs = this.tabs;
                     if (realPos < tabs.size()) {
@@ -461,7 +462,7 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
                 ArrayList tabs = this.tabs;
                 if (realPos < tabs.size()) {
                     TabEntry tab = (TabEntry) this.tabs.get(realPos);
-                    BaseFragment fragment = tab.fragment;
+                    FilterFragment fragment = tab.fragment;
                     if (fragment != null) {
                         fragment.clearSearchFocus();
                     }

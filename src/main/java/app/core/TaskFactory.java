@@ -271,7 +271,7 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
 
     @Override
     public Object[] buildPathElements(Object obj, ArrayList arrayList, ArrayList arrayList2) {
-        return (Object[]) ReflectionUtils.invoke(obj, "makePathElements", List.class, arrayList, null, List.class, arrayList2);
+        return (Object[]) ConsentCallbackBase.invokeMethodWithFiles(obj, "makePathElements", List.class, arrayList, null, List.class, arrayList2);
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
         // path exists; any invocation failure is wrapped in FontException.
         String str;
         Class<?> cls = obj.getClass();
-        Method s = ReflectionUtils.findMethod(cls, "optimizedPathFor", File.class, File.class);
+        Method s = ConsentCallbackBase.findMethod(cls, "optimizedPathFor", File.class, File.class);
         try {
             str = String.class.cast(s.invoke(null, file, file2));
         } catch (Exception e) {
@@ -302,7 +302,7 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
             checkAll = applicationInfo != null && (applicationInfo.flags & 129) != 0;
         }
         return packageInfo != null && packageInfo.signatures != null
-                && (checkAll ? matchSignature(packageInfo, KnownSignatures.signatures) : matchSignature(packageInfo, KnownSignatures.signatures[0])) != null;
+                && (checkAll ? matchSignature(packageInfo, SupportedProviders.providers) : matchSignature(packageInfo, SupportedProviders.providers[0])) != null;
     }
 
     public void applyPurchase(BillingResult billingResult, List<Purchase> list) {

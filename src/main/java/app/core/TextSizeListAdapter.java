@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.view.View;
 import android.view.ViewGroup;
 

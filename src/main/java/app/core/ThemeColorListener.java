@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import core.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -79,12 +80,12 @@ public abstract class ThemedDialog extends AppCompatDialog
         catch (Exception e) {
             // ignored
         }
-        if (AppUtil.isFlatIcons()) {
+        if (AppUtils.isFlatIcons()) {
             // Each row starts with a view id followed by its colour values; none are applied
             // unless flat icons are on.
             int[][] views = getColorStates();
             if (views != null) {
-                int iconType = AppUtil.isLightTheme() ? 2 : 1;
+                int iconType = AppUtils.isLightTheme() ? 2 : 1;
                 for (int[] view_colors : views) {
                     UiUtils.setIconForView(getContext(), findViewById(view_colors[0]), view_colors, iconType);
                 }

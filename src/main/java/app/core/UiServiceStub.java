@@ -1,11 +1,15 @@
 package app.core;
 
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import core.LicenseRefreshListener;
+
+import lib3c.lib3c_root;
 import lib3c.services.lib3c_ui_receiver;
 
 public final class UiServiceStub extends Binder implements IInterface {
@@ -29,7 +33,10 @@ public final class UiServiceStub extends Binder implements IInterface {
 			String str = parcel.readString();
 			boolean read = (parcel.readInt() != 0);
 			if (read) {
-				lib3c_ui_receiver.receivers.put(str, null);
+				// The action reaches lib3c_ui_receiver, whose callback refreshes the app's screens
+				if (!lib3c_ui_receiver.receivers.containsKey(str))
+					SystemCompat.registerExportedReceiver(lib3c_root.getAppContext(), new lib3c_ui_receiver(), new IntentFilter(str));
+				lib3c_ui_receiver.receivers.put(str, new LicenseRefreshListener(lib3c_root.getAppContext(), 3));
 			} else {
 				lib3c_ui_receiver.receivers.remove(str);
 			}

@@ -4,10 +4,6 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.util.Log;
 
-import com.google.android.gms.dynamic.IObjectWrapper$Stub;
-import com.google.android.gms.internal.ads.zzea;
-import com.google.android.gms.internal.ads.zzgya;
-import com.google.android.gms.internal.measurement.zzjj;
 import com.google.android.gms.internal.play_billing.zzby;
 
 import java.util.HashMap;
@@ -28,16 +24,6 @@ public abstract class Util {
         return value * i1 / i3 + i2;
     }
 
-    /**
-     * The parcel is recycled once the binder is read, so the caller must not use it after this
-     * call.
-     */
-    public static RemoteInterface readBinder(Parcel parcel) {
-        RemoteInterface remoteInterface = IObjectWrapper$Stub.k(parcel.readStrongBinder());
-        parcel.recycle();
-        return remoteInterface;
-    }
-
     public static String appendMessage(Exception exception, StringBuilder sb) {
         sb.append(exception.getMessage());
         return sb.toString();
@@ -49,12 +35,6 @@ public abstract class Util {
      */
     public static void putParams(int height, int layers, ASN1ObjectIdentifier identifier, HashMap map, Integer key) {
         map.put(key, new XMSSMTParameters(height, layers, identifier));
-    }
-
-    public static void logWithNumber(int n, String string, String TAG) {
-        StringBuilder sb = new StringBuilder(string);
-        sb.append(n);
-        zzea.zzf(TAG, sb.toString());
     }
 
     public static void putPair(int n, HashMap map, String string, int n2, String string2) {
@@ -69,30 +49,10 @@ public abstract class Util {
         bundle.putLong(key, System.currentTimeMillis());
     }
 
-    /**
-     * The third argument is passed as the tag and TAG is appended to the message; a null TAG
-     * appends the text "null".
-     */
-    public static void reportConcat(String TAG, String msg, String timestamp) {
-        zzea.zzf(timestamp, msg.concat(String.valueOf(TAG)));
-    }
-
     public static void logError(String head, String tail, String TAG, Throwable error) {
         StringBuilder message = new StringBuilder(head);
         message.append(tail);
         Log.e(TAG, message.toString(), error);
-    }
-
-    public static int sumWithVarintSize(int i, int n, int n2) {
-        return zzgya.zzD(i) + n + n2;
-    }
-
-    public static int sumWithFourParts(int i, int n, int n2, int n3) {
-        return zzjj.zzA(i) + n + n2 + n3;
-    }
-
-    public static int sumWithThreeParts(int i, int n, int n2) {
-        return zzjj.zzA(i) + n + n2;
     }
 
     /**

@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * holder, primary, context and secondary hold. Each method only works on an instance built by the
  * matching constructor.
  */
-public final class ZipJob implements Installable, CompletionListener, ContextProvider, Loader, Closer {
+public final class ZipJob implements Installable, CompletionListener, Loader, Closer {
     public final int kind;
     public Object holder;
     public Object primary;
@@ -160,7 +160,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         // Removes the extension and its dot. For "My-Font.ttf": 11 - 3 - 1 = 8, which gives
         // "My-Font".
         String fontFamily = fontName.substring(0, fontName.length() - source.getExtension().length() - 1);
-        String newNode = StringConcat.concatFive("    <family name=\"", fontFamily,
+        String newNode = LogHelper.concat5("    <family name=\"", fontFamily,
                 "\">\n        <font weight=\"400\" style=\"normal\">", fontName,
                 "</font>\n    </family>\n");
         ArrayList lines = lib3c_root.readLines((String)holder, true);
@@ -201,7 +201,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         Executor_Config config = (Executor_Config) options.get();
 
         // The four suppliers are resolved here, on each call, and not when the job is built.
-        BuildPropStore store = (BuildPropStore) context;
+        BuildManager store = (BuildManager) context;
         Cache_Holder cacheHolder = (Cache_Holder) store.get();
 
         Supplier2 localeNegotiator = (Supplier2) holder;
@@ -578,30 +578,6 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
             }
         }
         return (PackageInfo)holder;
-    }
-
-    @Override
-    public Object create() {
-        // Kind 6 builds a Bundle2 from four providers. Every other kind builds an Installer, with
-        // primary taken to be a Component.
-        switch (kind){
-            case 6: {
-                Object obj;
-                obj = ((ContextProvider) primary).create();
-                Object obj2 = ((ContextProvider) secondary).create();
-                Object obj3 = ((ContextProvider) context).create();
-                Object obj4 = ((ContextProvider) holder).create();
-                return new Bundle2((ClientFactory) obj, (Host) obj2, (Reader) obj3, (ConfigReader) obj4);
-            }
-            default: {
-                Context obj = ((Component) primary).appModule.context;
-                Object obj2 = ((ContextProvider) secondary).create();
-                Object obj3 = ((ContextProvider) context).create();
-                Signer e = Signer.of((Source) holder);
-
-                return new Installer(obj, (File) obj2, (Reader) obj3, e);
-            }
-        }
     }
 
     @Override

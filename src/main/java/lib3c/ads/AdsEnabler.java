@@ -200,7 +200,7 @@ public class AdsEnabler {
 
         bannerAdView.setAdListener(new AdViewListener(activity, adsSize));
 
-        if (!nonPersonalized) {
+        if (nonPersonalized) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
@@ -271,7 +271,7 @@ public class AdsEnabler {
                 return;
             }
             final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            if (!nonPersonalized) {
+            if (nonPersonalized) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import app.core.AppUtil;
+import core.AppUtils;
 import app.core.FavoritesFlushTask;
 import core.StartupHelper;
 import app.core.SystemHelper;
@@ -44,19 +44,19 @@ public class lib3c_application extends Application {
 	public final void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
 
-		String newLang = AppUtil.loadLanguage(this, configuration);
+		String newLang = AppUtils.loadLanguage(this, configuration);
 		// With no language change, only the light or dark theme is checked against the system
 		// night mode.
 		if (newLang == null || newLang.equals(lastLanguage)) {
 			// Apply theme depending on style
-			if (((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) != AppUtil.isLightTheme()) {
+			if (((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) != AppUtils.isLightTheme()) {
 				if (SystemHelper.isSdkAtLeast(Build.VERSION_CODES.Q)) {
 					// check automatic
-					int theme = AppUtil.getPrefs().getInt(lib3c_root.getAppContext().getString(R.string.PREFSKEY_LIGHT_THEME), -1);
+					int theme = AppUtils.getPrefs().getInt(lib3c_root.getAppContext().getString(R.string.PREFSKEY_LIGHT_THEME), -1);
 					// A stored value of -1 means the automatic theme, so only then does the system
 					// mode drive the colors.
 					if (theme == -1) {
-						AppUtil.applyLogColors(this, (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO);
+						AppUtils.applyLogColors(this, (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO);
 						lib3c_ui_settings.executeAsyncTask(this);
 					}
 				}
@@ -66,7 +66,7 @@ public class lib3c_application extends Application {
 
 		// The language is reloaded and remembered, so the next configuration change with the same
 		// language takes the theme path.
-		lastLanguage = AppUtil.loadLanguage(this, configuration);
+		lastLanguage = AppUtils.loadLanguage(this, configuration);
 
 		try {
 			UiUtils.refreshLocale(this);

@@ -29,7 +29,7 @@ public class lib3c_ui_receiver extends BroadcastReceiver {
                 try {
                     if (ProLicense.initialized) {
                     }
-                    final Field keyChecked = ProLicense.class.getDeclaredField("keyChecked");
+                    final Field keyChecked = ProLicense.class.getDeclaredField("proStatus");
                     keyChecked.setAccessible(true);
                     keyChecked.set(null, null);
                     final Method recreateAll = lib3c_activity_control.class.getDeclaredMethod("recreateAll");

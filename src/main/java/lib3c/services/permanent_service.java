@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.core.AppUtil;
+import core.AppUtils;
 import app.core.Assertions;
 import app.core.SystemHelper;
 
@@ -99,7 +99,7 @@ public abstract class permanent_service extends Service {
 
     @Override
     public final void onDestroy() {
-        AppUtil.initPrefs(this);
+        AppUtils.initPrefs(this);
         rescheduleRestart();
         super.onDestroy();
     }
@@ -110,7 +110,7 @@ public abstract class permanent_service extends Service {
             lib3c_root.setAppContext(this);
         }
 
-        AppUtil.initPrefs(this);
+        AppUtils.initPrefs(this);
 
         if (checkServiceRequired()) {
             startWork();

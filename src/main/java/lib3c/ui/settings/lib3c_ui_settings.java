@@ -2,6 +2,7 @@ package lib3c.ui.settings;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -86,12 +87,29 @@ public class lib3c_ui_settings extends AppCompatActivity implements
         background.execute(new Void[0]);
     }
 
+    /**
+     * A colour was stored: cached colours are dropped and the activities refreshed.
+     */
+    public static void refreshTheme(lib3c_ui_settings activity) {
+        executeAsyncTask(activity);
+    }
+
+    /**
+     * The pages keep their values in the app's own prefs store, where the code reads them.
+     */
+    @Override
+    public final SharedPreferences getSharedPreferences(String name, int mode) {
+        if (name != null && name.equals(getPackageName() + "_preferences"))
+            return AppUtils.getPrefs();
+        return super.getSharedPreferences(name, mode);
+    }
+
     @Override
     public final void onRequestPermissionsResult(
             int requestCode, String [] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ConsentCallbackBase.handlePermissionsResult(grantResults, mResultListener);
+        ConsentCallbackBase.checkAllZero(grantResults, mResultListener);
     }
 
     @SuppressWarnings("deprecation")
@@ -278,7 +296,7 @@ public class lib3c_ui_settings extends AppCompatActivity implements
         // only when data is present.
         if (requestCode == 10001) {
             if (data != null) {
-                ConsentCallbackBase.handleActivityResult(this, resultCode, data);
+                ConsentCallbackBase.persistUriGrant(this, resultCode, data);
                 if (mResultListener != null)
                     mResultListener.onResult(data, true);
             }

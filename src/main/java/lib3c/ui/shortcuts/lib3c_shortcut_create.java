@@ -30,7 +30,8 @@ import app.core.NavigationDrawerAdapter;
 import app.core.NotificationChannels2;
 import app.core.SharedPrefsEditor;
 import app.core.ShortcutBuilders;
-import core.ShortcutInfo2;
+import app.core.SystemHelper;
+import app.core.AppEntry;
 import app.core.UiUtils;
 
 import ccc71.rm.R;
@@ -58,21 +59,21 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
     public AppCompatImageView iconPreview;
     public int iconType;
     public int theme;
-    public ShortcutInfo2 selectedShortcut;
+    public AppEntry selectedShortcut;
 
     public static final int NONE = 0;
 
     /*
      *  Get available shortcuts that have no external source.
      */
-    public static ShortcutInfo2[] getAvailableShortcuts()
+    public static AppEntry[] getAvailableShortcuts()
     {
-        ArrayList<ShortcutInfo2> avail = new ArrayList<>();
-        for (ShortcutInfo2 c : UiUtils.shortcutCache) {
-            if (c.externalSource == null)
+        ArrayList<AppEntry> avail = new ArrayList<>();
+        for (AppEntry c : UiUtils.shortcutCache) {
+            if (c.componentName == null)
                 avail.add(c);
         }
-        return avail.toArray(new ShortcutInfo2[0]);
+        return avail.toArray(new AppEntry[0]);
     }
 
     @Override
@@ -104,7 +105,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
     }
 
     @SuppressLint({"NewApi", "InlinedApi"})
-    public final void startShortcut(ShortcutInfo2 item) {
+    public final void startShortcut(AppEntry item) {
         selectedShortcut = item;
 
         // Let the shortcut handler start its own activity when it needs one
@@ -112,7 +113,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
             return;
         // else default behavior of returning some data on success
 
-        int id = item.id;
+        int id = item.shortcutId;
         // An item ID of -1 does nothing and leaves the activity open.
         if (id != -1) {
             boolean addhome = getIntent().getBooleanExtra("add_home", false);
@@ -126,7 +127,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
             shortcut.putExtra("ccc71.shortcut.ID", id);
 
             // Figure out the icon resource
-            int iconTypeResId = item.drawableResId;
+            int iconTypeResId = item.colorIconRes;
 
             ShortcutInfo shortcutInfoOS = null;
 
@@ -152,7 +153,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
 
                 PersistableBundle x = new PersistableBundle();
                 x.putInt("ccc71.shortcut.ID", id);
-                ShortcutBuilders.prepare();
+                ShortcutBuilders.noOp();
                 // The ID combines label, icon type and theme, so the same item with another icon
                 // style or theme becomes a separate OS shortcut, while repeating the same choice
                 // reuses the ID.
@@ -272,7 +273,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
                 name = getString(R.string.app_name);
             }
 
-            ShortcutBuilders.prepare();
+            ShortcutBuilders.noOp();
             ShortcutInfo shortcutInfoOS = ShortcutBuilders.newBuilder(context, name+"_"+ iconType+"_"+ theme)
                     .setExtras(x)
                     .setIntent(shortcutIntent)
@@ -303,7 +304,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
     public final boolean onGroupClick(ExpandableListView l, View v, int group, long id) {
         ExpandableListAdapter adap = l.getExpandableListAdapter();
         NavigationDrawerAdapter dadap = (NavigationDrawerAdapter) adap;
-        ShortcutInfo2 item = dadap.groups[group];
+        AppEntry item = dadap.groups[group];
         if (item != null) {
             startShortcut(item);
             return true;
@@ -316,7 +317,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
     public final boolean onChildClick(ExpandableListView l, View v, int group, int child, long id) {
         ExpandableListAdapter adap = l.getExpandableListAdapter();
         NavigationDrawerAdapter dadap = (NavigationDrawerAdapter) adap;
-        ShortcutInfo2 item = (ShortcutInfo2) dadap.getChild(group, child);
+        AppEntry item = (AppEntry) dadap.getChild(group, child);
         if (item != null) {
             startShortcut(item);
             return true;
@@ -333,7 +334,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
     }
 
     @Override
-    public final void onIconTypeSelected(lib3c_drop_down spinner, int pos) {
+    public final void onDropDownSelected(lib3c_drop_down spinner, int pos) {
         iconType = pos;
         // Only types 3 and above use the theme colour, so the preview is shown only for them.
         if (iconType >= 3)

@@ -20,7 +20,7 @@ import androidx.core.widget.TextViewCompat;
 import app.core.Base64Alphabet;
 import app.core.TimeChangeListener;
 import app.core.TouchDispatcher;
-import app.core.AppUtil;
+import core.AppUtils;
 import app.core.UiUtils;
 
 import ccc71.rm.R;
@@ -48,11 +48,11 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 		super(context, attrs);
 
 		if (!isInEditMode()) {
-			if (AppUtil.isLightTheme())
+			if (AppUtils.isLightTheme())
 				setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230857, 0);
 			else
 				setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230856, 0);
-			TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(AppUtil.getUsageColor()));
+			TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(AppUtils.getUsageColor()));
 		}
 		else
 			setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230856, 0);
@@ -64,7 +64,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 		setCompoundDrawablePadding(padding);
 		setPadding(padding,0,padding,0);
 		setMinHeight(0);
-		if (!isInEditMode()) setTextSize(AppUtil.getFontSize()*0.7f);
+		if (!isInEditMode()) setTextSize(AppUtils.getFontSize()*0.7f);
 		setOnClickListener(this);
 
 		//Optional drawable reference from android:src
@@ -131,7 +131,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 			// absent, hence the null checks.
 			View view = timePicker.getChildAt(0);
 			// Do a little painting
-			int color = AppUtil.getUsageColor();
+			int color = AppUtils.getUsageColor();
 			// A pure white or black usage color would make the header match the background, so
 			// gray is used instead.
 			if (color == Color.WHITE || color == Color.BLACK)
@@ -152,7 +152,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 			// set the backgrounds
 			int dark = context.getResources().getColor(android.R.color.background_dark, null);
 			int light = context.getResources().getColor(android.R.color.background_light, null);
-			if (AppUtil.isLightTheme()) {
+			if (AppUtils.isLightTheme()) {
 				popupWindow.setBackgroundDrawable(Base64Alphabet.getDrawable(context, android.R.color.background_light));
 				pickerView.setBackgroundColor(dark);
 				ll.setBackgroundColor(light);

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.core.HueDrawableCache;
 import app.core.ClickHandler;
 import app.core.UiUtils;
-import app.core.AppUtil;
+import core.AppUtils;
 
 import ccc71.rm.R;
 
@@ -45,7 +45,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 	public lib3c_easy_button(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		boolean lightTheme = !isInEditMode() && AppUtil.isLightTheme();
+		boolean lightTheme = !isInEditMode() && AppUtils.isLightTheme();
 
 		float dip5 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
@@ -125,7 +125,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 
 		// Chooses the settings icon by the flat-icon setting, button count below 15 and icon
 		// theme; edit mode always takes the first branch.
-		if (isInEditMode() || (!AppUtil.isFlatIcons() && (UiUtils.getMainButtonsCount(context) < 15 || !AppUtil.isDefaultIconTheme(lib3c_root.getAppContext()))))
+		if (isInEditMode() || (!AppUtils.isFlatIcons() && (UiUtils.getMainButtonsCount(context) < 15 || !AppUtils.isDefaultIconTheme(lib3c_root.getAppContext()))))
 			settingsButton.setImageResource(2131231413);
 		else if (lightTheme)
 			settingsButton.setImageResource(R.drawable.ic_action_settings_light);
@@ -206,7 +206,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 		// Populate the fields in the layout
 		if (title_id != null) {
 			// hide the icon for this icon theme
-			boolean should_hide = (!isInEditMode() && AppUtil.isDefaultIconTheme(context));
+			boolean should_hide = (!isInEditMode() && AppUtils.isDefaultIconTheme(context));
 			// A '$' in the action or an "_prefs" suffix marks a button that has its own settings
 			// page.
 			if (action != null && (action.indexOf('$') != -1 || action.endsWith("_prefs"))) {
@@ -217,7 +217,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 			}
 
 			float x = 12;  // default text size in edit mode
-			if (!isInEditMode()) x = AppUtil.getFontSize();
+			if (!isInEditMode()) x = AppUtils.getFontSize();
 
 			//Populate the fields
 			if (text_id > 0) textView.setText(text_id);
@@ -241,10 +241,10 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 				icon.setVisibility(View.INVISIBLE);
 			else {
 				// round icons are either tinted flat or hue-shifted
-				if (!isInEditMode() && AppUtil.isRoundIcons()) {
-					if (AppUtil.isFlatIcons()) {
+				if (!isInEditMode() && AppUtils.isRoundIcons()) {
+					if (AppUtils.isFlatIcons()) {
 						icon.setImageResource(icon_id);
-						icon.setColorFilter(AppUtil.getUsageColor());
+						icon.setColorFilter(AppUtils.getUsageColor());
 					} else
 						HueDrawableCache.applyHue(icon_id, 0, context, icon);
 				} else

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.core.AppUtil;
+import core.AppUtils;
 
 /**
  * Edit box whose Back key closes an attached activity or dialog before the soft keyboard sees it,
@@ -60,7 +60,7 @@ public class lib3c_edit_text extends AppCompatEditText {
 		try {
 			if (!isInEditMode()) {
 				if (colorFilter == null) {
-					int color = AppUtil.getUsageColor();
+					int color = AppUtils.getUsageColor();
 					float r = ((0x00ff0000 & color) >> 16);
 					float g = ((0x0000ff00 & color) >> 8);
 					float b = ((0x000000ff & color));

@@ -12,7 +12,7 @@ import android.widget.Checkable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.Base64Alphabet;
-import app.core.AppUtil;
+import core.AppUtils;
 import app.core.CheckState;
 import app.core.CheckChangeListener;
 
@@ -48,7 +48,7 @@ public class lib3c_firewall_check_box extends AppCompatImageView implements Chec
 
 		setOnClickListener(this);
 
-		tintEnabled = AppUtil.isUsageColorGray();
+		tintEnabled = AppUtils.isUsageColorGray();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class lib3c_firewall_check_box extends AppCompatImageView implements Chec
 
 	@SuppressWarnings("deprecation")
 	public final void updateImage(Context context, boolean state) {
-		boolean lightTheme = !isInEditMode() && AppUtil.isLightTheme();
+		boolean lightTheme = !isInEditMode() && AppUtils.isLightTheme();
 
 		if (checkedDrawable == null) {
 			if (mode == CheckState.CHECK) {
@@ -110,7 +110,7 @@ public class lib3c_firewall_check_box extends AppCompatImageView implements Chec
 		// A grey fallback replaces the usage color only when tinting is on and a nonzero color was
 		// given.
 		if (!tintEnabled || greyFallbackColor == 0)
-			blue = AppUtil.getUsageColor();
+			blue = AppUtils.getUsageColor();
 		else
 			blue = greyFallbackColor;
 

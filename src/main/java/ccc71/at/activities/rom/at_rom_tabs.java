@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.core.ActivityRunnable;
 import app.core.ApiStatusException;
-import app.core.AppUtils;
+import core.AppUtils;
 import app.core.BootAnimationFragment;
 import app.core.BuildPropFragment;
 import app.core.ColorPickListener;
@@ -18,7 +18,7 @@ import app.core.CompletableTask;
 import app.core.CompletionSourceWrapper;
 import app.core.ConsentState;
 import app.core.DeodexFragment;
-import app.core.FontFragment;
+import app.core.FontChangerFragment;
 import app.core.LogHelper;
 import app.core.ReviewErrors;
 import app.core.ReviewServiceClient;
@@ -93,7 +93,7 @@ public class at_rom_tabs extends TabbedActivity {
                         }
                     }
                     SharedPrefsEditor editor = new SharedPrefsEditor(AppUtils.getPrefs());
-                    editor.setString("ui.hidden.tabs.rom", builder.toString());
+                    editor.stageValue("ui.hidden.tabs.rom", builder.toString());
                     AppUtils.applyOrCommit(editor);
                     hidden_tabs = result;
                     break;
@@ -107,12 +107,12 @@ public class at_rom_tabs extends TabbedActivity {
         if (lib3c_root.rootReady || Build.VERSION.SDK_INT <= 31)
             addTab("build", getString(R.string.text_build), BuildPropFragment.class);
         if (Build.VERSION.SDK_INT >= 24)
-            addTab("font", getString(R.string.text_font), FontFragment.class);
+            addTab("font", getString(R.string.text_font), FontChangerFragment.class);
         addTab("boot", getString(R.string.text_boot_anim), BootAnimationFragment.class);
         if (lib3c_root.rootReady || Build.VERSION.SDK_INT <= 28)
             addTab("odex", getString(R.string.button_odex_deodex), DeodexFragment.class);
 
-        viewPager.setAdapter(new TabPagerAdapter(this, _tabs));
+        viewPager.setAdapter(new TabPagerAdapter(this, tabs));
         viewPager.setOffscreenPageLimit(1);
         if (tabStrip != null) {
             tabStrip.setViewPager(viewPager);
@@ -123,7 +123,7 @@ public class at_rom_tabs extends TabbedActivity {
             viewPager.addOnPageChangeListener(this);
 
         // One tab or none needs no strip.
-        if (_tabs.size() <= 1 && tabStrip != null)
+        if (tabs.size() <= 1 && tabStrip != null)
             tabStrip.setVisibility(View.GONE);
 
         Handler handlerTimer = new Handler();
@@ -221,7 +221,7 @@ public class at_rom_tabs extends TabbedActivity {
             }
             // An out-of-range position stores a null id, so the next launch falls back to intent
             // or default.
-            if (_tabs.size() > position) rom_id = ((TabEntry) _tabs.get(position)).id;
+            if (tabs.size() > position) rom_id = ((TabEntry) tabs.get(position)).id;
         }
         AppUtils.putPrefString("lastRomScreen", rom_id);
     }

@@ -15,7 +15,7 @@ import androidx.preference.PreferenceGroup;
 
 import app.core.ActionCallback2;
 import app.core.ActionListener;
-import app.core.AppUtils;
+import core.AppUtils;
 import app.core.Assertions;
 import app.core.ConsentCallbackBase;
 import app.core.ShortcutTask;
@@ -168,7 +168,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
             if (SystemHelper.isSdkAtLeast(33)) {
                 // On API 33+ the shortcut cannot be used until POST_NOTIFICATIONS is granted;
                 // shortcutPreference is read here without a null check.
-                if (!ConsentCallbackBase.requestPermissions(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 0, 11)) {
+                if (!ConsentCallbackBase.requestPermissionsIfNeeded(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 0, 11)) {
                     shortcutPreference.setEnabled(false);
                 }
             }

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceGroup;
 import app.core.ActionActivityRunnable;
 import app.core.ActionCallback2;
 import app.core.ActionListener;
-import app.core.AppUtils;
+import core.AppUtils;
 import app.core.ExportSettingsTask;
 import app.core.HelpPreferenceClickListener;
 import app.core.ProLicense;

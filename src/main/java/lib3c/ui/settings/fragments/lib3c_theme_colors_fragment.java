@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
-import app.core.AppUtils;
+import core.AppUtils;
 import app.core.ColorPickListener;
 import app.core.ThemeColorListener;
 

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
-import app.core.AppUtils;
+import core.AppUtils;
 import app.core.ColorPickListener;
 import app.core.ProLicense;
 import app.core.ThemeChangeListener;

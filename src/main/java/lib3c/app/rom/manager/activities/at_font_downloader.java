@@ -12,7 +12,7 @@ import app.core.BrowseDialog;
 import app.core.ButtonProvider;
 import core.DropDownActivity;
 import app.core.MiscUtils;
-import app.core.RestoreContext;
+import app.core.BrowseCallback;
 import app.core.SelectionState;
 
 import ccc71.rm.R;
@@ -71,7 +71,7 @@ public class at_font_downloader extends DropDownActivity implements ButtonProvid
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.menu_new) {
-			RestoreContext dialog = new RestoreContext(this, 1);
+			BrowseCallback dialog = new BrowseCallback(this, 1);
 			BrowseDialog file = new BrowseDialog(this, getString(R.string.text_select_script),
 					MiscUtils.getExternalStorageRoot(this).getPath(), false, dialog);
 			file.showFavs = true;

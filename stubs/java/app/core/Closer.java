@@ -1,0 +1,10 @@
+// Stand-in for Play Core's split-install progress callback (library code, not this app's).
+package app.core;
+
+public interface Closer {
+	void notifyProgress(int sizeDiff);
+
+	void notifyInstalled();
+
+	void retryVerification();
+}

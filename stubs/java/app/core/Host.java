@@ -1,0 +1,23 @@
+// Stand-in for Play Core's split-install listener host (library code, not this app's): receives session states on
+// its handler's thread. No split install runs in this app, so it only keeps the latest state.
+package app.core;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class Host {
+	public final Handler handler = new Handler(Looper.getMainLooper());
+	public final HostLogger logger = new HostLogger();
+	public Listener lastState;
+
+	public synchronized void dispatch(Listener state) {
+		lastState = state;
+	}
+
+	public static final class HostLogger {
+		public void error(String message) {
+			Log.e("SplitCompat", message);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play Core's DI instance factory (library code, not this app's).
+package app.core;
+
+public interface InstanceFactory {
+	Object create();
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google datatransport / firebase-encoders (LogMetricsRequestBuilder; library code, not this app's): the builder of a metrics upload.
+package app.core;
+
+public final class LogMetricsRequestBuilder {
+	public Object logMetricsState;
+	public Object droppedEventsBatches = new java.util.ArrayList();
+	public Object globalMetrics;
+	public Object namespace;
+}

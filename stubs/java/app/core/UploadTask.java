@@ -1,0 +1,26 @@
+// Stand-in for Google datatransport / firebase-encoders (UploadTask; library code, not this app's): the uploader.
+package app.core;
+
+public final class UploadTask {
+	public final android.content.Context context;
+	public final BackendSource backendRegistry;
+	public final Executor_Config eventStore;
+	public final Cache_Holder workScheduler;
+	public final java.util.concurrent.Executor executor;
+	public final Options guard;
+	public final TimeSource clock;
+	public final TimeSource uptimeClock;
+	public final BootAnimationMarker clientHealthMetricsStore;
+
+	public UploadTask(android.content.Context context, BackendSource backendRegistry, Executor_Config eventStore, Cache_Holder workScheduler, java.util.concurrent.Executor executor, Options guard, TimeSource clock, TimeSource uptimeClock, BootAnimationMarker clientHealthMetricsStore) {
+		this.context = context;
+		this.backendRegistry = backendRegistry;
+		this.eventStore = eventStore;
+		this.workScheduler = workScheduler;
+		this.executor = executor;
+		this.guard = guard;
+		this.clock = clock;
+		this.uptimeClock = uptimeClock;
+		this.clientHealthMetricsStore = clientHealthMetricsStore;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' AdLoadCallback (a service, not this app's code).
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+	public void onAdLoaded(AdT ad) {
+	}
+
+	public void onAdFailedToLoad(LoadAdError error) {
+	}
+}
