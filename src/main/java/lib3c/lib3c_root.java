@@ -268,7 +268,17 @@ public final class lib3c_root {
 	 * Remounts the file system holding a path read-write or read-only.
 	 */
 	public static boolean remountFileSystem(String path, boolean rw) {
+		// only on a phone (a system partition with its build.prop), never a computer's own disks
+		if (!new File("/system/build.prop").exists()) {
+			lastError = ErrorMessage = "no system partition to remount";
+			return false;
+		}
 		String mountPoint = getMountPoint(path);
+		// the root file system is remounted only on a system-as-root phone (its /init is there)
+		if (mountPoint.equals("/") && !new File("/init").exists()) {
+			lastError = ErrorMessage = "no system partition to remount";
+			return false;
+		}
 		return exec("mount -o remount," + (rw ? "rw " : "ro ") + quote(mountPoint));
 	}
 

@@ -86,15 +86,32 @@ public class lib3c_rootTest {
 	@Test
 	public void rootCommandChangesOnlyTheScratchTree() throws Exception {
 		String committed = read("stubs/device/system/build.prop");
+		assertTrue(lib3c_root.copyFile("/system/build.prop", TMP + "/build.prop"));
 		assertTrue(lib3c_root.remountFileSystem("/system/build.prop", true));
+		try {
+			changeOnlyScratch(committed);
+		} finally {
+			// other tests see the tree as it was
+			lib3c_root.copyFile(TMP + "/build.prop", "/system/build.prop");
+		}
+	}
+
+	private void changeOnlyScratch(String committed) throws Exception {
 		assertTrue(lib3c_root.runRootCommand("echo ro.test.standin=1 >> /system/build.prop").startsWith("0"));
 		assertTrue(read(deviceRoot + "/system/build.prop").contains("ro.test.standin=1\n"));
 		assertTrue(read("/system/build.prop").contains("ro.test.standin=1\n"));
 		assertEquals(committed, read("stubs/device/system/build.prop"));
-		// the machine's own /system (seen from the first process) stays an empty folder
-		File outside = new File("/proc/1/root/system");
-		if (outside.isDirectory())
-			assertFalse(new File(outside, "build.prop").exists());
+		// the machine's own /system, seen through a plain bind of / (no sub-mounts), stays empty
+		String host = "/cache/hostroot";
+		assertTrue(lib3c_root.runRootCommand("mkdir -p " + host + " && mount --bind / " + host).startsWith("0"));
+		try {
+			String[] names = new File(host + "/system").list();
+			assertNotNull(names);
+			assertEquals(0, names.length);
+		} finally {
+			// unmounted before anything else, and only an empty folder is removed
+			lib3c_root.runRootCommand("umount " + host + " && rmdir " + host);
+		}
 	}
 
 	@Test
@@ -114,6 +131,9 @@ public class lib3c_rootTest {
 		assertTrue(lib3c_root.removeFile("/system/test.prop", false));
 		assertTrue(lib3c_root.removeFile("/system/build.prop.original", false));
 		assertEquals("/system", lib3c_root.getMountPoint("/system/fonts/"));
+		// the machine's root file system is never remounted (no phone /init there)
+		assertEquals("/", lib3c_root.getMountPoint("/"));
+		assertFalse(lib3c_root.remountFileSystem("/", false));
 	}
 
 	// file operations

@@ -10,9 +10,4 @@ public class Encoding {
 		}
 		this.name = name;
 	}
-
-	@Override
-	public String toString() {
-		return "Encoding{name=\"" + name + "\"}";
-	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google datatransport / firebase-encoders (LazyProvider; library code, not this app's): a provider that creates its value once.
+// Stand-in for Google datatransport / firebase-encoders (LazyProvider; library code, not this app's): a provider that creates its value once (DoubleCheck).
 package app.core;
 
 public final class LazyProvider implements Provider2 {
@@ -15,11 +15,32 @@ public final class LazyProvider implements Provider2 {
 		if (!done) {
 			synchronized (this) {
 				if (!done) {
-					value = source instanceof Provider2 ? ((Provider2) source).provide() : ((Supplier2) source).get();
+					value = create();
 					done = true;
 				}
 			}
 		}
 		return value;
+	}
+
+	public Object get() {
+		return provide();
+	}
+
+	public Object obtain() {
+		return provide();
+	}
+
+	private Object create() {
+		if (source instanceof Provider2) {
+			return ((Provider2) source).provide();
+		}
+		if (source instanceof Supplier2) {
+			return ((Supplier2) source).get();
+		}
+		if (source instanceof Installable) {
+			return ((Installable) source).get();
+		}
+		return ((Getter) source).get();
 	}
 }

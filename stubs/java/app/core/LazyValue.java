@@ -1,25 +1,10 @@
-// Stand-in for the Kotlin standard library (LazyValue; library code, not this app's): SynchronizedLazyImpl.
+// Stand-in for the Kotlin standard library (LazyValue; library code, not this app's): SynchronizedLazyImpl, holding its initializer.
 package app.core;
 
 public final class LazyValue {
-	private ZeroArgFunction initializer;
-	private volatile boolean done;
-	private Object value;
+	public final ZeroArgFunction initializer;
 
 	public LazyValue(ZeroArgFunction initializer) {
 		this.initializer = initializer;
-	}
-
-	public Object getValue() {
-		if (!done) {
-			synchronized (this) {
-				if (!done) {
-					value = initializer.invoke();
-					done = true;
-					initializer = null;
-				}
-			}
-		}
-		return value;
 	}
 }

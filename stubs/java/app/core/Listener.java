@@ -17,6 +17,7 @@ public final class Listener {
 	public final List unregistered;
 	public final PendingIntent pendingIntent;
 	public final ArrayList backEvent;
+	public final ArrayList splitFiles;
 
 	public Listener(int sessionId, int status, int errorCode, long start, long end, List registered, List unregistered, PendingIntent pendingIntent, ArrayList backEvent) {
 		this.touchEvent = sessionId;
@@ -28,5 +29,11 @@ public final class Listener {
 		this.unregistered = unregistered;
 		this.pendingIntent = pendingIntent;
 		this.backEvent = backEvent;
+		this.splitFiles = backEvent;
+	}
+
+	// Reads a session state from its broadcast bundle.
+	public static Listener fromBundle(Bundle bundle) {
+		return new Listener(bundle.getInt("session_id"), bundle.getInt("status"), bundle.getInt("error_code"), bundle.getLong("bytes_downloaded"), bundle.getLong("total_bytes_to_download"), bundle.getStringArrayList("module_names"), bundle.getStringArrayList("languages"), (PendingIntent) bundle.getParcelable("user_confirmation_intent"), bundle.getParcelableArrayList("split_file_intents"));
 	}
 }

@@ -12,8 +12,4 @@ public final class NumberRange {
 		this.last = last;
 		this.step = step;
 	}
-
-	public boolean isEmpty() {
-		return step > 0 ? first > last : first < last;
-	}
 }

@@ -3,8 +3,4 @@ package app.core;
 
 public abstract class RandomBase {
 	public abstract java.util.Random getRandom();
-
-	public int nextInt() {
-		return getRandom().nextInt();
-	}
 }

@@ -1,6 +1,8 @@
-// Stand-in for Google datatransport / firebase-encoders (RequestSender; library code, not this app's): the sender of upload requests.
+// Stand-in for Google datatransport (RequestSender; library code, not this app's): the CCT TransportBackend, and the SynchronizationGuard critical section the same merged class runs.
 package app.core;
 
 public interface RequestSender {
 	SendResponse send(Object request) throws java.io.IOException;
+
+	Object execute();
 }

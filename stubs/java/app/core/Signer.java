@@ -1,6 +1,27 @@
-// Stand-in for Play Core's lazily resolved dependency holder (library code, not this app's).
+// Stand-in for Play Core's lazily resolved dependency holder (library code, not this app's): resolves its provider
+// once and keeps the value.
 package app.core;
 
 public interface Signer {
 	Object get();
+
+	static Signer wrap(ContextProvider provider) {
+		return new Signer() {
+			private boolean done;
+			private Object value;
+
+			@Override
+			public synchronized Object get() {
+				if (!done) {
+					value = provider.create();
+					done = true;
+				}
+				return value;
+			}
+		};
+	}
+
+	static Signer of(Source source) {
+		return wrap(source);
+	}
 }

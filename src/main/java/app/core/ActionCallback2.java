@@ -55,7 +55,6 @@ import lib3c.ui.shortcuts.lib3c_shortcut_create;
  */
 public final class ActionCallback2
     implements Executable,
-        CancellationSignal.OnCancelListener,
         Transformer,
         Preference.OnPreferenceClickListener,
         CompletionListener,
@@ -595,16 +594,6 @@ public final class ActionCallback2
                 new ActionCallback2(eventStore, eventInternal, transportContext, 2))).longValue();
     eventStoreHolder.scheduler.schedule(transportContext, 1, false);
     return null;
-  }
-
-  @Override
-  public void onCancel() {
-    Transition transition = (Transition) value;
-    Transition transition2 = transition;
-    Runnable runnable =
-        (Runnable) callback;
-    // Passes owner, value and callback to FragmentTransitionSupport.a unchanged.
-    FragmentTransitionSupport.a((Runnable) owner, transition2, runnable);
   }
 
   /**

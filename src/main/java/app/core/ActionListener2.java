@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 import androidx.core.view.accessibility.AccessibilityManagerCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputConnectionCompat;
@@ -53,9 +51,9 @@ import lib3c.ui.shortcuts.lib3c_shortcut_create;
  * A Listener that triggers a call to another object's method, when the listener is activated.
  */
 public final class ActionListener2 implements
-  AccessibilityViewCommand, Transform, InputConnectionCompat.OnCommitContentListener, CanvasCompat.CanvasOperation,
-  AccessibilityManagerCompat.TouchExplorationStateChangeListener, AnimatableView.Listener, Interpolator, RequestSender,
-  SupportSQLiteOpenHelper.Factory, CompletionListener, ResultCallback, ColorSelectionListener {
+  Transform,
+  AnimatableView.Listener, RequestSender,
+  CompletionListener, ResultCallback, ColorSelectionListener {
     /**
      * kind selects the branch in onComplete, run, test, handleResult and execute, and adapter must
      * have the type that branch casts to, or a ClassCastException is thrown when the callback
@@ -69,14 +67,6 @@ public final class ActionListener2 implements
         this.kind = kind;
         adapter = objectToCall;
     }
-
-  /**
-   * Here adapter must be a Context.
-   */
-  @Override
-  public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
-      return WorkDatabase.Companion.a((Context) adapter, configuration);
-  }
 
   /**
    * Rebuilds the shortcut list so every icon uses the new theme. allowExternal picks the shared
@@ -169,49 +159,11 @@ public final class ActionListener2 implements
     }
 
   /**
-   * Here adapter must be a String.
-   */
-  @Override
-  public float getInterpolation(float input) {
-      return Transition.d((String) adapter, input);
-  }
-
-  /**
    * Starts adapter's Animator when the watched animation ends, so the two run one after the other.
    */
   @Override
   public void onAnimationEnd() {
       ((Animator) adapter).start();
-  }
-
-    @Override
-    public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
-        return InputConnectionCompat.a((View) adapter, inputContentInfo, flags, opts);
-    }
-
-  @Override
-  public void onTouchExplorationStateChanged(boolean enabled) {
-      SearchBar.a((SearchBar) adapter, enabled);
-  }
-
-    @Override
-    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
-        return BottomSheetDragHandleView.a((BottomSheetDragHandleView) adapter, view, arguments);
-    }
-
-    /**
-     * Kind 6 expects a MaskableFrameLayout; every other kind expects a NavigationView.
-     */
-    @Override
-  public void run(Canvas canvas) {
-    switch (kind) {
-    case 6:
-        MaskableFrameLayout.b((MaskableFrameLayout) adapter, canvas);
-        break;
-    default:
-        NavigationView.a((NavigationView) adapter, canvas);
-        break;
-    }
   }
 
     public ActionListener2(final String[] p, final BooleanCallback callback, final int kind) {
@@ -397,7 +349,7 @@ public final class ActionListener2 implements
         case 11:
         {
             final EventStore store = (EventStore) adapter;
-            final SplitFontHelper builder = new SplitFontHelper(0);
+            final LogMetricsRequestBuilder builder = new LogMetricsRequestBuilder();
             builder.timeWindow = null;
             builder.logSourceMetrics = new ArrayList<>();
             builder.globalMetrics = null;

@@ -140,14 +140,6 @@ public abstract class AppUtils {
         return android.graphics.Color.argb(android.graphics.Color.alpha(color) - alpha, red, green, blue);
     }
 
-    public static final ContextElementChain newCoroutineContext(CoroutineScopeHolder coroutineScope, ContextElementChain contextElement) {
-        ContextElementChain combinedContext = mergeContexts(coroutineScope.getCoroutineContext(), contextElement, true);
-        DispatcherHolder defaultDispatcher = DispatcherRegistry.DEFAULT;
-        // The default dispatcher is added only when the merged context has no element under
-        // CONTEXT_KEY.
-        return (combinedContext == defaultDispatcher || combinedContext.get(TaskFactory.CONTEXT_KEY) != null) ? combinedContext : combinedContext.plus(defaultDispatcher);
-    }
-
     /**
      * Starts the service or opens the activity described by the given shortcut.
      * @param ctx The calling activity

@@ -52,7 +52,7 @@ public final class ArchiveEntry implements FileEntry, Comparable {
         if (file != null) {
             ArchiveHeader header = (ArchiveHeader) file.payload;
             // Type 53 or a trailing slash marks a directory.
-            if (header != null && (header.type == 53 || header.path.toString().endsWith("/"))) {
+            if (header != null && (header.typeFlag == 53 || header.name.toString().endsWith("/"))) {
                 return true;
             }
         } else {

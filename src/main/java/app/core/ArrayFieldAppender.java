@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ArrayFieldAppender extends BuildPropStore {
+public final class ArrayFieldAppender extends BuildManager {
     public final void appendList(List list) {
         // A null current array is treated as empty.
         Object[] run = (Object[])getValue();
@@ -14,7 +14,7 @@ public final class ArrayFieldAppender extends BuildPropStore {
         final int current = run == null ? 0 : run.length;
         // The new array uses the field's component type so the field can take it; the length is
         // old length plus added count.
-        final Object[] replace = (Object[]) Array.newInstance(((Field) field).getType().getComponentType(), current + list.size());
+        final Object[] replace = (Object[]) Array.newInstance(((Field) data).getType().getComponentType(), current + list.size());
 
         if (run != null) {
             System.arraycopy(run, 0, replace, 0, run.length);
@@ -30,7 +30,7 @@ public final class ArrayFieldAppender extends BuildPropStore {
         Object[] run = (Object[])getValue();
 
         final int current = run == null ? 0 : run.length;
-        final Object[] replace = (Object[]) Array.newInstance(((Field) field).getType().getComponentType(), current + collection.size());
+        final Object[] replace = (Object[]) Array.newInstance(((Field) data).getType().getComponentType(), current + collection.size());
 
         // The new elements go in front of the existing ones
         if (run != null) {

@@ -2,19 +2,16 @@ package app.core;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Null checks of the Kotlin runtime (the checkNotNull* and notNull members) merged with the app's
  * own log and report helpers. Log lines and reported exceptions go to the system log under
- * "3c.report"; the latest lines are also kept in memory for a report.
+ * "3c.report".
  */
 public abstract class Assertions {
     private static final String TAG = "3c.report";
-    private static final int MAX_LINES = 100;
-    private static final ArrayList<String> recent = new ArrayList<>();
 
     public static void checkNotNull(Object value) {
         if (value == null) {
@@ -68,23 +65,13 @@ public abstract class Assertions {
     }
 
     public static List listOf(Object element) {
-        return java.util.Collections.singletonList(element);
-    }
-
-    public static List listOf(Object... elements) {
-        return Arrays.asList(elements);
+        return Collections.singletonList(element);
     }
 
     /**
      * Adds one line to the report log.
      */
     public static void log(String message) {
-        synchronized (recent) {
-            if (recent.size() >= MAX_LINES) {
-                recent.remove(0);
-            }
-            recent.add(message);
-        }
         Log.i(TAG, message);
     }
 
@@ -100,7 +87,6 @@ public abstract class Assertions {
      * Records an exception; with withTrace the stack trace is logged too.
      */
     public static void logException(boolean withTrace, Throwable e) {
-        log(String.valueOf(e));
         if (withTrace) {
             Log.e(TAG, "Exception reported", e);
         } else {
@@ -118,14 +104,5 @@ public abstract class Assertions {
 
     public static void check(boolean withTrace, Throwable e) {
         logException(withTrace, e);
-    }
-
-    /**
-     * The latest report lines, oldest first.
-     */
-    public static List<String> getRecentLog() {
-        synchronized (recent) {
-            return new ArrayList<>(recent);
-        }
     }
 }

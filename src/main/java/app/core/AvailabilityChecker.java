@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import lib3c.lib3c_root;
 
-public final class AvailabilityChecker implements Getter, Signal, ConnectionListener, ConnectionFailureListener, SuccessListener, FailureListener, zzgcx, zzaqf, Condition, zzfpa, DataSlice, zzfts {
+public final class AvailabilityChecker implements Getter, Signal, InstanceSource, StateTransform, ConnectionListener, ConnectionFailureListener, FileCheckListener, SuccessListener, FailureListener, zzgcx, zzaqf, Condition, zzfpa, DataSlice, zzfts {
     public static AvailabilityChecker instance;
     public static volatile AvailabilityChecker connectionTracker;
     public static String moduleDir = "/magisk/3c";
@@ -115,10 +115,29 @@ public final class AvailabilityChecker implements Getter, Signal, ConnectionList
         this.delegate = byteBuffer.slice();
     }
 
+    // Kind 30: one entry of a TAR archive (TarInputStream), its header in payload.
+    public AvailabilityChecker(ArchiveHeader header) {
+        this.kind = 30;
+        this.payload = header;
+    }
+
+    // Kind 30: the entry name from the TAR header.
+    public String describe() {
+        return ((ArchiveHeader) payload).name.toString();
+    }
+
     public AvailabilityChecker(Context context) {
         this.kind = 11;
         this.delegate = new String[]{"/sbin/.magisk/img", "/magisk"};
         context.getApplicationContext();
+    }
+
+    public AvailabilityChecker(MarkableStream stream) {
+        this.kind = 2;
+        this.delegate = stream;
+        // The mark is set with the widest read limit, so the stream can be reset to this start
+        // from any distance.
+        stream.mark(Integer.MAX_VALUE);
     }
 
     public static synchronized AvailabilityChecker getInstance() {
@@ -190,6 +209,41 @@ public final class AvailabilityChecker implements Getter, Signal, ConnectionList
     }
 
     @Override
+    public Object provide() {
+        switch (this.kind) {
+            case 7:
+                return ((InstanceSource) this.delegate).provide();
+            case 8:
+                return new CachingSource(new SourceAdapter(new AvailabilityChecker(this.delegate, 7)));
+            default:
+                return ((Box) this.delegate).value;
+        }
+    }
+
+    @Override
+    public SessionState transform(SessionState state) {
+        LocalInstall install = (LocalInstall) this.delegate;
+        int code = WrappedCheckedException.CODE;
+        try {
+            int status = InstallStatus.DEFAULT;
+            if (state != null) {
+                int current = state.status;
+                // An earlier session is replaced only when its status is 0, 5, 6 or 7. Any other
+                // status throws InstallException(-1).
+                if (current != 0 && current != 5 && current != 6 && current != 7) {
+                    throw new InstallException(-1);
+                }
+            }
+            // The session id is one more than the previous id, or 1 when there is none.
+            return SessionState.create(state != null ? 1 + state.sessionId : 1, 1, 0, 0L, 0L, install.moduleNames, new ArrayList<>());
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new WrappedCheckedException("TunnelExceptions should always be unwrapped to deal with the checked exception underneath, this message should never be seen if TunnelException is used properly.", e);
+        }
+    }
+
+    @Override
     public void signal() {
         ((CountDownLatch) this.delegate).countDown();
     }
@@ -217,6 +271,19 @@ public final class AvailabilityChecker implements Getter, Signal, ConnectionList
         return this.delegate;
     }
 
+    @Override
+    public void onFileChecked(VerifiedEntry entry, File file, boolean z) {
+        VerificationResult result = (VerificationResult) this.delegate;
+        ((HashSet) result.files).add(file);
+        if (!z) {
+            ((AtomicBoolean) result.valid).set(false);
+        }
+    }
+
+    public String pathString() {
+        return ((PathValue) this.delegate).path.toString();
+    }
+
     public void installSystemFile(String str, String str2) {
         lib3c_root.chmodFile(true, false, "644", str);
         // With a module, the target is redirected into the module tree and /system is never
@@ -230,7 +297,7 @@ public final class AvailabilityChecker implements Getter, Signal, ConnectionList
         // The old target is deleted before the copy, so an existing file is replaced instead of
         // being written into.
         lib3c_root.deleteFile(str2, false);
-        FileEntry parent = FileEntries.lookup(str2).parent();
+        LocalFileEntry parent = FileEntries.lookup(str2).parent();
         int created;
         if (!parent.exists()) {
             ((LocalFileEntry) parent).makeDirs();
@@ -303,6 +370,13 @@ public final class AvailabilityChecker implements Getter, Signal, ConnectionList
         return hasMagisk() && FileEntries.lookup(moduleDir).exists() && FileEntries.lookup(moduleDir + "/module.prop").exists() && FileEntries.lookup(moduleDir + "/auto_mount").exists();
     }
 
+    public void clearCache() {
+        // The shared value is cleared under the same lock its readers use.
+        synchronized (SharedValue.lock) {
+            SharedValue.value = null;
+        }
+    }
+
     @Override
     public void onConnected(Bundle bundle) {
         ((ConnectionCallbacks) this.delegate).onConnected(bundle);
@@ -325,7 +399,23 @@ public final class AvailabilityChecker implements Getter, Signal, ConnectionList
 
     @Override
     public void onSuccess(Object obj) {
-        ((CountDownLatch) this.delegate).countDown();
+        switch (this.kind) {
+            case 9:
+                List list = (List) obj;
+                SplitFiles splitFiles = (SplitFiles) this.delegate;
+                int version = splitFiles.versionSource.currentVersion();
+                // Removes stored files that are neither requested nor of the current version.
+                for (File file : (ArrayList<File>) splitFiles.listFiles()) {
+                    // Files whose names appear in the list are kept whatever their version.
+                    if (!list.contains(file.getName()) && SplitFiles.versionOf(file) != version) {
+                        SplitFiles.remove(file);
+                    }
+                }
+                break;
+            default:
+                ((CountDownLatch) this.delegate).countDown();
+                break;
+        }
     }
 
     public void unbindService(Context context, ServiceConnection connection) {
@@ -423,6 +513,13 @@ public final class AvailabilityChecker implements Getter, Signal, ConnectionList
         return map;
     }
 
+    public synchronized void addAssetPaths(Context context, HashSet set) {
+        AssetManager assets = context.getAssets();
+        for (File file : (HashSet<File>) set) {
+            addAssetPath(assets, file);
+        }
+    }
+
     @Override
     public boolean test(Object obj) {
         // This returns the negation of the wrapped filter, so it matches exactly what the filter
@@ -449,7 +546,7 @@ public final class AvailabilityChecker implements Getter, Signal, ConnectionList
     }
 
     public synchronized void notifyListeners(Object obj) {
-        for (ValueListener listener : (HashSet<ValueListener>) this.delegate) {
+        for (StateUpdateListener listener : (HashSet<StateUpdateListener>) this.delegate) {
             listener.onValue(obj);
         }
     }

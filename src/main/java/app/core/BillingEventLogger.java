@@ -7,7 +7,7 @@ import com.google.android.gms.internal.play_billing.zzhe;
  * Forwards billing events to eventSink; logging failures are reported and never rethrown.
  */
 public final class BillingEventLogger {
-  public BuildPropStore eventSink;
+  public BuildManager eventSink;
   public boolean initFailed;
 
   public final void logEvent(zzhe event) {
@@ -17,7 +17,7 @@ public final class BillingEventLogger {
       return;
     }
     try {
-      eventSink.log(new EventRecord(event));
+      eventSink.sendEvent(new EventRecord(event));
       return;
     } catch (Throwable e) {
       zzb.zzk("BillingLogger", "logging failed.");

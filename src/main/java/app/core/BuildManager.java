@@ -40,11 +40,22 @@ import lib3c.ui.widgets.lib3c_progress_bar;
  * is. Methods cast these fields to their own role's types, so calling a method on an instance
  * built for another role fails with ClassCastException.
  */
-public class BuildManager implements Installable, ProgressListener, StorageBackend, CustomEventInterstitialListener {
+public class BuildManager implements Installable, ProgressListener, StorageBackend, Provider2, CustomEventInterstitialListener, Loader, FileHandler, ContextProvider {
     public Object          target;
     public final int       kind;
     public Object          bundle;
     public final Object    data;
+
+    /**
+     * Kind 9: target and bundle are LazyProviders read by get2, and data is the ProviderConfig.
+     * The fourth argument is not stored.
+     */
+    public BuildManager(LazyProvider serviceProvider, ProviderConfig failed, LazyProvider appInstance, LazyProvider compatFontSearch) {
+        this.kind = 9;
+        this.target = serviceProvider;
+        this.data = failed;
+        this.bundle = appInstance;
+    }
 
     /**
      * Returns at once without root. Creates the build.prop backup when it is absent. Replaces it
@@ -62,11 +73,11 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
             return;
         }
 
-        MagiskHelper magiskHelper = new MagiskHelper(activity);
+        AvailabilityChecker magiskHelper = new AvailabilityChecker(activity);
         if (magiskHelper.isModuleReady()) {
             // True means no backup exists yet. With a ready Magisk module, the module's copy of
             // the path is checked instead.
-            isCurrentPathArray = !FileFactory.fromPath(MagiskHelper.toMagiskPath("/system/build.prop.original")).exists();
+            isCurrentPathArray = !FileFactory.fromPath(AvailabilityChecker.modulePath("/system/build.prop.original")).exists();
         } else {
             isCurrentPathArray = !FileFactory.fromPath("/system/build.prop.original").exists();
         }
@@ -77,9 +88,9 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
             privateDir= new File(AppUtils.resolveDataDirectory(lib3c_root.getAppContext())
                                  + "/builds/build.prop.original");
             if (privateDir.exists()) {
-                magiskHelper.installFile(privateDir.getPath(), "/system/build.prop.original");
+                magiskHelper.installSystemFile(privateDir.getPath(), "/system/build.prop.original");
             } else {
-                magiskHelper.installFile("/system/build.prop", "/system/build.prop.original");
+                magiskHelper.installSystemFile("/system/build.prop", "/system/build.prop.original");
                 lib3c_root.copyFile("/system/build.prop", privateDir.getAbsolutePath());
             }
 
@@ -100,7 +111,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
                     continue;
                 }
 
-                existingPath7 = magiskHelper.resolveExisting("/system/build.prop.original");
+                existingPath7 = magiskHelper.resolveExistingPath("/system/build.prop.original");
                 // A backup still under /system needs the filesystem remounted writable around the
                 // delete. One resolved elsewhere is removed directly.
                 if (existingPath7.startsWith("/system")) {
@@ -120,6 +131,20 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
             }
 
         }
+    }
+
+    /**
+     * Kind 9: combines target's object, a provider around a new MagiskHelper built on data, and
+     * bundle's counter map.
+     */
+    @Override
+    public Object get2() {
+        var e=    ((LazyProvider)this.target).obtain();
+        AvailabilityChecker path=new AvailabilityChecker((ProviderConfig)this.data,7);
+        return new SessionStore((ServiceInstance)e,
+                                                           (new LazyProvider(path)),
+                                                           (CounterMap)
+                ((LazyProvider)this.bundle).obtain());
     }
 
     /**
@@ -177,6 +202,19 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     }
 
     /**
+     * Extraction runs on a kind 13 instance whose target is a fresh set. Files reach this target
+     * only after scan returns, so a scan that throws adds none.
+     */
+    @Override
+    public void collectZipEntries(ZipFile entries, HashSet errorSet) throws IOException {
+        HashSet<File> writeableFiles = new HashSet();
+        SplitFile splitFile = (SplitFile) this.data;
+        BuildManager extractor   =  new BuildManager( writeableFiles, splitFile, entries,13);
+        ((NativeLibraryScanner) this.bundle).scan(splitFile, errorSet, extractor);
+        ((HashSet) this.target).addAll(writeableFiles);
+    }
+
+    /**
      * currentMs is only the default used when the prefixed key is absent.
      */
     @Override
@@ -208,7 +246,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         // provider types in all three fields.
         switch (this.kind) {
             case 2:
-                Context config   = (Context)((MagiskHelper)this.target).payload;
+                Context config   = (Context)((AvailabilityChecker)this.target).payload;
                 Executor_Config cfg    = (Executor_Config)((Supplier2)this.data).get();
                 SelectingStore fileOps =(SelectingStore) ((TaskFactory)this.bundle).get();
                 return (new ConfiguredStore(config, cfg, fileOps));
@@ -232,6 +270,70 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         int    val_from_data     =((Data) this.data).getInt(key_in_data, defValue);
         ((Bundle)this.bundle).putInt(key, val_from_data);
 
+    }
+
+    /**
+     * The file is recorded in target even when z skips extraction. Otherwise the zip entry from
+     * bundle replaces any existing file.
+     */
+    @Override
+    public void extract(InstallRequest installRequest, File file, boolean z) throws IOException {
+        ((HashSet) this.target).add(file);
+        if (!z) {
+
+            ZipEntry zipEntry   = (ZipEntry) installRequest.entry;
+            SplitFile splitFile = (SplitFile) this.data;
+            String   str        = splitFile.splitId;
+            String   absolutePath = splitFile.file.getAbsolutePath();
+            String   str2       = installRequest.libraryName;
+            String   name       = zipEntry.getName();
+            String absolutePath2 = file.getAbsolutePath();
+            StringBuilder r=  StringHelpers.newBuilderThree("NativeLibraryExtractor: split '", str, "' has native library '");
+            String message=r.append(str2).append("' that does not exist; extracting from '").append(absolutePath).append("!").append(name).append("' to '").append(absolutePath2).append("'").toString();
+            Log.i("SplitCompat", message);
+
+            byte[] byteArray = new byte[4096];
+            if (file.exists()) {
+                file.delete();
+            }
+            InputStream inputStream = ((ZipFile) this.bundle).getInputStream(zipEntry);
+            try {
+                FileOutputStream fos    = new FileOutputStream(file);
+                try {
+                    // Write permission is dropped for owner and everyone after opening. The file
+                    // ends read-only while the already open stream keeps writing.
+                    file.setWritable(false, true);
+                    file.setWritable(false, false);
+                    while (true) {
+                        int read = inputStream.read(byteArray);
+                        // read returns -1 at the end of the entry. A 4096-byte buffer never gets
+                        // 0.
+                        if (read <= 0) {
+                            break;
+                        }
+                        fos.write(byteArray, 0, read);
+                    }
+                } catch (Throwable th) {
+                    try {
+                        fos.close();
+                    } catch (Throwable throwable) {
+                        FileFactory.addSuppressed(th, throwable);
+                    }
+                    throw th;
+                }
+                fos.close();
+            } catch (Throwable th) {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Throwable throwable) {
+                        FileFactory.addSuppressed(th, throwable);
+                    }
+                }
+                throw th;
+            }
+            inputStream.close();
+        }
     }
 
     @Override
@@ -484,7 +586,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      * followed by removed ones, and stores the result in target.
      */
     public ArrayList loadProperties() {
-        MagiskHelper path = new MagiskHelper((Context)this.bundle);
+        AvailabilityChecker path = new AvailabilityChecker((Context)this.bundle);
         ArrayList<BuildPropEntry> list = new ArrayList();
         BuildPropEntry buildPropEntry              = null;
         BuildPropEntry buildPropEntry2             = null;
@@ -520,7 +622,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
                 insertSorted((ArrayList) this.data, buildPropEntry2);
             }
         }
-        line              =path.resolveExisting("/system/build.prop");
+        line              =path.resolveExistingPath("/system/build.prop");
         String[] fullPaths2 = TextFileReader.readLines(line);
         lineLength              = fullPaths2.length;
         for(int w2 = 0; true; w2++) {
@@ -630,6 +732,15 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         }
     }
 
+    // The names ArrayFieldAppender uses for getFieldValue and setFieldValue.
+    public Object getValue() {
+        return getFieldValue();
+    }
+
+    public void setValue(Object value) {
+        setFieldValue(value);
+    }
+
     /**
      * Any failure setting the field is rethrown as FontException with the cause attached.
      */
@@ -650,6 +761,19 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         }
     }
 
+    /**
+     * Signer.wrap is applied to target, data and bundle, and SelectingFactory receives them in
+     * that order.
+     */
+    @Override
+    public Object provide() {
+        ContextProvider first = (ContextProvider) this.target;
+        Signer             firstSigner     = Signer.wrap(first);
+        ContextProvider second = (ContextProvider) this.data;
+        Signer             secondSigner    = Signer.wrap(second);
+        ContextProvider third = (ContextProvider) this.bundle;
+        return new SelectingFactory(firstSigner, secondSigner, Signer.wrap(third));
+    }
     /**
      * Arguments go into target, data and bundle, in that order.
      */
@@ -696,7 +820,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
 
     /**
      * Kind 7: target and data start as empty lists. A null context leaves bundle null, and
-     * loadProperties then passes null to MagiskHelper.
+     * loadProperties then passes null to AvailabilityChecker.
      */
     public BuildManager(Context baseContext) {
         this.kind    = 7;

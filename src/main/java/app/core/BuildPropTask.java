@@ -44,7 +44,7 @@ public final class BuildPropTask extends BackgroundTask {
         synchronized (store) {
             Context context = (Context) store.bundle;
             String rebuilt = context.getApplicationInfo().dataDir + "/build.prop.new";
-            MagiskHelper magisk = new MagiskHelper(context);
+            AvailabilityChecker magisk = new AvailabilityChecker(context);
             // The Magisk location of the original is preferred. When it is absent, the copy under
             // the app's data directory is used.
             String target = magisk.resolvePath("/system/build.prop.original");
@@ -95,10 +95,10 @@ public final class BuildPropTask extends BackgroundTask {
                 writer = null;
                 // /system is remounted writable only when Magisk is unavailable. It is remounted
                 // read-only again after the install.
-                if (!magisk.isMagiskAvailable()) lib3c_root.remountFileSystem("/system/build.prop", true);
-                magisk.installFile(rebuilt, "/system/build.prop");
+                if (!magisk.ensureModule()) lib3c_root.remountFileSystem("/system/build.prop", true);
+                magisk.installSystemFile(rebuilt, "/system/build.prop");
                 lib3c_root.removeFile(rebuilt, false);
-                if (!magisk.isMagiskAvailable()) lib3c_root.remountFileSystem("/system/build.prop", false);
+                if (!magisk.ensureModule()) lib3c_root.remountFileSystem("/system/build.prop", false);
                 ok = true;
             } catch (Exception e) {
                 Log.e("sample.app.rom", "Failed to create new build.prop file", e);

@@ -81,14 +81,14 @@ public final class BuildPropTask2 extends BackgroundTask {
                 if (from.exists()) {
                     // When Magisk is available, the path is not remounted; both remounts follow
                     // this check, so /system is made read-only again only if it was made writable.
-                    if (!checker.isMagiskAvailable()) {
+                    if (!checker.ensureModule()) {
                         lib3c_root.remountFileSystem("/system/build.prop", true);
                     }
                     lib3c_root.copyFile(from.getAbsolutePath(), checker.resolvePath("/system/build.prop"));
                     // After the copy, the system_file security context is set again, because the
                     // copy has the context of the source file.
                     lib3c_root.setSecurityContext("u:object_r:system_file:s0", checker.resolvePath("/system/build.prop"));
-                    if (!checker.isMagiskAvailable()) {
+                    if (!checker.ensureModule()) {
                         lib3c_root.remountFileSystem("/system/build.prop", false);
                     }
                 }

@@ -25,9 +25,6 @@ public final class CheckedChangeAdapter implements CompoundButton.OnCheckedChang
   public final void onCheckedChanged(CompoundButton cb, boolean all) {
     switch (kind)
     {
-    case 0:
-        Chip.a((Chip) adapter, cb, all);
-        break;
     default:
         ((YesNoDialog) adapter).dialog.getButton(-2).setEnabled(!all);
         break;

@@ -32,9 +32,6 @@ public final class ClickHandler implements View.OnClickListener {
         Object argument = this.argument;
         Object target = this.target;
         switch (this.kind) {
-            case 0:
-                Snackbar.a((Snackbar) target, (View.OnClickListener) argument, view);
-                return;
             case 1:
                 UiUtils.handleText(((TextEntry) target).panel.host, (String) argument);
                 return;

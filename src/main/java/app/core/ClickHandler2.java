@@ -52,9 +52,6 @@ public final class ClickHandler2 implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 1:
-                MaterialDatePicker.a((MaterialDatePicker) obj, view);
-                return;
             default:
                 BackgroundTask2 backgroundTask2 = (BackgroundTask2) obj;
                 backgroundTask2.getClass();

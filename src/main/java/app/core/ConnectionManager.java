@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
 public final class ConnectionManager extends ServiceSupervisor {
     public volatile zzi handler;
     public final Context appContext;
-    public final MagiskHelper availability;
+    public final AvailabilityChecker availability;
     public final HashMap connections = new HashMap<>();
     public final long bindTimeoutMs;
     public final long maxWaitMs;
@@ -23,7 +23,7 @@ public final class ConnectionManager extends ServiceSupervisor {
         ConnectionCallback2 callback2 = new ConnectionCallback2(this);
         this.appContext = context.getApplicationContext();
         this.handler = new zzi(looper, callback2);
-        this.availability = MagiskHelper.getSharedInstance();
+        this.availability = AvailabilityChecker.getConnectionTracker();
         // Values in milliseconds: 5 seconds and 5 minutes.
         this.bindTimeoutMs = 5000;
         this.maxWaitMs = 300000;

@@ -109,6 +109,8 @@ public abstract class ConsentCallbackBase {
 	 * a URI as a document selection/creation result.
 	 */
 	public static UriGrantCallback pendingCallback = null;
+	// The dialog currently shown for a pick (favourites browse); cleared once it is dismissed.
+	public static Object activeInstance;
 
 	/**
 	 * Persists the URI grant for persistent access

@@ -29,7 +29,7 @@ public final class FavoritesDatabase extends SafeDatabase
     public final AbstractMap map;
 
     public FavoritesDatabase(final Context context, final int mode) {
-        super(context, new DatabaseConfig(mode == 2 ? 23 : 20));
+        super(context, new TaskFactory(mode == 2 ? 23 : 20));
         this.mode = mode;
         if (mode == 2) {
             this.map = new HashMap();
@@ -49,7 +49,7 @@ public final class FavoritesDatabase extends SafeDatabase
             }
             case 2: {
                 super.release();
-                if (this.getRefCount() == 0) {
+                if (this.getLockCount() == 0) {
                     this.flushPending();
                 }
                 return;
@@ -200,7 +200,7 @@ public final class FavoritesDatabase extends SafeDatabase
                 this.storeFavorite("Vendor", "/vendor");
             }
             final Context appContext = this.appContext;
-            final SafeDatabase filterStore = new FilterStore(appContext, new DatabaseConfig(20));
+            final SafeDatabase filterStore = new FilterStore(appContext, new TaskFactory(20));
             final Cursor query2 = filterStore.getDatabase().query("sd_links", null, null, null, null, null, "path");
             final ArrayList<String[]> list = new ArrayList<String[]>();
             if (query2 != null) {

@@ -118,8 +118,8 @@ abstract class FileUtils {
                         )
                     ) {
                         val cmd = RootShell(
-                            """mkdir ${ShellUtils.escapePath(target.getPath())}
-chmod 777 ${ShellUtils.escapePath(target.getPath())}
+                            """mkdir ${SystemHelper.escapeShellArg(target.getPath())}
+chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
 """, true
                         )
                         cmd.run(15000)
@@ -310,7 +310,7 @@ chmod 777 ${ShellUtils.escapePath(target.getPath())}
             try {
                 try {
                     // open the target, through a temporary file when root is needed
-                    var out = job.secondary as OutputStream?
+                    var out = job.context as OutputStream?
                     var temporary: StorageFile? = null
                     if (out == null) {
                         val primary: StorageFile? = job.primary as ArchiveFile?
@@ -337,9 +337,9 @@ chmod 777 ${ShellUtils.escapePath(target.getPath())}
                     val zip = ZipOutputStream(BufferedOutputStream(out, 10240))
                     zipOut = zip
                     val buffer = ByteArray(1024 * 1024)
-                    val entries = job.entries as ArrayList<StorageFile>
+                    val entries = job.holder as ArrayList<StorageFile>
                     val n = entries.size
-                    val sources = job.sources as ArrayList<ZipSource>
+                    val sources = job.secondary as ArrayList<Wrapper2>
 
                     // expand the selected directories
                     var j = 0
@@ -368,8 +368,8 @@ chmod 777 ${ShellUtils.escapePath(target.getPath())}
                                             // "docs/c.txt".
                                             val sub: String =
                                                 zipEntry + childFile.getPath().substring(path.length)
-                                            sources.add(ZipSource(sub, childFile))
-                                        } else sources.add(ZipSource(null, childFile))
+                                            sources.add(Wrapper2(sub, childFile))
+                                        } else sources.add(Wrapper2(null, childFile))
                                     }
                                 }
                             }

@@ -54,12 +54,12 @@ public final class FontDownloadTask extends BackgroundTask {
         switch (this.mode) {
             case 0:
                 ZipJob fontHelper = new ZipJob(((FontListAdapter) this.owner).activity);
-                MagiskHelper magiskHelper = new MagiskHelper((Context) fontHelper.context);
+                AvailabilityChecker magiskHelper = new AvailabilityChecker((Context) fontHelper.context);
                 String fontName = this.fileName;
                 StorageFile fileResolver = FileFactory.getFile(magiskHelper.resolvePath("/system/fonts/" + fontName + "-Regular.ttf"));
                 // Without Magisk, the fonts directory is remounted before editing and remounted
                 // back afterwards.
-                if (!magiskHelper.isMagiskAvailable()) {
+                if (!magiskHelper.ensureModule()) {
                     lib3c_root.remountFileSystem("/system/fonts/", true);
                 }
                 boolean removed = false;
@@ -90,7 +90,7 @@ public final class FontDownloadTask extends BackgroundTask {
                             }
                             fontHelper.writeFontsXml(catFile, fontsXmlPath);
                         }
-                        if (!magiskHelper.isMagiskAvailable()) lib3c_root.remountFileSystem("/system/fonts/", false);
+                        if (!magiskHelper.ensureModule()) lib3c_root.remountFileSystem("/system/fonts/", false);
                         // success reflects only whether the font file was deleted.
                         removed = removeFile;
                     }

@@ -10,10 +10,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 public final class IngestionParams {
     public final Context context;
     public final Config listenerRegistry;
-    public final SplitFontHelper ingestionCallback;
+    public final ZipJob ingestionCallback;
     public final ThreadPoolExecutor executor;
 
-    public IngestionParams(Context context, ThreadPoolExecutor threadPoolExecutor, SplitFontHelper splitFontHelper, Config config) {
+    public IngestionParams(Context context, ThreadPoolExecutor threadPoolExecutor, ZipJob splitFontHelper, Config config) {
         this.context = context;
         this.listenerRegistry = config;
         this.ingestionCallback = splitFontHelper;

@@ -101,11 +101,6 @@ public abstract class LogHelper {
         return new StringBuilder(str).append(i).append(str2).append(i2).toString();
     }
 
-    public static String appendLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
-        return sb.toString();
-    }
-
     public static String appendException(Exception exc, StringBuilder sb) {
         sb.append(exc.toString());
         return sb.toString();

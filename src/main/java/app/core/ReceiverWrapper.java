@@ -62,7 +62,7 @@ public final class ReceiverWrapper extends BroadcastReceiver {
                 // Status 3 with ingestion params registered goes to background ingestion; every
                 // other state goes straight to listeners.
                 if (state.status == 3 && ingestionParams != null) {
-                    SplitFontHelper splitFontHelper = new SplitFontHelper(serviceConnectionHolder, state, intent, context, 10, false);
+                    ZipJob splitFontHelper = new ZipJob(serviceConnectionHolder, state, intent, context, 10, false);
                     // Ingestion is refused with IllegalStateException when no FileOp instance is
                     // set.
                     if (FileOp.instance.get() == null) {

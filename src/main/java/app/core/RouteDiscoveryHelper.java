@@ -2,10 +2,10 @@ package app.core;
 
 import android.media.RouteDiscoveryPreference;
 
-import com.google.android.gms.internal.ads.zzfyf;
+import java.util.List;
 
 public abstract class RouteDiscoveryHelper {
-    public static RouteDiscoveryPreference.Builder createBuilder(zzfyf preferredFeatures) {
+    public static RouteDiscoveryPreference.Builder createBuilder(List preferredFeatures) {
         // The second constructor argument, active scanning, is always false here.
         final RouteDiscoveryPreference.Builder builder = new RouteDiscoveryPreference.Builder(preferredFeatures, false);
         return builder;

@@ -124,6 +124,10 @@ public abstract class SafeDatabase {
         }
     }
 
+    public void close() {
+        release();
+    }
+
     /**
      * A null owner makes all shared maps use the null key.
      */

@@ -58,4 +58,24 @@ public interface StorageFile {
     boolean canWrite();
 
     String getString();
+
+    boolean needsRoot();
+
+    boolean delete();
+
+    String getRelativePath();
+
+    String getRealPath();
+
+    StorageFile getParentFile();
+
+    boolean isLink();
+
+    boolean isSameFile(StorageFile storageFile);
+
+    StorageFile getLinkTarget();
+
+    boolean createDirectories();
+
+    String getExtension();
 }

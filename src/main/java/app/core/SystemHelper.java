@@ -52,8 +52,8 @@ public abstract class SystemHelper {
      * Shared placeholder store built with null parts and zero; cachedConfig starts null until
      * something assigns it.
      */
-    public static final BuildPropStore emptyConfig = new BuildPropStore(null, null, null, 0);
-    public static BuildPropStore cachedConfig;
+    public static final BuildManager emptyConfig = new BuildManager(null, null, null, 0);
+    public static BuildManager cachedConfig;
 
     public static void closeQuietly(Closeable stream) {
         if (stream != null) {

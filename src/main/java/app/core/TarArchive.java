@@ -132,7 +132,7 @@ public final class TarArchive implements ArchiveSource, Comparable {
                                 lastIndexOf = describe2.lastIndexOf(47, lastIndexOf - 1);
                             }
                             ArchiveEntry archiveEntry2 = new ArchiveEntry();
-                            archiveEntry2.tarEntry = c;
+                            archiveEntry2.checker = c;
                             archiveEntry2.name = c.describe();
                             arrayList.add(archiveEntry2);
                             str = c.describe();
@@ -224,7 +224,7 @@ public final class TarArchive implements ArchiveSource, Comparable {
                     AvailabilityChecker c = this.reader.getNextEntry();
                     if (c != null) {
                         ArchiveHeader archiveHeader = (ArchiveHeader) c.payload;
-                        AvailabilityChecker availabilityChecker = ((ArchiveEntry) fileEntry).tarEntry;
+                        AvailabilityChecker availabilityChecker = ((ArchiveEntry) fileEntry).checker;
                         if (archiveHeader.name.toString().equals(((ArchiveHeader) availabilityChecker.payload).name.toString()) && archiveHeader.size == fileEntry.getSize()) {
                             return this.reader;
                         }

@@ -91,8 +91,8 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
                 // Before version 14 net folders lived in explorer_net_folders; they are read into
                 // memory first so the table can be rebuilt and refilled.
                 if (i < 14) {
-                    NetFolders netFolders = new NetFolders(lib3c_root.getAppContext(), sQLiteDatabase);
-                    netFolders.load("explorer_net_folders");
+                    FavoritesDatabase netFolders = new FavoritesDatabase(lib3c_root.getAppContext(), sQLiteDatabase);
+                    netFolders.loadNetFolders("explorer_net_folders");
                     try {
                         // Dropping then recreating gives the current column layout even if an
                         // older explorer_nets exists.
@@ -107,12 +107,12 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
                     }
                     // If the first load found nothing, loading with no table name is tried as a
                     // fallback source.
-                    TreeMap entries = (TreeMap) netFolders.entries;
+                    TreeMap entries = (TreeMap) netFolders.map;
                     if (entries.size() == 0) {
-                        netFolders.load(null);
+                        netFolders.loadNetFolders(null);
                     }
                     Collection collection = entries.values();
-                    for (NetFolder folder : (NetFolder[]) collection.toArray(new NetFolder[0])) {
+                    for (NetFolderEntry folder : (NetFolderEntry[]) collection.toArray(new NetFolderEntry[0])) {
                         String name = folder.name;
                         ContentValues values = new ContentValues();
                         values.put("name", name);
@@ -153,14 +153,14 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
                         values.put("port", folder.port);
                         values.put("secure", Integer.valueOf(folder.secure ? 1 : 0));
                         try {
-                            netFolders.getDb().insert("explorer_nets", null, values);
+                            netFolders.getDatabase().insert("explorer_nets", null, values);
                         } catch (Exception e) {
                             Log.e("3c.db", "Failed to store net folder", e);
                             // A failed insert skips just that folder; the rest are still migrated.
                             continue;
                         }
                         if (entries.size() == 0) {
-                            netFolders.load(null);
+                            netFolders.loadNetFolders(null);
                         } else {
                             entries.put(name, folder);
                         }

@@ -30,8 +30,6 @@ public final class TouchDispatcher implements View.OnTouchListener {
         switch (this.kind) {
             case 0:
                 return ((DragStartHelper) obj).onTouch(view, motionEvent);
-            case 1:
-                return SearchView.c((SearchView) obj, view, motionEvent);
             case 2: {
                 // This value is read but not used.
                 int dateDefault = lib3c_drop_date.DEFAULT_VALUE;

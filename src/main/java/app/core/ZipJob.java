@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * holder, primary, context and secondary hold. Each method only works on an instance built by the
  * matching constructor.
  */
-public final class ZipJob implements Installable, CompletionListener, Loader, Closer {
+public final class ZipJob implements Installable, CompletionListener, ContextProvider, Loader, Closer {
     public final int kind;
     public Object holder;
     public Object primary;
@@ -91,7 +91,7 @@ public final class ZipJob implements Installable, CompletionListener, Loader, Cl
                 originalFont.exists();
                 // On failure the fonts partition is put back to read-only before returning. With
                 // Magisk nothing was remounted, so nothing is undone.
-                if (!checker.isMagiskAvailable())
+                if (!checker.ensureModule())
                     lib3c_root.remount("/system/fonts/", false);
                 return null;
             }
@@ -125,7 +125,7 @@ public final class ZipJob implements Installable, CompletionListener, Loader, Cl
                 lib3c_root.chcon("u:object_r:system_file:s0", pathOriginal);
             } else {
                 originalFont.exists();
-                if (!checker.isMagiskAvailable())
+                if (!checker.ensureModule())
                     lib3c_root.remount("/system/fonts/", false);
                 return null;
             }
@@ -145,7 +145,7 @@ public final class ZipJob implements Installable, CompletionListener, Loader, Cl
         // "%20" becomes "-" in the stored name. For example, "My%20Font.ttf" is saved as
         // "My-Font.ttf".
         StorageFile destination = FileFactory.open(checker.resolvePath("/system/fonts/" + source.getName().replace("%20", "-")));
-        if (!checker.isMagiskAvailable())
+        if (!checker.ensureModule())
             lib3c_root.remount("/system/fonts/", true);
         HashMap storages = StorageLocator.locations;
         byte[] buffer = new byte[1048576];
@@ -187,7 +187,7 @@ public final class ZipJob implements Installable, CompletionListener, Loader, Cl
             lines.add(index, newNode);
             writeFontsXml(lines, stat);
         }
-        if (!checker.isMagiskAvailable())
+        if (!checker.ensureModule())
             lib3c_root.remount("/system/fonts/", false);
         return result;
     }
@@ -250,7 +250,7 @@ public final class ZipJob implements Installable, CompletionListener, Loader, Cl
             XmlPullParser parser = Xml.newPullParser();
             // A null result from readLines means the file could not be read, and the map is left
             // unchanged.
-            ArrayList lines = lib3c_root.readLines(checker.resolveExisting((String)holder), true);
+            ArrayList lines = lib3c_root.readLines(checker.resolveExistingPath((String)holder), true);
             if (lines == null) {
                 return;
             }
@@ -313,7 +313,7 @@ public final class ZipJob implements Installable, CompletionListener, Loader, Cl
     public boolean replaceCustomFont(String fileName) {
         Context context1 = (Context)context;
         AvailabilityChecker checker = new AvailabilityChecker(context1);
-        if (!checker.isMagiskAvailable()) {
+        if (!checker.ensureModule()) {
             lib3c_root.remount("/system/fonts/", true);
         }
         String stat = restoreOriginalFont();
@@ -366,7 +366,7 @@ public final class ZipJob implements Installable, CompletionListener, Loader, Cl
         boolean result = FileUtils.copyFile(context1, source, destination, null, buffer);
         lib3c_root.chmod(true, false, "644", checker.resolvePath("/system/fonts/Roboto-Regular.ttf"));
 
-        if (!checker.isMagiskAvailable()) {
+        if (!checker.ensureModule()) {
             lib3c_root.remount("/system/fonts/", false);
         }
         return result;
@@ -578,6 +578,30 @@ public final class ZipJob implements Installable, CompletionListener, Loader, Cl
             }
         }
         return (PackageInfo)holder;
+    }
+
+    @Override
+    public Object create() {
+        // Kind 6 builds a Bundle2 from four providers. Every other kind builds an Installer, with
+        // primary taken to be a Component.
+        switch (kind){
+            case 6: {
+                Object obj;
+                obj = ((ContextProvider) primary).create();
+                Object obj2 = ((ContextProvider) secondary).create();
+                Object obj3 = ((ContextProvider) context).create();
+                Object obj4 = ((ContextProvider) holder).create();
+                return new Bundle2((ClientFactory) obj, (Host) obj2, (Reader) obj3, (ConfigReader) obj4);
+            }
+            default: {
+                Context obj = ((Component) primary).appModule.context;
+                Object obj2 = ((ContextProvider) secondary).create();
+                Object obj3 = ((ContextProvider) context).create();
+                Signer e = Signer.of((Source) holder);
+
+                return new Installer(obj, (File) obj2, (Reader) obj3, e);
+            }
+        }
     }
 
     @Override

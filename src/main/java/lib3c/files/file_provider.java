@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
@@ -36,7 +37,7 @@ public class file_provider extends FileProvider {
                     .replace("/root_files/", "")
             ;
             if (path.startsWith("/all_files/"))
-                path = path.replace("/all_files/", "/sdcard/");
+                path = path.replace("/all_files/", Environment.getExternalStorageDirectory().getPath() + "/");
             if (!path.startsWith("/") && !path.contains(":/"))
                 path = "/" + path;
         }

@@ -17,7 +17,7 @@ import core.AppUtils;
 import app.core.ExportSettingsTask;
 import app.core.HelpPreferenceClickListener;
 import app.core.ProLicense;
-import app.core.SplitFontHelper;
+import app.core.ZipJob;
 import app.core.SupportClickListener;
 import app.core.YesNoDialog;
 
@@ -42,7 +42,7 @@ public class lib3c_help_fragment extends lib3c_preference_fragment {
                     FragmentActivity context = getActivity();
                     // An import replaces the current settings, so it waits for a yes on the
                     // confirmation dialog.
-                    new YesNoDialog(context, R.string.import_settings_confirm, new SplitFontHelper(this, context, activity, uri, 3, false));
+                    new YesNoDialog(context, R.string.import_settings_confirm, new ZipJob(this, context, activity, uri, 3, false));
                 }
                 // destination picked for export
                 else if (requestCode == 1355) {

@@ -1,0 +1,36 @@
+package app.core;
+
+/**
+ * The id picks which provider get2 builds; the same four LazyProvider fields are handed to
+ * different constructor slots per id.
+ */
+public final class ProviderFactory implements Provider2 {
+    public final LazyProvider booleans;
+    public final ProviderConfig factory;
+    public final int id;
+    public final LazyProvider ints;
+    public final LazyProvider logger;
+    public final LazyProvider service;
+
+    public ProviderFactory(LazyProvider lazyProvider, ProviderConfig providerConfig, LazyProvider lazyProvider2, LazyProvider lazyProvider3, LazyProvider lazyProvider4, int i) {
+        this.id = i;
+        this.service = lazyProvider;
+        this.factory = providerConfig;
+        this.booleans = lazyProvider2;
+        this.ints = lazyProvider3;
+        this.logger = lazyProvider4;
+    }
+
+    @Override // app.core.Provider2
+    public final Object get2() {
+        // Each call builds a fresh provider; only the lazily held dependencies are shared.
+        switch (this.id) {
+            case 0:
+                LazyProvider lazyProvider = this.service;
+                return new CounterProvider((ServiceInstance) lazyProvider.get(), new LazyProvider(new AvailabilityChecker(this.factory, 7)), new LazyProvider(new AvailabilityChecker(this.booleans, 7)), (CounterMap) this.ints.get(), (ConfigStore) this.logger.get());
+            default:
+                LazyProvider lazyProvider2 = this.service;
+                return new SessionProvider((ServiceInstance) lazyProvider2.get(), new LazyProvider(new AvailabilityChecker(this.factory, 7)), (SessionStore) this.booleans.get(), new LazyProvider(new AvailabilityChecker(this.ints, 7)), (CounterMap) this.logger.get());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for a Play Core split-install dependency built from the app context (library code, not this app's).
+package app.core;
+
+import android.content.Context;
+
+public final class ConfigReader {
+	public final Context context;
+
+	public ConfigReader(Context context) {
+		this.context = context;
+	}
+}
