@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.core.RootShell;
 import app.core.ShellResult;
@@ -24,7 +25,7 @@ public final class lib3c_root {
 	public static boolean rooted = false;
 	public static boolean isRooted = false;
 	public static boolean hasRoot = false;
-	// commands go through RootShell sessions instead of the library session
+	// root file access through the root shell is allowed even before rootReady is set
 	public static boolean useRootShell = false;
 
 	public static String lastError = null;
@@ -264,8 +265,12 @@ public final class lib3c_root {
 		return best;
 	}
 
+	// read-write remounts still held, by mount point
+	private static final HashMap<String, Integer> rwHolders = new HashMap<>();
+
 	/**
-	 * Remounts the file system holding a path read-write or read-only.
+	 * Remounts the file system holding a path read-write or read-only. Read-write remounts nest:
+	 * a read-only remount while an outer read-write one is still held only releases the inner one.
 	 */
 	public static boolean remountFileSystem(String path, boolean rw) {
 		// only on a phone (a system partition with its build.prop), never a computer's own disks
@@ -279,7 +284,20 @@ public final class lib3c_root {
 			lastError = ErrorMessage = "no system partition to remount";
 			return false;
 		}
-		return exec("mount -o remount," + (rw ? "rw " : "ro ") + quote(mountPoint));
+		synchronized (rwHolders) {
+			Integer holders = rwHolders.get(mountPoint);
+			int count = holders != null ? holders : 0;
+			if (!rw && count > 1) {
+				rwHolders.put(mountPoint, count - 1);
+				return true;
+			}
+			boolean ok = exec("mount -o remount," + (rw ? "rw " : "ro ") + quote(mountPoint));
+			if (rw && ok)
+				rwHolders.put(mountPoint, count + 1);
+			else if (!rw && ok)
+				rwHolders.remove(mountPoint);
+			return ok;
+		}
 	}
 
 	public static boolean remount(String path, boolean rw) {

@@ -130,6 +130,14 @@ public class lib3c_rootTest {
 		assertEquals(before, read("/system/build.prop.original"));
 		assertTrue(lib3c_root.removeFile("/system/test.prop", false));
 		assertTrue(lib3c_root.removeFile("/system/build.prop.original", false));
+
+		// nested: an inner read-only remount keeps /system writable for the outer one
+		assertTrue(lib3c_root.remountFileSystem("/system/app/Calculator/Calculator.apk", true));
+		assertTrue(lib3c_root.remountFileSystem("/system/app/Calculator/Calculator.apk", false));
+		assertTrue(lib3c_root.writeFile("x", "/system/test.prop"));
+		assertTrue(lib3c_root.removeFile("/system/test.prop", false));
+		assertTrue(lib3c_root.remount("/system/fonts/", false));
+		assertFalse(lib3c_root.writeFile("y", "/system/test.prop"));
 		assertEquals("/system", lib3c_root.getMountPoint("/system/fonts/"));
 		// the machine's root file system is never remounted (no phone /init there)
 		assertEquals("/", lib3c_root.getMountPoint("/"));

@@ -2,7 +2,7 @@
 package app.core;
 
 public final class BillingLogger {
-	public static String logEvent(int reason, int operation, BillingResult result) {
-		return "billing event " + reason + " op " + operation + ": " + result;
-	}
+    public static String logEvent(int reason, int operation, BillingResult result) {
+        return "billing event " + reason + " op " + operation + ": " + result;
+    }
 }

@@ -2,24 +2,24 @@
 package app.core;
 
 public final class BillingResult {
-	public final int responseCode;
-	public final String debugMessage;
+    public final int responseCode;
+    public final String debugMessage;
 
-	public BillingResult(int responseCode, String debugMessage) {
-		this.responseCode = responseCode;
-		this.debugMessage = debugMessage;
-	}
+    public BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
 
-	public int getResponseCode() {
-		return responseCode;
-	}
+    public int getResponseCode() {
+        return responseCode;
+    }
 
-	public String getDebugMessage() {
-		return debugMessage;
-	}
+    public String getDebugMessage() {
+        return debugMessage;
+    }
 
-	@Override
-	public String toString() {
-		return "Response Code: " + responseCode + ", Debug Message: " + debugMessage;
-	}
+    @Override
+    public String toString() {
+        return "Response Code: " + responseCode + ", Debug Message: " + debugMessage;
+    }
 }

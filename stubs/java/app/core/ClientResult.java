@@ -2,11 +2,11 @@
 package app.core;
 
 public final class ClientResult {
-	public final int code;
-	public final String message;
+    public final int code;
+    public final String message;
 
-	public ClientResult(int code, String message) {
-		this.code = code;
-		this.message = message;
-	}
+    public ClientResult(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
 }

@@ -2,5 +2,5 @@
 package app.core;
 
 public final class ClientResults {
-	public static final ClientResult errorResult = new ClientResult(6, "An internal error occurred.");
+    public static final ClientResult errorResult = new ClientResult(6, "An internal error occurred.");
 }

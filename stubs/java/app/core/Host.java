@@ -4,20 +4,13 @@ package app.core;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 public class Host {
 	public final Handler handler = new Handler(Looper.getMainLooper());
-	public final HostLogger logger = new HostLogger();
+	public final PlayLogger logger = new PlayLogger("SplitInstallListenerRegistry");
 	public Listener lastState;
 
 	public synchronized void dispatch(Listener state) {
 		lastState = state;
-	}
-
-	public static final class HostLogger {
-		public void error(String message) {
-			Log.e("SplitCompat", message);
-		}
 	}
 }

@@ -2,13 +2,13 @@
 package app.core;
 
 public final class PriceInfo {
-	public final String formattedPrice;
-	public final long priceAmountMicros;
-	public final String priceCurrencyCode;
+    public final String formattedPrice;
+    public final long priceAmountMicros;
+    public final String priceCurrencyCode;
 
-	public PriceInfo(String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
-		this.formattedPrice = formattedPrice;
-		this.priceAmountMicros = priceAmountMicros;
-		this.priceCurrencyCode = priceCurrencyCode;
-	}
+    public PriceInfo(String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
+        this.formattedPrice = formattedPrice;
+        this.priceAmountMicros = priceAmountMicros;
+        this.priceCurrencyCode = priceCurrencyCode;
+    }
 }

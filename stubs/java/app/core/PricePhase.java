@@ -2,11 +2,11 @@
 package app.core;
 
 public final class PricePhase {
-	public final String formattedPrice;
-	public final String billingPeriod;
+    public final String formattedPrice;
+    public final String billingPeriod;
 
-	public PricePhase(String formattedPrice, String billingPeriod) {
-		this.formattedPrice = formattedPrice;
-		this.billingPeriod = billingPeriod;
-	}
+    public PricePhase(String formattedPrice, String billingPeriod) {
+        this.formattedPrice = formattedPrice;
+        this.billingPeriod = billingPeriod;
+    }
 }

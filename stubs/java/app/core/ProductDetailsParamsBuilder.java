@@ -2,6 +2,6 @@
 package app.core;
 
 public final class ProductDetailsParamsBuilder {
-	public Object productDetails;
-	public Object transportName;
+    public Object productDetails;
+    public Object transportName;
 }

@@ -4,5 +4,5 @@ package app.core;
 import java.util.ArrayList;
 
 public interface ResultCallback {
-	void onResult(BillingResult billingResult, ArrayList list);
+    void onResult(BillingResult billingResult, ArrayList list);
 }

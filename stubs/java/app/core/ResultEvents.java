@@ -2,7 +2,7 @@
 package app.core;
 
 public final class ResultEvents {
-	public static String create(int reason, int operation, ClientResult result) {
-		return "service event " + reason + " op " + operation + ": " + result.code + " " + result.message;
-	}
+    public static String create(int reason, int operation, ClientResult result) {
+        return "service event " + reason + " op " + operation + ": " + result.code + " " + result.message;
+    }
 }

@@ -4,5 +4,5 @@ package app.core;
 import java.util.List;
 
 public interface ResultHandler {
-	void handleResult(BillingResult billingResult, List list);
+    void handleResult(BillingResult billingResult, List list);
 }

@@ -2,5 +2,5 @@
 package app.core;
 
 public interface ResultListener {
-	void onResult(ClientResult result);
+    void onResult(ClientResult result);
 }

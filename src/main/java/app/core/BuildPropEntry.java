@@ -6,11 +6,11 @@ package app.core;
  * differs from the original; isNew an edit not yet written to build.prop.
  */
 public final class BuildPropEntry {
-	public String name;
-	public String value;
-	public boolean added;
-	public boolean modified;
-	public boolean removed;
-	public boolean custom;
-	public boolean isNew;
+    public String name;
+    public String value;
+    public boolean added;
+    public boolean modified;
+    public boolean removed;
+    public boolean custom;
+    public boolean isNew;
 }

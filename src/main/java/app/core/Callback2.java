@@ -4,5 +4,5 @@ package app.core;
  * Told when the consent information of the user was brought up to date.
  */
 public interface Callback2 {
-	void refreshState();
+    void refreshState();
 }

@@ -71,7 +71,6 @@ public final class ExportSettingsTask extends ProgressTask {
         zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "binaries")));
         zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "code_cache")));
         zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "files")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "databases")));
         zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "app_textures")));
         zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "app_webview")));
         success = FileUtils.createZipArchive(appContext, zipJob, this);

@@ -5,5 +5,5 @@ package app.core;
  * subscriptions.
  */
 public final class ExtraFeatures {
-	public static final String[] ids = {"enable_all_weekly", "enable_all_monthly"};
+    public static final String[] ids = {"enable_all_weekly", "enable_all_monthly"};
 }

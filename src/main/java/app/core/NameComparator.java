@@ -6,17 +6,17 @@ import java.util.Comparator;
  * Sorts names: kind 2 ignores case, any other kind compares them as they are.
  */
 public final class NameComparator implements Comparator<String> {
-	public final int kind;
+    public final int kind;
 
-	public NameComparator(int kind) {
-		this.kind = kind;
-	}
+    public NameComparator(int kind) {
+        this.kind = kind;
+    }
 
-	@Override
-	public int compare(String a, String b) {
-		if (kind == 2) {
-			return a.compareToIgnoreCase(b);
-		}
-		return a.compareTo(b);
-	}
+    @Override
+    public int compare(String a, String b) {
+        if (kind == 2) {
+            return a.compareToIgnoreCase(b);
+        }
+        return a.compareTo(b);
+    }
 }

@@ -7,22 +7,22 @@ import android.content.Context;
  * copies it otherwise, through the panel's host.
  */
 public final class TextEntry {
-	public final Panel panel;
-	public final String text;
+    public final Panel panel;
+    public final String text;
 
-	public TextEntry(Context host, String text) {
-		this.panel = new Panel(host);
-		this.text = text;
-	}
+    public TextEntry(Context host, String text) {
+        this.panel = new Panel(host);
+        this.text = text;
+    }
 
-	/**
-	 * The screen holding the texts.
-	 */
-	public static final class Panel {
-		public final Context host;
+    /**
+     * The screen holding the texts.
+     */
+    public static final class Panel {
+        public final Context host;
 
-		public Panel(Context host) {
-			this.host = host;
-		}
-	}
+        public Panel(Context host) {
+            this.host = host;
+        }
+    }
 }

@@ -50,7 +50,9 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		assumeTrue("start only with -Dstart", System.getProperty("start") != null);
+		long tStart = System.currentTimeMillis();
 		Context context = RuntimeEnvironment.getApplication();
+		if (System.getProperty("start.debug") != null) System.out.println("app ms " + (System.currentTimeMillis() - tStart));
 
 		Intent intent;
 		String activityName = System.getProperty("start.activity");
@@ -74,13 +76,17 @@ public class StartApp {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		long t0 = System.currentTimeMillis();
 		controller.setup();
+		if (System.getProperty("start.debug") != null) System.out.println("setup ms " + (System.currentTimeMillis() - t0));
 		settle();
+		if (System.getProperty("start.debug") != null) System.out.println("settle ms " + (System.currentTimeMillis() - t0));
 		// A second round after the pages were laid out (tabs load their data when shown).
 		controller.visible();
 		settle();
 
 		Activity activity = controller.get();
+		if (System.getProperty("start.debug") != null) System.out.println("all ms " + (System.currentTimeMillis() - tStart));
 		String name = System.getProperty("start.name", cls.getSimpleName());
 		File dir = new File("target/start");
 		dir.mkdirs();
@@ -88,8 +94,13 @@ public class StartApp {
 		View decor = activity.getWindow().getDecorView();
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		int height = activity.getResources().getDisplayMetrics().heightPixels;
-		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		// A dialog window (wrap_content) gets the size of its content, at most the screen's.
+		android.view.WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
+		int wMode = attrs.width == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
+		int hMode = attrs.height == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(width, wMode), View.MeasureSpec.makeMeasureSpec(height, hMode));
+		width = decor.getMeasuredWidth();
+		height = decor.getMeasuredHeight();
 		decor.layout(0, 0, width, height);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
@@ -121,6 +132,9 @@ public class StartApp {
 			boolean busy = busy(BackgroundTask.sThreadPool) || busy(BackgroundTask.sSerialPool)
 					|| !shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = busy ? 0 : quiet + 1;
+			if (System.getProperty("start.debug") != null)
+				System.out.println("settle: pool=" + busy(BackgroundTask.sThreadPool) + " serial=" + busy(BackgroundTask.sSerialPool)
+						+ " looper idle=" + shadowOf(Looper.getMainLooper()).isIdle());
 			Thread.sleep(100);
 			// delayed main-thread work (e.g. runnables posted for later) is run as its time comes
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -143,11 +157,17 @@ public class StartApp {
 		line.append(view.getClass().getSimpleName());
 		if (view.getId() != View.NO_ID) {
 			try {
-				line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+				String idName = view.getResources().getResourceEntryName(view.getId());
+				if (idName != null && idName.length() != 0)
+					line.append(" #").append(idName);
 			} catch (Exception e) {
 				// generated id
 			}
 		}
+		if (view instanceof androidx.viewpager.widget.ViewPager)
+			line.append(" page=").append(((androidx.viewpager.widget.ViewPager) view).getCurrentItem());
+		if (view.isSelected())
+			line.append(" [selected]");
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
 			if (text != null && text.length() != 0)

@@ -1,0 +1,13 @@
+package core;
+
+import app.core.ButtonProvider;
+
+import lib3c.ui.widgets.lib3c_drop_down;
+
+/**
+ * A plain screen driven by drop-downs: their selections come to onDropDownSelected.
+ */
+public abstract class DropDownActivity extends HelpActivity implements ButtonProvider {
+	@Override
+	public abstract void onDropDownSelected(lib3c_drop_down dropDown, int position);
+}

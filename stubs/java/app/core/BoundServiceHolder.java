@@ -1,0 +1,10 @@
+// Stand-in for one Play Core module's service connection manager (library code, not this app's).
+package app.core;
+
+import android.content.Context;
+
+public class BoundServiceHolder extends ServiceHolderBase {
+	public BoundServiceHolder(Context context, String serviceName) {
+		super(context, serviceName);
+	}
+}
