@@ -327,7 +327,8 @@ public final class lib3c_root {
 	public static boolean fileExists(String path) {
 		if (new File(path).exists())
 			return true;
-		return exec("[ -e " + quote(path) + " ] || [ -L " + quote(path) + " ]");
+		// a missing file is an answer, not a failure to log
+		return exec("[ -e " + quote(path) + " ] || [ -L " + quote(path) + " ]", new ArrayList<String>(), TIMEOUT) == 0;
 	}
 
 	/**
@@ -401,18 +402,18 @@ public final class lib3c_root {
 	// the ls -l line of a file, null when missing
 	public static String findLsEntry(String path) {
 		ArrayList<String> out = new ArrayList<>();
-		if (exec("ls -ldQ " + quote(path), out, TIMEOUT) != 0 || out.isEmpty())
+		if (exec("ls -ldQ --time-style=+%s " + quote(path), out, TIMEOUT) != 0 || out.isEmpty())
 			return null;
 		return out.get(0);
 	}
 
 	/**
-	 * ls -l lines of a folder, names quoted; error lines (No such file..., Permission denied) are
-	 * returned as they come.
+	 * ls -l lines of a folder, times in seconds, names quoted; error lines (No such file...,
+	 * Permission denied) are returned as they come.
 	 */
 	public static ArrayList<String> listDirectory(String path, boolean root) {
 		ArrayList<String> out = new ArrayList<>();
-		String command = "ls -lAQ " + quote(path);
+		String command = "ls -lAQ --time-style=+%s " + quote(path);
 		if (root) {
 			exec(command, out, TIMEOUT);
 		} else {

@@ -89,6 +89,11 @@ public class FileLayerTest {
 		HashMap<String, StorageFile> apps = byName(FileFactory.create("/system/app").listFiles());
 		assertTrue(((ArchiveFile) apps.get("Gallery")).isDirectory());
 		assertNull(FileFactory.create("/system/missing").listFiles());
+		// browse order: folders first, then names
+		StorageFile[] system = FileFactory.create("/system").listFiles();
+		Arrays.sort(system);
+		assertEquals("app", system[0].getName());
+		assertEquals("build.prop", system[system.length - 1].getName());
 
 		// names with spaces and links
 		assertTrue(lib3c_root.writeFile("x", TMP + "/a b.txt"));

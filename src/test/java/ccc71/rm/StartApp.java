@@ -50,9 +50,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		assumeTrue("start only with -Dstart", System.getProperty("start") != null);
-		long tStart = System.currentTimeMillis();
 		Context context = RuntimeEnvironment.getApplication();
-		if (System.getProperty("start.debug") != null) System.out.println("app ms " + (System.currentTimeMillis() - tStart));
 
 		Intent intent;
 		String activityName = System.getProperty("start.activity");
@@ -76,17 +74,13 @@ public class StartApp {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-		long t0 = System.currentTimeMillis();
 		controller.setup();
-		if (System.getProperty("start.debug") != null) System.out.println("setup ms " + (System.currentTimeMillis() - t0));
 		settle();
-		if (System.getProperty("start.debug") != null) System.out.println("settle ms " + (System.currentTimeMillis() - t0));
 		// A second round after the pages were laid out (tabs load their data when shown).
 		controller.visible();
 		settle();
 
 		Activity activity = controller.get();
-		if (System.getProperty("start.debug") != null) System.out.println("all ms " + (System.currentTimeMillis() - tStart));
 		String name = System.getProperty("start.name", cls.getSimpleName());
 		File dir = new File("target/start");
 		dir.mkdirs();
@@ -132,9 +126,6 @@ public class StartApp {
 			boolean busy = busy(BackgroundTask.sThreadPool) || busy(BackgroundTask.sSerialPool)
 					|| !shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = busy ? 0 : quiet + 1;
-			if (System.getProperty("start.debug") != null)
-				System.out.println("settle: pool=" + busy(BackgroundTask.sThreadPool) + " serial=" + busy(BackgroundTask.sSerialPool)
-						+ " looper idle=" + shadowOf(Looper.getMainLooper()).isIdle());
 			Thread.sleep(100);
 			// delayed main-thread work (e.g. runnables posted for later) is run as its time comes
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -244,7 +244,7 @@ public class lib3c_versioning extends DialogActivity
         dbox.setOnCheckedChangeListener(new VersioningCheckListener());
         
         layout.addView(dbox, new LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // Okay!
         setPositiveButton(android.R.string.ok, new ButtonListener(this, 0));
