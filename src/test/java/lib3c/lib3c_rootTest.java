@@ -40,6 +40,7 @@ public class lib3c_rootTest {
 		deviceRoot = System.getenv("DEVICE_ROOT");
 		Assume.assumeTrue("runs inside stubs/device/run", deviceRoot != null && new File("/system/build.prop").exists());
 		assertTrue(lib3c_root.requestRoot());
+		releaseSystem();
 		lib3c_root.removeFile(TMP, true);
 		assertTrue(lib3c_root.makeDirectory(TMP));
 	}
@@ -50,6 +51,12 @@ public class lib3c_rootTest {
 			return;
 		lib3c_root.removeFile(TMP, true);
 		lib3c_root.remountFileSystem("/system", false);
+	}
+
+	// tests run before may still hold /system read-write: release every hold
+	static void releaseSystem() {
+		for (int i = 0; i < 20 && new File("/system").canWrite(); i++)
+			lib3c_root.remountFileSystem("/system", false);
 	}
 
 	private static String read(String path) throws Exception {
@@ -72,13 +79,13 @@ public class lib3c_rootTest {
 	}
 
 	@Test
-	public void rootShellRunsCommands() {
+	public void rootShellRunsCommands() throws Exception {
 		ArrayList<String> out = new RootShell("cat /system/build.prop", true).run(15000).getOutput();
-		assertTrue(out.contains("ro.product.model=Example Phone"));
+		assertEquals(Files.readAllLines(new File("/system/build.prop").toPath()), out);
 		out = new RootShell("echo plain sh", false).run(15000).getOutput();
 		assertEquals("plain sh", out.get(0));
-		out = new RootShell("getprop ro.build.version.release", true).run(15000).getOutput();
-		assertEquals("13", out.get(0));
+		out = new RootShell("getprop ro.build.id", true).run(15000).getOutput();
+		assertTrue(Files.readAllLines(new File("/system/build.prop").toPath()).contains("ro.build.id=" + out.get(0)));
 	}
 
 	// /system of the scratch tree
@@ -118,26 +125,26 @@ public class lib3c_rootTest {
 	public void remountReadOnlyMakesWritesFail() throws Exception {
 		String before = read("/system/build.prop");
 		assertTrue(lib3c_root.remountFileSystem("/system/build.prop", false));
-		assertFalse(lib3c_root.writeFile("ro.x=1\n", "/system/test.prop"));
-		assertFalse(lib3c_root.copyFile("/system/build.prop", "/system/build.prop.original"));
-		assertFalse(new File("/system/build.prop.original").exists());
+		assertFalse(lib3c_root.writeFile("ro.x=1\n", "/system/lib3c_root_test.prop"));
+		assertFalse(lib3c_root.copyFile("/system/build.prop", "/system/lib3c_root_test.copy"));
+		assertFalse(new File("/system/lib3c_root_test.copy").exists());
 		assertEquals(before, read("/system/build.prop"));
 
 		assertTrue(lib3c_root.remount("/system/fonts/", true));
-		assertTrue(lib3c_root.writeFile("ro.x=1\n", "/system/test.prop"));
-		assertEquals("ro.x=1\n", read("/system/test.prop"));
-		assertTrue(lib3c_root.copyFile("/system/build.prop", "/system/build.prop.original"));
-		assertEquals(before, read("/system/build.prop.original"));
-		assertTrue(lib3c_root.removeFile("/system/test.prop", false));
-		assertTrue(lib3c_root.removeFile("/system/build.prop.original", false));
+		assertTrue(lib3c_root.writeFile("ro.x=1\n", "/system/lib3c_root_test.prop"));
+		assertEquals("ro.x=1\n", read("/system/lib3c_root_test.prop"));
+		assertTrue(lib3c_root.copyFile("/system/build.prop", "/system/lib3c_root_test.copy"));
+		assertEquals(before, read("/system/lib3c_root_test.copy"));
+		assertTrue(lib3c_root.removeFile("/system/lib3c_root_test.prop", false));
+		assertTrue(lib3c_root.removeFile("/system/lib3c_root_test.copy", false));
 
 		// nested: an inner read-only remount keeps /system writable for the outer one
 		assertTrue(lib3c_root.remountFileSystem("/system/app/Calculator/Calculator.apk", true));
 		assertTrue(lib3c_root.remountFileSystem("/system/app/Calculator/Calculator.apk", false));
-		assertTrue(lib3c_root.writeFile("x", "/system/test.prop"));
-		assertTrue(lib3c_root.removeFile("/system/test.prop", false));
+		assertTrue(lib3c_root.writeFile("x", "/system/lib3c_root_test.prop"));
+		assertTrue(lib3c_root.removeFile("/system/lib3c_root_test.prop", false));
 		assertTrue(lib3c_root.remount("/system/fonts/", false));
-		assertFalse(lib3c_root.writeFile("y", "/system/test.prop"));
+		assertFalse(lib3c_root.writeFile("y", "/system/lib3c_root_test.prop"));
 		assertEquals("/system", lib3c_root.getMountPoint("/system/fonts/"));
 		// the machine's root file system is never remounted (no phone /init there)
 		assertEquals("/", lib3c_root.getMountPoint("/"));
@@ -198,8 +205,7 @@ public class lib3c_rootTest {
 	@Test
 	public void readWriteAndList() throws Exception {
 		ArrayList<String> lines = lib3c_root.readLines("/system/etc/fonts.xml", true);
-		assertNotNull(lines);
-		assertTrue(lines.contains("        <font weight=\"400\" style=\"normal\">Roboto-Regular.ttf</font>"));
+		assertEquals(Files.readAllLines(new File("/system/etc/fonts.xml").toPath()), lines);
 		assertNull(lib3c_root.catFile("/system/etc/missing.xml", true));
 
 		// text round trip, quotes and newlines kept

@@ -45,6 +45,9 @@ public class FileLayerTest {
 		context = RuntimeEnvironment.getApplication();
 		lib3c_root.setAppContext(context);
 		assertTrue(lib3c_root.requestRoot());
+		// tests run before may still hold /system read-write: release every hold
+		for (int i = 0; i < 20 && new File("/system").canWrite(); i++)
+			lib3c_root.remountFileSystem("/system", false);
 		lib3c_root.removeFile(TMP, true);
 		assertTrue(lib3c_root.makeDirectory(TMP));
 	}
@@ -62,6 +65,18 @@ public class FileLayerTest {
 		for (StorageFile file : files)
 			map.put(file.getName(), file);
 		return map;
+	}
+
+	// a zip of name/content pairs (no content: a folder entry)
+	private static void zip(String path, String... entries) throws Exception {
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(path))) {
+			for (int i = 0; i < entries.length; i += 2) {
+				out.putNextEntry(new java.util.zip.ZipEntry(entries[i]));
+				if (entries[i + 1] != null)
+					out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+				out.closeEntry();
+			}
+		}
 	}
 
 	private static String text(InputStream in) throws Exception {
@@ -92,8 +107,14 @@ public class FileLayerTest {
 		// browse order: folders first, then names
 		StorageFile[] system = FileFactory.create("/system").listFiles();
 		Arrays.sort(system);
-		assertEquals("app", system[0].getName());
-		assertEquals("build.prop", system[system.length - 1].getName());
+		for (int i = 1; i < system.length; i++) {
+			ArchiveFile previous = (ArchiveFile) system[i - 1];
+			ArchiveFile next = (ArchiveFile) system[i];
+			assertTrue(previous.isDirectory() && !next.isDirectory()
+					|| previous.isDirectory() == next.isDirectory() && previous.getName().compareToIgnoreCase(next.getName()) <= 0);
+		}
+		assertTrue(((ArchiveFile) system[0]).isDirectory());
+		assertFalse(((ArchiveFile) system[system.length - 1]).isDirectory());
 
 		// names with spaces and links
 		assertTrue(lib3c_root.writeFile("x", TMP + "/a b.txt"));
@@ -135,19 +156,23 @@ public class FileLayerTest {
 
 	@Test
 	public void zipEntries() throws Exception {
-		StorageFile zip = FileFactory.create("zip:///system/media/bootanimation.zip");
+		String archive = TMP + "/anim.zip";
+		zip(archive, "desc.txt", "320 480 10\np 1 0 part0\n", "part0/", null, "part0/00000.png", "png", "part0/00001.png", "png");
+		StorageFile zip = FileFactory.create("zip://" + archive);
 		HashMap<String, StorageFile> top = byName(zip.listFiles());
 		assertEquals(new java.util.HashSet<>(Arrays.asList("desc.txt", "part0")), top.keySet());
 		assertTrue(((ArchiveFile) top.get("part0")).isDirectory());
-		assertTrue(FileFactory.create("zip:///system/media/bootanimation.zip:part0").canWrite());
-		assertFalse(FileFactory.create("zip:///system/media/bootanimation.zip:part1").exists());
+		assertTrue(FileFactory.create("zip://" + archive + ":part0").canWrite());
+		assertFalse(FileFactory.create("zip://" + archive + ":part1").exists());
 		assertEquals("320 480 10\np 1 0 part0\n", text(top.get("desc.txt").openInputStream()));
-		assertEquals(2, FileFactory.create("zip:///system/media/bootanimation.zip:part0").listFiles().length);
+		assertEquals(2, FileFactory.create("zip://" + archive + ":part0").listFiles().length);
 
-		ZipArchiveReader apk = new ZipArchiveReader("/system/app/Calculator/Calculator.apk", true);
+		zip(TMP + "/with.apk", "AndroidManifest.xml", "m", "classes.dex", "dex\n035");
+		zip(TMP + "/without.apk", "AndroidManifest.xml", "m");
+		ZipArchiveReader apk = new ZipArchiveReader(TMP + "/with.apk", true);
 		assertNotNull(apk.findEntry("classes.dex"));
 		apk.close();
-		apk = new ZipArchiveReader("/system/app/Gallery/Gallery.apk", true);
+		apk = new ZipArchiveReader(TMP + "/without.apk", true);
 		assertNull(apk.findEntry("classes.dex"));
 		apk.close();
 	}
@@ -177,20 +202,29 @@ public class FileLayerTest {
 
 	@Test
 	public void integrateClassesDex() throws Exception {
-		// other tests see the tree as it was
-		assertTrue(lib3c_root.runRootCommand("cp -a /system/app/Gallery " + TMP + "/Gallery").startsWith("0"));
+		// an odexed app of its own: apk without dex, odex and vdex (holding the dex) in oat/<arch>
+		String dir = "/system/app/FileLayerTest";
+		String oat = dir + "/oat/" + SystemHelper.getCpuArchitecture();
+		zip(TMP + "/app.apk", "AndroidManifest.xml", "m");
+		Files.write(new File(TMP + "/app.odex").toPath(), "oat\n199\0odex".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(TMP + "/app.vdex").toPath(), "vdex027\0dex body".getBytes(StandardCharsets.UTF_8));
+		assertTrue(lib3c_root.remountFileSystem(dir, true));
 		try {
-			deodexGallery();
+			assertTrue(lib3c_root.makeDirectory(oat));
+			assertTrue(lib3c_root.copyFile(TMP + "/app.apk", dir + "/FileLayerTest.apk"));
+			assertTrue(lib3c_root.copyFile(TMP + "/app.odex", oat + "/FileLayerTest.odex"));
+			assertTrue(lib3c_root.copyFile(TMP + "/app.vdex", oat + "/FileLayerTest.vdex"));
+			assertTrue(lib3c_root.remountFileSystem(dir, false));
+			deodex(dir + "/FileLayerTest.apk");
 		} finally {
-			lib3c_root.remountFileSystem("/system/app", true);
-			lib3c_root.runRootCommand("rm -rf /system/app/Gallery && cp -a " + TMP + "/Gallery /system/app/Gallery");
-			lib3c_root.remountFileSystem("/system/app", false);
+			lib3c_root.remountFileSystem(dir, true);
+			lib3c_root.removeFile(dir, true);
+			lib3c_root.remountFileSystem(dir, false);
 		}
-		assertTrue(new File("/system/app/Gallery/oat").isDirectory());
+		assertFalse(new File(dir).exists());
 	}
 
-	private void deodexGallery() throws Exception {
-		String apk = "/system/app/Gallery/Gallery.apk";
+	private void deodex(String apk) throws Exception {
 		String odex = MiscUtils.getOdexPath(apk);
 		assertTrue(new File(odex).exists());
 		assertEquals("Requires rebuild classes.dex", MiscUtils.integrateClassesDex(context, apk, false, false));
@@ -199,19 +233,19 @@ public class FileLayerTest {
 		ZipArchiveReader reader = new ZipArchiveReader(apk, true);
 		assertNotNull(reader.findEntry("classes.dex"));
 		assertNotNull(reader.findEntry("AndroidManifest.xml"));
-		assertTrue(text(reader.openEntry(reader.findEntry("classes.dex"))).startsWith("dex\n035"));
+		assertEquals("dex\n035\0dex body", text(reader.openEntry(reader.findEntry("classes.dex"))));
 		reader.close();
 		assertFalse(new File(odex).exists());
 		assertFalse(new File(odex.replace(".odex", ".vdex")).exists());
 		// /system is read-only again
-		assertFalse(lib3c_root.writeFile("x", "/system/app/Gallery/x"));
+		assertFalse(lib3c_root.writeFile("x", "/system/app/FileLayerTest/x"));
 	}
 
 	// text files, magisk detection, search words
 
 	@Test
-	public void textMagiskAndFilters() {
-		assertTrue(Arrays.asList(TextFileReader.readLines("/system/build.prop")).contains("ro.product.model=Example Phone"));
+	public void textMagiskAndFilters() throws Exception {
+		assertEquals(Files.readAllLines(new File("/system/build.prop").toPath()), Arrays.asList(TextFileReader.readLines("/system/build.prop")));
 		assertEquals(0, TextFileReader.readLines("/system/missing.prop").length);
 		assertNull(TextFileReader.readFile("/system/missing.prop"));
 

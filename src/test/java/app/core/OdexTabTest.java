@@ -1,0 +1,103 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.zip.ZipFile;
+
+import ccc71.rm.R;
+import lib3c.ui.widgets.lib3c_switch;
+
+// The odex tab on the device stand-in's apps and framework jars.
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OdexTabTest {
+    private static final String[] GROUPS = { "/system/app", "/system/priv-app", "/system/framework" };
+    private DeodexFragment tab;
+
+    @Before
+    public void openTab() throws Exception {
+        tab = RomTabs.open("odex", DeodexFragment.class);
+    }
+
+    // the apks (one folder each) or jars of a group
+    private static ArrayList<File> packages(String group) {
+        ArrayList<File> found = new ArrayList<>();
+        for (File file : new File(group).listFiles()) {
+            File[] inside = file.isDirectory() ? file.listFiles() : new File[] { file };
+            for (File f : inside)
+                if (f.isFile() && (f.getName().endsWith(".apk") || f.getName().endsWith(".jar")))
+                    found.add(f);
+        }
+        return found;
+    }
+
+    private static boolean hasOdex(File file) {
+        String base = file.getName().substring(0, file.getName().lastIndexOf('.'));
+        File[] archs = new File(file.getParentFile(), "oat").listFiles();
+        if (archs != null)
+            for (File arch : archs)
+                if (new File(arch, base + ".odex").exists())
+                    return true;
+        return false;
+    }
+
+    private static String state(String group) {
+        int total = packages(group).size(), odexed = 0;
+        for (File file : packages(group))
+            if (hasOdex(file))
+                odexed++;
+        return odexed > total / 2 ? "Currently odexed (" + odexed + "/" + total + ")"
+                : "Currently deodexed (" + (total - odexed) + "/" + total + ")";
+    }
+
+    private lib3c_switch toggle(int id) {
+        return tab.rootView.findViewById(id);
+    }
+
+    @Test
+    public void stateLinesMatchTheTree() {
+        int[] lines = { R.id.text_system_apps, R.id.text_system_apps_priv, R.id.text_framework };
+        for (int i = 0; i < GROUPS.length; i++)
+            assertEquals(GROUPS[i], state(GROUPS[i]), ((TextView) tab.rootView.findViewById(lines[i])).getText().toString());
+    }
+
+    @Test
+    public void startNeedsAGroup() {
+        assertFalse(tab.rootView.findViewById(R.id.button_start).isEnabled());
+        toggle(R.id.switch_framework).setChecked(true);
+        assertTrue(tab.rootView.findViewById(R.id.button_start).isEnabled());
+        toggle(R.id.switch_framework).setChecked(false);
+        assertFalse(tab.rootView.findViewById(R.id.button_start).isEnabled());
+    }
+
+    @Test
+    public void odexStripsDexAndLeavesOdexFiles() throws Exception {
+        toggle(R.id.switch_odex_deodex).setChecked(true);
+        toggle(R.id.switch_system_apps).setChecked(true);
+        toggle(R.id.switch_system_apps_priv).setChecked(true);
+        toggle(R.id.switch_framework).setChecked(true);
+        toggle(R.id.switch_remove_dex).setChecked(true);
+        tab.rootView.findViewById(R.id.button_start).performClick();
+        RomTabs.yes();
+        for (String group : GROUPS)
+            for (File file : packages(group)) {
+                try (ZipFile zip = new ZipFile(file)) {
+                    assertNull(file + " keeps classes.dex", zip.getEntry("classes.dex"));
+                }
+                assertTrue(file + " has an odex", hasOdex(file));
+            }
+    }
+}

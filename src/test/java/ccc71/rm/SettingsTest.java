@@ -1,0 +1,225 @@
+package ccc71.rm;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.provider.OpenableColumns;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import app.core.BackgroundTask;
+import app.core.SupportMailer;
+import app.core.TranslationAdapter;
+import app.core.UiServiceStub;
+import core.AppUtils;
+import lib3c.services.lib3c_ui_receiver;
+import lib3c.services.ui_service;
+import lib3c.ui.settings.activities.lib3c_translate;
+import lib3c.ui.settings.activities.lib3c_versioning;
+import lib3c.ui.settings.fragments.*;
+import lib3c.ui.settings.lib3c_ui_settings;
+import lib3c.ui.settings.prefs.lib3c_list_preference;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsTest {
+	static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		while (System.currentTimeMillis() < end && quiet < 4) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = busy(BackgroundTask.sThreadPool) || busy(BackgroundTask.sSerialPool) || !shadowOf(Looper.getMainLooper()).isIdle();
+			quiet = busy ? 0 : quiet + 1;
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		}
+	}
+
+	static boolean busy(ThreadPoolExecutor pool) {
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+	}
+
+	lib3c_ui_settings openSettings(String fragment) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class);
+		if (fragment != null)
+			intent.putExtra(":android:show_fragment", fragment);
+		ActivityController<lib3c_ui_settings> c = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup();
+		settle();
+		return c.get();
+	}
+
+	PreferenceFragmentCompat page(lib3c_ui_settings a) {
+		return (PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+	}
+
+	@Test
+	public void everyPageOpensFromItsHeader() throws Exception {
+		lib3c_ui_settings a = openSettings(null);
+		PreferenceFragmentCompat headers = page(a);
+		assertTrue(headers instanceof lib3c_header_fragment);
+		String[] keys = { "general", "theme", "theme_colors", "notification", "support" };
+		Class[] pages = { lib3c_general_fragment.class, lib3c_theme_fragment.class, lib3c_theme_colors_fragment.class, lib3c_base_notification_fragment.class, lib3c_help_fragment.class };
+		for (int i = 0; i < keys.length; i++) {
+			Preference p = headers.findPreference(keys[i]);
+			assertNotNull(keys[i], p);
+			p.performClick();
+			settle();
+			PreferenceFragmentCompat shown = page(a);
+			assertEquals(pages[i], shown.getClass());
+			assertTrue(shown.getPreferenceScreen().getPreferenceCount() > 0);
+			a.getSupportFragmentManager().popBackStackImmediate();
+			settle();
+		}
+	}
+
+	@Test
+	public void themeIsStoredAndRead() throws Exception {
+		lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
+		lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_LIGHT_THEME));
+		p.onClick(null, 2); // dark
+		settle();
+		assertEquals("0", AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_LIGHT_THEME), null));
+		assertEquals(0, AppUtils.loadLightTheme());
+		assertFalse(AppUtils.isLightTheme());
+	}
+
+	@Test
+	public void lockedTabStyleShowsPurchaseInstead() throws Exception {
+		lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
+		lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_TAB_STYLE));
+		assertTrue(p.getTitle().toString().endsWith(a.getString(R.string.locked)));
+		String before = AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_TAB_STYLE), "0");
+		p.onClick(null, 1);
+		settle();
+		assertEquals(before, AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_TAB_STYLE), "0"));
+	}
+
+	@Test
+	public void languageIsStored() throws Exception {
+		lib3c_ui_settings a = openSettings(lib3c_general_fragment.class.getName());
+		lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_LANGUAGE));
+		p.onClick(null, 2); // fr
+		settle();
+		assertEquals("fr", AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_LANGUAGE), null));
+		assertEquals("fr", app.core.UiUtils.getChosenLocale().getLanguage());
+	}
+
+	@Test
+	public void versionHistoryListsTheEntries() throws Exception {
+		lib3c_versioning a = Robolectric.buildActivity(lib3c_versioning.class).setup().get();
+		settle();
+		ListView list = findList(a.getWindow().getDecorView());
+		assertNotNull(list);
+		String[] entries = a.getResources().getStringArray(R.array.versions_array);
+		assertTrue(entries.length > 0);
+		assertTrue(list.getAdapter().getCount() >= 2);
+		core.VersionItem first = (core.VersionItem) list.getAdapter().getItem(0);
+		assertEquals(entries[0].split("\\|")[0], first.title);
+	}
+
+	static ListView findList(android.view.View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				ListView l = findList(g.getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void fileProviderReadsAppFile() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File dir = new File(AppUtils.resolveDataDirectory(app), "support");
+		dir.mkdirs();
+		File f = new File(dir, "probe.txt");
+		try (FileOutputStream out = new FileOutputStream(f)) { out.write("hello provider".getBytes()); }
+		Uri uri = SupportMailer.getUriForFile(app, f);
+		assertEquals("ccc71.rm.files", uri.getAuthority());
+		try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("probe.txt", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+			assertEquals(14, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+		}
+		assertNotNull(app.getContentResolver().getType(uri));
+		assertEquals("hello provider", new String(readUri(app, uri)));
+		try (FileOutputStream out = new FileOutputStream(f)) { out.write("hello provider!".getBytes()); }
+		assertEquals("hello provider!", new String(readUri(app, uri)));
+	}
+
+	/**
+	 * Robolectric's pipe is a plain file: the provider's PipeWriter is let finish before reading.
+	 */
+	static byte[] readUri(Context context, Uri uri) throws Exception {
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getName().startsWith("3c-pipe-"))
+					t.join(5000);
+			}
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void uiServiceRegistersAnAction() throws Exception {
+		ui_service service = Robolectric.buildService(ui_service.class).create().get();
+		IBinder binder = service.onBind(new Intent("lib3c.services.ui_interface"));
+		Parcel data = Parcel.obtain(), reply = Parcel.obtain();
+		data.writeInterfaceToken("lib3c.services.ui_interface");
+		data.writeString("ccc71.rm.test_action");
+		data.writeInt(1);
+		assertTrue(binder.transact(1, data, reply, 0));
+		assertNotNull(lib3c_ui_receiver.receivers.get("ccc71.rm.test_action"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ccc71.rm.test_action"));
+		settle();
+	}
+
+	@Test
+	public void translationIsSavedAndReloaded() throws Exception {
+		ActivityController<lib3c_translate> c = Robolectric.buildActivity(lib3c_translate.class).setup();
+		settle();
+		ListView table = c.get().findViewById(R.id.translation_table);
+		TranslationAdapter adapter = (TranslationAdapter) table.getAdapter();
+		assertNotNull(adapter);
+		int i = java.util.Arrays.asList(adapter.handles).indexOf("versioning_title");
+		adapter.texts[i] = "Historique";
+		c.pause().stop().destroy();
+		settle();
+		ActivityController<lib3c_translate> c2 = Robolectric.buildActivity(lib3c_translate.class).setup();
+		settle();
+		TranslationAdapter adapter2 = (TranslationAdapter) ((ListView) c2.get().findViewById(R.id.translation_table)).getAdapter();
+		assertEquals("Historique", adapter2.texts[java.util.Arrays.asList(adapter2.handles).indexOf("versioning_title")]);
+		c2.get().onQueryTextSubmit("zzzznotthere");
+		assertEquals(c2.get().getString(R.string.text_search_nothing_found), ShadowToast.getTextOfLatestToast());
+	}
+}
