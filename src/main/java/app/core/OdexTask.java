@@ -339,7 +339,13 @@ public final class OdexTask extends ProgressTask {
 								lib3c_root.runScript("dex2oat --dex-file="+fileName+" --oat-file="+destinationOdex);
 								recovered = lib3c_root.copyFile(destinationOdex, odexPath);
 								recovered &= lib3c_root.chmodFile(true, false, "644", odexPath);
+								/* also copy the vdex dex2oat writes beside the odex if there is one */
+								if (FileFactory.create(destinationOdex.replace(".odex", ".vdex")).canWrite()) {
+									recovered &= lib3c_root.copyFile(destinationOdex.replace(".odex", ".vdex"), odexPath.replace(".odex", ".vdex"));
+									recovered &= lib3c_root.chmodFile(true, false, "644", odexPath.replace(".odex", ".vdex"));
+								}
 								lib3c_root.removeFile(destinationOdex, false);
+								lib3c_root.removeFile(destinationOdex.replace(".odex", ".vdex"), false);
 								lib3c_root.removeFile(srcFileName, false);
 							}
 							if (!recovered) {

@@ -60,7 +60,7 @@ public class FontTabTest {
         assertTrue(first.find());
         assertEquals("Roboto-Regular.ttf", first.group(1));
         assertArrayEquals(bytes("/system/fonts/NotoSerif-Regular.ttf"), bytes(ROBOTO));
-        assertTrue(new File(FONTS_XML + ".original").exists());
+        assertEquals(RomTabs.read("stubs/device/system/etc/fonts.xml"), RomTabs.read(FONTS_XML + ".original"));
         assertTrue(new File(ROBOTO + ".original").exists());
         assertEquals(families(), new TreeSet<>(Arrays.asList(families.entries)));
 

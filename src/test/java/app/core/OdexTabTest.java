@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,25 @@ public class OdexTabTest {
                     assertNull(file + " keeps classes.dex", zip.getEntry("classes.dex"));
                 }
                 assertTrue(file + " has an odex", hasOdex(file));
+            }
+    }
+
+    @Test
+    public void deodexAfterOdexPutsDexBack() throws Exception {
+        odexStripsDexAndLeavesOdexFiles();
+        toggle(R.id.switch_odex_deodex).setChecked(false);
+        tab.rootView.findViewById(R.id.button_start).performClick();
+        RomTabs.yes();
+        for (String group : GROUPS)
+            for (File file : packages(group)) {
+                try (ZipFile zip = new ZipFile(file)) {
+                    assertNotNull(file + " has no classes.dex", zip.getEntry("classes.dex"));
+                }
+                String base = file.getName().substring(0, file.getName().lastIndexOf('.'));
+                File[] archs = new File(file.getParentFile(), "oat").listFiles();
+                for (File arch : archs == null ? new File[0] : archs)
+                    for (String ext : new String[] { ".odex", ".vdex" })
+                        assertFalse(file + " keeps its " + ext, new File(arch, base + ext).exists());
             }
     }
 }

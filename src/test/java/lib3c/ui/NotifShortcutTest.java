@@ -8,17 +8,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.preference.Preference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.core.BackgroundTask;
 import app.core.ShortcutTask;
+import ccc71.rm.R;
 import core.AppUtils;
 import lib3c.ui.settings.fragments.lib3c_base_notification_fragment;
 import lib3c.ui.settings.lib3c_shortcut_service;
@@ -58,5 +62,51 @@ public class NotifShortcutTest {
 		settle();
 		NotificationManager nm = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
 		System.out.println("notifications: " + shadowOf(nm).getAllNotifications().size() + " foreground: " + shadowOf(service).getLastForegroundNotification());
+	}
+
+	private static ServiceController<lib3c_shortcut_service> runStartedService(ServiceController<lib3c_shortcut_service> running) throws Exception {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull(started);
+		assertEquals(lib3c_shortcut_service.class.getName(), started.getComponent().getClassName());
+		// Android hands a new start to the running service, or creates it
+		ServiceController<lib3c_shortcut_service> c = running != null ? running.withIntent(started) : Robolectric.buildService(lib3c_shortcut_service.class, started).create();
+		c.startCommand(0, 1);
+		settle();
+		return c;
+	}
+
+	@Test
+	public void bootBringsItBackAndRemovingCancelsIt() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent open = new Intent(app, lib3c_ui_settings.class).putExtra(":android:show_fragment", lib3c_base_notification_fragment.class.getName());
+		lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, open).setup().get();
+		settle();
+		lib3c_base_notification_fragment page = (lib3c_base_notification_fragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+		new ShortcutTask(page, settings, 25).executeParallel(new Void[0]);
+		settle();
+		ServiceController<lib3c_shortcut_service> service = runStartedService(null);
+		assertEquals(1, shadowOf(nm).size());
+
+		// reboot: the process and its notification are gone, the boot broadcast restarts the service
+		service.destroy();
+		nm.cancelAll();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		settle();
+		service = runStartedService(null);
+		assertNotNull(shadowOf(nm).getNotification(3));
+		assertTrue((shadowOf(nm).getNotification(3).flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0);
+
+		// the page's "remove" entry
+		Preference remove = page.shortcutPreference;
+		assertEquals(settings.getString(R.string.prefs_shortcut_notif_remove), remove.getTitle().toString());
+		assertTrue(remove.isEnabled());
+		remove.performClick();
+		settle();
+		assertEquals(-1, AppUtils.getNotificationShortcut(settings));
+		runStartedService(service);
+		assertEquals(0, shadowOf(nm).size());
+		assertEquals(settings.getString(R.string.prefs_shortcut_notif), remove.getTitle().toString());
 	}
 }
