@@ -113,6 +113,7 @@ public class SettingsTest {
 
 	@Test
 	public void lockedTabStyleShowsPurchaseInstead() throws Exception {
+		loadUnpaidLicense();
 		lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
 		lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_TAB_STYLE));
 		assertTrue(p.getTitle().toString().endsWith(a.getString(R.string.locked)));
@@ -120,6 +121,48 @@ public class SettingsTest {
 		p.onClick(null, 1);
 		settle();
 		assertEquals(before, AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_TAB_STYLE), "0"));
+	}
+
+	@Test
+	public void tabStyleChangesTheTabStrip() throws Exception {
+		app.core.BillingClientImpl.markOwned("advanced_theming"); // bought: the setting is unlocked
+		app.core.ProLicense.initialized = false;
+		try {
+			lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
+			app.core.ProLicense.refreshLicense(a, null);
+			settle();
+			lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_TAB_STYLE));
+			assertFalse(p.getTitle().toString().endsWith(a.getString(R.string.locked)));
+			// style: visible strip on top, at the bottom
+			int[][] shown = { { 1, android.view.View.GONE, android.view.View.VISIBLE }, { 2, android.view.View.GONE, android.view.View.GONE }, { 0, android.view.View.VISIBLE, android.view.View.GONE } };
+			for (int[] s : shown) {
+				p.onClick(null, s[0]);
+				settle();
+				assertEquals(String.valueOf(s[0]), AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_TAB_STYLE), null));
+				ActivityController<ccc71.at.activities.rom.at_rom_tabs> c = Robolectric.buildActivity(ccc71.at.activities.rom.at_rom_tabs.class).setup();
+				settle();
+				ccc71.at.activities.rom.at_rom_tabs tabs = c.get();
+				assertEquals(s[1], tabs.findViewById(R.id.pager_title_strip).getVisibility());
+				assertEquals(s[2], tabs.findViewById(R.id.pager_title_strip_bottom).getVisibility());
+				assertEquals(s[0] == 2 ? null : tabs.findViewById(s[0] == 0 ? R.id.pager_title_strip : R.id.pager_title_strip_bottom), tabs.tabStrip);
+				if (s[0] != 2)
+					assertEquals(s[0] == 1, tabs.tabStrip.bottomStrip);
+				c.pause().stop().destroy();
+			}
+		} finally {
+			loadUnpaidLicense();
+		}
+	}
+
+	// purchases loaded, none owned (until loaded, the app locks nothing)
+	static void loadUnpaidLicense() throws Exception {
+		app.core.BillingClientImpl.reset();
+		app.core.ProLicense.enabledFeatures.clear();
+		app.core.BillingManager.purchaseCache.clear();
+		app.core.ProLicense.initialized = false;
+		app.core.ProLicense.refreshLicense(RuntimeEnvironment.getApplication(), null);
+		settle();
+		assertTrue(app.core.ProLicense.initialized);
 	}
 
 	@Test
@@ -175,6 +218,30 @@ public class SettingsTest {
 		assertEquals("hello provider", new String(readUri(app, uri)));
 		try (FileOutputStream out = new FileOutputStream(f)) { out.write("hello provider!".getBytes()); }
 		assertEquals("hello provider!", new String(readUri(app, uri)));
+	}
+
+	@Test
+	public void fileProviderReadsRootOnlyFile() throws Exception {
+		org.junit.Assume.assumeTrue("runs inside stubs/device/run", System.getenv("DEVICE_ROOT") != null);
+		Application app = RuntimeEnvironment.getApplication();
+		lib3c.lib3c_root.setAppContext(app);
+		String path = "/data/system/provider_probe.txt", text = "root only\nline 2";
+		assertTrue(lib3c.lib3c_root.makeDirectory("/data/system"));
+		assertTrue(lib3c.lib3c_root.writeFile(text, path));
+		assertTrue(lib3c.lib3c_root.chownFile(true, false, "0", "0", path));
+		assertTrue(lib3c.lib3c_root.chmodFile(true, false, "600", path));
+		String[] info = lib3c.lib3c_root.getFileInfo(path);
+		assertEquals("rw------- 0 0", info[0] + " " + info[1] + " " + info[2]);
+		Uri uri = SupportMailer.getUriForFile(app, new File(path));
+		assertEquals("content://ccc71.rm.files/root_files" + path, uri.toString());
+		try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("provider_probe.txt", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+			assertEquals(text.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+		}
+		assertEquals("text/plain", app.getContentResolver().getType(uri));
+		assertEquals(text, new String(readUri(app, uri)));
+		lib3c.lib3c_root.removeFile(path, false);
 	}
 
 	/**
