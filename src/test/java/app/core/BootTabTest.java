@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -61,5 +62,16 @@ public class BootTabTest {
         RomTabs.settle();
         assertArrayEquals(Files.readAllBytes(new File(SERVED + "android/Green-Bars-bootanimation.zip").toPath()),
                 Files.readAllBytes(new File("/system/media/bootanimation.zip").toPath()));
+    }
+
+    @Test
+    public void missingListingShowsNoAnimations() throws Exception {
+        View progress = tab.rootView.findViewById(R.id.progress_indicator);
+        // the web stand-in has no samsung folder: the listing answers 404
+        tab.loadAnimations("https://downloads.example/bootanimations/samsung/");
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        RomTabs.settle();
+        assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(shown().isEmpty());
     }
 }

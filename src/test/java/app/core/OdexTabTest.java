@@ -6,19 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.zip.ZipFile;
 
 import ccc71.rm.R;
+import lib3c.ui.progress.lib3c_ui_progress;
+import lib3c.ui.progress.lib3c_ui_progress_service;
 import lib3c.ui.widgets.lib3c_switch;
 
 // The odex tab on the device stand-in's apps and framework jars.
@@ -119,5 +124,22 @@ public class OdexTabTest {
                     for (String ext : new String[] { ".odex", ".vdex" })
                         assertFalse(file + " keeps its " + ext, new File(arch, base + ext).exists());
             }
+    }
+
+    @Test
+    public void odexRunOpensTheProgressScreen() throws Exception {
+        ShadowApplication started = Shadows.shadowOf(tab.getActivity().getApplication());
+        // forget what the tab started while opening
+        while (started.getNextStartedActivity() != null || started.getNextStartedService() != null) {
+        }
+        // the same full run as above, so the tree is left as the other tests expect it
+        odexStripsDexAndLeavesOdexFiles();
+        Intent progress = started.getNextStartedActivity();
+        assertNotNull("a progress screen is started", progress);
+        assertEquals(lib3c_ui_progress.class.getName(), progress.getComponent().getClassName());
+        assertEquals(tab.getString(R.string.button_odex_deodex), progress.getStringExtra(Intent.EXTRA_TITLE));
+        Intent service = started.getNextStartedService();
+        assertNotNull("the progress service is started", service);
+        assertEquals(lib3c_ui_progress_service.class.getName(), service.getComponent().getClassName());
     }
 }
