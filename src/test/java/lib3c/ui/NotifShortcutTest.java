@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.preference.Preference;
 
@@ -18,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
-import app.core.BackgroundTask;
 import app.core.ShortcutTask;
 import ccc71.rm.R;
 import core.AppUtils;
@@ -32,19 +29,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NotifShortcutTest {
 	private static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		int quiet = 0;
-		while (System.currentTimeMillis() < end && quiet < 5) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = busy(BackgroundTask.sThreadPool) || busy(BackgroundTask.sSerialPool)
-					|| !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(50);
-		}
-	}
-
-	private static boolean busy(ThreadPoolExecutor pool) {
-		return pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+		WidgetsTest.settle();
 	}
 
 	@Test

@@ -38,7 +38,7 @@ import lib3c.ui.widgets.lib3c_expandable_list_view;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WidgetsTest {
 
-	private static void settle() throws InterruptedException {
+	static void settle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		int quiet = 0;
 		while (System.currentTimeMillis() < end && quiet < 5) {
