@@ -121,6 +121,30 @@ public class SettingsTest {
 		p.onClick(null, 1);
 		settle();
 		assertEquals(before, AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_TAB_STYLE), "0"));
+		assertEquals("advanced_theming", app.core.BillingClientImpl.lastFlowProduct);
+	}
+
+	@Test
+	public void usageColourTintsTheTabStrip() throws Exception {
+		lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
+		page(a).findPreference(a.getString(R.string.PREFSKEY_USAGE_COLOR)).performClick();
+		settle();
+		app.core.ColorPickerDialog dialog = (app.core.ColorPickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.setColor(0xff804020, true);
+		dialog.findViewById(R.id.button_ok).performClick();
+		settle();
+		assertEquals("#FF804020", AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_USAGE_COLOR), null));
+		ccc71.at.activities.rom.at_rom_tabs tabs = Robolectric.buildActivity(ccc71.at.activities.rom.at_rom_tabs.class).setup().get();
+		settle();
+		assertEquals(0x40804020, ((android.graphics.drawable.ColorDrawable) tabs.tabStrip.getBackground()).getColor());
+	}
+
+	@Test
+	public void helpOpensThePagesHelp() throws Exception {
+		lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
+		a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_help));
+		Intent help = shadowOf(a).getNextStartedActivity();
+		assertEquals(((lib3c_theme_fragment) page(a)).getHelpUrl(), help.getData().toString());
 	}
 
 	@Test
@@ -166,13 +190,26 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void languageIsStored() throws Exception {
-		lib3c_ui_settings a = openSettings(lib3c_general_fragment.class.getName());
-		lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_LANGUAGE));
-		p.onClick(null, 2); // fr
-		settle();
-		assertEquals("fr", AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_LANGUAGE), null));
-		assertEquals("fr", app.core.UiUtils.getChosenLocale().getLanguage());
+	public void languageIsStoredAndTheScreensRestartInIt() throws Exception {
+		java.util.Locale system = java.util.Locale.getDefault();
+		try {
+			ccc71.at.activities.rom.at_rom_tabs tabs = Robolectric.buildActivity(ccc71.at.activities.rom.at_rom_tabs.class).setup().get();
+			lib3c_ui_settings a = openSettings(lib3c_general_fragment.class.getName());
+			lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_LANGUAGE));
+			p.onClick(null, 2); // fr
+			settle();
+			assertEquals("fr", AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_LANGUAGE), null));
+			assertEquals("fr", app.core.UiUtils.getChosenLocale().getLanguage());
+			// the running screens are made again, in the chosen language
+			assertTrue(tabs.isDestroyed() && a.isDestroyed());
+			assertFalse(lib3c.ui.activities.lib3c_activity_control.instance.activities.isEmpty());
+			for (Activity made : lib3c.ui.activities.lib3c_activity_control.instance.activities)
+				assertEquals("fr", made.getResources().getConfiguration().getLocales().get(0).getLanguage());
+		} finally {
+			AppUtils.putPrefString(RuntimeEnvironment.getApplication().getString(R.string.PREFSKEY_LANGUAGE), null);
+			AppUtils.language = null;
+			java.util.Locale.setDefault(system);
+		}
 	}
 
 	@Test

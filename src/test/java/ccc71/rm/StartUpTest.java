@@ -4,14 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
 
-import app.core.SharedPrefsEditor;
+import app.core.BillingClientImpl;
+import app.core.BuildPropFragment;
+import app.core.ProLicense;
 import app.core.TabEntry;
 import app.core.TabPagerAdapter;
+import app.core.UiUtils;
 import ccc71.at.activities.rom.at_rom_tabs;
 import core.AppUtils;
+import lib3c.lib3c_root;
+import lib3c.ui.settings.activities.lib3c_versioning;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,69 +26,165 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.ArrayList;
+
+// The launcher as Android starts it: loading screen, ActivityInitTask, then onReady's tabs.
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
-	static void settle() throws Exception {
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		}
-	}
-
-	ActivityController<at_rom_tabs> start(String romId) throws Exception {
+	static ActivityController<at_rom_tabs> start(String romId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), at_rom_tabs.class);
 		if (romId != null) intent.putExtra("ccc71.at.rom_id", romId);
-		ActivityController<at_rom_tabs> c = Robolectric.buildActivity(at_rom_tabs.class, intent).setup();
-		settle();
+		ActivityController<at_rom_tabs> c = Robolectric.buildActivity(at_rom_tabs.class, intent).setup().visible();
+		SettingsTest.settle();
 		return c;
 	}
 
-	String current(at_rom_tabs a) {
+	static String current(at_rom_tabs a) {
 		TabPagerAdapter ad = (TabPagerAdapter) a.viewPager.getAdapter();
 		return ((TabEntry) a.tabs.get(ad.toRealPosition(a.viewPager.getCurrentItem()))).id;
 	}
 
+	static String ids(at_rom_tabs a) {
+		ArrayList<String> ids = new ArrayList<>();
+		for (Object tab : a.tabs) ids.add(((TabEntry) tab).id);
+		return String.join(",", ids);
+	}
+
+	static int visible(at_rom_tabs a) {
+		return a.viewPager.getAdapter().getCount();
+	}
+
+	// Long-presses the strip's tab at a visible position: the context menu of that tab.
+	static Menu longPress(at_rom_tabs a, int position) {
+		assertTrue(a.tabStrip.tabContainer.getChildAt(position).performLongClick());
+		return ReflectionHelpers.getField(a.getWindow(), "mContextMenu");
+	}
+
+	// the app's preferences outlive a test: each starts as a first install
+	@Before
+	public void firstInstall() {
+		app.core.SharedPrefsEditor e = AppUtils.getEditor();
+		for (String key : new String[]{"lastRomScreen", "ui.hidden.tabs.rom", "google_review_start", "google_review_usage"})
+			e.remove(key);
+		AppUtils.applyOrCommit(e);
+	}
+
 	@Test
-	public void all() throws Exception {
+	public void startShowsFourTabsAndTheBuildTab() throws Exception {
+		at_rom_tabs a = start(null).get();
+		assertNotNull(a.findViewById(R.id.realtabcontent));
+		assertNotNull(a.findViewById(R.id.left_drawer));
+		assertEquals("build,font,boot,odex", ids(a));
+		assertEquals(4, a.tabStrip.tabContainer.getChildCount());
+		assertEquals("build", current(a));
+		assertNotNull(((TabEntry) a.tabs.get(0)).fragment.getView());
+		assertTrue(((TabEntry) a.tabs.get(0)).fragment instanceof BuildPropFragment);
+		assertFalse(a.getTitle().toString().contains(a.getString(R.string.read_only)));
+	}
+
+	@Test
+	public void withoutRootTheTitleIsReadOnlyAndRootTabsAreLeftOut() throws Exception {
+		File noRoot = new File(System.getenv("DEVICE_STATE"), "no-root");
+		assertTrue(noRoot.createNewFile());
+		try {
+			// a new process: the su session ends, root not asked yet
+			lib3c_root.runRootCommand("exit");
+			lib3c_root.rootReady = false;
+			at_rom_tabs a = start(null).get();
+			assertTrue(a.getTitle().toString().endsWith(" " + a.getString(R.string.read_only)));
+			assertEquals("font,boot", ids(a));
+		} finally {
+			noRoot.delete();
+			lib3c_root.requestRoot();
+		}
+	}
+
+	@Test
+	public void lastTabIsSavedAndSelectedNextTime() throws Exception {
 		ActivityController<at_rom_tabs> c = start(null);
-		at_rom_tabs a = c.get();
-		System.out.println("A1CHECK title=" + a.getTitle() + " tabs=" + a.tabs.size() + " current=" + current(a));
-		assertEquals(4, a.tabs.size());
-		a.selectTabById("boot");
-		settle();
-		c.pause();
-		System.out.println("A1CHECK last=" + AppUtils.getPrefString("lastRomScreen", null));
-		assertEquals("boot", AppUtils.getPrefString("lastRomScreen", null));
-		c.resume();
-		settle();
-		// new intent
-		Intent ni = new Intent(a, at_rom_tabs.class).putExtra("ccc71.at.rom_id", "odex");
-		a.onNewIntent(ni);
-		settle();
-		System.out.println("A1CHECK after newIntent current=" + current(a));
-		assertEquals("odex", current(a));
-		// hide font
-		a.selectedTabIndex = 1;
-		a.onContextItemSelected(new RoboMenuItem(R.id.menu_hide_tab));
-		settle();
-		System.out.println("A1CHECK hidden=" + AppUtils.getPrefString("ui.hidden.tabs.rom", null) + " visible=" + ((TabPagerAdapter) a.viewPager.getAdapter()).getCount());
-		// help
-		a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help));
-		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		System.out.println("A1CHECK help=" + (help == null ? null : help.getData()));
-		// show all
-		a.onContextItemSelected(new RoboMenuItem(R.id.menu_show_all_tabs));
-		settle();
-		System.out.println("A1CHECK showall hidden='" + AppUtils.getPrefString("ui.hidden.tabs.rom", null) + "' visible=" + ((TabPagerAdapter) a.viewPager.getAdapter()).getCount());
-		// hidden tab asked by id comes back
-		SharedPrefsEditor e = AppUtils.getEditor();
-		e.stageValue("ui.hidden.tabs.rom", "font|boot");
-		e.commit();
+		c.get().selectTabById("boot");
 		c.pause().stop().destroy();
-		ActivityController<at_rom_tabs> c2 = start("font");
-		System.out.println("A1CHECK reopened hidden=" + AppUtils.getPrefString("ui.hidden.tabs.rom", null) + " visible=" + ((TabPagerAdapter) c2.get().viewPager.getAdapter()).getCount() + " current=" + current(c2.get()));
-		System.out.println("A1CHECK review start=" + AppUtils.getPrefs().getLong("google_review_start", 0) + " version=" + AppUtils.getPrefString("InstalledVersion", null));
+		assertEquals("boot", AppUtils.getPrefString("lastRomScreen", null));
+		assertEquals("boot", current(start(null).get()));
+	}
+
+	@Test
+	public void tabAskedByIdIsSelectedAlsoInARunningScreen() throws Exception {
+		at_rom_tabs a = start("font").get();
+		assertEquals("font", current(a));
+		a.onNewIntent(new Intent(a, at_rom_tabs.class).putExtra("ccc71.at.rom_id", "odex"));
+		assertEquals("odex", current(a));
+	}
+
+	@Test
+	public void hiddenTabAskedByIdIsShownAgain() throws Exception {
+		AppUtils.putPrefString("ui.hidden.tabs.rom", "font|boot");
+		at_rom_tabs a = start("font").get();
+		assertEquals("boot", AppUtils.getPrefString("ui.hidden.tabs.rom", null));
+		assertEquals(3, visible(a));
+		assertEquals("font", current(a));
+	}
+
+	@Test
+	public void longPressOnATabHidesItAndShowsAllAgain() throws Exception {
+		SettingsTest.loadUnpaidLicense();
+		at_rom_tabs a = start(null).get();
+		Menu menu = longPress(a, 1);
+		assertNotNull(menu.findItem(R.id.menu_hide_tab));
+		assertNull(menu.findItem(R.id.menu_show_all_tabs));
+		// hiding tabs is no product of this app: unpaid, it is not gated
+		assertTrue(a.getWindow().performContextMenuIdentifierAction(R.id.menu_hide_tab, 0));
+		SettingsTest.settle();
+		assertEquals(0, BillingClientImpl.flowCount);
+		assertEquals("font", AppUtils.getPrefString("ui.hidden.tabs.rom", null));
+		assertEquals(3, visible(a));
+		assertEquals(3, a.tabStrip.tabContainer.getChildCount());
+
+		menu = longPress(a, 0);
+		assertNotNull(menu.findItem(R.id.menu_show_all_tabs));
+		assertTrue(a.getWindow().performContextMenuIdentifierAction(R.id.menu_show_all_tabs, 0));
+		SettingsTest.settle();
+		assertEquals("", AppUtils.getPrefString("ui.hidden.tabs.rom", null));
+		assertEquals(4, visible(a));
+	}
+
+	@Test
+	public void firstLaunchChecksTheVersionAndReadsThePurchases() throws Exception {
+		UiUtils.initialized = false;
+		ProLicense.initialized = false;
+		lib3c_versioning.setInstalledVersion("1.0");
+		at_rom_tabs a = start(null).get();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(lib3c_versioning.class.getName(), next.getComponent().getClassName());
+		assertNotEquals("1.0", lib3c_versioning.getInstalledVersion());
+		assertTrue(ProLicense.initialized);
+		assertFalse(ProLicense.enabledFeatures.contains(ProLicense.getProductIds().getAdsRemovalID()));
+		assertTrue(AppUtils.getPrefs().getLong("google_review_start", 0) > 0);
+	}
+
+	@Test
+	public void reviewIsAskedAfterADayAndAHundredUsesAndFailsWithoutPlayStore() throws Exception {
+		long now = System.currentTimeMillis() / 1000;
+		app.core.SharedPrefsEditor e = AppUtils.getEditor();
+		e.putLong("google_review_start", now - 2 * 24 * 3600);
+		e.putLong("google_review_usage", 100);
+		AppUtils.applyOrCommit(e);
+		start(null);
+		assertEquals(101, AppUtils.getPrefs().getLong("google_review_usage", 0));
+		assertTrue(ShadowLog.getLogsForTag("3c.app.rom").stream().noneMatch(l -> l.msg.contains("Review")));
+		start(null);
+		assertTrue(ShadowLog.getLogsForTag("3c.app.rom").stream().anyMatch(l -> l.msg.equals("Review request failed")));
+	}
+
+	@Test
+	public void helpOpensTheTabsHelpPage() throws Exception {
+		at_rom_tabs a = start("boot").get();
+		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help)));
+		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(((TabEntry) a.tabs.get(2)).fragment.getPath(), help.getData().toString());
 	}
 }

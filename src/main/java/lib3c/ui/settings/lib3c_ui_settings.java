@@ -126,6 +126,10 @@ public class lib3c_ui_settings extends AppCompatActivity implements
             ProLicense.refreshLicense(this, new LicenseRefreshListener(this, 2));
 
         super.onCreate(savedInstanceState);
+        // Registered as living, so a change of language or theme makes this screen again too.
+        lib3c_activity_control control = lib3c_activity_control.instance;
+        if (control != null)
+            control.activities.add(this);
 
         setContentView(R.layout.lib3c_ui_settings);
 
