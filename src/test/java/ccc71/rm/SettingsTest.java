@@ -140,6 +140,36 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void dataFolderChangeMovesTheFiles() throws Exception {
+		lib3c_ui_settings a = openSettings(lib3c_general_fragment.class.getName());
+		File from = new File(AppUtils.resolveDataDirectory(a));
+		assertTrue(from.isDirectory() || from.mkdirs());
+		new FileOutputStream(new File(from, "kept.txt")).close();
+		String other = from.equals(new File(app.core.AnalysisTask.getDataDirectory(a, "1"))) ? "0" : "1";
+		((lib3c_list_preference) page(a).findPreference(a.getString(R.string.PREFSKEY_APP_DATA))).onClick(null, Integer.parseInt(other));
+		settle();
+		File to = new File(app.core.AnalysisTask.getDataDirectory(a, other));
+		assertEquals(to, new File(AppUtils.resolveDataDirectory(a)));
+		assertTrue(new File(to, "kept.txt").exists());
+		assertFalse(from.exists());
+	}
+
+	@Test
+	public void generalResetsClearTheHiddenDrawerItemsAndTheAnswers() throws Exception {
+		AppUtils.putPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", "-90");
+		app.core.YesNoDialog.setAskAgainPreference(app.core.ConfirmationType.REBOOT, true);
+		lib3c_ui_settings a = openSettings(lib3c_general_fragment.class.getName());
+		page(a).findPreference(a.getString(R.string.PREFSKEY_RESET_NAV_BAR)).performClick();
+		assertNull(AppUtils.getPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", null));
+		page(a).findPreference(a.getString(R.string.PREFSKEY_RESET_YES_NO)).performClick();
+		settle();
+		assertTrue(AppUtils.getPrefs().contains(app.core.YesNoDialog.getAskAgainKey(app.core.ConfirmationType.REBOOT)));
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertFalse(AppUtils.getPrefs().contains(app.core.YesNoDialog.getAskAgainKey(app.core.ConfirmationType.REBOOT)));
+	}
+
+	@Test
 	public void helpOpensThePagesHelp() throws Exception {
 		lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
 		a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_help));
