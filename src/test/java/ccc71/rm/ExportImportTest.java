@@ -1,11 +1,9 @@
 package ccc71.rm;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,9 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import app.core.BackgroundTask;
 import app.core.ExportSettingsTask;
 import app.core.ZipJob;
 import core.AppUtils;
@@ -39,40 +35,24 @@ public class ExportImportTest {
 		}
 	}
 
-	static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		int quiet = 0;
-		while (System.currentTimeMillis() < end && quiet < 4) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = busy(BackgroundTask.sThreadPool) || busy(BackgroundTask.sSerialPool) || !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-		}
-	}
-
-	static boolean busy(ThreadPoolExecutor pool) {
-		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-	}
-
 	@Test
 	public void exportThenImportRestoresASetting() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class);
 		intent.putExtra(":android:show_fragment", lib3c_help_fragment.class.getName());
 		lib3c_ui_settings a = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
-		settle();
+		SettingsTest.settle();
 		lib3c_help_fragment f = (lib3c_help_fragment) a.getSupportFragmentManager().findFragmentById(R.id.settings_container);
 		String key = a.getString(R.string.PREFSKEY_TAB_STYLE);
 		AppUtils.putPrefString(key, "1");
-		settle();
+		SettingsTest.settle();
 		Uri uri = Uri.fromFile(new File(a.getCacheDir(), "export_test.zip"));
 		new ExportSettingsTask(f, a, a, uri).executeParallel();
-		settle();
+		SettingsTest.settle();
 		AppUtils.putPrefString(key, "2");
-		settle();
+		SettingsTest.settle();
 		assertEquals("2", AppUtils.getPrefs().getString(key, null));
 		new ZipJob(f, a, a, uri, 3, false).onComplete(true);
-		settle();
+		SettingsTest.settle();
 		assertEquals("1", AppUtils.getPrefs().getString(key, null));
 	}
 }
