@@ -26,9 +26,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import ccc71.at.activities.rom.at_rom_tabs;
 import lib3c.ui.widgets.lib3c_drop_down;
 
-// Shared steps of the ROM tab tests: open a tab as the launcher does, let background work end,
+// Shared steps of the tests: open a tab as the launcher does, let background work end,
 // answer dialogs and read files of the device stand-in.
-final class RomTabs {
+public final class RomTabs {
     private RomTabs() {
     }
 
@@ -44,7 +44,7 @@ final class RomTabs {
     }
 
     // Runs the main looper and waits for the background pools until both stay quiet.
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {

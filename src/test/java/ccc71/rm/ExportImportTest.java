@@ -16,6 +16,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 
 import app.core.ExportSettingsTask;
+import app.core.RomTabs;
 import app.core.ZipJob;
 import core.AppUtils;
 import lib3c.lib3c_root;
@@ -40,19 +41,19 @@ public class ExportImportTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class);
 		intent.putExtra(":android:show_fragment", lib3c_help_fragment.class.getName());
 		lib3c_ui_settings a = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
-		SettingsTest.settle();
+		RomTabs.settle();
 		lib3c_help_fragment f = (lib3c_help_fragment) a.getSupportFragmentManager().findFragmentById(R.id.settings_container);
 		String key = a.getString(R.string.PREFSKEY_TAB_STYLE);
 		AppUtils.putPrefString(key, "1");
-		SettingsTest.settle();
+		RomTabs.settle();
 		Uri uri = Uri.fromFile(new File(a.getCacheDir(), "export_test.zip"));
 		new ExportSettingsTask(f, a, a, uri).executeParallel();
-		SettingsTest.settle();
+		RomTabs.settle();
 		AppUtils.putPrefString(key, "2");
-		SettingsTest.settle();
+		RomTabs.settle();
 		assertEquals("2", AppUtils.getPrefs().getString(key, null));
 		new ZipJob(f, a, a, uri, 3, false).onComplete(true);
-		SettingsTest.settle();
+		RomTabs.settle();
 		assertEquals("1", AppUtils.getPrefs().getString(key, null));
 	}
 }

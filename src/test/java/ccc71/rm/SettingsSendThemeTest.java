@@ -18,6 +18,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 
+import app.core.RomTabs;
 import app.core.TranslationAdapter;
 import app.core.TranslationExporter;
 import app.core.UiUtils;
@@ -34,13 +35,13 @@ public class SettingsSendThemeTest {
 	@Test
 	public void translationSendMailsTheEditedText() throws Exception {
 		ActivityController<lib3c_translate> c = Robolectric.buildActivity(lib3c_translate.class).setup();
-		SettingsTest.settle();
+		RomTabs.settle();
 		lib3c_translate a = c.get();
 		TranslationAdapter adapter = (TranslationAdapter) ((ListView) a.findViewById(R.id.translation_table)).getAdapter();
 		int i = java.util.Arrays.asList(adapter.handles).indexOf("versioning_title");
 		adapter.texts[i] = "Historique";
 		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send)));
-		SettingsTest.settle();
+		RomTabs.settle();
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertNotNull(chooser);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -64,11 +65,11 @@ public class SettingsSendThemeTest {
 			int[][] choices = { { 1, R.style.at_theme_light, R.drawable.holo_android_light }, { 2, R.style.at_theme, R.drawable.holo_android } };
 			for (int[] t : choices) {
 				p.onClick(null, t[0]);
-				SettingsTest.settle();
+				RomTabs.settle();
 				assertEquals(t[0] == 1, AppUtils.isLightTheme());
 				assertEquals(t[1], UiUtils.getThemeResource());
 				ActivityController<at_rom_tabs> c = Robolectric.buildActivity(at_rom_tabs.class).setup();
-				SettingsTest.settle();
+				RomTabs.settle();
 				TypedValue value = new TypedValue();
 				assertTrue(c.get().getTheme().resolveAttribute(R.attr.prefs_apps, value, true));
 				assertEquals(t[2], value.resourceId);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Parcel;
 import android.provider.OpenableColumns;
 import android.widget.ListView;
@@ -33,9 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import app.core.BackgroundTask;
+import app.core.RomTabs;
 import app.core.SupportMailer;
 import app.core.TranslationAdapter;
 import app.core.UiServiceStub;
@@ -51,28 +49,12 @@ import lib3c.ui.settings.prefs.lib3c_list_preference;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsTest {
-	static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		int quiet = 0;
-		while (System.currentTimeMillis() < end && quiet < 4) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = busy(BackgroundTask.sThreadPool) || busy(BackgroundTask.sSerialPool) || !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-		}
-	}
-
-	static boolean busy(ThreadPoolExecutor pool) {
-		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-	}
-
 	lib3c_ui_settings openSettings(String fragment) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class);
 		if (fragment != null)
 			intent.putExtra(":android:show_fragment", fragment);
 		ActivityController<lib3c_ui_settings> c = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup();
-		settle();
+		RomTabs.settle();
 		return c.get();
 	}
 
@@ -91,12 +73,12 @@ public class SettingsTest {
 			Preference p = headers.findPreference(keys[i]);
 			assertNotNull(keys[i], p);
 			p.performClick();
-			settle();
+			RomTabs.settle();
 			PreferenceFragmentCompat shown = page(a);
 			assertEquals(pages[i], shown.getClass());
 			assertTrue(shown.getPreferenceScreen().getPreferenceCount() > 0);
 			a.getSupportFragmentManager().popBackStackImmediate();
-			settle();
+			RomTabs.settle();
 		}
 	}
 
@@ -105,7 +87,7 @@ public class SettingsTest {
 		lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
 		lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_LIGHT_THEME));
 		p.onClick(null, 2); // dark
-		settle();
+		RomTabs.settle();
 		assertEquals("0", AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_LIGHT_THEME), null));
 		assertEquals(0, AppUtils.loadLightTheme());
 		assertFalse(AppUtils.isLightTheme());
@@ -119,7 +101,7 @@ public class SettingsTest {
 		assertTrue(p.getTitle().toString().endsWith(a.getString(R.string.locked)));
 		String before = AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_TAB_STYLE), "0");
 		p.onClick(null, 1);
-		settle();
+		RomTabs.settle();
 		assertEquals(before, AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_TAB_STYLE), "0"));
 		assertEquals("advanced_theming", app.core.BillingClientImpl.lastFlowProduct);
 	}
@@ -128,14 +110,14 @@ public class SettingsTest {
 	public void usageColourTintsTheTabStrip() throws Exception {
 		lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
 		page(a).findPreference(a.getString(R.string.PREFSKEY_USAGE_COLOR)).performClick();
-		settle();
+		RomTabs.settle();
 		app.core.ColorPickerDialog dialog = (app.core.ColorPickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		dialog.setColor(0xff804020, true);
 		dialog.findViewById(R.id.button_ok).performClick();
-		settle();
+		RomTabs.settle();
 		assertEquals("#FF804020", AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_USAGE_COLOR), null));
 		ccc71.at.activities.rom.at_rom_tabs tabs = Robolectric.buildActivity(ccc71.at.activities.rom.at_rom_tabs.class).setup().get();
-		settle();
+		RomTabs.settle();
 		assertEquals(0x40804020, ((android.graphics.drawable.ColorDrawable) tabs.tabStrip.getBackground()).getColor());
 	}
 
@@ -147,7 +129,7 @@ public class SettingsTest {
 		new FileOutputStream(new File(from, "kept.txt")).close();
 		String other = from.equals(new File(app.core.AnalysisTask.getDataDirectory(a, "1"))) ? "0" : "1";
 		((lib3c_list_preference) page(a).findPreference(a.getString(R.string.PREFSKEY_APP_DATA))).onClick(null, Integer.parseInt(other));
-		settle();
+		RomTabs.settle();
 		File to = new File(app.core.AnalysisTask.getDataDirectory(a, other));
 		assertEquals(to, new File(AppUtils.resolveDataDirectory(a)));
 		assertTrue(new File(to, "kept.txt").exists());
@@ -162,10 +144,10 @@ public class SettingsTest {
 		page(a).findPreference(a.getString(R.string.PREFSKEY_RESET_NAV_BAR)).performClick();
 		assertNull(AppUtils.getPrefString("PREFS.NAV.BAR.HIDDEN.ITEMS", null));
 		page(a).findPreference(a.getString(R.string.PREFSKEY_RESET_YES_NO)).performClick();
-		settle();
+		RomTabs.settle();
 		assertTrue(AppUtils.getPrefs().contains(app.core.YesNoDialog.getAskAgainKey(app.core.ConfirmationType.REBOOT)));
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		RomTabs.settle();
 		assertFalse(AppUtils.getPrefs().contains(app.core.YesNoDialog.getAskAgainKey(app.core.ConfirmationType.REBOOT)));
 	}
 
@@ -184,17 +166,17 @@ public class SettingsTest {
 		try {
 			lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
 			app.core.ProLicense.refreshLicense(a, null);
-			settle();
+			RomTabs.settle();
 			lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_TAB_STYLE));
 			assertFalse(p.getTitle().toString().endsWith(a.getString(R.string.locked)));
 			// style: visible strip on top, at the bottom
 			int[][] shown = { { 1, android.view.View.GONE, android.view.View.VISIBLE }, { 2, android.view.View.GONE, android.view.View.GONE }, { 0, android.view.View.VISIBLE, android.view.View.GONE } };
 			for (int[] s : shown) {
 				p.onClick(null, s[0]);
-				settle();
+				RomTabs.settle();
 				assertEquals(String.valueOf(s[0]), AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_TAB_STYLE), null));
 				ActivityController<ccc71.at.activities.rom.at_rom_tabs> c = Robolectric.buildActivity(ccc71.at.activities.rom.at_rom_tabs.class).setup();
-				settle();
+				RomTabs.settle();
 				ccc71.at.activities.rom.at_rom_tabs tabs = c.get();
 				assertEquals(s[1], tabs.findViewById(R.id.pager_title_strip).getVisibility());
 				assertEquals(s[2], tabs.findViewById(R.id.pager_title_strip_bottom).getVisibility());
@@ -215,7 +197,7 @@ public class SettingsTest {
 		app.core.BillingManager.purchaseCache.clear();
 		app.core.ProLicense.initialized = false;
 		app.core.ProLicense.refreshLicense(RuntimeEnvironment.getApplication(), null);
-		settle();
+		RomTabs.settle();
 		assertTrue(app.core.ProLicense.initialized);
 	}
 
@@ -227,7 +209,7 @@ public class SettingsTest {
 			lib3c_ui_settings a = openSettings(lib3c_general_fragment.class.getName());
 			lib3c_list_preference p = page(a).findPreference(a.getString(R.string.PREFSKEY_LANGUAGE));
 			p.onClick(null, 2); // fr
-			settle();
+			RomTabs.settle();
 			assertEquals("fr", AppUtils.getPrefs().getString(a.getString(R.string.PREFSKEY_LANGUAGE), null));
 			assertEquals("fr", app.core.UiUtils.getChosenLocale().getLanguage());
 			// the running screens are made again, in the chosen language
@@ -245,7 +227,7 @@ public class SettingsTest {
 	@Test
 	public void versionHistoryListsTheEntries() throws Exception {
 		lib3c_versioning a = Robolectric.buildActivity(lib3c_versioning.class).setup().get();
-		settle();
+		RomTabs.settle();
 		ListView list = findList(a.getWindow().getDecorView());
 		assertNotNull(list);
 		String[] entries = a.getResources().getStringArray(R.array.versions_array);
@@ -335,22 +317,22 @@ public class SettingsTest {
 		assertTrue(binder.transact(1, data, reply, 0));
 		assertNotNull(lib3c_ui_receiver.receivers.get("ccc71.rm.test_action"));
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ccc71.rm.test_action"));
-		settle();
+		RomTabs.settle();
 	}
 
 	@Test
 	public void translationIsSavedAndReloaded() throws Exception {
 		ActivityController<lib3c_translate> c = Robolectric.buildActivity(lib3c_translate.class).setup();
-		settle();
+		RomTabs.settle();
 		ListView table = c.get().findViewById(R.id.translation_table);
 		TranslationAdapter adapter = (TranslationAdapter) table.getAdapter();
 		assertNotNull(adapter);
 		int i = java.util.Arrays.asList(adapter.handles).indexOf("versioning_title");
 		adapter.texts[i] = "Historique";
 		c.pause().stop().destroy();
-		settle();
+		RomTabs.settle();
 		ActivityController<lib3c_translate> c2 = Robolectric.buildActivity(lib3c_translate.class).setup();
-		settle();
+		RomTabs.settle();
 		TranslationAdapter adapter2 = (TranslationAdapter) ((ListView) c2.get().findViewById(R.id.translation_table)).getAdapter();
 		assertEquals("Historique", adapter2.texts[java.util.Arrays.asList(adapter2.handles).indexOf("versioning_title")]);
 		c2.get().onQueryTextSubmit("zzzznotthere");

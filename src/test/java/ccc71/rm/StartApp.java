@@ -1,18 +1,17 @@
 package ccc71.rm;
 
 import static org.junit.Assume.assumeTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.core.RomTabs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import app.core.BackgroundTask;
 
 /**
  * Starts the app the way Android does and writes what the screen shows.
@@ -75,10 +72,10 @@ public class StartApp {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		controller.setup();
-		settle();
+		RomTabs.settle();
 		// A second round after the pages were laid out (tabs load their data when shown).
 		controller.visible();
-		settle();
+		RomTabs.settle();
 
 		Activity activity = controller.get();
 		String name = System.getProperty("start.name", cls.getSimpleName());
@@ -113,27 +110,6 @@ public class StartApp {
 		}
 		System.out.println(texts);
 		System.out.println("screen: " + png.getAbsolutePath());
-	}
-
-	/**
-	 * Runs the main looper and waits for the background pools until both stay quiet.
-	 */
-	private static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		int quiet = 0;
-		while (System.currentTimeMillis() < end && quiet < 5) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = busy(BackgroundTask.sThreadPool) || busy(BackgroundTask.sSerialPool)
-					|| !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(100);
-			// delayed main-thread work (e.g. runnables posted for later) is run as its time comes
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		}
-	}
-
-	private static boolean busy(ThreadPoolExecutor pool) {
-		return pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.view.View;
 import app.core.BillingClientImpl;
 import app.core.BuildPropFragment;
 import app.core.ProLicense;
+import app.core.RomTabs;
 import app.core.TabEntry;
 import app.core.TabPagerAdapter;
 import app.core.UiUtils;
@@ -39,7 +40,7 @@ public class StartUpTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), at_rom_tabs.class);
 		if (romId != null) intent.putExtra("ccc71.at.rom_id", romId);
 		ActivityController<at_rom_tabs> c = Robolectric.buildActivity(at_rom_tabs.class, intent).setup().visible();
-		SettingsTest.settle();
+		RomTabs.settle();
 		return c;
 	}
 
@@ -138,7 +139,7 @@ public class StartUpTest {
 		assertNull(menu.findItem(R.id.menu_show_all_tabs));
 		// hiding tabs is no product of this app: unpaid, it is not gated
 		assertTrue(a.getWindow().performContextMenuIdentifierAction(R.id.menu_hide_tab, 0));
-		SettingsTest.settle();
+		RomTabs.settle();
 		assertEquals(0, BillingClientImpl.flowCount);
 		assertEquals("font", AppUtils.getPrefString("ui.hidden.tabs.rom", null));
 		assertEquals(3, visible(a));
@@ -147,7 +148,7 @@ public class StartUpTest {
 		menu = longPress(a, 0);
 		assertNotNull(menu.findItem(R.id.menu_show_all_tabs));
 		assertTrue(a.getWindow().performContextMenuIdentifierAction(R.id.menu_show_all_tabs, 0));
-		SettingsTest.settle();
+		RomTabs.settle();
 		assertEquals("", AppUtils.getPrefString("ui.hidden.tabs.rom", null));
 		assertEquals(4, visible(a));
 	}

@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.core.ProgressItem;
+import app.core.RomTabs;
 import app.core.SupportReportTask;
 import core.AppUtils;
 import lib3c.ui.progress.lib3c_progress_service;
@@ -39,7 +40,7 @@ public class SupportTest {
 		if (fragment != null)
 			intent.putExtra(":android:show_fragment", fragment);
 		ActivityController<lib3c_ui_settings> c = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup();
-		SettingsTest.settle();
+		RomTabs.settle();
 		return c.get();
 	}
 
@@ -51,7 +52,7 @@ public class SupportTest {
 		Intent progress = shadowOf(a).getNextStartedActivity();
 		assertNotNull(progress);
 		assertEquals(lib3c_ui_progress.class.getName(), progress.getComponent().getClassName());
-		SettingsTest.settle();
+		RomTabs.settle();
 		String data = AppUtils.resolveDataDirectory(a);
 		assertTrue(new File(data, "support/prefs.txt").length() > 0);
 		assertTrue(new File(data, "support/app_info.txt").length() > 0);
@@ -77,7 +78,7 @@ public class SupportTest {
 		Preference debug = page.findPreference("support_debug");
 		assertNotNull(debug);
 		debug.performClick();
-		SettingsTest.settle();
+		RomTabs.settle();
 		assertNull(page.findPreference("support_debug"));
 		assertNotNull(AppUtils.themeHolder);
 		AppUtils.themeHolder.closeStreams();
@@ -87,10 +88,10 @@ public class SupportTest {
 	@Test
 	public void keepInformedIsStored() throws Exception {
 		lib3c.ui.settings.activities.lib3c_versioning.keepInformedChanged(null, true);
-		SettingsTest.settle();
+		RomTabs.settle();
 		assertTrue(lib3c.ui.settings.activities.lib3c_versioning.doNotKeepInformed());
 		lib3c.ui.settings.activities.lib3c_versioning.keepInformedChanged(null, false);
-		SettingsTest.settle();
+		RomTabs.settle();
 		assertFalse(lib3c.ui.settings.activities.lib3c_versioning.doNotKeepInformed());
 	}
 
@@ -98,7 +99,7 @@ public class SupportTest {
 	public void updateBroadcastRunsItsWork() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		new lib3c.ui.utils.lib3c_application_updated().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
-		SettingsTest.settle();
+		RomTabs.settle();
 	}
 
 	@Test
@@ -107,7 +108,7 @@ public class SupportTest {
 		lib3c.ui.settings.fragments.lib3c_theme_colors_fragment f = (lib3c.ui.settings.fragments.lib3c_theme_colors_fragment) a.getSupportFragmentManager().findFragmentById(R.id.settings_container);
 		Preference p = f.findPreference(a.getString(R.string.PREFSKEY_USER_COLOR));
 		new app.core.ThemeColorListener(f, a, p, 0).onColorChanged(0xFF112233);
-		SettingsTest.settle();
+		RomTabs.settle();
 		assertEquals(0xFF112233, AppUtils.getUserColor());
 	}
 
@@ -126,7 +127,7 @@ public class SupportTest {
 			lib3c_progress_service.items.add(0, item);
 		}
 		lib3c.ui.progress.lib3c_ui_progress_service service = Robolectric.buildService(lib3c.ui.progress.lib3c_ui_progress_service.class).create().startCommand(0, 1).get();
-		SettingsTest.settle();
+		RomTabs.settle();
 		assertNotNull(shadowOf(service).getLastForegroundNotification());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_progress.class);
 		intent.putExtra(Intent.EXTRA_TITLE, "Working");
@@ -144,12 +145,12 @@ public class SupportTest {
 	@Test
 	public void recreateBroadcastRecreatesTheTabs() throws Exception {
 		ActivityController<ccc71.at.activities.rom.at_rom_tabs> c = Robolectric.buildActivity(ccc71.at.activities.rom.at_rom_tabs.class).setup();
-		SettingsTest.settle();
+		RomTabs.settle();
 		android.app.Activity before = c.get();
 		assertTrue(lib3c.ui.activities.lib3c_activity_control.instance.activities.contains(before));
 		app.core.ProLicense.proStatus = Boolean.FALSE;
 		new lib3c.services.lib3c_ui_receiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("recreate"));
-		SettingsTest.settle();
+		RomTabs.settle();
 
 		boolean recreated = before.isDestroyed() || before.isFinishing();
 		for (android.app.Activity a : lib3c.ui.activities.lib3c_activity_control.instance.activities)

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -16,11 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 import app.core.AppEntry;
-import app.core.BackgroundTask;
 import app.core.NavigationDrawerAdapter;
+import app.core.RomTabs;
 import ccc71.at.activities.rom.at_rom_tabs;
 import ccc71.rm.R;
 import core.AppUtils;
@@ -28,23 +26,6 @@ import core.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DrawerTest {
-
-	private static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		int quiet = 0;
-		while (System.currentTimeMillis() < end && quiet < 5) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = busy(BackgroundTask.sThreadPool) || busy(BackgroundTask.sSerialPool)
-					|| !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		}
-	}
-
-	private static boolean busy(ThreadPoolExecutor pool) {
-		return pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
-	}
 
 	private static String dump(NavigationDrawerAdapter a) {
 		StringBuilder sb = new StringBuilder();
@@ -63,7 +44,7 @@ public class DrawerTest {
 	@Test
 	public void drawerListsAndHides() throws Exception {
 		ActivityController<at_rom_tabs> c = Robolectric.buildActivity(at_rom_tabs.class).setup();
-		settle();
+		RomTabs.settle();
 		at_rom_tabs activity = c.get();
 		ExpandableListView list = activity.findViewById(R.id.left_drawer);
 		assertNotNull(list);
@@ -85,7 +66,7 @@ public class DrawerTest {
 		c.pause().stop().destroy();
 
 		ActivityController<at_rom_tabs> c2 = Robolectric.buildActivity(at_rom_tabs.class).setup();
-		settle();
+		RomTabs.settle();
 		ExpandableListView list2 = c2.get().findViewById(R.id.left_drawer);
 		NavigationDrawerAdapter adapter2 = (NavigationDrawerAdapter) list2.getExpandableListAdapter();
 		String after = dump(adapter2);
@@ -108,7 +89,7 @@ public class DrawerTest {
 	@Test
 	public void contextMenuOffersHide() throws Exception {
 		ActivityController<at_rom_tabs> c = Robolectric.buildActivity(at_rom_tabs.class).setup();
-		settle();
+		RomTabs.settle();
 		at_rom_tabs activity = c.get();
 		ExpandableListView list = activity.findViewById(R.id.left_drawer);
 		NavigationDrawerAdapter adapter = (NavigationDrawerAdapter) list.getExpandableListAdapter();

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 
 
+import app.core.RomTabs;
 import app.core.ShortcutTask;
 import ccc71.rm.R;
 import core.AppUtils;
@@ -28,23 +29,19 @@ import lib3c.ui.settings.lib3c_ui_settings;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NotifShortcutTest {
-	private static void settle() throws InterruptedException {
-		WidgetsTest.settle();
-	}
-
 	@Test
 	public void pickedShortcutIsStoredAndServiceStarted() throws Exception {
 		lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
-		settle();
+		RomTabs.settle();
 		new ShortcutTask(new lib3c_base_notification_fragment(), settings, 25).executeParallel(new Void[0]);
-		settle();
+		RomTabs.settle();
 		assertEquals(25, AppUtils.getNotificationShortcut(settings));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull(started);
 		assertEquals(lib3c_shortcut_service.class.getName(), started.getComponent().getClassName());
 		// the service posts the notification
 		lib3c_shortcut_service service = Robolectric.buildService(lib3c_shortcut_service.class, started).create().startCommand(0, 1).get();
-		settle();
+		RomTabs.settle();
 		NotificationManager nm = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
 		System.out.println("notifications: " + shadowOf(nm).getAllNotifications().size() + " foreground: " + shadowOf(service).getLastForegroundNotification());
 	}
@@ -56,7 +53,7 @@ public class NotifShortcutTest {
 		// Android hands a new start to the running service, or creates it
 		ServiceController<lib3c_shortcut_service> c = running != null ? running.withIntent(started) : Robolectric.buildService(lib3c_shortcut_service.class, started).create();
 		c.startCommand(0, 1);
-		settle();
+		RomTabs.settle();
 		return c;
 	}
 
@@ -67,10 +64,10 @@ public class NotifShortcutTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = new Intent(app, lib3c_ui_settings.class).putExtra(":android:show_fragment", lib3c_base_notification_fragment.class.getName());
 		lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, open).setup().get();
-		settle();
+		RomTabs.settle();
 		lib3c_base_notification_fragment page = (lib3c_base_notification_fragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
 		new ShortcutTask(page, settings, 25).executeParallel(new Void[0]);
-		settle();
+		RomTabs.settle();
 		ServiceController<lib3c_shortcut_service> service = runStartedService(null);
 		assertEquals(1, shadowOf(nm).size());
 
@@ -78,7 +75,7 @@ public class NotifShortcutTest {
 		service.destroy();
 		nm.cancelAll();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		settle();
+		RomTabs.settle();
 		service = runStartedService(null);
 		assertNotNull(shadowOf(nm).getNotification(3));
 		assertTrue((shadowOf(nm).getNotification(3).flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0);
@@ -88,7 +85,7 @@ public class NotifShortcutTest {
 		assertEquals(settings.getString(R.string.prefs_shortcut_notif_remove), remove.getTitle().toString());
 		assertTrue(remove.isEnabled());
 		remove.performClick();
-		settle();
+		RomTabs.settle();
 		assertEquals(-1, AppUtils.getNotificationShortcut(settings));
 		runStartedService(service);
 		assertEquals(0, shadowOf(nm).size());

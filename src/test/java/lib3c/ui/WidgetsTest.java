@@ -22,12 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 import app.core.AppEntry;
-import app.core.BackgroundTask;
 import app.core.ButtonProvider;
 import app.core.NavigationDrawerAdapter;
+import app.core.RomTabs;
 import app.core.UiUtils;
 import ccc71.at.activities.rom.at_rom_tabs;
 import lib3c.ui.shortcuts.lib3c_shortcut_create;
@@ -38,27 +37,11 @@ import lib3c.ui.widgets.lib3c_expandable_list_view;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WidgetsTest {
 
-	static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		int quiet = 0;
-		while (System.currentTimeMillis() < end && quiet < 5) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = busy(BackgroundTask.sThreadPool) || busy(BackgroundTask.sSerialPool)
-					|| !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(50);
-		}
-	}
-
-	private static boolean busy(ThreadPoolExecutor pool) {
-		return pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
-	}
-
 	@Test
 	public void createShortcutReturnsIntentOfTab() throws Exception {
 		Intent start = new Intent(Intent.ACTION_CREATE_SHORTCUT);
 		lib3c_shortcut_create activity = Robolectric.buildActivity(lib3c_shortcut_create.class, start).setup().get();
-		settle();
+		RomTabs.settle();
 		lib3c_expandable_list_view list = activity.groupList;
 		assertNotNull("list built", list);
 		NavigationDrawerAdapter adapter = (NavigationDrawerAdapter) list.getExpandableListAdapter();
