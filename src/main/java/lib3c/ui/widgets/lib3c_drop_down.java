@@ -1,7 +1,6 @@
 package lib3c.ui.widgets;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.core.widget.TextViewCompat;
 
 import app.core.Base64Alphabet;
 import app.core.ButtonProvider;
@@ -44,25 +42,9 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
 	public lib3c_drop_down(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		if (!isInEditMode()) {
-			if (AppUtils.isLightTheme())
-				setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230857, 0);
-			else
-				setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230856, 0);
-			TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(AppUtils.getUsageColor()));
-		}
-		else
-			setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230856, 0);
-
-		int padding = (int) (10f * getResources().getDisplayMetrics().density);
-		setMaxLines(1);
-		setCompoundDrawablePadding(padding);
-		setPadding(padding, 0, padding, 0);
-		setMinHeight(0);
-		if (!isInEditMode()) {
-			setTextSize(AppUtils.getFontSize() * 0.7f);
+		lib3c_drop_time.setupDropButton(this);
+		if (!isInEditMode())
 			UiUtils.styleButton(this, context);
-		}
 		setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 		setOnClickListener(this);
 	}

@@ -47,24 +47,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 	public lib3c_drop_time(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		if (!isInEditMode()) {
-			if (AppUtils.isLightTheme())
-				setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230857, 0);
-			else
-				setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230856, 0);
-			TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(AppUtils.getUsageColor()));
-		}
-		else
-			setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230856, 0);
-
-		// 10dp in pixels, e.g. density 2.0 gives 20px, used for both drawable gap and side
-		// padding.
-		int padding = (int) (10f*getResources().getDisplayMetrics().density);
-		setMaxLines(1);
-		setCompoundDrawablePadding(padding);
-		setPadding(padding,0,padding,0);
-		setMinHeight(0);
-		if (!isInEditMode()) setTextSize(AppUtils.getFontSize()*0.7f);
+		setupDropButton(this);
 		setOnClickListener(this);
 
 		//Optional drawable reference from android:src
@@ -84,6 +67,31 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 		if (!isInEditMode()) UiUtils.styleButton(this, context);
 
 		setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+	}
+
+	/**
+	 * The drop-down look, shared with lib3c_drop_down: the arrow drawable tinted in the usage
+	 * colour, one line, 10dp padding and the app's smaller text size.
+	 */
+	static void setupDropButton(AppCompatButton button) {
+		if (!button.isInEditMode()) {
+			if (AppUtils.isLightTheme())
+				button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230857, 0);
+			else
+				button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230856, 0);
+			TextViewCompat.setCompoundDrawableTintList(button, ColorStateList.valueOf(AppUtils.getUsageColor()));
+		}
+		else
+			button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230856, 0);
+
+		// 10dp in pixels, e.g. density 2.0 gives 20px, used for both drawable gap and side
+		// padding.
+		int padding = (int) (10f*button.getResources().getDisplayMetrics().density);
+		button.setMaxLines(1);
+		button.setCompoundDrawablePadding(padding);
+		button.setPadding(padding,0,padding,0);
+		button.setMinHeight(0);
+		if (!button.isInEditMode()) button.setTextSize(AppUtils.getFontSize()*0.7f);
 	}
 
 	/**
