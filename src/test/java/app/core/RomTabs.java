@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -32,11 +33,18 @@ public final class RomTabs {
     private RomTabs() {
     }
 
-    static <T extends Fragment> T open(String tab, Class<T> type) throws Exception {
+    // Starts the launcher as Android does, on a tab (or, with null, the one it picks itself).
+    public static ActivityController<at_rom_tabs> start(String tab) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), at_rom_tabs.class);
-        intent.putExtra("ccc71.at.rom_id", tab);
-        at_rom_tabs activity = Robolectric.buildActivity(at_rom_tabs.class, intent).setup().visible().get();
+        if (tab != null)
+            intent.putExtra("ccc71.at.rom_id", tab);
+        ActivityController<at_rom_tabs> controller = Robolectric.buildActivity(at_rom_tabs.class, intent).setup().visible();
         settle();
+        return controller;
+    }
+
+    static <T extends Fragment> T open(String tab, Class<T> type) throws Exception {
+        at_rom_tabs activity = start(tab).get();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (type.isInstance(fragment))
                 return type.cast(fragment);

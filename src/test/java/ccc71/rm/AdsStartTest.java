@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.BaseActivity;
 import app.core.BillingClientImpl;
-import app.core.BillingManager;
 import app.core.BrowseCallback;
 import app.core.Consent;
 import app.core.ConsentDialog;
@@ -61,12 +60,7 @@ public class AdsStartTest {
 
 	@Before
 	public void setUp() {
-		lib3c.lib3c_root.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
-		BillingClientImpl.reset();
-		ProLicense.initialized = false;
-		ProLicense.enabledFeatures.clear();
-		BillingManager.billingClient = null;
-		BillingManager.purchaseCache.clear();
+		PurchasesTest.forgetPurchases();
 		ConsentState.adsInitialized = false;
 		ConsentState.adsInitializing = false;
 	}

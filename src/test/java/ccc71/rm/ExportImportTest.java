@@ -2,13 +2,11 @@ package ccc71.rm;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -38,10 +36,7 @@ public class ExportImportTest {
 
 	@Test
 	public void exportThenImportRestoresASetting() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class);
-		intent.putExtra(":android:show_fragment", lib3c_help_fragment.class.getName());
-		lib3c_ui_settings a = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
-		RomTabs.settle();
+		lib3c_ui_settings a = SettingsTest.openSettings(lib3c_help_fragment.class.getName());
 		lib3c_help_fragment f = (lib3c_help_fragment) a.getSupportFragmentManager().findFragmentById(R.id.settings_container);
 		String key = a.getString(R.string.PREFSKEY_TAB_STYLE);
 		AppUtils.putPrefString(key, "1");

@@ -31,14 +31,19 @@ import org.robolectric.annotation.Config;
 public class PurchasesTest {
 	Activity activity;
 
-	@Before
-	public void setUp() {
+	// nothing bought and the purchases not read yet, as at a first start
+	static void forgetPurchases() {
 		lib3c.lib3c_root.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
 		BillingClientImpl.reset();
 		ProLicense.initialized = false;
 		ProLicense.enabledFeatures.clear();
 		BillingManager.billingClient = null;
 		BillingManager.purchaseCache.clear();
+	}
+
+	@Before
+	public void setUp() {
+		forgetPurchases();
 		InterstitialAd.loadCount = 0;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		activity.setTheme(R.style.at_theme);

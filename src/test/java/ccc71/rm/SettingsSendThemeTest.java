@@ -59,8 +59,8 @@ public class SettingsSendThemeTest {
 	@Test
 	public void chosenThemeIsUsedByNewActivities() throws Exception {
 		try {
-			lib3c_ui_settings a = new SettingsTest().openSettings(lib3c_theme_fragment.class.getName());
-			lib3c_list_preference p = new SettingsTest().page(a).findPreference(a.getString(R.string.PREFSKEY_LIGHT_THEME));
+			lib3c_ui_settings a = SettingsTest.openSettings(lib3c_theme_fragment.class.getName());
+			lib3c_list_preference p = SettingsTest.page(a).findPreference(a.getString(R.string.PREFSKEY_LIGHT_THEME));
 			// entry 1 light, 2 dark
 			int[][] choices = { { 1, R.style.at_theme_light, R.drawable.holo_android_light }, { 2, R.style.at_theme, R.drawable.holo_android } };
 			for (int[] t : choices) {

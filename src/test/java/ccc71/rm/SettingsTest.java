@@ -49,7 +49,7 @@ import lib3c.ui.settings.prefs.lib3c_list_preference;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsTest {
-	lib3c_ui_settings openSettings(String fragment) throws Exception {
+	static lib3c_ui_settings openSettings(String fragment) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class);
 		if (fragment != null)
 			intent.putExtra(":android:show_fragment", fragment);
@@ -58,7 +58,7 @@ public class SettingsTest {
 		return c.get();
 	}
 
-	PreferenceFragmentCompat page(lib3c_ui_settings a) {
+	static PreferenceFragmentCompat page(lib3c_ui_settings a) {
 		return (PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(R.id.settings_container);
 	}
 
@@ -192,10 +192,7 @@ public class SettingsTest {
 
 	// purchases loaded, none owned (until loaded, the app locks nothing)
 	static void loadUnpaidLicense() throws Exception {
-		app.core.BillingClientImpl.reset();
-		app.core.ProLicense.enabledFeatures.clear();
-		app.core.BillingManager.purchaseCache.clear();
-		app.core.ProLicense.initialized = false;
+		PurchasesTest.forgetPurchases();
 		app.core.ProLicense.refreshLicense(RuntimeEnvironment.getApplication(), null);
 		RomTabs.settle();
 		assertTrue(app.core.ProLicense.initialized);

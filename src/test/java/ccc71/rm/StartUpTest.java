@@ -22,7 +22,6 @@ import lib3c.ui.settings.activities.lib3c_versioning;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,14 +35,6 @@ import java.util.ArrayList;
 // The launcher as Android starts it: loading screen, ActivityInitTask, then onReady's tabs.
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
-	static ActivityController<at_rom_tabs> start(String romId) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), at_rom_tabs.class);
-		if (romId != null) intent.putExtra("ccc71.at.rom_id", romId);
-		ActivityController<at_rom_tabs> c = Robolectric.buildActivity(at_rom_tabs.class, intent).setup().visible();
-		RomTabs.settle();
-		return c;
-	}
-
 	static String current(at_rom_tabs a) {
 		TabPagerAdapter ad = (TabPagerAdapter) a.viewPager.getAdapter();
 		return ((TabEntry) a.tabs.get(ad.toRealPosition(a.viewPager.getCurrentItem()))).id;
@@ -76,7 +67,7 @@ public class StartUpTest {
 
 	@Test
 	public void startShowsFourTabsAndTheBuildTab() throws Exception {
-		at_rom_tabs a = start(null).get();
+		at_rom_tabs a = RomTabs.start(null).get();
 		assertNotNull(a.findViewById(R.id.realtabcontent));
 		assertNotNull(a.findViewById(R.id.left_drawer));
 		assertEquals("build,font,boot,odex", ids(a));
@@ -95,7 +86,7 @@ public class StartUpTest {
 			// a new process: the su session ends, root not asked yet
 			lib3c_root.runRootCommand("exit");
 			lib3c_root.rootReady = false;
-			at_rom_tabs a = start(null).get();
+			at_rom_tabs a = RomTabs.start(null).get();
 			assertTrue(a.getTitle().toString().endsWith(" " + a.getString(R.string.read_only)));
 			assertEquals("font,boot", ids(a));
 		} finally {
@@ -106,16 +97,16 @@ public class StartUpTest {
 
 	@Test
 	public void lastTabIsSavedAndSelectedNextTime() throws Exception {
-		ActivityController<at_rom_tabs> c = start(null);
+		ActivityController<at_rom_tabs> c = RomTabs.start(null);
 		c.get().selectTabById("boot");
 		c.pause().stop().destroy();
 		assertEquals("boot", AppUtils.getPrefString("lastRomScreen", null));
-		assertEquals("boot", current(start(null).get()));
+		assertEquals("boot", current(RomTabs.start(null).get()));
 	}
 
 	@Test
 	public void tabAskedByIdIsSelectedAlsoInARunningScreen() throws Exception {
-		at_rom_tabs a = start("font").get();
+		at_rom_tabs a = RomTabs.start("font").get();
 		assertEquals("font", current(a));
 		a.onNewIntent(new Intent(a, at_rom_tabs.class).putExtra("ccc71.at.rom_id", "odex"));
 		assertEquals("odex", current(a));
@@ -124,7 +115,7 @@ public class StartUpTest {
 	@Test
 	public void hiddenTabAskedByIdIsShownAgain() throws Exception {
 		AppUtils.putPrefString("ui.hidden.tabs.rom", "font|boot");
-		at_rom_tabs a = start("font").get();
+		at_rom_tabs a = RomTabs.start("font").get();
 		assertEquals("boot", AppUtils.getPrefString("ui.hidden.tabs.rom", null));
 		assertEquals(3, visible(a));
 		assertEquals("font", current(a));
@@ -133,7 +124,7 @@ public class StartUpTest {
 	@Test
 	public void longPressOnATabHidesItAndShowsAllAgain() throws Exception {
 		SettingsTest.loadUnpaidLicense();
-		at_rom_tabs a = start(null).get();
+		at_rom_tabs a = RomTabs.start(null).get();
 		Menu menu = longPress(a, 1);
 		assertNotNull(menu.findItem(R.id.menu_hide_tab));
 		assertNull(menu.findItem(R.id.menu_show_all_tabs));
@@ -158,7 +149,7 @@ public class StartUpTest {
 		UiUtils.initialized = false;
 		ProLicense.initialized = false;
 		lib3c_versioning.setInstalledVersion("1.0");
-		at_rom_tabs a = start(null).get();
+		at_rom_tabs a = RomTabs.start(null).get();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(lib3c_versioning.class.getName(), next.getComponent().getClassName());
 		assertNotEquals("1.0", lib3c_versioning.getInstalledVersion());
@@ -174,16 +165,16 @@ public class StartUpTest {
 		e.putLong("google_review_start", now - 2 * 24 * 3600);
 		e.putLong("google_review_usage", 100);
 		AppUtils.applyOrCommit(e);
-		start(null);
+		RomTabs.start(null);
 		assertEquals(101, AppUtils.getPrefs().getLong("google_review_usage", 0));
 		assertTrue(ShadowLog.getLogsForTag("3c.app.rom").stream().noneMatch(l -> l.msg.contains("Review")));
-		start(null);
+		RomTabs.start(null);
 		assertTrue(ShadowLog.getLogsForTag("3c.app.rom").stream().anyMatch(l -> l.msg.equals("Review request failed")));
 	}
 
 	@Test
 	public void helpOpensTheTabsHelpPage() throws Exception {
-		at_rom_tabs a = start("boot").get();
+		at_rom_tabs a = RomTabs.start("boot").get();
 		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help)));
 		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(((TabEntry) a.tabs.get(2)).fragment.getPath(), help.getData().toString());

@@ -35,18 +35,9 @@ import lib3c.ui.settings.lib3c_ui_settings;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SupportTest {
-	lib3c_ui_settings openSettings(String fragment) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class);
-		if (fragment != null)
-			intent.putExtra(":android:show_fragment", fragment);
-		ActivityController<lib3c_ui_settings> c = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup();
-		RomTabs.settle();
-		return c.get();
-	}
-
 	@Test
 	public void supportReportWritesFilesAndMails() throws Exception {
-		lib3c_ui_settings a = openSettings(lib3c_help_fragment.class.getName());
+		lib3c_ui_settings a = SettingsTest.openSettings(lib3c_help_fragment.class.getName());
 		new SupportReportTask(a, "report", a).execute();
 		// the progress screen shows while it runs
 		Intent progress = shadowOf(a).getNextStartedActivity();
@@ -73,7 +64,7 @@ public class SupportTest {
 
 	@Test
 	public void debugLogStartsAndIsHidden() throws Exception {
-		lib3c_ui_settings a = openSettings(lib3c_help_fragment.class.getName());
+		lib3c_ui_settings a = SettingsTest.openSettings(lib3c_help_fragment.class.getName());
 		PreferenceFragmentCompat page = (PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(R.id.settings_container);
 		Preference debug = page.findPreference("support_debug");
 		assertNotNull(debug);
@@ -104,7 +95,7 @@ public class SupportTest {
 
 	@Test
 	public void userColourIsStored() throws Exception {
-		lib3c_ui_settings a = openSettings(lib3c.ui.settings.fragments.lib3c_theme_colors_fragment.class.getName());
+		lib3c_ui_settings a = SettingsTest.openSettings(lib3c.ui.settings.fragments.lib3c_theme_colors_fragment.class.getName());
 		lib3c.ui.settings.fragments.lib3c_theme_colors_fragment f = (lib3c.ui.settings.fragments.lib3c_theme_colors_fragment) a.getSupportFragmentManager().findFragmentById(R.id.settings_container);
 		Preference p = f.findPreference(a.getString(R.string.PREFSKEY_USER_COLOR));
 		new app.core.ThemeColorListener(f, a, p, 0).onColorChanged(0xFF112233);
