@@ -51,6 +51,16 @@ public final class RomTabs {
         throw new AssertionError(tab + " tab shows no " + type.getSimpleName());
     }
 
+    // The app's settings store is static and outlives a test: the next use opens a new, empty one
+    // in this test's data folder, as at a first install.
+    public static void freshSettings() {
+        lib3c.lib3c_root.setAppContext(RuntimeEnvironment.getApplication());
+        if (core.AppUtils.prefs != null) {
+            core.AppUtils.prefs.release();
+            core.AppUtils.prefs = null;
+        }
+    }
+
     // Runs the main looper and waits for the background pools until both stay quiet.
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;

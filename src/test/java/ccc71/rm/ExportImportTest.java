@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -17,7 +16,6 @@ import app.core.ExportSettingsTask;
 import app.core.RomTabs;
 import app.core.ZipJob;
 import core.AppUtils;
-import lib3c.lib3c_root;
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
 import lib3c.ui.settings.lib3c_ui_settings;
 
@@ -26,12 +24,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
 public class ExportImportTest {
 	@Before
 	public void setUp() {
-		// tests run before may leave the settings store open in their own data folder
-		lib3c_root.setAppContext(RuntimeEnvironment.getApplication());
-		if (AppUtils.prefs != null) {
-			AppUtils.prefs.release();
-			AppUtils.prefs = null;
-		}
+		RomTabs.freshSettings();
 	}
 
 	@Test

@@ -56,13 +56,9 @@ public class StartUpTest {
 		return ReflectionHelpers.getField(a.getWindow(), "mContextMenu");
 	}
 
-	// the app's preferences outlive a test: each starts as a first install
 	@Before
 	public void firstInstall() {
-		app.core.SharedPrefsEditor e = AppUtils.getEditor();
-		for (String key : new String[]{"lastRomScreen", "ui.hidden.tabs.rom", "google_review_start", "google_review_usage"})
-			e.remove(key);
-		AppUtils.applyOrCommit(e);
+		RomTabs.freshSettings();
 	}
 
 	@Test
