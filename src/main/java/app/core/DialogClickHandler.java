@@ -119,7 +119,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     } else {
                         parseInt = limit;
                     }
-                    seekValueBar.setValue(parseInt);
+                    // Goes on as a drag does, so the bar's listener hears of the value.
+                    new SeekBarUpdateTask(seekValueBar, parseInt).executeParallel(new Void[0]);
                 } catch (NumberFormatException unused) {
                 }
                 return;

@@ -109,7 +109,10 @@ public class SettingsTest {
 	@Test
 	public void usageColourTintsTheTabStrip() throws Exception {
 		lib3c_ui_settings a = openSettings(lib3c_theme_fragment.class.getName());
-		page(a).findPreference(a.getString(R.string.PREFSKEY_USAGE_COLOR)).performClick();
+		Preference usage = page(a).findPreference(a.getString(R.string.PREFSKEY_USAGE_COLOR));
+		// the summary shows the colour it stands for
+		assertEquals(AppUtils.getUsageColor(), ((android.text.Spanned) usage.getSummary()).getSpans(0, 1, android.text.style.ForegroundColorSpan.class)[0].getForegroundColor());
+		usage.performClick();
 		RomTabs.settle();
 		app.core.ColorPickerDialog dialog = (app.core.ColorPickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		dialog.setColor(0xff804020, true);

@@ -109,9 +109,12 @@ public class WidgetsTest {
 		dialog.colorWheel.changeUpdater.onColorChanged(0xff00ff00);
 		assertEquals(0xff00ff00, dialog.currentColor);
 		assertEquals(255, dialog.greenBar.getValue());
-		// bar typed value, then OK
-		dialog.redBar.setValue(0x80);
-		new app.core.SeekBarUpdateTask(dialog.redBar, 0x80).executeParallel(new Void[0]);
+		// tap the red value, type 128, confirm, then OK
+		dialog.redBar.valueView.performClick();
+		androidx.appcompat.app.AlertDialog typing = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.FrameLayout custom = typing.findViewById(androidx.appcompat.R.id.custom);
+		((android.widget.EditText) custom.getChildAt(0)).setText("128");
+		typing.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		long end = System.currentTimeMillis() + 5000;
 		while (dialog.currentColor != 0xff80ff00 && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
