@@ -190,6 +190,7 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
         if (rootView == null || getActivity() == null) {
             // not shown yet, keep the reload pending
             pendingReload = true;
+            return;
         } else {
             filterApplied = true;
             pendingReload = false;
