@@ -57,10 +57,10 @@ public final class NavGroupClickListener implements ExpandableListView.OnGroupCl
                             }
                             prefs = prefs + groupPosition;
                         } else if (prefs.contains(",")) {
-                            // Text replacement can also match positions that share digits. For
-                            // example, removing 1 from "11,1" gives "1" and leaves group 11 out.
-                            prefs = prefs.replace("," + groupPosition, "");
-                            prefs = prefs.replace(groupPosition + ",", "");
+                            // Each position is matched whole between commas, so removing 1 from
+                            // "11,1" gives "11".
+                            prefs = ("," + prefs + ",").replace("," + groupPosition + ",", ",");
+                            prefs = prefs.substring(1, Math.max(1, prefs.length() - 1));
                         } else {
                             // With no comma, only this group was stored, so the list is emptied.
                             prefs = "";
