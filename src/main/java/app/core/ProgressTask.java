@@ -14,6 +14,7 @@ import ccc71.rm.R;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 import lib3c.lib3c_root;
 import lib3c.ui.progress.lib3c_progress_service;
@@ -310,9 +311,9 @@ public abstract class ProgressTask extends BackgroundTask implements ConfigMarke
                 }
                 // Nothing changed since the last update
                 if (item.percent == percent
-                        && (item.title == null || item.title.equals(title))
-                        && (item.message == null || item.message.equals(message))
-                        && (item.message2 == null || item.message2.equals(message2))
+                        && (title == null || title.equals(item.title))
+                        && Objects.equals(item.message, message)
+                        && Objects.equals(item.message2, message2)
                         && item.icon == icon) {
                     return;
                 }
