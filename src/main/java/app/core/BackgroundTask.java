@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -77,9 +78,9 @@ public abstract class BackgroundTask
 		if (!error) {
 			try {
 				executeOnExecutor(sThreadPool, params);
-			} catch (Exception e) {
-				error = true;
-				status = 1;
+			} catch (RejectedExecutionException e) {
+				// onPreExecute already ran: only the future goes on to the serial executor
+				sSerialExecutor.execute(future);
 			}
 		}
 		if (error) {
@@ -92,9 +93,9 @@ public abstract class BackgroundTask
 		if (!error) {
 			try {
 				executeOnExecutor(sSerialPool, params);
-			} catch (Exception e) {
-				error = true;
-				status = 1;
+			} catch (RejectedExecutionException e) {
+				// onPreExecute already ran: only the future goes on to the serial executor
+				sSerialExecutor.execute(future);
 			}
 		}
 		if (error) {
