@@ -335,8 +335,9 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
             if (position != ListView.INVALID_POSITION) {
                 int child = view.getCheckedItemPosition();
                 // Packs the first visible row into the high 16 bits and the checked row into the
-                // low bits, e.g. row 3 with row 5 checked gives 3<<16 + 5 = 196613.
-                core.AppUtils.putPrefInt((position << 16) + child, "PREFS.NAV.BAR.ITEM.POSITIONS");
+                // low bits, e.g. row 3 with row 5 checked gives 3<<16 + 5 = 196613; no checked row
+                // (-1) is kept as 65535 so it does not borrow from the high bits.
+                core.AppUtils.putPrefInt((position << 16) + (child & 0xffff), "PREFS.NAV.BAR.ITEM.POSITIONS");
             }
         }
     }
