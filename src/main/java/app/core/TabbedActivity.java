@@ -71,8 +71,10 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
         PagerAdapter adapter = this.viewPager.getAdapter();
         if (adapter != null) {
             TabPagerAdapter tabAdapter = (TabPagerAdapter) adapter;
-            // The tab is added to visibleItems even when it is marked hidden.
-            tabAdapter.visibleItems.add(tab);
+            // A tab marked hidden is not added to visibleItems.
+            if (!tab.hidden) {
+                tabAdapter.visibleItems.add(tab);
+            }
             FragmentManager manager = ((BaseActivity) tabAdapter.activity.get()).getSupportFragmentManager();
             FilterFragment frag = tab.fragment;
             if (frag == null) {
@@ -168,11 +170,9 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
                 if (adapter != null) {
                     tab = (TabEntry) this.tabs.get(this.selectedTabIndex);
                     tab.hidden = true;
-                    adapter.refreshVisibleItems();
-                    adapter.notifyDataSetChanged();
                     int current = this.viewPager.getCurrentItem();
-                    // Turns the real tab index into its pager position. If the tab is no longer in
-                    // visibleIndexes, the real index is kept.
+                    // Turns the real tab index into its pager position, looked up before the
+                    // visible list is rebuilt without it.
                     int realSelected = this.selectedTabIndex;
                     ArrayList visible = adapter.visibleIndexes;
                     int vSize = visible.size();
@@ -182,6 +182,8 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
                             break;
                         }
                     }
+                    adapter.refreshVisibleItems();
+                    adapter.notifyDataSetChanged();
 
                     // Steps back one page when the removed tab was before the current page, so the
                     // same tab stays on screen.
@@ -430,7 +432,10 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
                     // Default help page, used when the fragment gives no path or getPath throws.
                     String path = "https://docs.example/wp/?page_id=209";
                     try {
-                        path = fragment.getPath();
+                        String fragmentPath = fragment.getPath();
+                        if (fragmentPath != null) {
+                            path = fragmentPath;
+                        }
                     } catch (Exception e) {
                         // Do nothing
                     }
