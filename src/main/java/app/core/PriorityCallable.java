@@ -21,12 +21,13 @@ public final class PriorityCallable implements Callable {
 			android.os.Process.setThreadPriority(priority);
 			Object result = task.doInBackground(this.args);
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-			// Message 1 carries the task and its result to the shared handler; it is only sent
-			// after a normal return, and a thrown error yields null with no message.
+			// Message 1 carries the task and its result to the shared handler; a thrown error
+			// sends it with a null result, so the task still completes.
 			BackgroundTask.sHandler.obtainMessage(1, new TaskArgs(task, result)).sendToTarget();
 			return result;
 		} catch (Throwable e) {
 			Assertions.check(true, e);
+			BackgroundTask.sHandler.obtainMessage(1, new TaskArgs(task, (Object) null)).sendToTarget();
 			return null;
 		}
 	}
