@@ -67,7 +67,10 @@ public class BuildPropFragment extends FilterFragment implements LogMarker, View
 	
 	@Override
 	public final void refreshFilter() {
-		reloadBuilds(needsLayout);
+		// without a view yet, the reload stays pending until the fragment resumes
+		if (rootView != null) {
+			reloadBuilds(needsLayout);
+		}
 		super.refreshFilter();
 	}
 	
