@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -384,7 +383,7 @@ public final class ActionCallback2
         String authority = treeUri.getAuthority();
         // External storage ids look like "volume:relative/path". primary maps under the external
         // storage directory, e.g. "primary:Backups/a.zip" to "<external>/Backups/a.zip". Other
-        // volumes map under storage/ with colons replaced by slashes.
+        // volumes map under /storage/ with colons replaced by slashes.
         if ("com.android.externalstorage.documents".equals(authority)) {
           String docId = DocumentsContract.getDocumentId(treeUri);
           Assertions.checkNotNullExpressionValue(docId, "docId");
@@ -397,7 +396,7 @@ public final class ActionCallback2
               filePath = LogHelper.concat2(Environment.getExternalStorageDirectory().toString(), "/");
             }
           } else {
-            filePath = "storage/".concat(StringUtils.replace(docId, ":", "/"));
+            filePath = "/storage/".concat(StringUtils.replace(docId, ":", "/"));
           }
           path = filePath;
         }
@@ -450,7 +449,7 @@ public final class ActionCallback2
           Assertions.checkNotNullExpressionValue(docId, "docId");
           String[] docIdSplit = (String[]) StringUtils.split(docId, new String[] {":"}).toArray(new String[0]);
           // Media ids are "type:id". Video, image and audio query their own collection by _id; any
-          // other type queries the Files collection.
+          // other type queries the Files collection by _id.
           String typeName = docIdSplit[0];
           if (typeName.equals("video")) {
             path = FileFactory.getDataColumn(applicationContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{docIdSplit[1]});
@@ -464,15 +463,8 @@ public final class ActionCallback2
             path = null;
             Context context2 = applicationContext;
             Uri fileUri = MediaStore.Files.getContentUri("external");
-            String selection;
-            // API 29 and up select by relative_path, older versions by _id, both with the
-            // Documents directory name as argument.
-            if (Build.VERSION.SDK_INT >= 29) {
-              selection = "relative_path=?";
-            }
-            else
-              selection = "_id=?";
-            String[] selectionArgs = new String[] { Environment.DIRECTORY_DOCUMENTS };
+            String selection = "_id=?";
+            String[] selectionArgs = new String[] { docIdSplit[1] };
             Cursor cursor = null;
             String[] projection = { MediaStore.Images.ImageColumns.DATA };
             if (fileUri != null) {
@@ -500,13 +492,14 @@ public final class ActionCallback2
           int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
           cursor.moveToFirst();
           String name = (cursor.getString(nameIndex));
+          cursor.close();
 
           // getName() strips directory parts from the display name, so the copy stays directly in
           // the cache directory.
           File file = new File(context.getCacheDir(), new File(name).getName());
-          try {
-            InputStream inputStream = context.getContentResolver().openInputStream(treeUri);
-            FileOutputStream outputStream = new FileOutputStream(file);
+          // The streams are closed on every path, an error included.
+          try (InputStream inputStream = context.getContentResolver().openInputStream(treeUri);
+              FileOutputStream outputStream = new FileOutputStream(file)) {
             Assertions.checkNotNull(inputStream);
             int read;
             int maxBufferSize = 1024 * 1024;
@@ -529,12 +522,11 @@ public final class ActionCallback2
             Log.e("File Path", "Path " + file.getPath());
             Log.e("File Size", "Size " + file.length());
           } catch (Exception e) {
-            String exceptionString = e.getMessage();
-            Assertions.checkNotNull(exceptionString);
-            Log.e("Exception", exceptionString);
+            // A failed copy opens nothing, as for any other failure.
+            Log.e("Exception", "Failed to copy " + treeUri, e);
+            return;
           }
 
-          // This path is returned even when the copy threw, so the file may be missing or partial.
           path = file.getPath();
         }
       } else {

@@ -286,10 +286,10 @@ public final class DocumentStorageFile extends StorageEntry {
                     this.document = createdDirectory;
                 }
             }
-            // The provider may change the name it was given; renaming to this entry's own name is
-            // skipped by renameTo, since the names compare equal.
+            // The provider may change the name it was given; the created directory is then renamed
+            // back to the requested name.
             if (createdDirectory != null && !decodedName.equals(createdDirectory.getName())) {
-                renameTo(this);
+                createdDirectory.renameTo(decodedName);
             }
         }
         if (createdDirectory == null) {
@@ -391,9 +391,10 @@ public final class DocumentStorageFile extends StorageEntry {
     public OutputStream openOutputStream2() {
         try {
             if (!exists()) {
-                // A missing file is created first in the parent, using this name and extension;
-                // this throws if there is no parent, and the catch below turns that into null.
-                DocumentStorageFile createdFile = ((DocumentStorageFile) getParent()).createFile(getName(), super.getExtension());
+                // A missing file is created first in the parent, using this name and the MIME type
+                // of its extension; this throws if there is no parent, and the catch below turns
+                // that into null.
+                DocumentStorageFile createdFile = ((DocumentStorageFile) getParent()).createFile(getName(), super.getMimeType());
                 if (createdFile != null && createdFile.document != null) {
                     this.document = createdFile.document;
                     this.fileName = createdFile.fileName;
@@ -477,7 +478,7 @@ public final class DocumentStorageFile extends StorageEntry {
             DocumentFile createdFile = documentFile.createFile(mimeType, decodePath(name));
             if (createdFile != null) {
                 if (isEmpty) {
-                    createdFile.renameTo(name);
+                    createdFile.renameTo(decodePath(name));
                 }
                 return new DocumentStorageFile(createdFile);
             }

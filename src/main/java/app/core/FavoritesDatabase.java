@@ -321,9 +321,9 @@ public final class FavoritesDatabase extends SafeDatabase
                 netFolderEntry.password = query.getString(query.getColumnIndex("password"));
                 netFolderEntry.server = query.getString(query.getColumnIndex("server"));
                 final int columnIndex = query.getColumnIndex("secure");
-                // A missing secure column counts as secure, so this overrides the flag set for old
-                // code 3.
-                netFolderEntry.secure = (columnIndex == -1 || query.getInt(columnIndex) == 1);
+                // A missing secure column keeps the flag taken from the type (set only for old code
+                // 3).
+                netFolderEntry.secure = (columnIndex == -1) ? netFolderEntry.secure : query.getInt(columnIndex) == 1;
                 final int columnIndex2 = query.getColumnIndex("port");
                 // A missing port column gives an empty port.
                 netFolderEntry.port = ((columnIndex2 != -1) ? query.getString(columnIndex2) : "");
@@ -353,9 +353,9 @@ public final class FavoritesDatabase extends SafeDatabase
                 final int width = bitmap.getWidth();
                 final int height = bitmap.getHeight();
                 final Matrix matrix = new Matrix();
-                // The x factor uses n2 and the y factor uses n; a 96x48 source with n=48, n2=48
-                // gives factors 0.5 and 1.
-                matrix.postScale((float)n2 / width, (float)n / height);
+                // The x factor uses the width n and the y factor the height n2; a 96x48 source
+                // with n=48, n2=48 gives factors 0.5 and 1.
+                matrix.postScale((float)n / width, (float)n2 / height);
                 final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
                 if (scaledBitmap != null) {
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

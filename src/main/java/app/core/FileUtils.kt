@@ -149,8 +149,14 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
             // check something is done
             if (input == null || output == null) {
                 // A copy without streams only goes on through root when both the source and the
-                // target need root. Otherwise the method fails and deletes its temporary files.
+                // target need root. Otherwise the method fails, closes an opened stream and
+                // deletes its temporary files.
                 if (!source.needsRoot() || !target.needsRoot()) {
+                    try {
+                        input?.close()
+                        output?.close()
+                    } catch (ignored: Exception) {
+                    }
                     temporary?.delete()
                     initial?.delete()
                     return false
@@ -231,7 +237,7 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                                 source.needsRoot() + " / " + target.needsRoot(), e
                     )
                     // After a stream error, root is tried only when both ends need root. Otherwise
-                    // the method still returns true below, with a partial target.
+                    // the copy failed and false is returned, after removing the temporary files.
                     needsRoot = source.needsRoot() && target.needsRoot()
                     // ensure streams are closed
                     try {
@@ -241,6 +247,11 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                     try {
                         output?.close()
                     } catch (ignored: Exception) {
+                    }
+                    if (!needsRoot) {
+                        temporary?.delete()
+                        initial?.delete()
+                        return false
                     }
                 } catch (e: Throwable) {
                     try {

@@ -80,9 +80,12 @@ public final class RootFile extends ArchiveFile
 			renamed = renamed && !this.exists() && file2.exists();
 		}
 		// On success this object points at the new location, so later calls act on the renamed
-		// file.
-		if (renamed)
+		// file; the cached paths of the old location are dropped.
+		if (renamed) {
 			this.file = ((RootFile) file2).file;
+			absolutePath = null;
+			canonicalPath = null;
+		}
 		return renamed;
 	}
 
@@ -187,7 +190,7 @@ public final class RootFile extends ArchiveFile
 				else {
 					// file does'nt exist, let's try to create it
 					if (parent.isValid()) {
-						entry = parent.createFile(this.getName(), this.getExtension());
+						entry = parent.createFile(this.getName(), this.getMimeType());
 						if (entry != null) {
 							// created, let's use it
 							if (!entry.getName().equals(this.getName())) {

@@ -87,7 +87,10 @@ public final class RootShell {
 
         // Stored under name_su or name_sh, matching the keys the constructor looks up.
         name = name + "_" + (useSu ? "su" : "sh");
-        sharedShells.put(name, session);
+        // The shared map is changed under its own lock, as in the constructor.
+        synchronized (sharedShells) {
+            sharedShells.put(name, session);
+        }
         String error = lib3c_root.lastError;
     }
 

@@ -190,12 +190,15 @@ public abstract class SafeDatabase {
                     String path = appContext.getApplicationInfo().dataDir;
                     lib3c_root.chownFile(lib3c_root.requestRoot(), true, String.valueOf(uid), String.valueOf(uid), path);
                     lib3c_root.chmodFile(lib3c_root.requestRoot(), true, "755", path);
-                    if (helper.getWritableDatabase().isReadOnly()) {
+                    db = helper.getWritableDatabase();
+                    openDatabases.put(ownerName(), db);
+                    if (db.isReadOnly()) {
                         Log.e("3c.db", "Can't open WRITABLE DB");
                     }
                 } else if (!db.isOpen()) {
                     Log.e("3c.db", "DB is NOT actually opened, attempting again in 1 second");
                     db.close();
+                    openDatabases.remove(ownerName());
                     // Waits 500 ms, then tries again recursively; there is no retry limit.
                     SystemClock.sleep(500L);
                     openDatabase();

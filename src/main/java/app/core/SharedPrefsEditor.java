@@ -50,9 +50,9 @@ public final class SharedPrefsEditor implements SharedPreferences.Editor {
 
     /**
      * Any exception triggers a retry after 100 ms, up to retries more attempts; after the last one
-     * the value is dropped without a log.
+     * the failure is logged and false is returned.
      */
-    public final void writeToDatabase(int retries, String name, String value) {
+    public final boolean writeToDatabase(int retries, String name, String value) {
         SettingsPreferences prefs = store;
         ContentValues content = new ContentValues();
         content.put("key", name);
@@ -79,11 +79,14 @@ public final class SharedPrefsEditor implements SharedPreferences.Editor {
                 prefs.cache.put(name, value);
             } else
                 Log.e("3c.settings", "Failed to save shared preference " + name + " = " + value);
+            return res >= 1;
         } catch (Exception ex) {
             if (retries > 0) {
                 SystemClock.sleep(100);
-                writeToDatabase(retries - 1, name, value);
+                return writeToDatabase(retries - 1, name, value);
             }
+            Log.e("3c.settings", "Failed to save shared preference " + name, ex);
+            return false;
         }
     }
 
@@ -99,17 +102,19 @@ public final class SharedPrefsEditor implements SharedPreferences.Editor {
 
     @Override
     public final boolean commit() {
-        // Staged writes are copied and cleared first, so writes staged during the loop wait for
-        // the next commit.
+        // Staged writes are copied first and each is unstaged only if still unchanged, so writes
+        // staged meanwhile or during the loop wait for the next commit.
         HashMap<String, String> changes = new HashMap<>(pendingWrites);
-        pendingWrites.clear();
+        for (String key : changes.keySet())
+            pendingWrites.remove(key, changes.get(key));
         // Nothing staged counts as success, even without a database.
         if (changes.size() == 0) return true;
         if (store.getDatabase() != null) {
+            boolean written = true;
             for (String key : changes.keySet())
-                writeToDatabase(5, key, changes.get(key));
+                written &= writeToDatabase(5, key, changes.get(key));
             changes.clear();
-            return true;
+            return written;
         } else {
             // The staged values were already cleared above, so they are lost when this returns
             // false.

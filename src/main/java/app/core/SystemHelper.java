@@ -193,7 +193,7 @@ public abstract class SystemHelper {
     public static String unescapeShellArg(String arg) {
         return arg.replace("\\:", ":").replace("\\$", "$").replace("\\ ", " ").replace("\\&", "&")
                 .replace("\\)", ")").replace("\\(", "(").replace("\\*", "*").replace("\\\t", "\t")
-                .replace("\\'", "'").replace("\\\\", "\\");
+                .replace("\\'", "'").replace("\\;", ";").replace("\\\\", "\\");
     }
 
     /**

@@ -26,10 +26,16 @@ public final class TarArchive implements ArchiveSource, Comparable {
         // only if that throws.
         str.endsWith(".gz");
         this.compressed = true;
+        InputStream gzipSource = null;
         try {
-            this.reader = new TarInputStream(new GZIPInputStream(FileEntries.getFile(str).getInputStream()));
+            gzipSource = FileEntries.getFile(str).getInputStream();
+            this.reader = new TarInputStream(new GZIPInputStream(gzipSource));
         } catch (Exception exception) {
             try {
+                // The stream opened for the gzip attempt is closed before the file is reopened.
+                if (gzipSource != null) {
+                    gzipSource.close();
+                }
                 // Fallback for uncompressed archives; the flag must match the stream actually in
                 // use because openStream reopens the file using it.
                 this.compressed = false;
@@ -206,7 +212,9 @@ public final class TarArchive implements ArchiveSource, Comparable {
                             // the stream is already past the entry, so reopen it and seek forward
                             if (tarInputStream.position > ((Long) arrayList2.get(i)).longValue()) {
                                 // Reopens the file raw instead of through FileEntries, so the path
-                                // must be usable directly with FileInputStream.
+                                // must be usable directly with FileInputStream. The old reader is
+                                // closed first.
+                                tarInputStream.closeStream();
                                 this.reader = new TarInputStream(this.compressed ? new GZIPInputStream(new FileInputStream(str)) : new FileInputStream(str));
                                 this.reader.skip(((Long) arrayList2.get(i)).longValue());
                             }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
@@ -140,8 +142,12 @@ public class FileLayerTest {
 		assertEquals("hello", text(new RootFile("/system/etc/test.txt").openInputStream()));
 
 		RootFile renamed = new RootFile("/system/etc/test2.txt");
+		assertEquals("/system/etc/test.txt", file.getAbsolutePath());
+		assertEquals("/system/etc/test.txt", file.getCanonicalPath());
 		assertTrue(file.renameTo(renamed));
 		assertEquals("/system/etc/test2.txt", file.getPath());
+		assertEquals("/system/etc/test2.txt", file.getAbsolutePath());
+		assertEquals("/system/etc/test2.txt", file.getCanonicalPath());
 		assertTrue(file.delete());
 		assertFalse(new File("/system/etc/test2.txt").exists());
 
@@ -150,6 +156,10 @@ public class FileLayerTest {
 		assertTrue(dir.isDirectory());
 		assertTrue(FileFactory.create(TMP + "/x/y").canWrite());
 		assertFalse(FileFactory.create(TMP + "/x/z").canWrite());
+
+		// a copy that fails on writing (a full disk) is no success
+		assertTrue(lib3c_root.writeFile("x", TMP + "/a.txt"));
+		assertFalse(FileUtils.copyFile(context, new RootFile(TMP + "/a.txt"), new RootFile("/dev/full"), null, new byte[4096]));
 	}
 
 	// archives
@@ -196,6 +206,19 @@ public class FileLayerTest {
 		tar.closeStream();
 		assertTrue(names.containsAll(Arrays.asList("etc/", "etc/fonts.xml", "build.prop")));
 		assertEquals(new String(Files.readAllBytes(new File("/system/build.prop").toPath()), StandardCharsets.UTF_8), buildProp);
+
+		// the archive seeks back by reopening the file, and closes the reader it leaves
+		TarArchive archive = new TarArchive(TMP + "/t.tar");
+		archive.reload();
+		TarInputStream first = archive.reader;
+		assertEquals(buildProp, text(archive.openStream(archive.openEntry("build.prop"))));
+		assertNotSame(first, archive.reader);
+		try {
+			first.skip(1);
+			fail("the replaced reader is still open");
+		} catch (java.io.IOException expected) {
+		}
+		archive.reader.closeStream();
 	}
 
 	// deodex: the dex comes back from the vdex into the apk, the odex files go
@@ -262,6 +285,15 @@ public class FileLayerTest {
 		String[] paths = favorites.getFavoritePaths();
 		favorites.close();
 		assertEquals("/", paths[Arrays.asList(names).indexOf("Root")]);
+		// net folders of an old table without a secure column: only the old code 3 is secure
+		android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.create(null);
+		old.execSQL("create table explorer_net_folders (name text, type text, domain text, user text, password text, server text, path text)");
+		old.execSQL("insert into explorer_net_folders values ('plain', '1', '', 'me', 'pw', 'ftp.example', '/'), ('tls', '3', '', 'me', 'pw', 'ftp.example', '/')");
+		FavoritesDatabase nets = new FavoritesDatabase(context, old);
+		nets.loadNetFolders("explorer_net_folders");
+		assertFalse(((NetFolderEntry) nets.map.get("plain")).secure);
+		assertTrue(((NetFolderEntry) nets.map.get("tls")).secure);
+		old.close();
 
 		FilterStore store = new FilterStore(context);
 		assertTrue(store.addFilter("build"));
