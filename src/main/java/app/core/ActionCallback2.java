@@ -544,7 +544,11 @@ public final class ActionCallback2
         }
       }
 
-      // Only the parent folder is opened, not the file itself.
+      // Only the parent folder is opened, not the file itself; a path that could not be resolved
+      // opens nothing.
+      if (path == null) {
+        return;
+      }
       StorageFile folder = FileFactory.fromPath(path).getParent();
 
       Base64Alphabet.openFile((FragmentActivity) callback, folder);
