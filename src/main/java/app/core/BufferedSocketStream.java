@@ -89,7 +89,7 @@ public final class BufferedSocketStream implements Closeable {
     public final void write(byte[] data, int offset, int length) throws IOException, InterruptedException {
         synchronized (this) {
             // Each write waits until the lock flag has been set to true elsewhere and takes it by
-            // setting it back to false, so writes are paced one per grant; close wakes waiters.
+            // setting it back to false, so packets are paced one per grant; close wakes waiters.
             while (!this.closed && !this.streamWriteLock.compareAndSet(true, false)) {
                 wait();
             }
@@ -103,7 +103,7 @@ public final class BufferedSocketStream implements Closeable {
         }
         link.awaitReady(TimeUnit.MILLISECONDS);
         int maxPayload = link.maxPayload;
-        // "WRTE" command, split into payload-sized chunks
+        // "WRTE" command, split into payload-sized chunks, each sent on its own grant
         while (length != 0) {
             if (length <= maxPayload) {
                 this.connection.send(AdbPackets.buildDataMessage(1163154007, this.connectionId, this.state, data, offset, length));
@@ -112,6 +112,14 @@ public final class BufferedSocketStream implements Closeable {
                 this.connection.send(AdbPackets.buildDataMessage(1163154007, this.connectionId, this.state, data, offset, maxPayload));
                 offset += maxPayload;
                 length -= maxPayload;
+                synchronized (this) {
+                    while (!this.closed && !this.streamWriteLock.compareAndSet(true, false)) {
+                        wait();
+                    }
+                    if (this.closed) {
+                        throw new IOException("Stream closed");
+                    }
+                }
             }
         }
     }
@@ -125,7 +133,7 @@ public final class BufferedSocketStream implements Closeable {
             byte[] chunk;
             while (true) {
                 chunk = (byte[]) this.chunkQueue.poll();
-                if (chunk != null || this.closed) {
+                if (chunk != null || this.closed || this.eof) {
                     break;
                 }
                 this.chunkQueue.wait();
