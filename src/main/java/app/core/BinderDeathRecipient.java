@@ -21,10 +21,10 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
     private final void failPendingTasks() {
         ServiceHolder holder = (ServiceHolder) this.owner;
         holder.logger.debug("reportBinderDeath");
-        // A live listener reference makes this throw ClassCastException instead of failing the
-        // calls.
-        if (holder.listenerRef.get() != null) {
-            throw new ClassCastException();
+        // A registered death listener is told first; the calls still fail and the binder is
+        // released below, so no caller waits on a dead service.
+        if (holder.listenerRef.get() instanceof Runnable) {
+            ((Runnable) holder.listenerRef.get()).run();
         }
         holder.logger.debug("%s : Binder has died.", holder.serviceName);
         // Each waiting completion fails with a RemoteException naming the service; the list is
@@ -48,8 +48,8 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
     private final void failPendingJobs() {
         ServiceBridge holder = (ServiceBridge) this.owner;
         holder.logger.info("reportBinderDeath");
-        if (holder.listenerRef.get() != null) {
-            throw new ClassCastException();
+        if (holder.listenerRef.get() instanceof Runnable) {
+            ((Runnable) holder.listenerRef.get()).run();
         }
         holder.logger.info("%s : Binder has died.", holder.serviceName);
         for (Action action : (ArrayList<Action>) holder.pendingCalls) {
@@ -74,8 +74,8 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
         } else if (i != 1) {
             ServiceHolder2 holder = (ServiceHolder2) this.owner;
             holder.logger.log("reportBinderDeath");
-            if (holder.listenerRef.get() != null) {
-                throw new ClassCastException();
+            if (holder.listenerRef.get() instanceof Runnable) {
+                ((Runnable) holder.listenerRef.get()).run();
             }
             holder.logger.log("%s : Binder has died.", holder.serviceName);
             for (Request request : (ArrayList<Request>) holder.pendingCalls) {
