@@ -78,9 +78,9 @@ public final class CalendarPagerAdapter extends PagerAdapter {
          calendar.add(Calendar.DAY_OF_MONTH, 1);
       }
 
-      // After 42 days the calendar lies in the following month, so subtracting 1 gives the page's
-      // month. In January this gives -1, not December.
-      this.currentMonth = calendar.get(Calendar.MONTH) - 1;
+      // After 42 days the calendar lies in the following month, so stepping back 1 gives the page's
+      // month; a January there gives December (11).
+      this.currentMonth = (calendar.get(Calendar.MONTH) + 11) % 12;
       DayAdapter adapter = new DayAdapter(this, this.context, state, days, this.currentMonth);
       this.gridView.setAdapter(adapter);
       this.gridView.setOnItemClickListener(new CalendarDayClickListener(this, state, this.currentMonth));
