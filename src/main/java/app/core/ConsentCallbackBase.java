@@ -116,10 +116,10 @@ public abstract class ConsentCallbackBase {
 	 * Persists the URI grant for persistent access
 	 */
 	public static void persistUriGrant(AppCompatActivity activity, int result, Intent data) {
-		// Without a data URI nothing is persisted and pendingCallback is left in place for a later
-		// result.
-		Uri uri = data.getData();
-		if (uri == null) return;
+		// Without a data URI nothing is persisted and, unless the pick was cancelled (which may
+		// come with no intent at all), pendingCallback is left in place for a later result.
+		Uri uri = data != null ? data.getData() : null;
+		if (uri == null && result != Activity.RESULT_CANCELED) return;
 		if (result != Activity.RESULT_CANCELED) {
 			// Only the read/write grant bits are kept, since takePersistableUriPermission accepts
 			// no other flags.
@@ -135,7 +135,7 @@ public abstract class ConsentCallbackBase {
 			}
 		} else {
 			// A cancelled result is logged and reported to the callback as a failure with no URI.
-			Log.w("app.ui","Cannot persist grant access on uri " + uri.getPath() + " result " + result + " build " + Build.VERSION.SDK_INT);
+			Log.w("app.ui","Cannot persist grant access on uri " + (uri != null ? uri.getPath() : null) + " result " + result + " build " + Build.VERSION.SDK_INT);
 			if (pendingCallback != null) {
 				pendingCallback.onResult(null, false);
 				pendingCallback = null;
