@@ -29,8 +29,8 @@ public final class IoDispatcher extends CoroutineDispatcherBase
     @Override
     public final CoroutineDispatcherBase limitedParallelism(final int n) {
         AppUtils.checkParallelism(n);
-        // A limit at or above the core pool size would restrict nothing, so this dispatcher itself
-        // is returned.
-        return (n >= DispatcherLimits.CORE_POOL_SIZE) ? this : super.limitedParallelism(n);
+        // A limit at or above the blocking pool's maximum size, (1 << 21) - 2 threads, would restrict
+        // nothing, so this dispatcher itself is returned.
+        return (n >= (1 << 21) - 2) ? this : super.limitedParallelism(n);
     }
 }
