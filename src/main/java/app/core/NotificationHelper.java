@@ -29,10 +29,10 @@ public abstract class NotificationHelper {
         }
 
         Intent intent = UiUtils.createShortcutIntent(context, UiUtils.findShortcutById(type));
-        // FLAG_IMMUTABLE is required when targeting Android 12 and newer. Request code 1 with
-        // FLAG_UPDATE_CURRENT means every notification reuses one PendingIntent slot and replaces
-        // its extras.
-        PendingIntent pending = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_IMMUTABLE is required when targeting Android 12 and newer. The type is the request
+        // code, so each type keeps its own PendingIntent slot and FLAG_UPDATE_CURRENT only replaces
+        // the extras of a notification of the same type.
+        PendingIntent pending = PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int accentColor = AppUtils.getUsageColor();
         if (!AppUtils.isLightTheme())
