@@ -46,8 +46,8 @@ public final class SearchHistoryAdapter extends CursorAdapter implements FilterQ
     @Override
     public final void bindView(final View view, final Context context, final Cursor cursor) {
         if (cursor != null) {
-            // textView points to the last view inflated, not necessarily the one passed in.
-            this.textView.setText(cursor.getString(cursor.getColumnIndex("search_string")));
+            // The text goes to the row passed in, which may be a recycled one.
+            ((TextView)view.findViewById(R.id.text)).setText(cursor.getString(cursor.getColumnIndex("search_string")));
         }
     }
 
