@@ -156,4 +156,76 @@ public class ReusablePartsTest {
 		assertArrayEquals(new int[]{-3, 40000}, (int[]) back.points.get(1));
 		assertEquals(3, lib3c_graphic_history.CREATOR.newArray(3).length);
 	}
+
+	@Test(timeout = 10000)
+	public void adbStreamEndsAfterQueuedDataAndPacesChunks() throws Exception {
+		app.core.AdbLink link = new app.core.AdbLink();
+		link.connected = true;
+		link.ready = true;
+		link.maxPayload = 4;
+		java.io.ByteArrayOutputStream sent = new java.io.ByteArrayOutputStream();
+		link.primary = sent;
+		app.core.BufferedSocketStream stream = new app.core.BufferedSocketStream(link, 1);
+		// remote closes after sending one chunk: the chunk, then end of data
+		stream.enqueue(new byte[]{1, 2});
+		stream.markClosed(true);
+		byte[] buf = new byte[8];
+		assertEquals(2, stream.read(buf, 0, 8));
+		assertEquals(-1, stream.read(buf, 0, 8));
+
+		// a write of two payloads sends one packet per grant
+		app.core.BufferedSocketStream out = new app.core.BufferedSocketStream(link, 2);
+		out.streamWriteLock.set(true);
+		Thread writer = new Thread(() -> {
+			try {
+				out.write(new byte[8], 0, 8);
+			} catch (Exception e) {
+			}
+		});
+		writer.start();
+		writer.join(500);
+		int oneGrant = sent.size();
+		assertTrue(writer.isAlive());
+		synchronized (out) {
+			out.streamWriteLock.set(true);
+			out.notifyAll();
+		}
+		writer.join(5000);
+		assertEquals(2 * oneGrant, sent.size());
+	}
+
+	@Test
+	public void searchHistoryBindsThePassedRow() {
+		Application context = RuntimeEnvironment.getApplication();
+		android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "search_string"});
+		cursor.addRow(new Object[]{1, "first"});
+		cursor.addRow(new Object[]{2, "second"});
+		app.core.SearchHistoryAdapter adapter = new app.core.SearchHistoryAdapter(context, cursor, "g");
+		android.widget.FrameLayout parent = new android.widget.FrameLayout(context);
+		View row1 = adapter.getView(0, null, parent);
+		adapter.getView(1, null, parent);
+		// the first row is recycled for entry 2, the second view stays as it was
+		View recycled = adapter.getView(1, row1, parent);
+		assertEquals("second", ((android.widget.TextView) recycled.findViewById(ccc71.rm.R.id.text)).getText().toString());
+	}
+
+	@Test
+	public void calendarPageOfDecemberKeepsItsMonth() {
+		Application context = RuntimeEnvironment.getApplication();
+		app.core.CalendarState state = new app.core.CalendarState(context);
+		state.baseCalendar.set(2024, java.util.Calendar.DECEMBER, 15);
+		app.core.CalendarPagerAdapter adapter = new app.core.CalendarPagerAdapter(context, state);
+		adapter.instantiateItem(new android.widget.FrameLayout(context), 0);
+		assertEquals(java.util.Calendar.DECEMBER, adapter.currentMonth);
+	}
+
+	@Test
+	public void cancelledPickReachesTheCallback() {
+		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		final Boolean[] got = {null};
+		app.core.ConsentCallbackBase.pendingCallback = (result, success) -> got[0] = success;
+		app.core.ConsentCallbackBase.persistUriGrant(activity, android.app.Activity.RESULT_CANCELED, null);
+		assertEquals(Boolean.FALSE, got[0]);
+		assertNull(app.core.ConsentCallbackBase.pendingCallback);
+	}
 }

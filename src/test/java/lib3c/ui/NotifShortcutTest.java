@@ -91,4 +91,12 @@ public class NotifShortcutTest {
 		assertEquals(0, shadowOf(nm).size());
 		assertEquals(settings.getString(R.string.prefs_shortcut_notif), remove.getTitle().toString());
 	}
+
+	@Test
+	public void notificationsOfTwoShortcutsKeepTheirTargets() {
+		Context context = RuntimeEnvironment.getApplication();
+		android.app.Notification build = app.core.NotificationHelper.buildNotification(context, "build", "open", 0, 25, 0, true, false);
+		app.core.NotificationHelper.buildNotification(context, "font", "open", 0, 90, 0, true, false);
+		assertEquals(25, shadowOf(build.contentIntent).getSavedIntent().getIntExtra("ccc71.shortcut.ID", -1));
+	}
 }
