@@ -221,10 +221,10 @@ public class ReusablePartsTest {
 
 	@Test
 	public void cancelledPickReachesTheCallback() {
-		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		lib3c_ui_settings activity = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
 		final Boolean[] got = {null};
 		app.core.ConsentCallbackBase.pendingCallback = (result, success) -> got[0] = success;
-		app.core.ConsentCallbackBase.persistUriGrant(activity, android.app.Activity.RESULT_CANCELED, null);
+		activity.onActivityResult(10001, android.app.Activity.RESULT_CANCELED, null);
 		assertEquals(Boolean.FALSE, got[0]);
 		assertNull(app.core.ConsentCallbackBase.pendingCallback);
 	}

@@ -296,11 +296,11 @@ public class lib3c_ui_settings extends AppCompatActivity implements
     
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 10001 is the consent request; its result also goes to the pending browse listener, but
-        // only when data is present.
+        // 10001 is the consent request; a cancel with no data still reaches the pending callback,
+        // and the result also goes to the pending browse listener, but only when data is present.
         if (requestCode == 10001) {
+            ConsentCallbackBase.persistUriGrant(this, resultCode, data);
             if (data != null) {
-                ConsentCallbackBase.persistUriGrant(this, resultCode, data);
                 if (mResultListener != null)
                     mResultListener.onResult(data, true);
             }
