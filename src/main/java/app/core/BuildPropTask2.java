@@ -103,7 +103,7 @@ public final class BuildPropTask2 extends BackgroundTask {
                 final StorageFile backup = FileFactory.fromPath(((BuildPropFragment) o).buildsPath + "build." + DateFormats.fileNameFormat.format(new Date()));
                 this.state = backup;
                 lib3c_root.copyFile("/system/build.prop", backup.getAbsolutePath());
-                lib3c_root.chmodFile(true, false, "777", ((ArchiveFile) this.state).getAbsolutePath());
+                lib3c_root.chmodFile(true, false, "644", ((ArchiveFile) this.state).getAbsolutePath());
                 return null;
             }
             case 2: {

@@ -12,6 +12,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +110,9 @@ public class BuildTabTest {
         String backedUp = RomTabs.read(BUILD_PROP);
         tab.rootView.findViewById(R.id.button_backup).performClick();
         RomTabs.settle();
+        // the backup is not writable by other apps
+        for (File file : new File(tab.buildsPath).listFiles((dir, name) -> name.startsWith("build.") && !name.endsWith(".original")))
+            assertFalse(file.toString(), Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
         editProperty("dalvik.vm.heapgrowthlimit", "384m");
         assertTrue(RomTabs.read(BUILD_PROP).contains("\ndalvik.vm.heapgrowthlimit=384m\n"));
 
