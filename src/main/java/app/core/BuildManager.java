@@ -94,7 +94,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
                 lib3c_root.copyFile("/system/build.prop", privateDir.getAbsolutePath());
             }
 
-            lib3c_root.chmodFile(true, false, "777", "/system/build.prop.original");
+            lib3c_root.chmodFile(true, false, "644", "/system/build.prop.original");
 
         } else {
             entries = (new BuildManager(activity)).loadProperties();
