@@ -400,6 +400,8 @@ public final class OdexTask extends ProgressTask {
 								if ((zipEntry.getName().startsWith("classes") && zipEntry.getName().endsWith(".dex"))) {
 									// skip dex entries
 								} else {
+									// the size of the entry recompressed here may differ from the source
+									zipEntry.setCompressedSize(-1);
 									zos.putNextEntry(zipEntry);
 									if (!zipEntry.isDirectory()) {
 										int count;
@@ -465,9 +467,10 @@ public final class OdexTask extends ProgressTask {
 								}
 							}
 						} catch (final Exception ex) {
-							// An exception here is logged but does not clear stripOK, so the file
-							// still counts as a success.
+							// An exception here is logged and clears stripOK, so the file counts as
+							// failed.
 							Log.e("3c.odexer", "Failed remove classes.dex from apk " + fileName, ex);
+							stripOK = false;
 						} finally {
 							if (is != null) {
 								try {
