@@ -359,6 +359,8 @@ public abstract class MiscUtils {
                     // save manifest to check signature
                     boolean signatureEntry = ze.getName().toLowerCase(Locale.getDefault()).endsWith("manifest.mf");
 
+                    // the size of the entry recompressed here may differ from the source
+                    ze.setCompressedSize(-1);
                     out.putNextEntry(ze);
                     if (!ze.isDirectory()) {
                         int count;
@@ -428,12 +430,6 @@ public abstract class MiscUtils {
                 try {
                     // unlock folders of the apk
                     lib3c_root.remountFileSystem(apkPath, true);
-
-                    // make apk writable to delete
-                    lib3c_root.chmodFile(true, false, "777", apkPath);
-
-                    // delete current apk file
-                    lib3c_root.removeFile(apkPath, false);
 
                     // clear APK cloned flag if any
                     if (lib3c_root.getZacValue(out_apk.getPath()) == 1) {
@@ -659,7 +655,7 @@ public abstract class MiscUtils {
         int bufCap = buf.capacity();
         if (bufCap >= 22) {
             final int maxCommentSize = Math.min(bufCap - 22, 0xFFFF);
-            for (int i = 0; i < maxCommentSize; ++i) {
+            for (int i = 0; i <= maxCommentSize; ++i) {
                 int ecdrCandidate = bufCap - 22 - i;
                 if (buf.getInt(ecdrCandidate) == cdSignature) {
                     char commentLenCandidate = buf.getChar(ecdrCandidate + 20);

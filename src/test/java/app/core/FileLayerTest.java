@@ -175,6 +175,10 @@ public class FileLayerTest {
 		apk = new ZipArchiveReader(TMP + "/without.apk", true);
 		assertNull(apk.findEntry("classes.dex"));
 		apk.close();
+		// the end record of a zip without comment is the last 22 bytes, also when no comment is allowed
+		try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(TMP + "/with.apk", "r")) {
+			assertEquals(raf.length() - 22, MiscUtils.findEndOfCentralDirectory(raf, 0).second);
+		}
 	}
 
 	@Test
