@@ -80,9 +80,9 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         StorageFile originalFont = FileFactory.open(checker.resolvePath("/system/fonts/Roboto-Regular.ttf.original"));
         if (!originalFont.getParent().canWrite())
             ((ArchiveFile) originalFont.getParent()).mkdirs();
-        // A writable backup counts as already made, and it is never overwritten. This keeps the
+        // An existing backup counts as already made, and it is never overwritten. This keeps the
         // first, untouched copy.
-        if (!originalFont.canWrite()) {
+        if (!originalFont.exists()) {
             if (lib3c_root.copy("/system/fonts/Roboto-Regular.ttf", originalFont.getPath())) {
                 int mode = SystemHelper.rwxToMode(stat);
                 String originalPath = originalFont.getPath();
@@ -118,7 +118,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         StorageFile originalFont = FileFactory.open(pathOriginal);
         if (!originalFont.getParent().canWrite())
             ((ArchiveFile) originalFont.getParent()).mkdirs();
-        if (!originalFont.canWrite()) {
+        if (!originalFont.exists()) {
             if (lib3c_root.copy(path, originalFont.getPath())) {
                 int mode = SystemHelper.rwxToMode(stat);
                 lib3c_root.chmod(true, false, String.valueOf(mode), pathOriginal);
@@ -164,7 +164,11 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                 "\">\n        <font weight=\"400\" style=\"normal\">", fontName,
                 "</font>\n    </family>\n");
         ArrayList lines = lib3c_root.readLines((String)holder, true);
-        if (lines == null) return false;
+        if (lines == null) {
+            if (!checker.ensureModule())
+                lib3c_root.remount("/system/fonts/", false);
+            return false;
+        }
         int index = -1;
         String familyName = StringHelpers.concatThree("name=\"", fontFamily, "\"");
         int index2 = 0;
@@ -321,7 +325,11 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         if (installFallbackFont() == null) return false;
 
         ArrayList lines = lib3c_root.readLines((String)holder, true);
-        if (lines == null) return false;
+        if (lines == null) {
+            if (!checker.ensureModule())
+                lib3c_root.remount("/system/fonts/", false);
+            return false;
+        }
 
         boolean customFound = false;
         int customFoundIndex = -1;
