@@ -64,12 +64,12 @@ public final class BuildPropTask2 extends BackgroundTask {
                 final AvailabilityChecker checker = new AvailabilityChecker(context);
                 String fromFile;
                 // A null target path means there is no backup file, so the restore falls back to
-                // build.prop.original. The copy in /system is used when it is writable, and the
+                // build.prop.original. The copy in /system is used when it exists, and the
                 // one in the app data directory otherwise.
                 if (toFile == null) {
                     fromFile = checker.resolvePath("/system/build.prop.original");
                     final StorageFile file = FileFactory.fromPath(fromFile);
-                    if (!file.canWrite()) {
+                    if (!file.exists()) {
                         final String data = AppUtils.resolveDataDirectory(lib3c_root.getAppContext());
                         fromFile = AppUtils.joinPath(data, "builds/build.prop.original");
                     }
