@@ -90,10 +90,10 @@ public final class FontDownloadTask extends BackgroundTask {
                             }
                             fontHelper.writeFontsXml(catFile, fontsXmlPath);
                         }
-                        if (!magiskHelper.ensureModule()) lib3c_root.remountFileSystem("/system/fonts/", false);
                         // success reflects only whether the font file was deleted.
                         removed = removeFile;
                     }
+                    if (!magiskHelper.ensureModule()) lib3c_root.remountFileSystem("/system/fonts/", false);
                 }
                 success = removed;
                 return null;
@@ -174,7 +174,9 @@ public final class FontDownloadTask extends BackgroundTask {
                 }
                 try {
                     outputStream.close();
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    // the last buffered bytes were not written
+                    success = false;
                 }
                 httpURLConnection.disconnect();
                 return null;
