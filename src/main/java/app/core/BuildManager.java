@@ -234,8 +234,8 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     public void onProgress(int current, int max) {
         lib3c_progress_bar progressBar = (lib3c_progress_bar) getProgressView();
         if (progressBar != null) {
-            progressBar.setProgress(current);
             progressBar.setMax(max);
+            progressBar.setProgress(current);
             progressBar.setVisibility(View.VISIBLE);
         }
     }
