@@ -199,7 +199,9 @@ public final class BackgroundTask2 extends BackgroundTask {
           // The URL travels in the view tag; keeping it in input lets onPostExecute detect that
           // the view was rebound meanwhile.
           this.input = (String) ((ImageView[]) array)[0].getTag();
-          this.result = BitmapFactory.decodeStream(new URL((String) this.input).openStream());
+          try (InputStream in = new URL((String) this.input).openStream()) {
+            this.result = BitmapFactory.decodeStream(in);
+          }
         } catch (Exception e) {
           return null;
         }
