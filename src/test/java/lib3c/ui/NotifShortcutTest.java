@@ -87,7 +87,10 @@ public class NotifShortcutTest {
 		remove.performClick();
 		RomTabs.settle();
 		assertEquals(-1, AppUtils.getNotificationShortcut(settings));
-		runStartedService(service);
+		// the service is stopped; Android then destroys it with its notification
+		Intent stopped = shadowOf(app).getNextStoppedService();
+		assertEquals(lib3c_shortcut_service.class.getName(), stopped.getComponent().getClassName());
+		service.destroy();
 		assertEquals(0, shadowOf(nm).size());
 		assertEquals(settings.getString(R.string.prefs_shortcut_notif), remove.getTitle().toString());
 	}

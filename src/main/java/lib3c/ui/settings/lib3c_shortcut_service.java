@@ -35,10 +35,9 @@ public class lib3c_shortcut_service extends Service {
             ComponentName componentName = new ComponentName(context, lib3c_shortcut_receiver.class);
             PackageManager packageManager = context.getPackageManager();
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-            // The service is started on both branches, so it runs whether or not a shortcut is
-            // set.
+            // No shortcut: the service is stopped, which takes its notification away.
             Intent shortcut = new Intent(context, lib3c_shortcut_service.class);
-            SystemHelper.startServiceSafely(context, shortcut);
+            context.stopService(shortcut);
         }
     }
 
