@@ -248,7 +248,9 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
         // System-managed shortcut -- no need to return
         if ((pinhome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) || (addhome && Build.VERSION.SDK_INT >= 26)) {
             String name = shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
-            Icon icon = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+            // The legacy icon extra holds a Bitmap, not an Icon.
+            Bitmap bmp = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+            Icon icon = bmp != null ? Icon.createWithBitmap(bmp) : null;
 
             PersistableBundle x = new PersistableBundle();
             x.putInt("ccc71.shortcut.ID", shortcut.getIntExtra("ccc71.shortcut.ID", 0));
@@ -282,7 +284,8 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
                     .build();
 
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
-            if (pinhome) {
+            // pushDynamicShortcut needs API 30; below it only add-home reaches this branch.
+            if (pinhome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 removeOldShortcuts(shortcutManager);
                 if (shortcutInfoOS.getIntent().getIntExtra("ccc71.shortcut.ID", -1) != 0) {
                     shortcutManager.pushDynamicShortcut(shortcutInfoOS);
