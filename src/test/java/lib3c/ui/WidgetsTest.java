@@ -168,6 +168,7 @@ public class WidgetsTest {
 	public void dropTimeAndCheckBox() throws Exception {
 		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 		LinearLayout root = new LinearLayout(activity);
+		android.provider.Settings.System.putString(activity.getContentResolver(), android.provider.Settings.System.TIME_12_24, "12");
 		lib3c.ui.widgets.lib3c_drop_time time = new lib3c.ui.widgets.lib3c_drop_time(activity);
 		lib3c.ui.widgets.lib3c_firewall_check_box box = new lib3c.ui.widgets.lib3c_firewall_check_box(activity);
 		root.addView(time);
@@ -183,12 +184,33 @@ public class WidgetsTest {
 		assertNull(time.popupWindow);
 		assertEquals(7, time.time.getHours());
 		assertEquals(45, time.time.getMinutes());
-		assertTrue(time.getText().toString().contains("45"));
+		assertEquals("07:45 AM", time.getText().toString());
 		assertFalse(box.isChecked());
 		box.performClick();
 		assertTrue(box.isChecked());
 		box.setType(app.core.CheckState.CHECK);
 		box.performClick();
 		assertFalse(box.isChecked());
+	}
+
+	@Test
+	public void dropTimePopupLowOnScreenMovesUpOnly() throws Exception {
+		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		LinearLayout root = new LinearLayout(activity);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.addView(new View(activity), new LinearLayout.LayoutParams(10, 300));
+		lib3c.ui.widgets.lib3c_drop_time time = new lib3c.ui.widgets.lib3c_drop_time(activity);
+		root.addView(time);
+		activity.setContentView(root);
+		shadowOf(Looper.getMainLooper()).idle();
+		time.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] button = new int[2];
+		time.getLocationOnScreen(button);
+		int[] popup = new int[2];
+		time.pickerView.getLocationOnScreen(popup);
+		// it fits across, so it stays at the button's left; it is lifted just enough to end at the screen's bottom
+		assertEquals(button[0], popup[0]);
+		assertEquals(activity.getResources().getDisplayMetrics().heightPixels, popup[1] + time.pickerView.getHeight());
 	}
 }

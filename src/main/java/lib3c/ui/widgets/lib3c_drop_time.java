@@ -104,7 +104,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 		if (DateFormat.is24HourFormat(context))
 			format = "HH:mm";
 		else
-			format = "hh:mm zz";
+			format = "hh:mm a";
 		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
 		setText(sdf.format(time));
 	}
@@ -206,7 +206,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 
 		int[] location = new int[2];
 		getLocationOnScreen(location);
-		int myBottom = getBottom() + location[1];
+		int myBottom = location[1] + getHeight();
 		// Lowest top edge that still fits the popup; clamped to 0 when the popup is taller than
 		// the screen.
 		int height = displayHeight - viewHeight;
@@ -228,8 +228,8 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 				if (myRight > displayWidth)
 					popup.setWidth(viewWidth);
 				// Negative offsets shift it up and left, e.g. display 1080, myRight 1200 gives x
-				// offset -120.
-				popupWindow.showAsDropDown(this,displayWidth - myRight, height - myBottom);
+				// offset -120; an axis that fits keeps offset 0.
+				popupWindow.showAsDropDown(this,Math.min(0, displayWidth - myRight), Math.min(0, height - myBottom));
 			}
 		}
 	}
