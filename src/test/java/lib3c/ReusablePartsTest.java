@@ -80,6 +80,16 @@ public class ReusablePartsTest {
 		assertEquals("main_prefs", next.getStringExtra(":android:show_fragment"));
 		tile.setEnabled(false);
 		assertEquals(View.VISIBLE, tile.findViewById(ccc71.rm.R.id.disabler).getVisibility());
+		// a tile declared without android:src keeps the default icon
+		lib3c_easy_button plain = new lib3c_easy_button(activity, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.title, "@string/app_name").build());
+		assertEquals(activity.getString(ccc71.rm.R.string.app_name), plain.titleView.getText().toString());
+	}
+
+	public static class BackCountActivity extends AppCompatActivity {
+		int backs;
+		@Override
+		public void onBackPressed() { backs++; }
 	}
 
 	@Test
@@ -94,6 +104,13 @@ public class ReusablePartsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertNotNull("background tinted", edit.colorFilter);
+		// in an activity, one press of Back (down then up) goes back once
+		BackCountActivity screen = Robolectric.buildActivity(BackCountActivity.class).setup().get();
+		lib3c_edit_text field = new lib3c_edit_text(screen);
+		field.setActivityBackButton(screen);
+		assertTrue(field.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(field.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, screen.backs);
 	}
 
 	@Test

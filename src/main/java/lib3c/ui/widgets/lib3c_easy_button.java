@@ -187,7 +187,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 			if (icon_id == R.drawable.icon) {
 				//Get from theme
 				String icon_name = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "src");
-				if (icon_name.startsWith("?")) {
+				if (icon_name != null && icon_name.startsWith("?")) {
 					icon_name = icon_name.substring(1);
 					int resId = -1;
 					try {

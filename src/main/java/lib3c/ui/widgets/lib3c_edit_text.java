@@ -35,8 +35,9 @@ public class lib3c_edit_text extends AppCompatEditText {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// trap back key
 			if (activity != null) {
-				// pass to activity
-				activity.onBackPressed();
+				// pass to activity, once per press: the key's release is only trapped
+				if (event.getAction() == KeyEvent.ACTION_DOWN)
+					activity.onBackPressed();
 				return true;
 			} else if (dialog != null) {
 				// a dialog box, kill it
