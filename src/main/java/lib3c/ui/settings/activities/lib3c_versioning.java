@@ -138,7 +138,8 @@ public class lib3c_versioning extends DialogActivity
                 if (!oldVersion.equals(current)) {
                     setInstalledVersion(current);
                 }
-                if (oldVersion.equals(current) || doNotKeepInformed())
+                // As in shouldShowVersioning, an empty stored version (first install) shows nothing.
+                if (oldVersion.isEmpty() || oldVersion.equals(current) || doNotKeepInformed())
                     return;
             }
             Intent intent = new Intent(context, lib3c_versioning.class);

@@ -82,17 +82,17 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
             } catch (Exception e) {
                 Log.e("3c.ui", "Cannot start doze request white-listing activity");
                 Assertions.logMessage("Cannot start doze request white-listing activity");
-                // The same intent object is reused, so its action and data are replaced before
-                // each retry.
+                // The same intent object is reused, so its action is replaced before each retry;
+                // the fallback screens take no data, so the package data is cleared.
                 myIntent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
-                myIntent.setData(Uri.parse("package:" + pkgName));
+                myIntent.setData(null);
                 try {
                     context.startActivity(myIntent);
                 } catch (Exception ex) {
                     Log.e("3c.ui", "Cannot start doze white-listing activity");
                     Assertions.logMessage("Cannot start doze white-listing activity");
                     myIntent.setAction(Settings.ACTION_BATTERY_SAVER_SETTINGS);
-                    myIntent.setData(Uri.parse("package:" + pkgName));
+                    myIntent.setData(null);
                     try {
                         context.startActivity(myIntent);
                     } catch (Exception ex2) {
