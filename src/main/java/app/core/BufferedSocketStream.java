@@ -86,17 +86,21 @@ public final class BufferedSocketStream implements Closeable {
         this.connection.send(AdbPackets.buildMessage(1163086915, this.connectionId, null, this.state));
     }
 
-    public final void write(byte[] data, int offset, int length) throws IOException, InterruptedException {
-        synchronized (this) {
-            // Each write waits until the lock flag has been set to true elsewhere and takes it by
-            // setting it back to false, so packets are paced one per grant; close wakes waiters.
-            while (!this.closed && !this.streamWriteLock.compareAndSet(true, false)) {
-                wait();
-            }
-            if (this.closed) {
-                throw new IOException("Stream closed");
-            }
+    /**
+     * Waits until the lock flag has been set to true elsewhere and takes it by setting it back to
+     * false, so packets are paced one per grant; close wakes waiters.
+     */
+    private synchronized void awaitWriteGrant() throws IOException, InterruptedException {
+        while (!this.closed && !this.streamWriteLock.compareAndSet(true, false)) {
+            wait();
         }
+        if (this.closed) {
+            throw new IOException("Stream closed");
+        }
+    }
+
+    public final void write(byte[] data, int offset, int length) throws IOException, InterruptedException {
+        awaitWriteGrant();
         AdbLink link = this.connection;
         if (!link.connected) {
             throw new IllegalStateException("connect() must be called first");
@@ -112,14 +116,7 @@ public final class BufferedSocketStream implements Closeable {
                 this.connection.send(AdbPackets.buildDataMessage(1163154007, this.connectionId, this.state, data, offset, maxPayload));
                 offset += maxPayload;
                 length -= maxPayload;
-                synchronized (this) {
-                    while (!this.closed && !this.streamWriteLock.compareAndSet(true, false)) {
-                        wait();
-                    }
-                    if (this.closed) {
-                        throw new IOException("Stream closed");
-                    }
-                }
+                awaitWriteGrant();
             }
         }
     }
