@@ -79,20 +79,20 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
     // Scratch slot some library callers use (ZipJob's manifest parser).
     public Object payload;
 
-    public AvailabilityChecker(int i, boolean z) {
-        this.kind = i;
+    public AvailabilityChecker(int kind, boolean unused) {
+        this.kind = kind;
     }
 
-    public AvailabilityChecker(Object obj, int i) {
-        this.kind = i;
-        this.delegate = obj;
+    public AvailabilityChecker(Object delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
-    public AvailabilityChecker(int i) {
-        this.kind = i;
+    public AvailabilityChecker(int kind) {
+        this.kind = kind;
         // Kind 18 gets a one-shot latch, 24 a nested HashMap, 28 a listener set, and any other
         // kind a concurrent connection map.
-        switch (i) {
+        switch (kind) {
             case 18:
                 this.delegate = new CountDownLatch(1);
                 break;
@@ -151,8 +151,7 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         // Double-checked creation: the volatile field makes a tracker built under the lock visible
         // to threads that read it without locking.
         if (connectionTracker == null) {
-            Object obj = lock;
-            synchronized (obj) {
+            synchronized (lock) {
                 if (connectionTracker == null) {
                     connectionTracker = new AvailabilityChecker(1);
                 }
@@ -164,47 +163,47 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
     }
 
     // Decodes a DER length: short form as is, long form from up to four following bytes.
-    public static int readDerLength(int i, InputStream inputStream) {
+    public static int readDerLength(int lengthByte, InputStream inputStream) {
         try {
-            if ((i & 128) != 0) {
-                int i2 = i & 127;
+            if ((lengthByte & 128) != 0) {
+                int byteCount = lengthByte & 127;
                 // A count of zero is the indefinite-length form, reported as -1 rather than a
                 // size.
-                if (i2 == 0) {
+                if (byteCount == 0) {
                     return -1;
                 }
                 // More than four length bytes could not fit in an int, so such input is rejected
                 // before reading.
-                if (i2 < 0 || i2 > 4) {
+                if (byteCount < 0 || byteCount > 4) {
                     StringBuilder sb = new StringBuilder("DerInputStream.getLength(): lengthTag=");
-                    sb.append(i2);
+                    sb.append(byteCount);
                     sb.append(", ");
-                    sb.append(i2 < 0 ? "incorrect DER encoding." : "too big.");
+                    sb.append(byteCount < 0 ? "incorrect DER encoding." : "too big.");
                     throw new IOException(sb.toString());
                 }
-                int iP2 = 0;
+                int length = 0;
                 // Each pass shifts the length up one byte and adds the next unsigned byte. A
                 // stream that has ended reads as -1, which the mask turns into 0xFF.
-                for (int i3 = i2; i3 > 0; i3 += -1) {
-                    iP2 = (iP2 << 8) + (inputStream.read() & 255);
+                for (int remaining = byteCount; remaining > 0; remaining += -1) {
+                    length = (length << 8) + (inputStream.read() & 255);
                 }
-                return iP2;
+                return length;
             }
-            return i;
+            return lengthByte;
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
     }
 
-    public static String modulePath(String str) {
+    public static String modulePath(String path) {
         // Paths under /system/media/ go to /cache/magisk_mount when that directory exists. Every
         // other path is placed under moduleDir.
-        if (str.startsWith("/system/media/") && FileEntries.lookup("/cache/magisk_mount").exists()) {
-            return "/cache/magisk_mount" + str;
+        if (path.startsWith("/system/media/") && FileEntries.lookup("/cache/magisk_mount").exists()) {
+            return "/cache/magisk_mount" + path;
         }
         StringBuilder sb = new StringBuilder();
         sb.append(moduleDir);
-        sb.append(str);
+        sb.append(path);
         return sb.toString();
     }
 
@@ -248,16 +247,16 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         ((CountDownLatch) this.delegate).countDown();
     }
 
-    public String resolvePath(String str) {
-        return ensureModule() ? modulePath(str) : str;
+    public String resolvePath(String path) {
+        return ensureModule() ? modulePath(path) : path;
     }
 
-    public String resolveExistingPath(String str) {
-        String resolved = resolvePath(str);
+    public String resolveExistingPath(String path) {
+        String resolved = resolvePath(path);
         if (FileEntries.lookup(resolved).exists()) {
             return resolved;
         }
-        return str;
+        return path;
     }
 
     public static final int addAssetPath(AssetManager manager, File file) {
@@ -272,10 +271,10 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
     }
 
     @Override
-    public void onFileChecked(VerifiedEntry entry, File file, boolean z) {
+    public void onFileChecked(VerifiedEntry entry, File file, boolean valid) {
         VerificationResult result = (VerificationResult) this.delegate;
         ((HashSet) result.files).add(file);
-        if (!z) {
+        if (!valid) {
             ((AtomicBoolean) result.valid).set(false);
         }
     }
@@ -284,20 +283,20 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         return ((PathValue) this.delegate).path.toString();
     }
 
-    public void installSystemFile(String str, String str2) {
-        lib3c_root.chmodFile(true, false, "644", str);
+    public void installSystemFile(String source, String target) {
+        lib3c_root.chmodFile(true, false, "644", source);
         // With a module, the target is redirected into the module tree and /system is never
         // remounted. Otherwise /system is remounted writable here and read-only again at the end.
         boolean usesModule = ensureModule();
         if (usesModule) {
-            str2 = resolvePath(str2);
+            target = resolvePath(target);
         } else {
-            lib3c_root.remount(str2, true);
+            lib3c_root.remount(target, true);
         }
         // The old target is deleted before the copy, so an existing file is replaced instead of
         // being written into.
-        lib3c_root.deleteFile(str2, false);
-        LocalFileEntry parent = FileEntries.lookup(str2).parent();
+        lib3c_root.deleteFile(target, false);
+        LocalFileEntry parent = FileEntries.lookup(target).parent();
         int created;
         if (!parent.exists()) {
             ((LocalFileEntry) parent).makeDirs();
@@ -305,12 +304,12 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         } else {
             created = 0;
         }
-        lib3c_root.copyFile(str, str2);
+        lib3c_root.copyFile(source, target);
         // The SELinux context, mode 644 and root:root ownership are applied after the copy because
         // the copy does not carry them over.
-        lib3c_root.setContext("u:object_r:system_file:s0", str2);
-        lib3c_root.chmodFile(true, false, "644", str2);
-        lib3c_root.chownFile(true, false, String.valueOf(0), String.valueOf(0), str2);
+        lib3c_root.setContext("u:object_r:system_file:s0", target);
+        lib3c_root.chmodFile(true, false, "644", target);
+        lib3c_root.chownFile(true, false, String.valueOf(0), String.valueOf(0), target);
         // Only directories created here, and never /system itself, are given mode 755 and root
         // ownership.
         if (!parent.getPath().equals("/system") && created != 0) {
@@ -319,23 +318,23 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
             lib3c_root.chownFile(true, false, String.valueOf(0), String.valueOf(0), path);
         }
         if (!usesModule) {
-            lib3c_root.remount(str2, false);
+            lib3c_root.remount(target, false);
         }
     }
 
     public boolean hasMagisk() {
-        Boolean bool = moduleFound;
-        boolean z = false;
+        Boolean cached = moduleFound;
+        boolean result = false;
         // The lookup runs only while moduleFound is null. Every candidate check sets moduleFound,
         // so after one search later calls return the cached answer and moduleDir stays as chosen.
-        if (bool == null) {
+        if (cached == null) {
             // Candidates are tried in array order, then /data/adb/magisk, then the mount table.
             // The first hit decides moduleDir.
-            for (String str : (String[]) this.delegate) {
-                boolean exists = FileEntries.lookup(str).exists();
+            for (String candidate : (String[]) this.delegate) {
+                boolean exists = FileEntries.lookup(candidate).exists();
                 moduleFound = exists;
                 if (exists) {
-                    moduleDir = str + "/3c";
+                    moduleDir = candidate + "/3c";
                     return true;
                 }
             }
@@ -344,16 +343,16 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
                 moduleFound = Boolean.TRUE;
                 return true;
             }
-            ArrayList listAsList = lib3c_root.runRootCommandLines("mount");
-            if (listAsList != null) {
-                for (String str2 : (ArrayList<String>) listAsList) {
-                    if (str2.contains("magisk/modules")) {
-                        String[] strArrSplit = str2.split(" ");
-                        if (strArrSplit.length > 2) {
+            ArrayList mountLines = lib3c_root.runRootCommandLines("mount");
+            if (mountLines != null) {
+                for (String line : (ArrayList<String>) mountLines) {
+                    if (line.contains("magisk/modules")) {
+                        String[] fields = line.split(" ");
+                        if (fields.length > 2) {
                             // In a mount output line the third space-separated field is the mount
                             // point. The module directory is placed under it.
-                            moduleDir = strArrSplit[2] + "/3c";
-                            boolean exists = FileEntries.lookup(strArrSplit[2]).exists();
+                            moduleDir = fields[2] + "/3c";
+                            boolean exists = FileEntries.lookup(fields[2]).exists();
                             moduleFound = exists;
                             return exists;
                         }
@@ -363,7 +362,7 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         }
         Boolean found = moduleFound;
         // The result is false only when no check ran and nothing was cached.
-        return found != null ? found.booleanValue() : z;
+        return found != null ? found.booleanValue() : result;
     }
 
     public boolean isModuleReady() {
@@ -388,8 +387,8 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        ((ConnectionCallbacks) this.delegate).onConnectionSuspended(i);
+    public void onConnectionSuspended(int cause) {
+        ((ConnectionCallbacks) this.delegate).onConnectionSuspended(cause);
     }
 
     @Override
@@ -447,59 +446,59 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
     // Creates the Magisk module files when Magisk is present but the module is not yet set up.
     public boolean ensureModule() {
         boolean available = hasMagisk();
-        boolean z = false;
+        boolean ready = false;
         if (available) {
             if (!isModuleReady()) {
-                boolean zMakeDirectory = lib3c_root.makeDirectory(moduleDir);
-                String str = moduleDir + "/auto_mount";
+                boolean madeDirectory = lib3c_root.makeDirectory(moduleDir);
+                String autoMountPath = moduleDir + "/auto_mount";
                 boolean touched;
                 try {
                     if (lib3c_root.isRootUsable()) {
-                        String strRunRootCommand = lib3c_root.runRootCommand("touch " + str);
+                        String output = lib3c_root.runRootCommand("touch " + autoMountPath);
                         // The root command's output counts as success only when it begins with
                         // '0'. Null or empty output counts as failure.
-                        if (strRunRootCommand == null || strRunRootCommand.isEmpty() || strRunRootCommand.charAt(0) != '0') {
+                        if (output == null || output.isEmpty() || output.charAt(0) != '0') {
                             touched = false;
                         } else {
                             touched = true;
                         }
-                    } else if (lib3c_root.nativetouch(str) != 0) {
+                    } else if (lib3c_root.nativetouch(autoMountPath) != 0) {
                         touched = false;
                     } else {
                         touched = true;
                     }
                 } catch (Throwable th) {
-                    Log.e("3c.lib", "Failed to root exists " + str, th);
+                    Log.e("3c.lib", "Failed to root exists " + autoMountPath, th);
                     touched = false;
                 }
                 // The non-short-circuit & runs every write and chmod even after an earlier step
                 // fails. The module counts as usable only when all of them succeed.
-                if (!(zMakeDirectory & touched
+                if (!(madeDirectory & touched
                         & lib3c_root.writeFile("id=3c\nname=Example Magisk Helper\nversion=1.0\nversionCode=1\nauthor=example\ndescription=Example Magisk Module, used to systemlessly install system helper APK, boot animation, custom fonts, modify build.prop, thermal.conf, disable MP deamon, disable system apps and on older Android versions, remove external SD protection.  - WARNING: If module is disabled, the app will not complain and changes will not actually apply!\nsupport=https://support.example/helper\ndonate=https://www.paypal.com/donate?hosted_button_id=DONATE_BUTTON_ID\ntemplate:1400", moduleDir + "/module.prop")
                         & lib3c_root.writeFile("AUTOMOUNT=true\nPROPFILE=false\nREPLACE=\"\n\"\n", moduleDir + "/config.sh")
                         & lib3c_root.chmodFile(true, false, "755", moduleDir)
                         & lib3c_root.chmodFile(true, false, "644", moduleDir + "/auto_mount")
                         & lib3c_root.chmodFile(true, false, "644", moduleDir + "/module.prop"))) {
-                    return z;
+                    return ready;
                 }
             }
             // This is also reached when the module is already complete, without touching any
             // files.
-            z = true;
+            ready = true;
         }
-        return z;
+        return ready;
     }
 
     public HashMap collectValues(Collection collection) {
         HashMap map = new HashMap<>();
         Map source = (Map) this.delegate;
-        for (String str : (Set<String>) source.keySet()) {
+        for (String key : (Set<String>) source.keySet()) {
             Set set;
-            if (!source.containsKey(str)) {
+            if (!source.containsKey(key)) {
                 set = Collections.emptySet();
             } else {
                 HashSet values = new HashSet<>();
-                for (Map.Entry entry : (Set<Map.Entry>) ((Map) source.get(str)).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) ((Map) source.get(key)).entrySet()) {
                     if (collection.contains(entry.getKey())) {
                         values.add((String) entry.getValue());
                     }
@@ -508,7 +507,7 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
                 // is read-only and may be empty.
                 set = Collections.unmodifiableSet(values);
             }
-            map.put(str, set);
+            map.put(key, set);
         }
         return map;
     }
@@ -527,12 +526,12 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         return !((ItemFilter) this.delegate).test(obj);
     }
 
-    public void putValue(String str, String str2, String str3) {
+    public void putValue(String key, String group, String value) {
         HashMap map = (HashMap) this.delegate;
-        if (!map.containsKey(str2)) {
-            map.put(str2, new HashMap<>());
+        if (!map.containsKey(group)) {
+            map.put(group, new HashMap<>());
         }
-        ((Map) map.get(str2)).put(str, str3);
+        ((Map) map.get(group)).put(key, value);
     }
 
     public AvailabilityChecker toImmutable() {
@@ -551,7 +550,7 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         }
     }
 
-    public boolean bindService(Context context, String str, Intent intent, ServiceConnection connection, int i, Executor executor) {
+    public boolean bindService(Context context, String str, Intent intent, ServiceConnection connection, int flags, Executor executor) {
         ComponentName component = intent.getComponent();
         checkStopped:
         {
@@ -586,9 +585,9 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
                 // The executor overload of bindService exists only from API 29. Below that, or
                 // without an executor, callbacks go to the main thread.
                 if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-                    bound = context.bindService(intent, i, executor, connection);
+                    bound = context.bindService(intent, flags, executor, connection);
                 } else {
-                    bound = context.bindService(intent, connection, i);
+                    bound = context.bindService(intent, connection, flags);
                 }
             } catch (Throwable e) {
                 // The two-argument remove drops the entry only while it still maps to this same
@@ -605,9 +604,9 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
                 executor = null;
             }
             if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-                bound = context.bindService(intent, i, executor, connection);
+                bound = context.bindService(intent, flags, executor, connection);
             } else {
-                bound = context.bindService(intent, connection, i);
+                bound = context.bindService(intent, connection, flags);
             }
         }
         return bound;
@@ -685,16 +684,16 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
     }
 
     @Override
-    public void zzb(MessageDigest[] digests, long j, int i) {
+    public void zzb(MessageDigest[] digests, long offset, int size) {
         ByteBuffer buffer;
         // Position and limit are set on the shared buffer, so other callers are locked out until
-        // the slice is taken. The slice then has its own position and covers bytes j to j+i-1; for
-        // j=10 and i=4 that is bytes 10 to 13. j is cast to int, so offsets must stay below 2^31.
+        // the slice is taken. The slice then has its own position and covers bytes offset to offset+size-1; for
+        // offset=10 and size=4 that is bytes 10 to 13. offset is cast to int, so offsets must stay below 2^31.
         synchronized ((ByteBuffer) this.delegate) {
             ByteBuffer source = (ByteBuffer) this.delegate;
-            int start = (int) j;
+            int start = (int) offset;
             ((Buffer) source).position(start);
-            ((Buffer) (ByteBuffer) this.delegate).limit(start + i);
+            ((Buffer) (ByteBuffer) this.delegate).limit(start + size);
             buffer = ((ByteBuffer) this.delegate).slice();
         }
         for (MessageDigest digest : digests) {
