@@ -50,10 +50,10 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      * Kind 9: target and bundle are LazyProviders read by get2, and data is the ProviderConfig.
      * The fourth argument is not stored.
      */
-    public BuildManager(LazyProvider serviceProvider, ProviderConfig failed, LazyProvider appInstance, LazyProvider compatFontSearch) {
+    public BuildManager(LazyProvider serviceProvider, ProviderConfig config, LazyProvider appInstance, LazyProvider compatFontSearch) {
         this.kind = 9;
         this.target = serviceProvider;
-        this.data = failed;
+        this.data = config;
         this.bundle = appInstance;
     }
 
@@ -63,12 +63,12 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      */
     public static void restoreBuildProp(Activity activity) {
 
-        boolean isCurrentPathArray;
-        File   privateDir;
+        boolean needsBackup;
+        File   privateCopy;
         ArrayList<BuildPropEntry> entries;
         int     count;
         BuildPropEntry    entry;
-        String         existingPath7;
+        String         backupPath;
         if (!lib3c_root.rootReady) {
             return;
         }
@@ -77,21 +77,21 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         if (magiskHelper.isModuleReady()) {
             // True means no backup exists yet. With a ready Magisk module, the module's copy of
             // the path is checked instead.
-            isCurrentPathArray = !FileFactory.fromPath(AvailabilityChecker.modulePath("/system/build.prop.original")).exists();
+            needsBackup = !FileFactory.fromPath(AvailabilityChecker.modulePath("/system/build.prop.original")).exists();
         } else {
-            isCurrentPathArray = !FileFactory.fromPath("/system/build.prop.original").exists();
+            needsBackup = !FileFactory.fromPath("/system/build.prop.original").exists();
         }
 
-        if (isCurrentPathArray) {
+        if (needsBackup) {
             // A private copy taken earlier is reused, so the backup stays the first captured
             // content rather than whatever /system/build.prop holds now.
-            privateDir= new File(AppUtils.resolveDataDirectory(lib3c_root.getAppContext())
+            privateCopy= new File(AppUtils.resolveDataDirectory(lib3c_root.getAppContext())
                                  + "/builds/build.prop.original");
-            if (privateDir.exists()) {
-                magiskHelper.installSystemFile(privateDir.getPath(), "/system/build.prop.original");
+            if (privateCopy.exists()) {
+                magiskHelper.installSystemFile(privateCopy.getPath(), "/system/build.prop.original");
             } else {
                 magiskHelper.installSystemFile("/system/build.prop", "/system/build.prop.original");
-                lib3c_root.copyFile("/system/build.prop", privateDir.getAbsolutePath());
+                lib3c_root.copyFile("/system/build.prop", privateCopy.getAbsolutePath());
             }
 
             lib3c_root.chmodFile(true, false, "644", "/system/build.prop.original");
@@ -111,21 +111,21 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
                     continue;
                 }
 
-                existingPath7 = magiskHelper.resolveExistingPath("/system/build.prop.original");
+                backupPath = magiskHelper.resolveExistingPath("/system/build.prop.original");
                 // A backup still under /system needs the filesystem remounted writable around the
                 // delete. One resolved elsewhere is removed directly.
-                if (existingPath7.startsWith("/system")) {
+                if (backupPath.startsWith("/system")) {
                     lib3c_root.remountFileSystem("/system/build.prop.original", true);
-                    isCurrentPathArray = lib3c_root.removeFile("/system/build.prop.original", false);
+                    needsBackup = lib3c_root.removeFile("/system/build.prop.original", false);
                     lib3c_root.remountFileSystem("/system/build.prop.original", false);
                 } else {
-                    isCurrentPathArray = lib3c_root.removeFile(existingPath7, false);
+                    needsBackup = lib3c_root.removeFile(backupPath, false);
                 }
 
                 // Recurse only after a successful delete, so the next pass takes the create
                 // branch. After a failed delete, each pass would find the same mismatch again
                 // without end.
-                if (isCurrentPathArray) {
+                if (needsBackup) {
                     restoreBuildProp(activity);
                 }
             }
@@ -139,10 +139,10 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      */
     @Override
     public Object get2() {
-        var e=    ((LazyProvider)this.target).obtain();
-        AvailabilityChecker path=new AvailabilityChecker((ProviderConfig)this.data,7);
-        return new SessionStore((ServiceInstance)e,
-                                                           (new LazyProvider(path)),
+        var service=    ((LazyProvider)this.target).obtain();
+        AvailabilityChecker configSource=new AvailabilityChecker((ProviderConfig)this.data,7);
+        return new SessionStore((ServiceInstance)service,
+                                                           (new LazyProvider(configSource)),
                                                            (CounterMap)
                 ((LazyProvider)this.bundle).obtain());
     }
@@ -175,13 +175,13 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     public void markDirty(String key) {
         String prefix   = (String)this.target;
 
-        String key2 = prefix + key + ":intent_data";
-        String[] array = ((Data)this.data).getStringArray(key2);
+        String dataKey = prefix + key + ":intent_data";
+        String[] array = ((Data)this.data).getStringArray(dataKey);
         if (array == null) {
             return;
         }
 
-        Bundle b=(Bundle)this.bundle;
+        Bundle values=(Bundle)this.bundle;
         ArrayList<Intent> list = new ArrayList<Intent>(array.length);
         for(int i = 0; true; i++) {
             if(i >= array.length)
@@ -198,7 +198,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
             list.add(intent);
 
        }
-        b.putParcelableArrayList(key, list);
+        values.putParcelableArrayList(key, list);
     }
 
     /**
@@ -206,10 +206,10 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      * only after scan returns, so a scan that throws adds none.
      */
     @Override
-    public void collectZipEntries(ZipFile entries, HashSet errorSet) throws IOException {
+    public void collectZipEntries(ZipFile zipFile, HashSet errorSet) throws IOException {
         HashSet<File> writeableFiles = new HashSet();
         SplitFile splitFile = (SplitFile) this.data;
-        BuildManager extractor   =  new BuildManager( writeableFiles, splitFile, entries,13);
+        BuildManager extractor   =  new BuildManager( writeableFiles, splitFile, zipFile,13);
         ((NativeLibraryScanner) this.bundle).scan(splitFile, errorSet, extractor);
         ((HashSet) this.target).addAll(writeableFiles);
     }
@@ -219,12 +219,12 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      */
     @Override
     public void updateTimestamp(String key, long currentMs) {
-        String path   =(String) this.target;
-        String result = path.concat(key);
-        long y = currentMs;
-        Data b=(Data) this.data;
-        long x = b.getLong(result, y);
-        ((Bundle)this.bundle).putLong(key, x);
+        String prefix   =(String) this.target;
+        String dataKey = prefix.concat(key);
+        long defaultMs = currentMs;
+        Data inputData=(Data) this.data;
+        long value = inputData.getLong(dataKey, defaultMs);
+        ((Bundle)this.bundle).putLong(key, value);
     }
 
     /**
@@ -246,10 +246,10 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         // provider types in all three fields.
         switch (this.kind) {
             case 2:
-                Context config   = (Context)((AvailabilityChecker)this.target).payload;
+                Context context   = (Context)((AvailabilityChecker)this.target).payload;
                 Executor_Config cfg    = (Executor_Config)((Supplier2)this.data).get();
                 SelectingStore fileOps =(SelectingStore) ((TaskFactory)this.bundle).get();
-                return (new ConfiguredStore(config, cfg, fileOps));
+                return (new ConfiguredStore(context, cfg, fileOps));
             default:
                 TaskFactory TaskFactory= new TaskFactory(12);
                 TaskFactory TaskFactory2=new TaskFactory(11);
@@ -264,32 +264,32 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      */
     @Override
     public void findEntry(String key) {
-        String str = (String) this.target;
-        String key_in_data       = str.concat(key);
+        String prefix = (String) this.target;
+        String dataKey       = prefix.concat(key);
         int    defValue          = 0;
-        int    val_from_data     =((Data) this.data).getInt(key_in_data, defValue);
-        ((Bundle)this.bundle).putInt(key, val_from_data);
+        int    value     =((Data) this.data).getInt(dataKey, defValue);
+        ((Bundle)this.bundle).putInt(key, value);
 
     }
 
     /**
-     * The file is recorded in target even when z skips extraction. Otherwise the zip entry from
+     * The file is recorded in target even when upToDate skips extraction. Otherwise the zip entry from
      * bundle replaces any existing file.
      */
     @Override
-    public void extract(InstallRequest installRequest, File file, boolean z) throws IOException {
+    public void extract(InstallRequest installRequest, File file, boolean upToDate) throws IOException {
         ((HashSet) this.target).add(file);
-        if (!z) {
+        if (!upToDate) {
 
             ZipEntry zipEntry   = (ZipEntry) installRequest.entry;
             SplitFile splitFile = (SplitFile) this.data;
-            String   str        = splitFile.splitId;
+            String   splitId        = splitFile.splitId;
             String   absolutePath = splitFile.file.getAbsolutePath();
-            String   str2       = installRequest.libraryName;
+            String   libraryName       = installRequest.libraryName;
             String   name       = zipEntry.getName();
             String absolutePath2 = file.getAbsolutePath();
-            StringBuilder r=  StringHelpers.newBuilderThree("NativeLibraryExtractor: split '", str, "' has native library '");
-            String message=r.append(str2).append("' that does not exist; extracting from '").append(absolutePath).append("!").append(name).append("' to '").append(absolutePath2).append("'").toString();
+            StringBuilder builder=  StringHelpers.newBuilderThree("NativeLibraryExtractor: split '", splitId, "' has native library '");
+            String message=builder.append(libraryName).append("' that does not exist; extracting from '").append(absolutePath).append("!").append(name).append("' to '").append(absolutePath2).append("'").toString();
             Log.i("SplitCompat", message);
 
             byte[] byteArray = new byte[4096];
@@ -362,14 +362,14 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     }
 
     /**
-     * 8 is View.GONE. On success a FolderLoader task gets the status path. On failure a message
+     * On success a FolderLoader task gets the status path. On failure a message
      * shows on the anchor view and that file is deleted.
      */
     @Override
     public void onDownloadFinished(String statusPath, boolean success) {
         View v = getProgressView();
         if (v != null) {
-            v.setVisibility(8);
+            v.setVisibility(View.GONE);
         }
         if  (success)
             new FolderLoader(this, statusPath).execute(new Void[0]);
@@ -382,10 +382,10 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
 
     @Override
     public void removeEntry(String key) {
-        String str    = (String) this.target;
-        String newstr = str.concat(key);
-        String s      = ((Data) this.data).getString(newstr);
-        ((Bundle)this.bundle).putString(key, s);
+        String prefix    = (String) this.target;
+        String dataKey = prefix.concat(key);
+        String value      = ((Data) this.data).getString(dataKey);
+        ((Bundle)this.bundle).putString(key, value);
     }
 
     /**
@@ -393,22 +393,22 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      * without re-sorting. It is marked modified only when the original holds it with a different
      * untrimmed value.
      */
-    public void setProperty(String name, String process) {
-        int     w        = ((ArrayList) this.target).size();
+    public void setProperty(String name, String value) {
+        int     size        = ((ArrayList) this.target).size();
         for(int i = 0; true; i++) {
-            if (i>=w)
+            if (i>=size)
                 break;
             BuildPropEntry prop=(BuildPropEntry) ((ArrayList) this.target).get(i);
             if (prop.name.equals(name)){
-                int  a = 0;
-                BuildPropEntry prop2    = findProperty(prop.name);
-                if (prop2 != null
-                    && ( prop2.value.equals( process) ) == false) {
-                    a=1;
+                int  modified = 0;
+                BuildPropEntry original    = findProperty(prop.name);
+                if (original != null
+                    && ( original.value.equals( value) ) == false) {
+                    modified=1;
                 }
 
-                prop.modified = a == 0 ? false : true;
-                prop.value = process;
+                prop.modified = modified == 0 ? false : true;
+                prop.value = value;
                 return;
             }
         }
@@ -416,7 +416,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         // original.
         BuildPropEntry prop = new BuildPropEntry();
         prop.name = name;
-        prop.value = process;
+        prop.value = value;
         insertSorted((ArrayList) this.target, prop);
     }
 
@@ -427,35 +427,35 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      */
     public void insertSorted(ArrayList<BuildPropEntry> propList, BuildPropEntry prop) {
         if (propList != ((ArrayList) this.data)) {
-            BuildPropEntry prop2 = findProperty(prop.name);
-            if (prop2 != null) {
-                if (prop2.value.trim().equals(prop.value.trim()) != true){
+            BuildPropEntry original = findProperty(prop.name);
+            if (original != null) {
+                if (original.value.trim().equals(prop.value.trim()) != true){
                     prop.modified = true;
                 }
             } else {
                 prop.added = true;
             }
         }
-        int size_c   = propList.size();
+        int size   = propList.size();
         int compareValue=0;
        // Example: inserting plain b into [added b, modified a, plain c] puts it at index 2, before
        // plain c. An entry with the same flags and a name equal ignoring case is dropped, and the
        // existing one is kept.
        for(int i = 0; true; i++) {
-                if (i >= size_c)
+                if (i >= size)
                     break;
-            BuildPropEntry prop3 = propList.get(i);
-            boolean prop3_c   = prop3.added;
-            boolean prop_c   = prop.added;
+            BuildPropEntry other = propList.get(i);
+            boolean otherAdded   = other.added;
+            boolean added   = prop.added;
             compareValue=0;
-            if (prop3_c != prop_c) {
-                 compareValue = prop3_c ? -1 : 1;
+            if (otherAdded != added) {
+                 compareValue = otherAdded ? -1 : 1;
             } else {
-                boolean a = (boolean) prop3.modified;
-                if (a != prop.modified) {
-                    compareValue = !a ? 1 : -1;
+                boolean otherModified = other.modified;
+                if (otherModified != prop.modified) {
+                    compareValue = !otherModified ? 1 : -1;
                 } else {
-                    compareValue = prop3.name.compareToIgnoreCase(prop.name);
+                    compareValue = other.name.compareToIgnoreCase(prop.name);
                 }
             }
             if (compareValue == 0) {
@@ -518,12 +518,12 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         final  HashMap fallbackEncoder = (HashMap) this.target;
         DefaultObjectEncoder defaultEncoder=(DefaultObjectEncoder) this.bundle;
         ProtoWriter protoWriter = new ProtoWriter(stream, fallbackEncoder, objectEncoders, defaultEncoder);
-        IoBiConsumer IoBiConsumer    = (EncoderBase) fallbackEncoder.get(EventBatch.class);
-        if (IoBiConsumer != null) {
-            IoBiConsumer.accept(eventMessage, protoWriter);
+        IoBiConsumer encoder    = (EncoderBase) fallbackEncoder.get(EventBatch.class);
+        if (encoder != null) {
+            encoder.accept(eventMessage, protoWriter);
         } else {
-            String str = "No encoder for " + String.valueOf(EventBatch.class);
-            throw new EncoderMissingException(str);
+            String message = "No encoder for " + String.valueOf(EventBatch.class);
+            throw new EncoderMissingException(message);
         }
     }
 
@@ -534,9 +534,9 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      */
     public BuildPropEntry findProperty(String name) {
         ArrayList<BuildPropEntry> list   = (ArrayList) this.data;
-        int    size_a=list.size();
+        int    size=list.size();
         for(int i = 0; true; i++){
-            if(i>=size_a)
+            if(i>=size)
                 break;
             BuildPropEntry prop                  = list.get(i);
             int        compareResult=0;
@@ -556,11 +556,11 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      * caches the result in target. Returns null when pb_install is not below it.
      */
     public View getProgressView() {
-        View      r;
-        View      r2;
+        View      progress;
+        View      anchor;
         if ((View) this.target == null) {
-            r2 = (View) ((FolderLoader) this.bundle).anchorView;
-            this.target = r2;
+            anchor = (View) ((FolderLoader) this.bundle).anchorView;
+            this.target = anchor;
             if (((View) this.target).getParent() != null) {
                 this.target = (View) ((View) this.target).getParent();
             }
@@ -568,8 +568,8 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
                 this.target = (View) ((View) this.target).getParent();
             }
         }
-        r = ((View) this.target).findViewById(R.id.pb_install);
-        return r;
+        progress = ((View) this.target).findViewById(R.id.pb_install);
+        return progress;
     }
 
     /**
@@ -586,16 +586,16 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      * followed by removed ones, and stores the result in target.
      */
     public ArrayList loadProperties() {
-        AvailabilityChecker path = new AvailabilityChecker((Context)this.bundle);
+        AvailabilityChecker checker = new AvailabilityChecker((Context)this.bundle);
         ArrayList<BuildPropEntry> list = new ArrayList();
-        BuildPropEntry buildPropEntry              = null;
-        BuildPropEntry buildPropEntry2             = null;
-        boolean getFlag              = false;
-        String[] fullPaths = null;
-        int           lineLength=0;
+        BuildPropEntry entry              = null;
+        BuildPropEntry originalEntry             = null;
+        boolean seedOriginal              = false;
+        String[] originalLines = null;
+        int           currentCount=0;
         String[] propLines=null;
         String           line              = null;
-        String fullPath         = path.resolvePath("/system/build.prop.original");
+        String fullPath         = checker.resolvePath("/system/build.prop.original");
         if (!FileFactory.fromPath(fullPath).exists()) {
             fullPath =AppUtils.joinPath(
                  AppUtils.resolveDataDirectory(lib3c_root.getAppContext()),
@@ -603,43 +603,43 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         }
         // data is never cleared here. On a repeat call insertSorted keeps the first value already
         // stored for each name.
-        fullPaths = TextFileReader.readLines(fullPath);
+        originalLines = TextFileReader.readLines(fullPath);
         // When the backup has no lines, the current file also seeds the original list, so nothing
         // shows as changed.
-        getFlag = fullPaths.length == 0;
-        int w = fullPaths.length;
-        for(int r = 0; true; r++) {
-            if (r>=w)
+        seedOriginal = originalLines.length == 0;
+        int originalCount = originalLines.length;
+        for(int i = 0; true; i++) {
+            if (i>=originalCount)
                 break;
-            line              = fullPaths[r];
+            line              = originalLines[i];
             propLines = SystemHelper.splitString(line, '=');
             // Only lines that split into exactly two parts with no space in the name become
             // entries.
             if ((propLines.length != 2 || propLines[0].contains(" ")) == false) {
-                buildPropEntry2 = new BuildPropEntry();
-                buildPropEntry2.name = propLines[0];
-                buildPropEntry2.value = propLines[1];
-                insertSorted((ArrayList) this.data, buildPropEntry2);
+                originalEntry = new BuildPropEntry();
+                originalEntry.name = propLines[0];
+                originalEntry.value = propLines[1];
+                insertSorted((ArrayList) this.data, originalEntry);
             }
         }
-        line              =path.resolveExistingPath("/system/build.prop");
-        String[] fullPaths2 = TextFileReader.readLines(line);
-        lineLength              = fullPaths2.length;
-        for(int w2 = 0; true; w2++) {
-            if(w2>=lineLength)
+        line              =checker.resolveExistingPath("/system/build.prop");
+        String[] currentLines = TextFileReader.readLines(line);
+        currentCount              = currentLines.length;
+        for(int j = 0; true; j++) {
+            if(j>=currentCount)
                 break;
-            String[] propLines2 = SystemHelper.splitString(fullPaths2[w2], '=');
-            if ((propLines2.length != 2 || propLines2[0].contains(" ")) == false) {
-                buildPropEntry = new BuildPropEntry();
-                buildPropEntry.name = propLines2[0];
-                buildPropEntry.value = propLines2[1];
+            String[] currentParts = SystemHelper.splitString(currentLines[j], '=');
+            if ((currentParts.length != 2 || currentParts[0].contains(" ")) == false) {
+                entry = new BuildPropEntry();
+                entry.name = currentParts[0];
+                entry.value = currentParts[1];
 
                 // The same entry object then sits in both lists, so later edits to it show in
                 // each.
-                if (getFlag) {
-                    insertSorted((ArrayList) this.data, buildPropEntry);
+                if (seedOriginal) {
+                    insertSorted((ArrayList) this.data, entry);
                 }
-                insertSorted(list, buildPropEntry);
+                insertSorted(list, entry);
           }
         }
         BuildPropEntry prop=null;
@@ -652,8 +652,8 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
             int              index  = 0;
             boolean found    = false;
             while (true) {
-                int                   sizeFlag2= list.size();
-                if (index >= sizeFlag2) {
+                int                   listSize= list.size();
+                if (index >= listSize) {
                     break;
                 }
                 if (list.get(index).name.equals(prop.name)) {
@@ -687,12 +687,12 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         DestinationContext destination = (DestinationContext) this.target;
         PayloadEncoding encoding = (PayloadEncoding) this.data;
         EventRuntime runtime = (EventRuntime) this.bundle;
-        Priority delayedScheduledTime = Priority.DEFAULT;
-        String a = destination.backendName;
-        if (a == null) {
+        Priority priority = Priority.DEFAULT;
+        String backendName = destination.backendName;
+        if (backendName == null) {
             throw new NullPointerException("Null backendName");
         }
-        DestinationContext prioritized = new DestinationContext(a, destination.extras, delayedScheduledTime);
+        DestinationContext prioritized = new DestinationContext(backendName, destination.extras, priority);
         EventBuilder builder = new EventBuilder();
         builder.metadata = new HashMap();
         builder.eventMillis = runtime.eventClock.getTime();
@@ -715,20 +715,20 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      */
     public Object getFieldValue() {
 
-        Field    endlineCharacterSequence = (Field) this.data;
-        Object o  = this.target;
+        Field    field = (Field) this.data;
+        Object object  = this.target;
         Class type = (Class) this.bundle;
         try {
 
-            return type.cast(endlineCharacterSequence.get(o));
+            return type.cast(field.get(object));
         } catch (Exception exception) {
-            String fieldName = endlineCharacterSequence.getName();
-            StringBuilder  sb4 = StringHelpers.newBuilderFour("Failed to get value of field ",
-                (String) fieldName, " of type ",
-                o.getClass().getName(),
+            String fieldName = field.getName();
+            StringBuilder  builder = StringHelpers.newBuilderFour("Failed to get value of field ",
+                fieldName, " of type ",
+                object.getClass().getName(),
                 " on object of type ");
-            StringBuilder  field = sb4.append(type.getName());
-            throw new FontException(field.toString(), exception);
+            StringBuilder  message = builder.append(type.getName());
+            throw new FontException(message.toString(), exception);
         }
     }
 
@@ -746,18 +746,18 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
      */
     public void setFieldValue(Object value) {
 
-        Object o  = this.target;
+        Object object  = this.target;
         Field field =(Field) this.data;
         try {
-            field.set(o, value);
+            field.set(object, value);
             return;
-        } catch (Exception coe) {
-            String sb2=StringHelpers.newBuilderFour("Failed to set value of field ",
+        } catch (Exception e) {
+            String message=StringHelpers.newBuilderFour("Failed to set value of field ",
                 field.getName(), " of type ",
-                o.getClass().getName(), " on object of type ")
+                object.getClass().getName(), " on object of type ")
                         .append(((Class) this.bundle).getName()).
                 toString();
-            throw new FontException(sb2, coe);
+            throw new FontException(message, e);
         }
     }
 
@@ -777,21 +777,21 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     /**
      * Arguments go into target, data and bundle, in that order.
      */
-    public BuildManager(Object path,Object bundle,Object installedVersion,int kind) {
+    public BuildManager(Object target,Object data,Object bundle,int kind) {
         this.kind    = kind;
-        this.target = path;
-        this.data     = bundle;
-        this.bundle  = installedVersion;
+        this.target = target;
+        this.data     = data;
+        this.bundle  = bundle;
     }
     /**
      * The boolean only selects this overload. Here the arguments go into bundle, target and data,
      * so switching overloads reorders the fields.
      */
-    public BuildManager(Object bundle,Object path,Object installedVersion,int kind,boolean flag) {
+    public BuildManager(Object bundle,Object target,Object data,int kind,boolean flag) {
         this.kind             = kind;
         this.bundle  = bundle;
-        this.target = path;
-        this.data = installedVersion;
+        this.target = target;
+        this.data = data;
     }
     @Override // com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener
     public void onAdFailedToLoad(AdError error) {
@@ -811,11 +811,11 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     /**
      * Kind 4: the third argument is not stored, and bundle holds the EventRuntime.
      */
-    public BuildManager(DestinationContext context,PayloadEncoding path,PayloadTransformer  bundle,EventRuntime installedVersion) {
+    public BuildManager(DestinationContext destination,PayloadEncoding encoding,PayloadTransformer  transformer,EventRuntime runtime) {
         this.kind             = 4;
-        this.target = context;
-        this.data     = path;
-        this.bundle  = installedVersion;
+        this.target = destination;
+        this.data     = encoding;
+        this.bundle  = runtime;
     }
 
     /**
@@ -834,10 +834,10 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     /**
      * Kind 6: target stays null until getProgressView resolves it.
      */
-    public BuildManager(FolderLoader a, Context b) {
+    public BuildManager(FolderLoader loader, Context context) {
         this.kind    = 6;
-        this.bundle = a;
-        this.data     = b;
+        this.bundle = loader;
+        this.data     = context;
     }
 
 }
