@@ -123,8 +123,8 @@ public final class ActionCallback2
         // Once the database reaches its limit, the event is not stored. One drop is recorded under
         // the event name, and -1 is returned in place of a row id.
         if (currentStorageSize >= maxStorageSizeInBytes) {
-          long changes_rows = 1L;
-          store.recordDrop(changes_rows, dropReason, transportName);
+          long dropCount = 1L;
+          store.recordDrop(dropCount, dropReason, transportName);
           return Long.valueOf(-1);
         }
         // Reuses the transport_contexts row for this context; otherwise inserts a new one with
@@ -150,7 +150,7 @@ public final class ActionCallback2
         int maxBlobByteSizePerRow = config.maxBlobByteSizePerRow;
         // 1 means the payload fits in the events row itself. A payload of exactly
         // maxBlobByteSizePerRow bytes still counts as inline.
-        int _bytesPerEventPayloadRow = (payloadBytes.length <= maxBlobByteSizePerRow ? 1 : 0);
+        int inline = (payloadBytes.length <= maxBlobByteSizePerRow ? 1 : 0);
         ContentValues values = new ContentValues();
         values.put("context_id", Long.valueOf(longValue));
         values.put("transport_name", transportName);
@@ -159,12 +159,12 @@ public final class ActionCallback2
         values.put("payload_encoding", encodedPayload.encoding.name);
         values.put("code", eventInternal.code);
         values.put("num_attempts", Integer.valueOf(0));
-        values.put("inline", Boolean.valueOf(_bytesPerEventPayloadRow == 1));
+        values.put("inline", Boolean.valueOf(inline == 1));
         // Events that are not inline keep an empty payload in the events row; their bytes go to
         // event_payloads.
-        values.put("payload", (_bytesPerEventPayloadRow != 1 ? new byte[0] : payloadBytes));
+        values.put("payload", (inline != 1 ? new byte[0] : payloadBytes));
         long eventId = db.insert("events", null, values);
-        if (_bytesPerEventPayloadRow == 0) {
+        if (inline == 0) {
           // payloads too large for one row are split across event_payloads rows
           int count = (int) Math.ceil(((double) payloadBytes.length) / maxBlobByteSizePerRow);
           // Chunk i covers bytes [(i-1)*max, min(i*max, length)). For example, 2500 bytes with max
@@ -178,20 +178,20 @@ public final class ActionCallback2
                     Math.min(
                         i * maxBlobByteSizePerRow,
                         payloadBytes.length));
-            ContentValues values2 = new ContentValues();
-            values2.put("event_id", Long.valueOf(eventId));
-            values2.put("sequence_num", Integer.valueOf(i));
-            values2.put("bytes", chunk);
-            db.insert("event_payloads", null, values2);
+            ContentValues chunkValues = new ContentValues();
+            chunkValues.put("event_id", Long.valueOf(eventId));
+            chunkValues.put("sequence_num", Integer.valueOf(i));
+            chunkValues.put("bytes", chunk);
+            db.insert("event_payloads", null, chunkValues);
           }
         }
         // Each metadata entry becomes one event_metadata row keyed by the new event id.
         for (Map.Entry<String, String> entry : Collections.unmodifiableMap(eventInternal.metadata).entrySet()) {
-          ContentValues values3 = new ContentValues();
-          values3.put("event_id", Long.valueOf(eventId));
-          values3.put("name", entry.getKey());
-          values3.put("value", entry.getValue());
-          db.insert("event_metadata", null, values3);
+          ContentValues metadataValues = new ContentValues();
+          metadataValues.put("event_id", Long.valueOf(eventId));
+          metadataValues.put("name", entry.getKey());
+          metadataValues.put("value", entry.getValue());
+          db.insert("event_metadata", null, metadataValues);
         }
         return Long.valueOf(eventId);
       // Every row becomes a PersistedEvent tagged with the one TransportContext from value. Cursor
@@ -226,7 +226,7 @@ public final class ActionCallback2
             String encodingName = cursor.getString(4);
             Encoding encoding =
                 encodingName == null ? SQLiteEventStore.DEFAULT_ENCODING : new Encoding(encodingName);
-            SQLiteDatabase dateBase = eventStore2.getDatabase();
+            SQLiteDatabase database = eventStore2.getDatabase();
             String[] columns =
                 new String[] {
                   "bytes"
@@ -237,7 +237,7 @@ public final class ActionCallback2
                 };
             // Ordering by sequence_num makes concatenation restore the original byte order.
             Cursor cursorQuery =
-                dateBase.query("event_payloads", columns, "event_id = ?", selectionArgs, null, null, "sequence_num");
+                database.query("event_payloads", columns, "event_id = ?", selectionArgs, null, null, "sequence_num");
             try {
               ArrayList chunks = new ArrayList();
               int totalLength = 0;
@@ -341,12 +341,12 @@ public final class ActionCallback2
           database.endTransaction();
         }
         requestBuilder.logMetricsState = logMetricsState;
-        SQLiteStatement statement2 = store2.getDatabase().compileStatement("PRAGMA page_count");
-        long storageSize = statement2.simpleQueryForLong();
-        SQLiteStatement statement3 = store2.getDatabase().compileStatement("PRAGMA page_size");
+        SQLiteStatement pageCountStatement = store2.getDatabase().compileStatement("PRAGMA page_count");
+        long storageSize = pageCountStatement.simpleQueryForLong();
+        SQLiteStatement pageSizeStatement = store2.getDatabase().compileStatement("PRAGMA page_size");
 
         // This uses the same size formula as when storing: page count times page size.
-        storageSize *= statement3.simpleQueryForLong();
+        storageSize *= pageSizeStatement.simpleQueryForLong();
         EventStoreConfig defaultConfig = EventStoreConfig.DEFAULT;
         // The reported maximum comes from EventStoreConfig.DEFAULT, not from this store's own
         // config.
@@ -411,8 +411,8 @@ public final class ActionCallback2
           try {
             cursor = applicationContext.getContentResolver().query(treeUri, projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-              int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
-              fileName = cursor.getString(column_index);
+              int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
+              fileName = cursor.getString(columnIndex);
             }
           }
           finally {
@@ -461,7 +461,6 @@ public final class ActionCallback2
           else
           {
             path = null;
-            Context context2 = applicationContext;
             Uri fileUri = MediaStore.Files.getContentUri("external");
             String selection = "_id=?";
             String[] selectionArgs = new String[] { docIdSplit[1] };
@@ -469,10 +468,10 @@ public final class ActionCallback2
             String[] projection = { MediaStore.Images.ImageColumns.DATA };
             if (fileUri != null) {
               try {
-                cursor = context2.getContentResolver().query(fileUri, projection, selection, selectionArgs, null);
+                cursor = applicationContext.getContentResolver().query(fileUri, projection, selection, selectionArgs, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                  int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-                  path = cursor.getString(column_index);
+                  int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+                  path = cursor.getString(columnIndex);
                 }
               }
               finally {
@@ -601,7 +600,7 @@ public final class ActionCallback2
     lib3c_ui_settings settings = (lib3c_ui_settings) owner;
     Preference preference = (Preference) value;
     settings.lateInitTask.onPreferenceChange(preference,
-        (Object) (callback));
+        callback);
   }
 
   /**
@@ -637,15 +636,15 @@ public final class ActionCallback2
             .getClass();
       {
         lib3c_base_notification_fragment f = (lib3c_base_notification_fragment) owner;
-        lib3c_ui_settings applicationContext = (lib3c_ui_settings) (value);
+        lib3c_ui_settings settings = (lib3c_ui_settings) (value);
 
         // -1 means no notification shortcut exists, so creation starts with request code 10.
         // Otherwise the shortcut is removed: the hidden preference is disabled, title, summary and
         // icon are reset, and BuildPropTask2 kind 2 runs.
-        if (AppUtils.getNotificationShortcut(applicationContext) == -1) {
+        if (AppUtils.getNotificationShortcut(settings) == -1) {
           // no shortcut, go on to create it
           try {
-            Intent shortcut = new Intent(applicationContext, lib3c_shortcut_create.class);
+            Intent shortcut = new Intent(settings, lib3c_shortcut_create.class);
             shortcut.setAction("ccc71.at.get.notif.shortcut");
             shortcut.putExtra("no.input", true);
             // The result returns to the fragment's onActivityResult with request code 10.
@@ -663,12 +662,12 @@ public final class ActionCallback2
           f.shortcutPreference.setTitle(R.string.prefs_shortcut_notif);
           preference.setSummary(R.string.prefs_notifs_summary);
           preference.setIcon(UiUtils.
-              resolveAttributeResource(applicationContext, R.attr.prefs_apps));
+              resolveAttributeResource(settings, R.attr.prefs_apps));
 
-          BuildPropTask2 removeAlertService = new BuildPropTask2(2, f, applicationContext);
-          removeAlertService.execute(new Void[0]);
+          BuildPropTask2 removeTask = new BuildPropTask2(2, f, settings);
+          removeTask.execute(new Void[0]);
 
-          AppUtils.showToast(applicationContext, R.string.text_notif_removed);
+          AppUtils.showToast(settings, R.string.text_notif_removed);
         }
       }
       break;
@@ -710,7 +709,7 @@ public final class ActionCallback2
         ((lib3c_help_fragment)
                 owner)
             .getClass();
-        FavoritesFlushTask analySlooper = new FavoritesFlushTask( (lib3c_help_fragment) owner, 5);
+        FavoritesFlushTask flushTask = new FavoritesFlushTask( (lib3c_help_fragment) owner, 5);
         ((PreferenceScreen)
             value)
             .removePreference((Preference) callback);
