@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -187,7 +188,7 @@ public final class BackgroundTask2 extends BackgroundTask {
           helper.loadFontsXml();
         }
 
-        // Names are taken from the map read before any reload at line 144, so that reload only
+        // Names are taken from the map read before the first reload above, so that reload only
         // changes the result if it fills the same map.
         String[] names = (String[]) primary.keySet().toArray(new String[0]);
         Arrays.sort(names, new NameComparator(2));
@@ -347,14 +348,14 @@ public final class BackgroundTask2 extends BackgroundTask {
         lib3c_shortcut_create activity = (lib3c_shortcut_create) this.owner;
         Context context = activity.getApplicationContext();
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         lib3c_expandable_list_view listView = new lib3c_expandable_list_view(activity);
         activity.groupList = listView;
         // Stays -1 when no intent or no ID extra is present, which matches no entry and leaves
         // position 0 selected.
         int shortcutId = -1;
         if (activity.restoreTheme) {
-          layout.addView(listView, new LinearLayout.LayoutParams(-1, -1, 1.0F));
+          layout.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
         } else {
           layout.addView(listView);
         }
@@ -362,9 +363,9 @@ public final class BackgroundTask2 extends BackgroundTask {
         int position = 0;
         boolean pinHome = activity.getIntent().getBooleanExtra("pin_home", false);
         LinearLayout bar = new LinearLayout(activity);
-        bar.setOrientation(0);
+        bar.setOrientation(LinearLayout.HORIZONTAL);
         layout.addView(bar);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = 5;
         params.rightMargin = 5;
         bar.setLayoutParams(params);
@@ -388,12 +389,12 @@ public final class BackgroundTask2 extends BackgroundTask {
           activity.iconType = 2;
           dropDown.setSelected(2);
           dropDown.setOnItemSelectedListener(activity);
-          bar.addView(dropDown, new LinearLayout.LayoutParams(-1, -2, 1.0F));
+          bar.addView(dropDown, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
           activity.iconPreview = new AppCompatImageView(activity);
           activity.iconPreview.setImageDrawable(Base64Alphabet.getThemedIcon(context, AppUtils.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit, activity.theme));
-          activity.iconPreview.setVisibility(8);
+          activity.iconPreview.setVisibility(View.GONE);
           activity.iconPreview.setOnClickListener(activity);
-          bar.addView(activity.iconPreview, new LinearLayout.LayoutParams(-2, -1));
+          bar.addView(activity.iconPreview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         } else if (AppUtils.isFlatIcons()) {
           activity.iconType = AppUtils.isLightTheme() ? 1 : 0;
         } else if (!activity.notifShortcut && AppUtils.isRoundIcons()) {
@@ -523,7 +524,7 @@ public final class BackgroundTask2 extends BackgroundTask {
         return;
       case 3: {
         at_font_downloader downloader = (at_font_downloader) this.owner;
-        downloader.findViewById(R.id.progress_indicator).setVisibility(8);
+        downloader.findViewById(R.id.progress_indicator).setVisibility(View.GONE);
         ((ListView) downloader.findViewById(R.id.lv_fonts)).setAdapter(new FontListAdapter(downloader, (HashMap) this.result));
         return;
       }
@@ -554,7 +555,7 @@ public final class BackgroundTask2 extends BackgroundTask {
       }
       case 0: {
         BootAnimationFragment fragment = (BootAnimationFragment) this.owner;
-        fragment.rootView.findViewById(R.id.progress_indicator).setVisibility(8);
+        fragment.rootView.findViewById(R.id.progress_indicator).setVisibility(View.GONE);
         ListView listView = (ListView) fragment.rootView.findViewById(R.id.lv_animations);
         Context context = fragment.getAppContext();
         listView.setAdapter(new AnimationListAdapter(context, (ArrayList) this.result));
@@ -576,7 +577,7 @@ public final class BackgroundTask2 extends BackgroundTask {
         BootAnimationFragment fragment = (BootAnimationFragment) this.owner;
         // Same UI update as onPostExecute for kind 0, so a progress publish can show the list
         // early.
-        fragment.rootView.findViewById(R.id.progress_indicator).setVisibility(8);
+        fragment.rootView.findViewById(R.id.progress_indicator).setVisibility(View.GONE);
         ((ListView) fragment.rootView.findViewById(R.id.lv_animations)).setAdapter(new AnimationListAdapter(fragment.getAppContext(), (ArrayList) this.result));
         return;
       default:
