@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.util.Log;
 
@@ -54,13 +55,13 @@ public final class BuildPropTask2 extends BackgroundTask {
      */
     @Override
     public final Object doInBackground(Object[] args) {
-        final Object o = this.host;
+        final Object owner = this.host;
         switch (kind) {
             case 0: {
                 final Activity context = ((Activity[]) args)[0];
                 BuildManager.restoreBuildProp(context);
-                final StorageFile bp = (StorageFile) state;
-                final String toFile = bp.getAbsolutePath();
+                final StorageFile backup = (StorageFile) state;
+                final String toFile = backup.getAbsolutePath();
                 final AvailabilityChecker checker = new AvailabilityChecker(context);
                 String fromFile;
                 // A null target path means there is no backup file, so the restore falls back to
@@ -100,7 +101,7 @@ public final class BuildPropTask2 extends BackgroundTask {
             case 1: {
                 // The backup name gets a date stamp, so each backup makes a new file. The file is
                 // kept in state so that onPostExecute can show its name.
-                final StorageFile backup = FileFactory.fromPath(((BuildPropFragment) o).buildsPath + "build." + DateFormats.fileNameFormat.format(new Date()));
+                final StorageFile backup = FileFactory.fromPath(((BuildPropFragment) owner).buildsPath + "build." + DateFormats.fileNameFormat.format(new Date()));
                 this.state = backup;
                 lib3c_root.copyFile("/system/build.prop", backup.getAbsolutePath());
                 lib3c_root.chmodFile(true, false, "644", ((ArchiveFile) this.state).getAbsolutePath());
@@ -118,21 +119,21 @@ public final class BuildPropTask2 extends BackgroundTask {
                     // updateSettings is called by reflection, so any failure is ignored and the
                     // receiver update below still runs.
                     final Method m = AbstractServiceConnection.class.getMethod("updateSettings", Context.class);
-                    m.invoke(null, ((lib3c_base_notification_fragment) o).getContext());
+                    m.invoke(null, ((lib3c_base_notification_fragment) owner).getContext());
                 } catch (Exception ignored) {}
                 lib3c_shortcut_service.updateReceiverState(context);
                 return null;
             }
             case 3: {
-                UiUtils.createSettingsInterface().clearCache(((lib3c_general_fragment) o).getActivity());
+                UiUtils.createSettingsInterface().clearCache(((lib3c_general_fragment) owner).getActivity());
                 return null;
             }
             default: {
                 final ProgressEntry entry = (ProgressEntry) args[0];
                 final int size = (Integer) args[1];
-                final Context context2 = (lib3c_progress_service) o;
-                final NotificationCompat.Builder builder = new NotificationCompat.Builder(context2.getApplicationContext());
-                builder.setSmallIcon(UiUtils.getShortcutIcon(context2.getApplicationContext(), entry.icon, false));
+                final Context serviceContext = (lib3c_progress_service) owner;
+                final NotificationCompat.Builder builder = new NotificationCompat.Builder(serviceContext.getApplicationContext());
+                builder.setSmallIcon(UiUtils.getShortcutIcon(serviceContext.getApplicationContext(), entry.icon, false));
                 builder.setContentTitle(entry.title);
                 builder.setTicker(entry.title);
                 builder.setWhen(entry.date.getTime());
@@ -143,7 +144,7 @@ public final class BuildPropTask2 extends BackgroundTask {
                 }
                 builder.setOnlyAlertOnce(true);
                 builder.setProgress(100, entry.progress, false);
-                final Intent intent = new Intent(context2.getApplicationContext(), lib3c_ui_progress.class);
+                final Intent intent = new Intent(serviceContext.getApplicationContext(), lib3c_ui_progress.class);
                 // The entry's hashCode identifies the activity, so the progress screen can find
                 // the right entry.
                 intent.putExtra("ccc71.background.activity_id", entry.hashCode());
@@ -153,11 +154,11 @@ public final class BuildPropTask2 extends BackgroundTask {
                 intent.putExtra("android.intent.extra.TITLE", entry.title);
                 intent.putExtra("ccc71.progress.msg", entry.message);
                 intent.putExtra("ccc71.progress.msg2", entry.message2);
-                intent.putExtra("ccc71.progress.ui", context2 instanceof lib3c_ui_progress_service);
+                intent.putExtra("ccc71.progress.ui", serviceContext instanceof lib3c_ui_progress_service);
                 intent.putExtra("ccc71.progress.indeterminate", entry.indeterminate);
-                intent.setFlags(1342177280);
-                intent.addFlags(268435456);
-                final PendingIntent pendingIntent = PendingIntent.getActivity(context2.getApplicationContext(), 1, intent, 201326592);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final PendingIntent pendingIntent = PendingIntent.getActivity(serviceContext.getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setContentIntent(pendingIntent);
                 if (entry.message2 != null) {
                     builder.setContentText(entry.progress + "%" + " - " + entry.message2);
@@ -165,21 +166,21 @@ public final class BuildPropTask2 extends BackgroundTask {
                 else {
                     builder.setContentText(entry.progress + "%");
                 }
-                final Context context3 = context2.getApplicationContext();
+                final Context appContext = serviceContext.getApplicationContext();
                 // Notification channels exist only from API 26. The channel is created or renamed
                 // every time, so its name and description follow the current locale.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    final NotificationManager manager = (NotificationManager) context3.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    final NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (manager != null) {
                         NotificationChannel channel = NotificationChannels2.getProgressChannel(manager);
                         if (channel == null) {
                             Diagnostics.ensureLoaded();
-                            channel = NotificationChannels2.createProgressChannel(context3.getString(R.string.notification_channel_progress_title));
-                            channel.setDescription(context3.getString(R.string.notification_channel_progress));
+                            channel = NotificationChannels2.createProgressChannel(appContext.getString(R.string.notification_channel_progress_title));
+                            channel.setDescription(appContext.getString(R.string.notification_channel_progress));
                         }
                         else {
-                            channel.setName(context3.getString(R.string.notification_channel_progress_title));
-                            channel.setDescription(context3.getString(R.string.notification_channel_progress));
+                            channel.setName(appContext.getString(R.string.notification_channel_progress_title));
+                            channel.setDescription(appContext.getString(R.string.notification_channel_progress));
                         }
                         NotificationChannels2.setChannelDefaults(channel);
                         NotificationChannels2.setChannelFlags(channel);
@@ -197,12 +198,12 @@ public final class BuildPropTask2 extends BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(Object v1) {
+    public final void onPostExecute(Object result) {
         switch (kind) {
             case 0: {
-                final BrowseCallback rc = (BrowseCallback) this.host;
-                if (!((BuildPropFragment) rc.owner).isFinishing()) {
-                    final BuildPropFragment fragment = (BuildPropFragment) rc.owner;
+                final BrowseCallback callback = (BrowseCallback) this.host;
+                if (!((BuildPropFragment) callback.owner).isFinishing()) {
+                    final BuildPropFragment fragment = (BuildPropFragment) callback.owner;
                     if (fragment.getActivity() != null) {
                         final File buildProp = new File("/system/build.prop");
                         // Success is judged only by comparing file lengths, so a restored file of
@@ -219,12 +220,12 @@ public final class BuildPropTask2 extends BackgroundTask {
                 return;
             }
             case 1: {
-                final BuildPropFragment fragment2 = (BuildPropFragment) this.host;
-                if (fragment2.getHostContext() != null) {
-                    final YesNoDialog dialog = new YesNoDialog(fragment2.getActivity(), fragment2.getString(R.string.text_build_prop_backed_up) + " " + ((ArchiveFile) this.state).getName(), new ActionListener2(this, 18));
-                    dialog.dialog.getButton(-2).setText(android.R.string.ok);
+                final BuildPropFragment fragment = (BuildPropFragment) this.host;
+                if (fragment.getHostContext() != null) {
+                    final YesNoDialog dialog = new YesNoDialog(fragment.getActivity(), fragment.getString(R.string.text_build_prop_backed_up) + " " + ((ArchiveFile) this.state).getName(), new ActionListener2(this, 18));
+                    dialog.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(android.R.string.ok);
                     final AlertDialog alertDialog = dialog.dialog;
-                    alertDialog.getButton(-1).setText(dialog.positiveLabel = alertDialog.getContext().getString(R.string.activity_explorer));
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(dialog.positiveLabel = alertDialog.getContext().getString(R.string.activity_explorer));
                 }
                 return;
             }
@@ -241,18 +242,18 @@ public final class BuildPropTask2 extends BackgroundTask {
                 // foreground state.
                 boolean isAtLeastN = false;
                 try {
-                    isAtLeastN = SystemHelper.isSdkAtLeast(24);
+                    isAtLeastN = SystemHelper.isSdkAtLeast(Build.VERSION_CODES.N);
                 } catch (Exception ignored) {
                     return;
                 }
                 final lib3c_progress_service service = (lib3c_progress_service) this.host;
                 try {
                     if (isAtLeastN) {
-                        ServiceCompat.stopForeground(service, 2);
+                        ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_DETACH);
                     }
                     // From API 34 a foreground service type must be passed; older versions get 0.
-                    if (SystemHelper.isSdkAtLeast(34)) {
-                        ServiceCompat.startForeground(service, 4, (Notification) this.state, 1073741824);
+                    if (SystemHelper.isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
+                        ServiceCompat.startForeground(service, 4, (Notification) this.state, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                     }
                     else {
                         ServiceCompat.startForeground(service, 4, (Notification) this.state, 0);
