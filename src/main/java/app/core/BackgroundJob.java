@@ -48,21 +48,21 @@ public final class BackgroundJob extends BackgroundTask {
 	public final Object doInBackground(Object[] args) {
 		switch (jobId) {
 			case 0: {
-				BootAnimationFragment outer = (BootAnimationFragment) this.payload;
+				BootAnimationFragment fragment = (BootAnimationFragment) this.payload;
 				// On Samsung devices the first vendor path is checked, and the vendor lists are
 				// picked if it exists.
 				if (Build.MANUFACTURER.toLowerCase().contains("samsung") && FileEntries.get(BootAnimationFragment.BOOT_ANIMATION_PATHS[0]).exists()) {
-					outer.loaded = true;
+					fragment.vendorFound = true;
 				}
 				// we did guess the Vendor
-				if (outer.loaded) {
-					outer.animationUrls = outer.vendorNames;
-					outer.animationFiles = outer.vendorBaseUrls;
-					outer.animationLabels = BootAnimationFragment.BOOT_ANIMATION_PATHS;
+				if (fragment.vendorFound) {
+					fragment.shownNames = fragment.vendorNames;
+					fragment.shownUrls = fragment.vendorBaseUrls;
+					fragment.shownPaths = BootAnimationFragment.BOOT_ANIMATION_PATHS;
 				} else {
-					outer.animationUrls = outer.categoryNames;
-					outer.animationFiles = outer.baseUrl;
-					outer.animationLabels = outer.defaultPaths;
+					fragment.shownNames = fragment.categoryNames;
+					fragment.shownUrls = fragment.categoryUrls;
+					fragment.shownPaths = fragment.defaultPaths;
 
 				}
 				// Shared static default; it is reset each run before the SDK check below.
@@ -72,8 +72,8 @@ public final class BackgroundJob extends BackgroundTask {
 					BootAnimationFragment.selectedPath = "/system/product/media/";
 					// On SDK 31 and above without /system/media, every label is rewritten to the
 					// product media path so later lookups point at files that exist.
-					for (int j = 0; j < outer.animationLabels.length; ++j) {
-						outer.animationLabels[j] = outer.animationLabels[j].replace("/system/media", "/system/product/media");
+					for (int j = 0; j < fragment.shownPaths.length; ++j) {
+						fragment.shownPaths[j] = fragment.shownPaths[j].replace("/system/media", "/system/product/media");
 					}
 				}
 				return null;
@@ -124,22 +124,22 @@ public final class BackgroundJob extends BackgroundTask {
 	public final void onPostExecute(Object arg) {
 		switch (jobId) {
 			case 0: {
-				BootAnimationFragment outer = (BootAnimationFragment) this.payload;
-				lib3c_drop_down dropDown = (lib3c_drop_down) outer.rootView.findViewById(R.id.dd_category);
-				dropDown.setEntries(outer.animationUrls);
-				dropDown.setEntryValues(outer.animationFiles);
+				BootAnimationFragment fragment = (BootAnimationFragment) this.payload;
+				lib3c_drop_down dropDown = (lib3c_drop_down) fragment.rootView.findViewById(R.id.dd_category);
+				dropDown.setEntries(fragment.shownNames);
+				dropDown.setEntryValues(fragment.shownUrls);
 				// Selecting entry 0 here relies on both arrays holding at least one item.
 				dropDown.setSelected(0);
-				dropDown.setOnItemSelectedListener(outer);
+				dropDown.setOnItemSelectedListener(fragment);
 
 				// Hides the category row when there is only one choice.
-				if (outer.animationUrls.length == 1) {
-					outer.rootView.findViewById(R.id.ll_category).setVisibility(View.GONE);
+				if (fragment.shownNames.length == 1) {
+					fragment.rootView.findViewById(R.id.ll_category).setVisibility(View.GONE);
 				}
 
-				String item = outer.animationFiles[0];
-				String category = outer.animationUrls[0];
-				outer.loadAnimations(item);
+				String item = fragment.shownUrls[0];
+				String category = fragment.shownNames[0];
+				fragment.loadAnimations(item);
 				return;
 			}
 			case 1:

@@ -31,19 +31,19 @@ public class BootAnimationFragment extends FilterFragment implements ButtonProvi
     public static String targetPath = "/system/media/bootanimation.zip";
 
     // true once the vendor is known
-    public boolean loaded = false;
+    public boolean vendorFound = false;
     public final String[] vendorNames = { "Samsung" };
     public final String[] vendorBaseUrls = { "https://downloads.example/bootanimations/samsung/" };
     public final String[] categoryNames = { "Android", "Custom" };
-    public final String[] baseUrl = {
+    public final String[] categoryUrls = {
         "https://downloads.example/bootanimations/android/",
         "https://downloads.example/bootanimations/custom/",
     };
     public final String[] defaultPaths = { "/system/media/bootanimation.zip", "/system/media/bootanimation.zip" };
     // names, listing URLs and target paths of the categories shown
-    public String[] animationUrls;
-    public String[] animationFiles;
-    public String[] animationLabels;
+    public String[] shownNames;
+    public String[] shownUrls;
+    public String[] shownPaths;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -80,13 +80,13 @@ public class BootAnimationFragment extends FilterFragment implements ButtonProvi
 
     @Override
     public final void onDropDownSelected(lib3c_drop_down dropDown, int position) {
-        loadAnimations(animationFiles[position]);
+        loadAnimations(shownUrls[position]);
     }
 
     public final void loadAnimations(String url) {
-        for (int i = 0; i < animationFiles.length; i++) {
-            if (animationFiles[i].equals(url)) {
-                targetPath = animationLabels[i];
+        for (int i = 0; i < shownUrls.length; i++) {
+            if (shownUrls[i].equals(url)) {
+                targetPath = shownPaths[i];
             }
         }
         rootView.findViewById(R.id.progress_indicator).setVisibility(View.VISIBLE);
