@@ -199,7 +199,7 @@ public final class ActionListener2 implements
     public SendResponse send(Object _request) throws IOException
     {
         SendRequest request = (SendRequest) _request;
-        ConnectionConfig cconfig = (ConnectionConfig) adapter;
+        ConnectionConfig config = (ConnectionConfig) adapter;
 
         URL url = request.url;
         String logTag = AppUtils.logTag("CctTransportBackend");
@@ -208,7 +208,7 @@ public final class ActionListener2 implements
         }
         HttpURLConnection conn = (HttpURLConnection)request.url.openConnection();
         conn.setConnectTimeout(30000);
-        conn.setReadTimeout(cconfig.readTimeout);
+        conn.setReadTimeout(config.readTimeout);
         conn.setDoOutput(true);
         // Redirects are not followed, so the caller gets 301, 302 or 307 with the target URL and
         // decides what to do.
@@ -230,7 +230,7 @@ public final class ActionListener2 implements
                 GZIPOutputStream gzipStream = new GZIPOutputStream(out);
                 Throwable gzipError = null;
                 try {
-                    AvailabilityChecker jsonCreator = cconfig.dataEncoder;
+                    AvailabilityChecker jsonCreator = config.dataEncoder;
                     EventPayload events = request.payload;
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
                     WriterOptions opts = (WriterOptions) jsonCreator.payload;
@@ -269,8 +269,8 @@ public final class ActionListener2 implements
         AppUtils.logDebug("CctTransportBackend", conn.getHeaderField("Content-Encoding"), "Content-Encoding: %s");
 
         if ((status == 302) || (status == 301) || (status == 307)) {
-            String str = conn.getHeaderField("Location");
-            return new SendResponse(status, new URL(str), 0L);
+            String location = conn.getHeaderField("Location");
+            return new SendResponse(status, new URL(location), 0L);
         }
 
         if (status != 200) { return new SendResponse(status, null, 0L); }

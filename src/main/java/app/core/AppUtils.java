@@ -64,9 +64,9 @@ public abstract class AppUtils {
     /**
      * Rejects zero and negative levels; 1 is the smallest accepted value.
      */
-    public static final void checkParallelism(int i) {
-        if (i < 1) {
-            String message = StringHelpers.concatWithInt(i, "Expected positive parallelism level, but got ");
+    public static final void checkParallelism(int level) {
+        if (level < 1) {
+            String message = StringHelpers.concatWithInt(level, "Expected positive parallelism level, but got ");
             throw new IllegalArgumentException(message.toString());
         }
     }
@@ -84,14 +84,14 @@ public abstract class AppUtils {
         return ((flowCollector instanceof DirectCollector) || (flowCollector instanceof WrappedCollector)) ? flowCollector : new WrappedCollector(flowCollector);
     }
 
-    public static final ContextElementChain mergeContexts(ContextElementChain context, ContextElementChain plus, boolean z) {
-        Boolean bool = Boolean.FALSE;
+    public static final ContextElementChain mergeContexts(ContextElementChain context, ContextElementChain plus, boolean isNewCoroutine) {
+        Boolean initial = Boolean.FALSE;
         ContextFoldOperation check = ContextFoldOperation.CONTAINS_CHECK;
         // Each side's fold reports whether it holds elements that need special merging. If neither
         // does, the two contexts are simply added together.
-        boolean booleanValue = ((Boolean) context.fold(bool, check)).booleanValue();
-        boolean booleanValue2 = ((Boolean) plus.fold(bool, check)).booleanValue();
-        return (booleanValue || booleanValue2) ? ((ContextElementChain) context.fold(EmptyContext.INSTANCE, new ContextFoldOperation(2, 9))).plus(booleanValue2 ? (ContextElementChain) plus.fold(EmptyContext.INSTANCE, ContextFoldOperation.COPY_ELEMENTS) : plus) : context.plus(plus);
+        boolean contextHasElements = ((Boolean) context.fold(initial, check)).booleanValue();
+        boolean plusHasElements = ((Boolean) plus.fold(initial, check)).booleanValue();
+        return (contextHasElements || plusHasElements) ? ((ContextElementChain) context.fold(EmptyContext.INSTANCE, new ContextFoldOperation(2, 9))).plus(plusHasElements ? (ContextElementChain) plus.fold(EmptyContext.INSTANCE, ContextFoldOperation.COPY_ELEMENTS) : plus) : context.plus(plus);
     }
 
     /**

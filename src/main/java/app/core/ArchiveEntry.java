@@ -30,36 +30,36 @@ public final class ArchiveEntry implements FileEntry, Comparable {
 
     @Override
     public final long getSize() {
-        AvailabilityChecker file = this.checker;
+        AvailabilityChecker tarEntry = this.checker;
         // With no checker the size is 0.
-        return file != null ? ((ArchiveHeader) file.payload).size : 0L;
+        return tarEntry != null ? ((ArchiveHeader) tarEntry.payload).size : 0L;
     }
 
     @Override
     public final long getTime() {
-        AvailabilityChecker file = this.checker;
-        if (file != null) {
-            file.getClass();
+        AvailabilityChecker tarEntry = this.checker;
+        if (tarEntry != null) {
+            tarEntry.getClass();
             // Header time is in seconds; e.g. 1000 becomes 1,000,000 ms.
-            return new Date(((ArchiveHeader) file.payload).time * 1000L).getTime();
+            return new Date(((ArchiveHeader) tarEntry.payload).time * 1000L).getTime();
         }
         return 0L;
     }
 
     @Override
     public final boolean isDirectory() {
-        AvailabilityChecker file = this.checker;
-        if (file != null) {
-            ArchiveHeader header = (ArchiveHeader) file.payload;
+        AvailabilityChecker tarEntry = this.checker;
+        if (tarEntry != null) {
+            ArchiveHeader header = (ArchiveHeader) tarEntry.payload;
             // Type 53 or a trailing slash marks a directory.
             if (header != null && (header.typeFlag == 53 || header.name.toString().endsWith("/"))) {
                 return true;
             }
         } else {
             // Without a checker the name alone decides; a null name counts as a file.
-            String str = this.name;
-            if (str != null) {
-                return str.endsWith("/");
+            String entryName = this.name;
+            if (entryName != null) {
+                return entryName.endsWith("/");
             }
         }
         return false;

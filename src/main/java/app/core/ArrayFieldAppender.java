@@ -9,45 +9,45 @@ import java.util.List;
 public final class ArrayFieldAppender extends BuildManager {
     public final void appendList(List list) {
         // A null current array is treated as empty.
-        Object[] run = (Object[])getValue();
+        Object[] existing = (Object[])getValue();
 
-        final int current = run == null ? 0 : run.length;
+        final int oldLength = existing == null ? 0 : existing.length;
         // The new array uses the field's component type so the field can take it; the length is
         // old length plus added count.
-        final Object[] replace = (Object[]) Array.newInstance(((Field) data).getType().getComponentType(), current + list.size());
+        final Object[] grown = (Object[]) Array.newInstance(((Field) data).getType().getComponentType(), oldLength + list.size());
 
-        if (run != null) {
-            System.arraycopy(run, 0, replace, 0, run.length);
+        if (existing != null) {
+            System.arraycopy(existing, 0, grown, 0, existing.length);
         }
-        for (int i = current; i < replace.length; ++i) {
+        for (int i = oldLength; i < grown.length; ++i) {
             // New elements follow the existing ones, in list order.
-            replace[i] = list.get(i - current);
+            grown[i] = list.get(i - oldLength);
         }
-        setValue(replace);
+        setValue(grown);
     }
 
     public final void appendCollection(Collection collection) {
-        Object[] run = (Object[])getValue();
+        Object[] existing = (Object[])getValue();
 
-        final int current = run == null ? 0 : run.length;
-        final Object[] replace = (Object[]) Array.newInstance(((Field) data).getType().getComponentType(), current + collection.size());
+        final int oldLength = existing == null ? 0 : existing.length;
+        final Object[] grown = (Object[]) Array.newInstance(((Field) data).getType().getComponentType(), oldLength + collection.size());
 
         // The new elements go in front of the existing ones
-        if (run != null) {
+        if (existing != null) {
             // Existing elements shift right by the collection size, leaving room at the front.
-            System.arraycopy(run, 0, replace, collection.size(), run.length);
+            System.arraycopy(existing, 0, grown, collection.size(), existing.length);
         }
         final Iterator iterator = collection.iterator();
         int n = 0;
         while (iterator.hasNext()) {
-            replace[n] = iterator.next();
+            grown[n] = iterator.next();
             ++n;
         }
-        setValue(replace);
+        setValue(grown);
     }
 
-    public ArrayFieldAppender(Object target, Object fieldRef, Object extra, int flags) {
-        super(target, fieldRef, extra, flags);
+    public ArrayFieldAppender(Object target, Object fieldRef, Object extra, int kind) {
+        super(target, fieldRef, extra, kind);
     }
 
 }

@@ -17,32 +17,32 @@ public final class AsyncJobHandler extends Handler {
     public final void handleMessage(Message message) {
         try {
             TaskArgs taskArgs = (TaskArgs) message.obj;
-            int i = message.what;
-            if (i != 1) {
-                if (i == 2) {
-                    BackgroundTask backgroundTask = taskArgs.task;
-                    Object[] objArr = taskArgs.params;
-                    backgroundTask.onProgressUpdate(objArr);
+            int what = message.what;
+            if (what != 1) {
+                if (what == 2) {
+                    BackgroundTask task = taskArgs.task;
+                    Object[] values = taskArgs.params;
+                    task.onProgressUpdate(values);
                 }
                 return;
             }
-            BackgroundTask backgroundTask2 = taskArgs.task;
+            BackgroundTask task = taskArgs.task;
             // The result travels as the first element of params.
-            Object obj = taskArgs.params[0];
+            Object result = taskArgs.params[0];
             try {
-                if (backgroundTask2.future.isCancelled()) {
-                    backgroundTask2.onCancelled();
+                if (task.future.isCancelled()) {
+                    task.onCancelled();
                 } else {
-                    backgroundTask2.onPostExecute(obj);
+                    task.onPostExecute(result);
                 }
             } catch (Throwable th) {
                 // A throwing callback is passed on to Assertions.check, and the status is still
                 // set to 3 afterwards.
                 Assertions.check(true, th);
             }
-            backgroundTask2.status = 3;
-        } catch (Throwable th2) {
-            Assertions.check(true, th2);
+            task.status = 3;
+        } catch (Throwable failure) {
+            Assertions.check(true, failure);
         }
     }
 }

@@ -47,7 +47,7 @@ public abstract class BackgroundTask
 
 	public abstract Object doInBackground(Object... args);
 
-	public abstract void onPostExecute(Object arg2);
+	public abstract void onPostExecute(Object result);
 
 	public void onPreExecute() {}
 
@@ -58,9 +58,9 @@ public abstract class BackgroundTask
 
 	public final void executeOnExecutor(Executor exec, Object... params) {
 		if (status != 1) {
-			int arg0 = StringHelpers.decrementNonZero(status);
-			if (arg0 != 1) {
-				if (arg0 == 2) {
+			int state = StringHelpers.decrementNonZero(status);
+			if (state != 1) {
+				if (state == 2) {
 					throw new IllegalStateException("Cannot execute task: the task has already been executed (a task can be executed only once)");
 				}
 			} else {
@@ -74,8 +74,8 @@ public abstract class BackgroundTask
 	}
 
 	public final void execute(Object... params) {
-		boolean error = sPoolQueue.size() >= 20;
-		if (!error) {
+		boolean queueFull = sPoolQueue.size() >= 20;
+		if (!queueFull) {
 			try {
 				executeOnExecutor(sThreadPool, params);
 			} catch (RejectedExecutionException e) {
@@ -83,14 +83,14 @@ public abstract class BackgroundTask
 				sSerialExecutor.execute(future);
 			}
 		}
-		if (error) {
+		if (queueFull) {
 			executeOnExecutor(sSerialExecutor, params);
 		}
 	}
 
 	public final void executeParallel(Object... params) {
-		boolean error = sSerialQueue.size() >= 20;
-		if (!error) {
+		boolean queueFull = sSerialQueue.size() >= 20;
+		if (!queueFull) {
 			try {
 				executeOnExecutor(sSerialPool, params);
 			} catch (RejectedExecutionException e) {
@@ -98,7 +98,7 @@ public abstract class BackgroundTask
 				sSerialExecutor.execute(future);
 			}
 		}
-		if (error) {
+		if (queueFull) {
 			executeOnExecutor(sSerialExecutor, params);
 		}
 	}

@@ -83,9 +83,9 @@ public abstract class BaseActivity2 extends FragmentHostActivity
 		// The theme must be set before super.onCreate so that views inflate with it.
 		super.onCreate(savedInstanceState);
 
-		final ActionBar ab = getSupportActionBar();
+		final ActionBar actionBar = getSupportActionBar();
 		// The mask limits which options change: the logo is cleared, and home and up are shown.
-		if (ab != null) ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP);
+		if (actionBar != null) actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP);
 	}
 
 	@Override
@@ -134,12 +134,12 @@ public abstract class BaseActivity2 extends FragmentHostActivity
 				ActivitiesInterface activities = UiUtils.createActivitiesInterface();
 				Class<?> main = activities.getMainActivityPopupClass();
 				if (main != null) {
-					Intent cc = new Intent(getApplicationContext(), main);
-					cc.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					cc.putExtra("ccc71.at.current_widget_id", getIntent().getIntExtra("ccc71.at.current_widget_id", -1));
-					cc.putExtra("ccc71.at.popup", true);
-					cc.putExtra("ccc71.at.autoclose", true);
-					startActivity(cc);
+					Intent intent = new Intent(getApplicationContext(), main);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					intent.putExtra("ccc71.at.current_widget_id", getIntent().getIntExtra("ccc71.at.current_widget_id", -1));
+					intent.putExtra("ccc71.at.popup", true);
+					intent.putExtra("ccc71.at.autoclose", true);
+					startActivity(intent);
 				}
 			}
 			catch (Exception e) {

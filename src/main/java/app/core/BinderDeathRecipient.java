@@ -13,9 +13,9 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
     public final int kind;
     public final Object owner;
 
-    public BinderDeathRecipient(Object obj, int i) {
-        this.kind = i;
-        this.owner = obj;
+    public BinderDeathRecipient(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     private final void failPendingTasks() {
@@ -30,8 +30,8 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
         // Each waiting completion fails with a RemoteException naming the service; the list is
         // cleared afterwards, so no call is failed twice.
         for (PendingTask task : (ArrayList<PendingTask>) holder.pendingCalls) {
-            String valueOf = String.valueOf(holder.serviceName);
-            RemoteException remoteException = new RemoteException(valueOf.concat(" : Binder has died."));
+            String serviceName = String.valueOf(holder.serviceName);
+            RemoteException remoteException = new RemoteException(serviceName.concat(" : Binder has died."));
             CompletionSourceWrapper completionSourceWrapper = task.completion;
             if (completionSourceWrapper != null) {
                 completionSourceWrapper.setException(remoteException);
@@ -53,8 +53,8 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
         }
         holder.logger.info("%s : Binder has died.", holder.serviceName);
         for (Action action : (ArrayList<Action>) holder.pendingCalls) {
-            String valueOf = String.valueOf(holder.serviceName);
-            RemoteException remoteException = new RemoteException(valueOf.concat(" : Binder has died."));
+            String serviceName = String.valueOf(holder.serviceName);
+            RemoteException remoteException = new RemoteException(serviceName.concat(" : Binder has died."));
             CompletionSourceWrapper completionSourceWrapper = action.completion;
             if (completionSourceWrapper != null) {
                 completionSourceWrapper.setException(remoteException);

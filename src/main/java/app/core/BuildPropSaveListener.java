@@ -20,7 +20,7 @@ public final class BuildPropSaveListener implements DialogInterface.OnClickListe
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Mode 0 marks the entry removed; any other mode restores the stored value. Both then
         // rerun the preset task with the saved message.
         switch (this.mode) {
@@ -32,16 +32,16 @@ public final class BuildPropSaveListener implements DialogInterface.OnClickListe
                 buildPropFragment.runPresetTask(R.string.text_build_prop_saved);
                 return;
             default:
-                BuildPropEntry buildPropEntry2 = this.entry;
-                BuildPropFragment buildPropFragment2 = this.fragment;
-                BuildPropEntry existingEntry = buildPropFragment2.buildStore.findProperty(buildPropEntry2.name);
+                BuildPropEntry target = this.entry;
+                BuildPropFragment screen = this.fragment;
+                BuildPropEntry existingEntry = screen.buildStore.findProperty(target.name);
                 // With no stored entry under this name, the entry keeps its current value and
                 // isNew flag.
                 if (existingEntry != null) {
-                    buildPropEntry2.value = existingEntry.value;
-                    buildPropEntry2.isNew = false;
+                    target.value = existingEntry.value;
+                    target.isNew = false;
                 }
-                buildPropFragment2.runPresetTask(R.string.text_build_prop_saved);
+                screen.runPresetTask(R.string.text_build_prop_saved);
                 return;
         }
     }
