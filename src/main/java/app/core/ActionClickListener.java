@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		lib3c_shortcut_create activity = (lib3c_shortcut_create) task.owner;
-		if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
 			if (manager != null)
 				activity.removeOldShortcuts(manager);

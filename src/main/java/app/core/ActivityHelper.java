@@ -8,8 +8,8 @@ public abstract class ActivityHelper {
     /**
      * Delegate-last loading looks up classes in the dex path before asking the parent.
      */
-    public static DelegateLastClassLoader createClassLoader(ClassLoader classLoader, String str) {
-        return new DelegateLastClassLoader(str, classLoader);
+    public static DelegateLastClassLoader createClassLoader(ClassLoader parent, String dexPath) {
+        return new DelegateLastClassLoader(dexPath, parent);
     }
 
     public static void noOp() {

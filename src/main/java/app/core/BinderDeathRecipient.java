@@ -68,10 +68,10 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
 
     @Override
     public final void binderDied() {
-        int i = this.kind;
-        if (i == 0) {
+        int kind = this.kind;
+        if (kind == 0) {
             failPendingTasks();
-        } else if (i != 1) {
+        } else if (kind != 1) {
             ServiceHolder2 holder = (ServiceHolder2) this.owner;
             holder.logger.log("reportBinderDeath");
             if (holder.listenerRef.get() instanceof Runnable) {

@@ -340,8 +340,8 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     public ArrayList listEntries(String key) {
         String prefix   =(String) this.target;
 
-        String key2 = prefix.concat(key);
-        String[] array = ((Data)this.data).getStringArray(key2);
+        String dataKey = prefix.concat(key);
+        String[] array = ((Data)this.data).getStringArray(dataKey);
         if (array == null) {
             return new ArrayList();
         }

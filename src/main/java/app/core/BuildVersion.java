@@ -4,14 +4,14 @@ public abstract class BuildVersion {
     public static final Integer SDK_VERSION;
 
     static {
-        Integer num;
+        Integer version;
         try {
-            Object obj = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
-            num = obj instanceof Integer ? (Integer) obj : null;
+            Object value = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
+            version = value instanceof Integer ? (Integer) value : null;
         } catch (Throwable unused) {
-            num = null;
+            version = null;
         }
         // Null when the field is missing, not an Integer, or not positive.
-        SDK_VERSION = (num == null || num.intValue() <= 0) ? null : num;
+        SDK_VERSION = (version == null || version.intValue() <= 0) ? null : version;
     }
 }
