@@ -21,10 +21,10 @@ public final class ClickHandler implements View.OnClickListener {
     public final Object target;
     public final Object argument;
 
-    public ClickHandler(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public ClickHandler(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // android.view.View.OnClickListener
@@ -38,37 +38,37 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 int i = lib3c_easy_button.DEFAULT_VALUE;
                 Context context = ((lib3c_easy_button) target).getContext();
-                String obj3 = (String) argument;
+                String fragmentName = (String) argument;
                 // Character 36 is '$'; text before it names the activity class to open, otherwise
                 // the shared settings activity is used.
-                int indexOf = obj3.indexOf(36);
-                if (indexOf != -1) {
+                int dollarIndex = fragmentName.indexOf(36);
+                if (dollarIndex != -1) {
                     try {
-                        Intent intent = new Intent(context, Class.forName(obj3.substring(0, indexOf)));
-                        intent.putExtra(":android:show_fragment", obj3);
+                        Intent intent = new Intent(context, Class.forName(fragmentName.substring(0, dollarIndex)));
+                        intent.putExtra(":android:show_fragment", fragmentName);
                         if (!(context instanceof Activity)) {
-                            // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an
+                            // FLAG_ACTIVITY_NEW_TASK is required when starting an
                             // activity from a non-Activity context.
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                         return;
                     } catch (Exception unused) {
-                        Log.e("3c.ui", "Failed to load settings for " + obj3);
+                        Log.e("3c.ui", "Failed to load settings for " + fragmentName);
                         return;
                     }
                 } else {
                     try {
                         Class settingsActivity = UiUtils.createSettingsInterface().getSettingsActivity();
-                        Intent intent2 = new Intent(context, settingsActivity);
-                        intent2.putExtra(":android:show_fragment", obj3);
+                        Intent settingsIntent = new Intent(context, settingsActivity);
+                        settingsIntent.putExtra(":android:show_fragment", fragmentName);
                         if (!(context instanceof Activity)) {
-                            intent2.setFlags(268435456);
+                            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        context.startActivity(intent2);
+                        context.startActivity(settingsIntent);
                         return;
-                    } catch (Exception unused2) {
-                        Log.e("3c.ui", "Failed to load settings for " + obj3);
+                    } catch (Exception unused) {
+                        Log.e("3c.ui", "Failed to load settings for " + fragmentName);
                         return;
                     }
                 }
