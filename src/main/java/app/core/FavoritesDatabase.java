@@ -87,9 +87,9 @@ public final class FavoritesDatabase extends SafeDatabase
         }
     }
     
-    public void removeFavorite(final String s) {
+    public void removeFavorite(final String name) {
         try {
-            this.getDatabase().delete("explorer_favs", "name=?", new String[] { s });
+            this.getDatabase().delete("explorer_favs", "name=?", new String[] { name });
         }
         catch (Exception ex) {
             Log.e("3c.db", "Failed to delete fav", ex);
@@ -100,23 +100,23 @@ public final class FavoritesDatabase extends SafeDatabase
         if (treeMap.size() == 0) {
             this.loadFavorites();
         }
-        treeMap.remove(s);
+        treeMap.remove(name);
     }
     
-    public BitmapDrawable getBitmapDrawable(final String s) {
+    public BitmapDrawable getBitmapDrawable(final String name) {
         Cursor query = null;
         try {
             // Returns null when no icon row matches the name or the query fails.
-            query = this.getDatabase().query("bitmaps", new String[] { "icon" }, "name = ?", new String[] { s }, null, null, null);
+            query = this.getDatabase().query("bitmaps", new String[] { "icon" }, "name = ?", new String[] { name }, null, null, null);
             if (query != null && query.moveToFirst()) {
                 final byte[] blob = query.getBlob(query.getColumnIndex("icon"));
-                final Bitmap decodeByteArray = BitmapFactory.decodeByteArray(blob, 0, blob.length);
-                return new BitmapDrawable(this.appContext.getResources(), decodeByteArray);
+                final Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+                return new BitmapDrawable(this.appContext.getResources(), bitmap);
             }
             return null;
         }
         catch (Exception ex) {
-            Log.e("3c.ui.utils", "Failed loading package drawable " + s, ex);
+            Log.e("3c.ui.utils", "Failed loading package drawable " + name, ex);
             return null;
         }
         finally {
@@ -149,23 +149,23 @@ public final class FavoritesDatabase extends SafeDatabase
         return (String[])treeMap.values().toArray(new String[0]);
     }
     
-    public void storeFavorite(final String s, final String s2) {
+    public void storeFavorite(final String name, final String path) {
         final TreeMap treeMap = (TreeMap)this.map;
         final ContentValues contentValues = new ContentValues();
-        contentValues.put("name", s);
-        contentValues.put("path", s2);
+        contentValues.put("name", name);
+        contentValues.put("path", path);
         try {
             // A name already cached or an insert that fails (-1) is taken as an existing row and
             // updated instead.
-            if (treeMap.containsKey(s) || this.getDatabase().insert("explorer_favs", null, contentValues) == -1L) {
-                this.getDatabase().update("explorer_favs", contentValues, "name = ?", new String[] { s });
+            if (treeMap.containsKey(name) || this.getDatabase().insert("explorer_favs", null, contentValues) == -1L) {
+                this.getDatabase().update("explorer_favs", contentValues, "name = ?", new String[] { name });
             }
         }
         catch (Exception ex) {
             Log.w("3c.db", "Failed to store fav", ex);
         }
         // The cache is updated even when the write to the database failed.
-        treeMap.put(s, s2);
+        treeMap.put(name, path);
     }
     
     public void loadFavorites() {
@@ -201,64 +201,64 @@ public final class FavoritesDatabase extends SafeDatabase
             }
             final Context appContext = this.appContext;
             final SafeDatabase filterStore = new FilterStore(appContext, new TaskFactory(20));
-            final Cursor query2 = filterStore.getDatabase().query("sd_links", null, null, null, null, null, "path");
-            final ArrayList<String[]> list = new ArrayList<String[]>();
-            if (query2 != null) {
-                if (query2.moveToFirst()) {
+            final Cursor linkCursor = filterStore.getDatabase().query("sd_links", null, null, null, null, null, "path");
+            final ArrayList<String[]> links = new ArrayList<String[]>();
+            if (linkCursor != null) {
+                if (linkCursor.moveToFirst()) {
                     do {
-                        list.add(new String[] { query2.getString(query2.getColumnIndex("path")), query2.getString(query2.getColumnIndex("destination")) });
-                    } while (query2.moveToNext());
+                        links.add(new String[] { linkCursor.getString(linkCursor.getColumnIndex("path")), linkCursor.getString(linkCursor.getColumnIndex("destination")) });
+                    } while (linkCursor.moveToNext());
                 }
-                query2.close();
+                linkCursor.close();
             }
             filterStore.release();
-            final int size = list.size();
-            final ArrayList list2 = new ArrayList();
+            final int size = links.size();
+            final ArrayList linkSources = new ArrayList();
             for (int j = 0; j < size; ++j) {
-                list2.add(list.get(j)[0]);
+                linkSources.add(links.get(j)[0]);
             }
-            // Only list4 is used; the other new lists are never kept.
+            // Only storagePaths is used; the other new lists are never kept.
             new ArrayList();
-            final ArrayList list4 = new ArrayList();
+            final ArrayList storagePaths = new ArrayList();
             new ArrayList();
             new ArrayList();
             final Context applicationContext = appContext.getApplicationContext();
-            list4.clear();
-            list4.addAll(Arrays.asList(StorageUtils.getStoragePaths(applicationContext, false)));
-            if (list4.size() == 0) {
+            storagePaths.clear();
+            storagePaths.addAll(Arrays.asList(StorageUtils.getStoragePaths(applicationContext, false)));
+            if (storagePaths.size() == 0) {
                 // If no storage paths are reported, roots are taken from the app's external files
                 // dirs by cutting off the app-specific suffix.
                 final File[] externalFilesDirs = applicationContext.getExternalFilesDirs("");
                 for (int length = externalFilesDirs.length, k = 0; k < length; ++k) {
                     final File file = externalFilesDirs[k];
                     if (file != null) {
-                        list4.add(file.getPath().replace("/Android/data/" + applicationContext.getPackageName() + "/files", ""));
+                        storagePaths.add(file.getPath().replace("/Android/data/" + applicationContext.getPackageName() + "/files", ""));
                     }
                 }
             }
-            for (final String s : (String[])list4.toArray(new String[0])) {
-                final File file2 = new File(s);
+            for (final String storagePath : (String[])storagePaths.toArray(new String[0])) {
+                final File storageRoot = new File(storagePath);
                 // Storage roots that are already link sources in sd_links are skipped.
-                if (list2.contains(file2.getPath())) {
+                if (linkSources.contains(storageRoot.getPath())) {
                     continue;
                 }
-                final String string = "SD:" + file2.getName();
+                final String favoriteName = "SD:" + storageRoot.getName();
                 // A root is skipped when its "SD:" name or its path already exists, so repeated
                 // loads add no duplicates.
-                if (treeMap.containsKey(string) || treeMap.containsValue(file2.getPath())) {
+                if (treeMap.containsKey(favoriteName) || treeMap.containsValue(storageRoot.getPath())) {
                     continue;
                 }
-                this.storeFavorite(string, file2.getPath());
+                this.storeFavorite(favoriteName, storageRoot.getPath());
             }
         }
     }
     
-    public void loadNetFolders(final String s) {
+    public void loadNetFolders(final String tableName) {
         Cursor query;
         try {
             // A null argument reads the current "explorer_nets" table; any other name is treated
             // as an older table with numeric types.
-            query = this.getDatabase().query((s == null) ? "explorer_nets" : s, null, null, null, null, null, null);
+            query = this.getDatabase().query((tableName == null) ? "explorer_nets" : tableName, null, null, null, null, null, null);
         }
         catch (Exception ex) {
             Log.e("3c.db", "Failed to load net folders", ex);
@@ -272,15 +272,15 @@ public final class FavoritesDatabase extends SafeDatabase
             for (int i = 0; i < count; ++i) {
                 final NetFolderEntry netFolderEntry = new NetFolderEntry();
                 netFolderEntry.name = query.getString(query.getColumnIndex("name"));
-                final String string = query.getString(query.getColumnIndex("type"));
-                if (s != null) {
-                    int n = -1;
+                final String typeName = query.getString(query.getColumnIndex("type"));
+                if (tableName != null) {
+                    int typeCode = -1;
                     try {
-                        n = Integer.parseInt(string);
+                        typeCode = Integer.parseInt(typeName);
                     }
-                    catch (NumberFormatException ex2) {}
+                    catch (NumberFormatException ex) {}
                     // older tables store the type as a number
-                    switch (n) {
+                    switch (typeCode) {
                         default: {
                             break;
                         }
@@ -309,9 +309,9 @@ public final class FavoritesDatabase extends SafeDatabase
                 }
                 else {
                     try {
-                        netFolderEntry.type = NetProtocol.fromName(string);
+                        netFolderEntry.type = NetProtocol.fromName(typeName);
                     }
-                    catch (IllegalArgumentException ex3) {
+                    catch (IllegalArgumentException ex) {
                         // An unknown protocol name falls back to type 1.
                         netFolderEntry.type = 1;
                     }
@@ -320,13 +320,13 @@ public final class FavoritesDatabase extends SafeDatabase
                 netFolderEntry.user = query.getString(query.getColumnIndex("user"));
                 netFolderEntry.password = query.getString(query.getColumnIndex("password"));
                 netFolderEntry.server = query.getString(query.getColumnIndex("server"));
-                final int columnIndex = query.getColumnIndex("secure");
+                final int secureIndex = query.getColumnIndex("secure");
                 // A missing secure column keeps the flag taken from the type (set only for old code
                 // 3).
-                netFolderEntry.secure = (columnIndex == -1) ? netFolderEntry.secure : query.getInt(columnIndex) == 1;
-                final int columnIndex2 = query.getColumnIndex("port");
+                netFolderEntry.secure = (secureIndex == -1) ? netFolderEntry.secure : query.getInt(secureIndex) == 1;
+                final int portIndex = query.getColumnIndex("port");
                 // A missing port column gives an empty port.
-                netFolderEntry.port = ((columnIndex2 != -1) ? query.getString(columnIndex2) : "");
+                netFolderEntry.port = ((portIndex != -1) ? query.getString(portIndex) : "");
                 netFolderEntry.path = query.getString(query.getColumnIndex("path"));
                 treeMap.put(netFolderEntry.name, netFolderEntry);
                 query.moveToNext();
@@ -335,17 +335,17 @@ public final class FavoritesDatabase extends SafeDatabase
         }
     }
     
-    public void storeIcon(final String s, final Drawable drawable, final int n, final int n2) {
+    public void storeIcon(final String name, final Drawable drawable, final int iconWidth, final int iconHeight) {
         try {
             Bitmap bitmap;
             if (drawable instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable)drawable).getBitmap();
             }
             else {
-                // Drawables that are not bitmaps are drawn onto an n by n2 canvas.
-                bitmap = Bitmap.createBitmap(n, n2, Bitmap.Config.ARGB_8888);
+                // Drawables that are not bitmaps are drawn onto an iconWidth by iconHeight canvas.
+                bitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
                 final Canvas canvas = new Canvas(bitmap);
-                drawable.setBounds(0, 0, n, n2);
+                drawable.setBounds(0, 0, iconWidth, iconHeight);
                 drawable.draw(canvas);
             }
             if (bitmap != null) {
@@ -353,16 +353,16 @@ public final class FavoritesDatabase extends SafeDatabase
                 final int width = bitmap.getWidth();
                 final int height = bitmap.getHeight();
                 final Matrix matrix = new Matrix();
-                // The x factor uses the width n and the y factor the height n2; a 96x48 source
-                // with n=48, n2=48 gives factors 0.5 and 1.
-                matrix.postScale((float)n / width, (float)n2 / height);
+                // The x factor uses iconWidth and the y factor iconHeight; a 96x48 source
+                // with iconWidth=48, iconHeight=48 gives factors 0.5 and 1.
+                matrix.postScale((float)iconWidth / width, (float)iconHeight / height);
                 final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
                 if (scaledBitmap != null) {
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     final byte[] byteArray = byteArrayOutputStream.toByteArray();
                     final ContentValues contentValues = new ContentValues();
-                    contentValues.put("name", s);
+                    contentValues.put("name", name);
                     contentValues.put("icon", byteArray);
                     this.getDatabase().replace("bitmaps", null, contentValues);
                     // The scaled copy is recycled only when createBitmap returned a new object.
@@ -378,7 +378,7 @@ public final class FavoritesDatabase extends SafeDatabase
             }
         }
         catch (Exception ex) {
-            Log.e("3c.ui.utils", "Failed to set icon to DB for " + s, ex);
+            Log.e("3c.ui.utils", "Failed to set icon to DB for " + name, ex);
         }
     }
 
