@@ -21,17 +21,17 @@ public final class ClickHandler2 implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ClickHandler2(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public ClickHandler2(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Object obj = this.target;
+        Object target = this.target;
         switch (this.action) {
             case 0:
-                Activity activity = (Activity) obj;
+                Activity activity = (Activity) target;
                 try {
                     // The settings activity class is looked up by reflection; any failure is only
                     // logged and the click goes on.
@@ -53,11 +53,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 return;
             default:
-                BackgroundTask2 backgroundTask2 = (BackgroundTask2) obj;
-                backgroundTask2.getClass();
+                BackgroundTask2 shortcutTask = (BackgroundTask2) target;
+                shortcutTask.getClass();
                 // ShortcutManager exists from API 25; on older versions this click does nothing.
-                if (Build.VERSION.SDK_INT >= 25) {
-                    lib3c_shortcut_create shortcutActivity = (lib3c_shortcut_create) backgroundTask2.owner;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                    lib3c_shortcut_create shortcutActivity = (lib3c_shortcut_create) shortcutTask.owner;
                     ShortcutManager shortcutManager = (ShortcutManager) shortcutActivity.getSystemService(ShortcutManager.class);
                     int i = lib3c_shortcut_create.NONE;
                     // Old shortcuts are removed before the activity closes.

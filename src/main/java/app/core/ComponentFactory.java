@@ -18,14 +18,14 @@ public final class ComponentFactory implements Installable, Provider2 {
     public Object optionsProvider;
     public Object serviceProvider;
 
-    public ComponentFactory(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7) {
-        this.contextProvider = obj;
-        this.settingsProvider = obj2;
-        this.diagnosticsProvider = obj3;
-        this.storageProvider = obj4;
-        this.executorProvider = obj5;
-        this.optionsProvider = obj6;
-        this.serviceProvider = obj7;
+    public ComponentFactory(Object contextProvider, Object settingsProvider, Object diagnosticsProvider, Object storageProvider, Object executorProvider, Object optionsProvider, Object serviceProvider) {
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+        this.diagnosticsProvider = diagnosticsProvider;
+        this.storageProvider = storageProvider;
+        this.executorProvider = executorProvider;
+        this.optionsProvider = optionsProvider;
+        this.serviceProvider = serviceProvider;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class ComponentFactory implements Installable, Provider2 {
 
     @Override
     public final Object provide() {
-        String str = (String) ((LazyProvider) this.contextProvider).provide();
+        String folderName = (String) ((LazyProvider) this.contextProvider).provide();
         Object dispatcherValue = ((LazyProvider) this.settingsProvider).provide();
         Object optionsValue = ((LazyProvider) this.diagnosticsProvider).provide();
         Context context = ((SettingsDbHelper) ((AvailabilityChecker) this.storageProvider).payload).context;
@@ -50,7 +50,7 @@ public final class ComponentFactory implements Installable, Provider2 {
         StorageListener storageListener = (StorageListener) listenerValue;
         StorageCallback storageCallback = (StorageCallback) callbackValue;
         // A null name uses the app's external files root; any other name picks a child of it.
-        File file = str != null ? new File(context.getExternalFilesDir(null), str) : context.getExternalFilesDir(null);
+        File file = folderName != null ? new File(context.getExternalFilesDir(null), folderName) : context.getExternalFilesDir(null);
         return new ExternalFileStore(file, dispatcher, context, storageListener, lazyOptions);
     }
 

@@ -23,14 +23,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final int mode;
     public final Object target;
 
-    public DialogClickHandler(View.OnClickListener listener, KeyEvent.Callback callback, int i) {
-        this.mode = i;
+    public DialogClickHandler(View.OnClickListener listener, KeyEvent.Callback callback, int mode) {
+        this.mode = mode;
         this.target = listener;
         this.extra = callback;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Object extra = this.extra;
         Object target = this.target;
         switch (this.mode) {
@@ -47,7 +47,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (InAppPurchaseDialog.checkFeatureAccess((FragmentActivity) extra, buildPresetsID)) {
                     int[] presets = BuildPropFragment.presetNames;
                     // Item 0 means "all presets"; item n applies preset n - 1.
-                    if (i == 0) {
+                    if (which == 0) {
                         // Only the first 12 presets are applied when all are selected
                         for (int preset = 0; preset < 23; preset++) {
                             if (preset < 12) {
@@ -77,7 +77,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         }
                     } else {
                         Resources resources = buildPropFragment.getResources();
-                        int preset = i - 1;
+                        int preset = which - 1;
                         String[] stringArray = resources.getStringArray(presets[preset]);
                         long memory;
                         if (preset == 6) {
@@ -109,31 +109,31 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 try {
                     // Out-of-range input is clamped to minValue..maxValue; non-numeric input is
                     // ignored and the bar keeps its value.
-                    int parseInt = Integer.parseInt(text.getText().toString());
+                    int value = Integer.parseInt(text.getText().toString());
                     int limit = seekValueBar.maxValue;
-                    if (parseInt <= limit) {
+                    if (value <= limit) {
                         limit = seekValueBar.minValue;
-                        if (parseInt < limit) {
-                            parseInt = limit;
+                        if (value < limit) {
+                            value = limit;
                         }
                     } else {
-                        parseInt = limit;
+                        value = limit;
                     }
                     // Goes on as a drag does, so the bar's listener hears of the value.
-                    new SeekBarUpdateTask(seekValueBar, parseInt).executeParallel(new Void[0]);
+                    new SeekBarUpdateTask(seekValueBar, value).executeParallel(new Void[0]);
                 } catch (NumberFormatException unused) {
                 }
                 return;
             }
             case 2: {
-                BackgroundTask2 backgroundTask2 = (BackgroundTask2) target;
-                backgroundTask2.getClass();
-                dialogInterface.dismiss();
+                BackgroundTask2 favoritesTask = (BackgroundTask2) target;
+                favoritesTask.getClass();
+                dialog.dismiss();
                 ConsentCallbackBase.activeInstance = null;
                 RefreshListener refreshListener = (RefreshListener) extra;
-                // Item 0 is not in the values array, so index i - 1 is used; a click on item 0
+                // Item 0 is not in the values array, so index which - 1 is used; a click on item 0
                 // would throw ArrayIndexOutOfBoundsException.
-                String path = ((FavoritesHolder) backgroundTask2.result).paths[i - 1];
+                String path = ((FavoritesHolder) favoritesTask.result).paths[which - 1];
                 BrowseDialog browser = refreshListener.dialog;
                 browser.getClass();
                 browser.browseTo(FileFactory.create(path));
@@ -156,9 +156,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     /**
      * The adapter argument is not stored.
      */
-    public DialogClickHandler(BackgroundTask2 backgroundTask2, FavoritesAdapter adapter, RefreshListener refreshListener) {
+    public DialogClickHandler(BackgroundTask2 favoritesTask, FavoritesAdapter adapter, RefreshListener refreshListener) {
         this.mode = 2;
-        this.target = backgroundTask2;
+        this.target = favoritesTask;
         this.extra = refreshListener;
     }
 }
