@@ -16,10 +16,10 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
     public final int month;
     public final CalendarState state;
 
-    public CalendarDayClickListener(CalendarPagerAdapter calendarGridAdapter, CalendarState mode, int month) {
+    public CalendarDayClickListener(CalendarPagerAdapter adapter, CalendarState state, int month) {
         super();
-        this.adapter = calendarGridAdapter;
-        this.state = mode;
+        this.adapter = adapter;
+        this.state = state;
         // A negative month wraps to 11, December, so a month computed as one before January stays
         // valid.
         this.month = month < 0 ? 11 : month;
@@ -30,8 +30,7 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
      * bounds, which are inclusive.
      */
     public final boolean isSelectable(GregorianCalendar calendar) {
-        // Field 2 is Calendar.MONTH.
-        if (calendar.get(2) != this.month) {
+        if (calendar.get(Calendar.MONTH) != this.month) {
             return false;
         }
         if (this.state.minDate != null && calendar.before(this.state.minDate)) {
@@ -58,9 +57,9 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
         switch (this.state.selectionMode) {
             // Mode 0 replaces the selection with the tapped day without restyling any view.
             case 0:
-                CalendarDay newiday = new CalendarDay(view, calendar);
+                CalendarDay tappedDay = new CalendarDay(view, calendar);
                 this.adapter.state.selectedDays.clear();
-                this.adapter.state.selectedDays.add(newiday);
+                this.adapter.state.selectedDays.add(tappedDay);
                 return;
             case 1:
                 // Mode 1 expects an existing selection; get(0) throws on an empty list. Tapping
@@ -84,13 +83,13 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
                 if (!isSelectable(calendar) || this.state.disabledDays.contains(calendar)) {
                     return;
                 }
-                CalendarDay newDay1 = new CalendarDay(dayLabel, calendar);
-                if (!this.adapter.state.selectedDays.contains(newDay1)) {
+                CalendarDay toggledDay = new CalendarDay(dayLabel, calendar);
+                if (!this.adapter.state.selectedDays.contains(toggledDay)) {
                     MiscUtils.styleSelectedDay(dayLabel, this.state);
                 } else {
-                    updateDayView(newDay1);
+                    updateDayView(toggledDay);
                 }
-                this.adapter.toggleSelection(newDay1);
+                this.adapter.toggleSelection(toggledDay);
                 return;
             // Mode 3 picks a range: a tap with several days selected restarts from the tapped day,
             // a tap with one selected fills the days between, and a tap with none starts a new
@@ -109,8 +108,8 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
                         this.adapter.state.selectedDays.add(newDay);
                     }
                     if (this.adapter.state.selectedDays.size() == 1) {
-                        CalendarDay olday = (CalendarDay) this.adapter.state.selectedDays.get(0);
-                        Calendar rangeStart = olday.calendar;
+                        CalendarDay startDay = (CalendarDay) this.adapter.state.selectedDays.get(0);
+                        Calendar rangeStart = startDay.calendar;
                         IteratorSequence range = IteratorSequence.fromIterable(calendar.before(rangeStart)
                                 ? AppUtils.getDaysBetween(calendar.getTime(), rangeStart.getTime())
                                 : AppUtils.getDaysBetween(rangeStart.getTime(), calendar.getTime()))

@@ -51,12 +51,12 @@ public final class CalendarPagerAdapter extends PagerAdapter {
    @Override
    public final int getItemPosition(Object object) {
       // POSITION_NONE makes every page rebuild on notifyDataSetChanged.
-      return -2;
+      return POSITION_NONE;
    }
 
    @Override
    public final Object instantiateItem(ViewGroup container, int position) {
-      this.gridView = (CalendarGridView)((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.calendar_view_grid, null);
+      this.gridView = (CalendarGridView)((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.calendar_view_grid, null);
       ArrayList days = new ArrayList();
       CalendarState state = this.state;
       Calendar calendar = (Calendar)state.baseCalendar.clone();

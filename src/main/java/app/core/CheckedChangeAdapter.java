@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.DialogInterface;
 import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
@@ -18,15 +19,15 @@ public final class CheckedChangeAdapter implements CompoundButton.OnCheckedChang
   }
 
   /**
-   * Kind 0 forwards to the chip. Any other kind disables the dialog's negative button (-2) while
+   * Kind 0 forwards to the chip. Any other kind disables the dialog's negative button while
    * the box is checked.
    */
   @Override
-  public final void onCheckedChanged(CompoundButton cb, boolean all) {
+  public final void onCheckedChanged(CompoundButton button, boolean checked) {
     switch (kind)
     {
     default:
-        ((YesNoDialog) adapter).dialog.getButton(-2).setEnabled(!all);
+        ((YesNoDialog) adapter).dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(!checked);
         break;
     }
   }

@@ -11,16 +11,16 @@ import java.util.Set;
 
 public abstract class CollectionUtilsKt extends CollectionsBase {
 	
-	public static boolean contains(Iterable iterable, Object obj) {
+	public static boolean contains(Iterable iterable, Object element) {
 		CommonUtils.checkNotNullParameter(iterable, "<this>");
 		// Collections use their own contains. Other iterables are scanned with a counter that
 		// throws if it wraps past Integer.MAX_VALUE.
 		if (iterable instanceof Collection) {
-			return ((Collection) iterable).contains(obj);
+			return ((Collection) iterable).contains(element);
 		}
 		int index;
 		if (iterable instanceof List) {
-			index = ((List) iterable).indexOf(obj);
+			index = ((List) iterable).indexOf(element);
 		} else {
 			Iterator it = iterable.iterator();
 			index = 0;
@@ -34,7 +34,7 @@ public abstract class CollectionUtilsKt extends CollectionsBase {
 					IndexChecks.throwIndexOverflow();
 					throw null;
 				}
-				if (CommonUtils.areEqual(obj, next)) {
+				if (CommonUtils.areEqual(element, next)) {
 					break;
 				}
 				index++;
@@ -60,7 +60,7 @@ public abstract class CollectionUtilsKt extends CollectionsBase {
 		CommonUtils.checkNotNullParameter(truncated, "truncated");
 		sb.append(prefix);
 		int count = 0;
-		for (Object obj : iterable) {
+		for (Object element : iterable) {
 			count++;
 			if (count > 1) {
 				sb.append(separator);
@@ -68,7 +68,7 @@ public abstract class CollectionUtilsKt extends CollectionsBase {
 			if (limit >= 0 && count > limit) {
 				break;
 			}
-			AdsPreferences.appendElement(sb, obj, transform);
+			AdsPreferences.appendElement(sb, element, transform);
 		}
 		if (limit >= 0 && count > limit) {
 			sb.append(truncated);
@@ -185,9 +185,9 @@ public abstract class CollectionUtilsKt extends CollectionsBase {
 			return emptySet;
 		}
 		if (size != 1) {
-			LinkedHashSet linkedHashSet2 = new LinkedHashSet(CollectionCapacity.capacity(collection.size()));
-			toCollection(iterable, linkedHashSet2);
-			return linkedHashSet2;
+			LinkedHashSet linkedHashSet = new LinkedHashSet(CollectionCapacity.capacity(collection.size()));
+			toCollection(iterable, linkedHashSet);
+			return linkedHashSet;
 		}
 		singleton = Collections.singleton(iterable instanceof List ? ((List) iterable).get(0) : iterable.iterator().next());
 		CommonUtils.checkNotNullExpressionValue(singleton, "singleton(...)");

@@ -98,22 +98,22 @@ public final class ColorPickerDialog extends ThemedDialog implements View.OnClic
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        ColorSelectionListener cDialogColorInterface = this.listener;
+        ColorSelectionListener listener = this.listener;
         if (id == R.id.button_ok) {
-            if (cDialogColorInterface != null) {
-                cDialogColorInterface.onColorSelected(this.currentColor);
+            if (listener != null) {
+                listener.onColorSelected(this.currentColor);
             }
             dismiss();
         } else if (id == R.id.button_cancel) {
             dismiss();
         } else if (id == R.id.color_wheel) {
-            if (cDialogColorInterface != null) {
-                cDialogColorInterface.onColorSelected(this.currentColor);
+            if (listener != null) {
+                listener.onColorSelected(this.currentColor);
             }
             dismiss();
         } else if (id == R.id.button_middle) {
-            if (this.middleColor != null && cDialogColorInterface != null) {
-                cDialogColorInterface.onColorSelected(this.middleColor);
+            if (this.middleColor != null && listener != null) {
+                listener.onColorSelected(this.middleColor);
             }
             dismiss();
         }
@@ -124,18 +124,18 @@ public final class ColorPickerDialog extends ThemedDialog implements View.OnClic
         super.onCreate(savedInstanceState);
         // Indexes 0..3 pick which widget each setter serves; wiring below pairs wheel-select,
         // gradient, wheel-change and alpha.
-        InitialColorSetter initialColorSetter1 = new InitialColorSetter(this, 0);
-        InitialColorSetter initialColorSetter2 = new InitialColorSetter(this, 1);
-        InitialColorSetter initialColorSetter3 = new InitialColorSetter(this, 2);
-        InitialColorSetter initialColorSetter4 = new InitialColorSetter(this, 3);
+        InitialColorSetter wheelSelectSetter = new InitialColorSetter(this, 0);
+        InitialColorSetter gradientSetter = new InitialColorSetter(this, 1);
+        InitialColorSetter wheelChangeSetter = new InitialColorSetter(this, 2);
+        InitialColorSetter alphaSetter = new InitialColorSetter(this, 3);
         setContentView(R.layout.color_dialog);
-        View v = findViewById(R.id.color_dialog);
-        // Assumes color_dialog has a grandparent; widens that container to wrap_content (-2).
-        ViewParent v2 = v.getParent().getParent();
-        if (v2 instanceof ViewGroup) {
-            ViewGroup.LayoutParams lp = ((ViewGroup) v2).getLayoutParams();
+        View dialogView = findViewById(R.id.color_dialog);
+        // Assumes color_dialog has a grandparent; widens that container to wrap_content.
+        ViewParent container = dialogView.getParent().getParent();
+        if (container instanceof ViewGroup) {
+            ViewGroup.LayoutParams lp = ((ViewGroup) container).getLayoutParams();
             if (lp != null) {
-                lp.width = -2;
+                lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
         this.colorWheel = (lib3c_color_view) findViewById(R.id.color_wheel);
@@ -166,10 +166,10 @@ public final class ColorPickerDialog extends ThemedDialog implements View.OnClic
         this.alphaBar.setUnit("");
         this.alphaBar.setValueRange(0, 255);
         this.alphaBar.setStep(1);
-        this.colorWheel.setOnColorSelectedListener(initialColorSetter1);
-        this.colorWheel.setOnColorChangeUpdater(initialColorSetter3);
-        this.colorGradient.setOnColorChangeUpdater(initialColorSetter2);
-        this.colorAlpha.setOnColorChangeUpdater(initialColorSetter4);
+        this.colorWheel.setOnColorSelectedListener(wheelSelectSetter);
+        this.colorWheel.setOnColorChangeUpdater(wheelChangeSetter);
+        this.colorGradient.setOnColorChangeUpdater(gradientSetter);
+        this.colorAlpha.setOnColorChangeUpdater(alphaSetter);
         this.colorGradient.setInitialColor(this.initialColor);
         this.colorWheel.setInitialColor(this.initialColor);
         this.colorAlpha.setInitialColor(this.initialColor);
