@@ -121,13 +121,13 @@ public final class ActionListener2 implements
             // getActivity() is null after it detaches.
             if (value) {
                 if (((BootAnimationFragment)adapter).getActivity() != null)
-                    ContextUtil.refreshView();
+                    ContextUtil.reboot();
             }
             break;
         case 17:
             if (value) {
                 if (((BuildPropFragment)adapter).getActivity() != null)
-                    ContextUtil.refreshView();
+                    ContextUtil.reboot();
             }
             break;
         case 18:
@@ -136,7 +136,7 @@ public final class ActionListener2 implements
         case 19:
             if (value) {
                 if (((FontChangerFragment)adapter).getActivity() != null)
-                    ContextUtil.refreshView();
+                    ContextUtil.reboot();
             }
             break;
         case 20: {

@@ -20,9 +20,9 @@ public final class ConnectionManager extends ServiceSupervisor {
     public final long maxWaitMs;
 
     public ConnectionManager(Context context, Looper looper) {
-        ConnectionCallback2 callback2 = new ConnectionCallback2(this);
+        ConnectionCallback2 callback = new ConnectionCallback2(this);
         this.appContext = context.getApplicationContext();
-        this.handler = new zzi(looper, callback2);
+        this.handler = new zzi(looper, callback);
         this.availability = AvailabilityChecker.getConnectionTracker();
         // Values in milliseconds: 5 seconds and 5 minutes.
         this.bindTimeoutMs = 5000;

@@ -12,7 +12,7 @@ public final class ContextUtil {
      * Reboots the device (as root, in the background) so that a changed build.prop, font or boot
      * animation is used.
      */
-    public static void refreshView() {
+    public static void reboot() {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -8,9 +8,9 @@ public final class ContinuationWrapper2 implements Continuation, CallerFrame {
     public final Continuation delegate;
     public final ContextElementChain context;
 
-    public ContinuationWrapper2(Continuation continuation, ContextElementChain contextElementChain) {
-        this.delegate = continuation;
-        this.context = contextElementChain;
+    public ContinuationWrapper2(Continuation delegate, ContextElementChain context) {
+        this.delegate = delegate;
+        this.context = context;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ContinuationWrapper2 implements Continuation, CallerFrame {
     }
 
     @Override
-    public final void resumeWith(Object obj) {
-        this.delegate.resumeWith(obj);
+    public final void resumeWith(Object result) {
+        this.delegate.resumeWith(result);
     }
 }
