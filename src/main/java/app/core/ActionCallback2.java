@@ -710,7 +710,7 @@ public final class ActionCallback2
         ((lib3c_help_fragment)
                 owner)
             .getClass();
-        FavoritesFlushTask analySlooper = new FavoritesFlushTask( (lib3c_help_fragment) owner, 5);
+        BackgroundWork analySlooper = new BackgroundWork( (lib3c_help_fragment) owner, 5);
         ((PreferenceScreen)
             value)
             .removePreference((Preference) callback);

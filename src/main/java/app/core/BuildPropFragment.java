@@ -180,7 +180,7 @@ public class BuildPropFragment extends FilterFragment implements LogMarker, View
 		buildStore = new BuildManager(getAppContext());
 		buildsPath = AppUtils.resolveDataDirectory(getAppContext()) + "/builds/";
 
-		new FavoritesFlushTask(this, 0);
+		new BackgroundWork(this, 0);
 	}
 	
 	@Override

@@ -67,7 +67,7 @@ public final class FavoritesDatabase extends SafeDatabase
         }
         // An empty snapshot starts no task.
         if (pending.size() != 0) {
-            new FavoritesFlushTask(3, this, pending);
+            new BackgroundWork(3, this, pending);
         }
     }
     

@@ -221,7 +221,7 @@ public abstract class SafeDatabase {
         // lib3c_shared_prefs is exempt.
         if ((leakTrace != null || open) && !getClass().getSimpleName().equals("lib3c_shared_prefs")) {
             Log.w("3c.db", getClass().getName() + ".close() was never called to clean-up resources", leakTrace);
-            new FavoritesFlushTask(this, 4);
+            new BackgroundWork(this, 4);
         }
     }
 

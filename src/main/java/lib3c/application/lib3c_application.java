@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.multidex.MultiDex;
 
 import core.AppUtils;
-import app.core.FavoritesFlushTask;
+import app.core.BackgroundWork;
 import core.StartupHelper;
 import app.core.SystemHelper;
 import app.core.UiUtils;
@@ -88,7 +88,7 @@ public class lib3c_application extends Application {
 
 		lib3c_activity_control.instance = new lib3c_activity_control();
 
-		new FavoritesFlushTask(this);
+		new BackgroundWork(this);
 	}
 
 }

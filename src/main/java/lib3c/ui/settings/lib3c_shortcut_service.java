@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import app.core.SystemHelper;
 import core.AppUtils;
-import app.core.FavoritesFlushTask;
+import app.core.BackgroundWork;
 
 import lib3c.lib3c_root;
 
@@ -57,7 +57,7 @@ public class lib3c_shortcut_service extends Service {
 
         // Preferences must be loaded before the shortcut task reads them.
         AppUtils.initPrefs(this);
-        new FavoritesFlushTask(this, 7);
+        new BackgroundWork(this, 7);
         // START_STICKY asks the system to recreate the service after it kills the process, which
         // keeps the shortcut alive.
         return START_STICKY;

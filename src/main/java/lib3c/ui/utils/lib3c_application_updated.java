@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.FavoritesFlushTask;
+import app.core.BackgroundWork;
 import core.ResultHolder;
 
 import lib3c.lib3c_root;
@@ -18,7 +18,7 @@ public class lib3c_application_updated extends BroadcastReceiver
 	public final void onReceive(Context context, Intent intent) {
 		lib3c_root.setAppContext(context);
 		if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
-			new FavoritesFlushTask(context, 2);
+			new BackgroundWork(context, 2);
 			// Load the update handler by name, falling back to the default one
 			ResultHolder updated = null;
 			try {

@@ -16,7 +16,7 @@ import app.core.TranslationAdapter;
 import app.core.SearchViews;
 import app.core.TaskLoader;
 import core.AppUtils;
-import app.core.FavoritesFlushTask;
+import app.core.BackgroundWork;
 
 import ccc71.rm.R;
 
@@ -207,7 +207,7 @@ public class lib3c_translate extends HelpActivity implements SearchView.OnQueryT
                 Object[] handles = new Object[2];
                 handles[0] = adapter.handles;
                 handles[1] = adapter.texts;
-                new FavoritesFlushTask(8, this, handles);
+                new BackgroundWork(8, this, handles);
             }
         }
     }

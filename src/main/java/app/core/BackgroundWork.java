@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ServiceInfo;
+import android.os.Build;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
@@ -32,7 +33,7 @@ import lib3c.ui.settings.lib3c_shortcut_service;
  * debug log of the support page, 7 shows the notification shortcut of lib3c_shortcut_service,
  * 8 saves the translation editor's texts.
  */
-public final class FavoritesFlushTask extends BackgroundTask {
+public final class BackgroundWork extends BackgroundTask {
 	public static final int SHORTCUT_NOTIFICATION_ID = 3;
 	public final int kind;
 	public final Object owner;
@@ -42,15 +43,15 @@ public final class FavoritesFlushTask extends BackgroundTask {
 	/**
 	 * Start-up work of the application.
 	 */
-	public FavoritesFlushTask(Context context) {
+	public BackgroundWork(Context context) {
 		this(1, context, null);
 	}
 
-	public FavoritesFlushTask(Object owner, int kind) {
+	public BackgroundWork(Object owner, int kind) {
 		this(kind, owner, null);
 	}
 
-	public FavoritesFlushTask(int kind, Object owner, Object data) {
+	public BackgroundWork(int kind, Object owner, Object data) {
 		this.kind = kind;
 		this.owner = owner;
 		this.data = data;
@@ -122,7 +123,7 @@ public final class FavoritesFlushTask extends BackgroundTask {
 				try {
 					if (notification != null) {
 						ServiceCompat.startForeground(service, SHORTCUT_NOTIFICATION_ID, notification,
-							SystemHelper.isSdkAtLeast(34) ? ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE : 0);
+							SystemHelper.isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE) ? ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE : 0);
 					} else {
 						// No shortcut: nothing to show
 						ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE);
