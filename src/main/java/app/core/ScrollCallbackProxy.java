@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Writes each call by hand into a Parcel for a remote binder. The transaction codes 2, 3 and 4 and
  * the field order must match the receiving stub exactly.
  */
-public final class ScrollCallbackProxy implements EngagementSignalsCallback2 {
+public final class ScrollCallbackProxy implements IEngagementSignalsCallback {
   public IBinder binder;
 
   @Override

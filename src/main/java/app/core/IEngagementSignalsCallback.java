@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface EngagementSignalsCallback2 extends IInterface {
+public interface IEngagementSignalsCallback extends IInterface {
   /**
    * Replacing '$' with '.' gives the dotted descriptor at class load.
    */
