@@ -273,14 +273,14 @@ public abstract class ConsentCallbackBase {
 	}
 
 	public static Object invokeMethodWithFiles(Object o, String methodName, Class listType,
-											   List l1, File dir, Class paramType, List l2) {
+											   List files, File dir, Class paramType, List suppressedExceptions) {
 		Class<?>[] paramTypes= { listType, File.class, paramType };
 		Method method = findMethod(o.getClass(), methodName, paramTypes);
 
 		try {
-			Object wtf = method.invoke(o, l1, dir, l2);
+			Object result = method.invoke(o, files, dir, suppressedExceptions);
 			// A result that is not an Object[] fails the cast and is wrapped in FontException.
-			return Object[].class.cast(wtf);
+			return Object[].class.cast(result);
 		} catch (Exception e) {
 			throw new FontException("Failed to invoke method " + methodName + " on an object of type " + o.getClass(), e);
 		}
@@ -349,16 +349,16 @@ public abstract class ConsentCallbackBase {
 	/**
 	 * Checks whether all permission results are granted and reports it to the callback.
 	 * @param grantResults The array of permission results.
-	 * @param browsecallback optional callback receiving the permission result.
+	 * @param callback optional callback receiving the permission result.
 	 */
-	public static void checkAllZero(int[] grantResults, BrowseCallback browsecallback) {
+	public static void reportPermissionResults(int[] grantResults, BrowseCallback callback) {
 		// An empty grantResults counts as all granted. The callback gets a null result code.
 		boolean permission = true;
 		for(int i = 0; i < grantResults.length; i++) {
 			permission = permission && (grantResults[i] == PackageManager.PERMISSION_GRANTED);
 		}
-		if (browsecallback != null)
-			browsecallback.onComplete(null, permission);
+		if (callback != null)
+			callback.onComplete(null, permission);
 	}
 
 	public static ContextElementChain plus(ContextElement receiver, ContextElementChain context) {

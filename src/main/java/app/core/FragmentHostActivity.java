@@ -122,7 +122,7 @@ public abstract class FragmentHostActivity extends AppCompatActivity implements 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ConsentCallbackBase.checkAllZero(grantResults, resultListener);
+        ConsentCallbackBase.reportPermissionResults(grantResults, resultListener);
     }
 
     @Override

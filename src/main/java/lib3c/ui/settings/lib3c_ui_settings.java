@@ -109,7 +109,7 @@ public class lib3c_ui_settings extends AppCompatActivity implements
             int requestCode, String [] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ConsentCallbackBase.checkAllZero(grantResults, mResultListener);
+        ConsentCallbackBase.reportPermissionResults(grantResults, mResultListener);
     }
 
     @SuppressWarnings("deprecation")
