@@ -66,19 +66,19 @@ public class DeodexFragment extends FilterFragment implements android.widget.Com
         // The label of the remove-dex switch follows the mode: "remove" in odex mode, "rebuild"
         // otherwise.
         if (id == R.id.switch_odex_deodex) {
-            lib3c_switch ds = (lib3c_switch) rootView.findViewById(R.id.switch_remove_dex);
-            if (ds != null) {
+            lib3c_switch removeDexSwitch = (lib3c_switch) rootView.findViewById(R.id.switch_remove_dex);
+            if (removeDexSwitch != null) {
                 if (isChecked) {
-                    ds.setText(R.string.text_remove_dex);
+                    removeDexSwitch.setText(R.string.text_remove_dex);
                 } else {
-                    ds.setText(R.string.text_rebuild_dex);
+                    removeDexSwitch.setText(R.string.text_rebuild_dex);
                 }
             }
         } else if (id == R.id.switch_remove_dex) {
-            View rdLayout = rootView.findViewById(R.id.tl_remove_dex);
-            if (rdLayout != null) {
+            View removeDexLayout = rootView.findViewById(R.id.tl_remove_dex);
+            if (removeDexLayout != null) {
                 if (isChecked) {
-                    rdLayout.setVisibility(View.VISIBLE);
+                    removeDexLayout.setVisibility(View.VISIBLE);
                     View odexSw = rootView.findViewById(R.id.switch_odex_deodex);
                     // Turning on remove-dex while deodex mode is off starts a warning task tied to
                     // this switch.
@@ -86,7 +86,7 @@ public class DeodexFragment extends FilterFragment implements android.widget.Com
                         new DeodexWarningTask(this, buttonView).executeParallel();
                     }
                 } else {
-                    rdLayout.setVisibility(View.GONE);
+                    removeDexLayout.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -115,9 +115,9 @@ public class DeodexFragment extends FilterFragment implements android.widget.Com
             UiUtils.openHelpUrl(getAppContext(), "https://docs.example/wp/?p=690");
         } else if (id == R.id.button_start) {
             // check options
-            lib3c_switch deodexSw = (lib3c_switch) rootView.findViewById(R.id.switch_odex_deodex);
+            lib3c_switch modeSw = (lib3c_switch) rootView.findViewById(R.id.switch_odex_deodex);
             // A missing switch counts as checked, so absent options default to on.
-            boolean deodex = deodexSw == null || deodexSw.isChecked();
+            boolean odexMode = modeSw == null || modeSw.isChecked();
 
             lib3c_switch appsSw = (lib3c_switch) rootView.findViewById(R.id.switch_system_apps);
             boolean apps = appsSw == null || appsSw.isChecked();
@@ -128,8 +128,8 @@ public class DeodexFragment extends FilterFragment implements android.widget.Com
             lib3c_switch fmwSw = (lib3c_switch) rootView.findViewById(R.id.switch_framework);
             boolean fmw = fmwSw == null || fmwSw.isChecked();
 
-            lib3c_switch odexSw = (lib3c_switch) rootView.findViewById(R.id.switch_remove_dex);
-            boolean odex = odexSw == null || odexSw.isChecked();
+            lib3c_switch removeDexSw = (lib3c_switch) rootView.findViewById(R.id.switch_remove_dex);
+            boolean removeDex = removeDexSw == null || removeDexSw.isChecked();
 
             lib3c_switch zipSw = (lib3c_switch) rootView.findViewById(R.id.switch_zip);
             boolean zip = zipSw == null || zipSw.isChecked();
@@ -137,7 +137,7 @@ public class DeodexFragment extends FilterFragment implements android.widget.Com
             // The confirmation dialog appears only when at least one target is chosen. The warning
             // text depends on the remove-dex choice.
             if (apps || appsPriv || fmw) {
-                YesNoDialog dialog = new YesNoDialog(getActivity(), (odex ? R.string.de_odex_app_warning : R.string.de_odex_warning), new DeodexConfirmListener(this, deodex, apps, appsPriv, fmw, odex, zip), true, odex);
+                YesNoDialog dialog = new YesNoDialog(getActivity(), (removeDex ? R.string.de_odex_app_warning : R.string.de_odex_warning), new DeodexConfirmListener(this, odexMode, apps, appsPriv, fmw, removeDex, zip), true, removeDex);
             }
         }
     }
