@@ -25,7 +25,7 @@ public class FontChangerFragment extends FilterFragment implements ButtonProvide
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final void onDropDownSelected(lib3c_drop_down dropDown, int i) {
+    public final void onDropDownSelected(lib3c_drop_down dropDown, int position) {
         // Each selection starts a new FontSelectionTask for the drop-down that changed.
         new FontSelectionTask(this, dropDown).execute(new Void[0]);
     }
@@ -43,38 +43,38 @@ public class FontChangerFragment extends FilterFragment implements ButtonProvide
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Opts into options-menu callbacks so that onCreateOptionsMenu is called.
         setHasOptionsMenu(true);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Without root neither item is inflated, so onOptionsItemSelected never sees their ids.
         if (lib3c_root.rooted) {
-            menuInflater.inflate(R.menu.at_icon_pack_menu, menu);
-            menuInflater.inflate(R.menu.at_menu_reboot, menu);
+            inflater.inflate(R.menu.at_icon_pack_menu, menu);
+            inflater.inflate(R.menu.at_menu_reboot, menu);
         }
-        super.onCreateOptionsMenu(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        inflateLayout(viewGroup, layoutInflater, R.layout.at_font_changer);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflateLayout(container, inflater, R.layout.at_font_changer);
         // Relies on inflateLayout having set rootView.
         return this.rootView;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        int itemId = menuItem.getItemId();
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
         if (itemId == R.id.menu_download) {
             Context appContext = getAppContext();
             startActivity(new Intent(appContext, at_font_downloader.class));
             return true;
         } else if (itemId != R.id.menu_reboot) {
-            return super.onOptionsItemSelected(menuItem);
+            return super.onOptionsItemSelected(item);
         } else {
             FragmentActivity activity = getActivity();
             // A detached fragment has no activity; the item still counts as handled.

@@ -31,12 +31,12 @@ public final class FontDownloadTask extends BackgroundTask {
     public final Object owner; // FontListAdapter or ProgressListener
     public boolean success;
 
-    public FontDownloadTask(FontListAdapter fontListAdapter, String fontName, View view, View view2) {
+    public FontDownloadTask(FontListAdapter adapter, String fontName, View button, View row) {
         this.mode = 0;
-        this.owner = fontListAdapter;
+        this.owner = adapter;
         this.fileName = fontName;
-        this.viewOrContext = view;
-        this.viewOrUrl = view2;
+        this.viewOrContext = button;
+        this.viewOrUrl = row;
     }
 
     /**
@@ -50,13 +50,13 @@ public final class FontDownloadTask extends BackgroundTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] voidArr) {
+    public final Object doInBackground(Object[] args) {
         switch (this.mode) {
             case 0:
                 ZipJob fontHelper = new ZipJob(((FontListAdapter) this.owner).activity);
                 AvailabilityChecker magiskHelper = new AvailabilityChecker((Context) fontHelper.context);
                 String fontName = this.fileName;
-                StorageFile fileResolver = FileFactory.getFile(magiskHelper.resolvePath("/system/fonts/" + fontName + "-Regular.ttf"));
+                StorageFile fontFile = FileFactory.getFile(magiskHelper.resolvePath("/system/fonts/" + fontName + "-Regular.ttf"));
                 // Without Magisk, the fonts directory is remounted before editing and remounted
                 // back afterwards.
                 if (!magiskHelper.ensureModule()) {
@@ -66,32 +66,32 @@ public final class FontDownloadTask extends BackgroundTask {
                 // A null path means nothing is changed and success stays false.
                 String fontsXmlPath = fontHelper.restoreOriginalFont();
                 if (fontsXmlPath != null) {
-                    boolean removeFile = lib3c_root.removeFile(fileResolver.getPath(), false);
+                    boolean fileRemoved = lib3c_root.removeFile(fontFile.getPath(), false);
                     ArrayList catFile = lib3c_root.catFile((String) fontHelper.holder, true);
                     if (catFile != null) {
                         String familyTag = StringHelpers.concatThree("<family name=\"", fontName, "-Regular\">");
-                        int pos = -1;
-                        int ucs = -1;
+                        int start = -1;
+                        int end = -1;
                         int size = catFile.size();
                         // The block removed runs from the family line through one line past the
                         // first closing tag after it.
                         for (int i = 0; i < size; i = i + 1) {
                             if (((String) catFile.get(i)).contains(familyTag)) {
-                                pos = i;
-                            } else if (pos != -1 && ucs == -1 && ((String) catFile.get(i)).contains("</family>")) {
-                                ucs = i + 2;
+                                start = i;
+                            } else if (start != -1 && end == -1 && ((String) catFile.get(i)).contains("</family>")) {
+                                end = i + 2;
                             }
                         }
-                        if (pos != -1 && ucs != -1) {
-                            // Each removal at pos shifts later lines down. The size check stops at
+                        if (start != -1 && end != -1) {
+                            // Each removal at start shifts later lines down. The size check stops at
                             // the end of the list.
-                            for (int i = pos; i < ucs && catFile.size() > pos; i++) {
-                                catFile.remove(pos);
+                            for (int i = start; i < end && catFile.size() > start; i++) {
+                                catFile.remove(start);
                             }
                             fontHelper.writeFontsXml(catFile, fontsXmlPath);
                         }
                         // success reflects only whether the font file was deleted.
-                        removed = removeFile;
+                        removed = fileRemoved;
                     }
                     if (!magiskHelper.ensureModule()) lib3c_root.remountFileSystem("/system/fonts/", false);
                 }
@@ -184,21 +184,21 @@ public final class FontDownloadTask extends BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             case 0:
-                View view = (View) this.viewOrContext;
+                View button = (View) this.viewOrContext;
                 // The tag's first entry is compared with fileName because the row may now show
                 // another font. A failure message is shown regardless.
-                boolean equals = ((String[]) view.getTag())[0].equals(this.fileName);
+                boolean sameFont = ((String[]) button.getTag())[0].equals(this.fileName);
                 if (this.success) {
-                    if (equals) {
-                        View view2 = (View) this.viewOrUrl;
-                        view2.findViewById(R.id.menu_download).setVisibility(View.VISIBLE);
-                        view2.findViewById(R.id.menu_delete).setVisibility(View.GONE);
+                    if (sameFont) {
+                        View row = (View) this.viewOrUrl;
+                        row.findViewById(R.id.menu_download).setVisibility(View.VISIBLE);
+                        row.findViewById(R.id.menu_delete).setVisibility(View.GONE);
                     }
                 } else {
-                    AppUtils.showMessage(view, R.string.text_op_failed);
+                    AppUtils.showMessage(button, R.string.text_op_failed);
                 }
                 break;
             default:

@@ -26,12 +26,12 @@ public final class FontListAdapter extends BaseAdapter implements View.OnClickLi
      */
     public final float[] colorMatrix = new float[] { -1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0 };
 
-    public FontListAdapter(at_font_downloader a, HashMap fonts) {
-        activity = a;
+    public FontListAdapter(at_font_downloader downloader, HashMap fonts) {
+        activity = downloader;
         urls = fonts;
         // Position order follows the map's key iteration order, which a HashMap does not define.
         keys = (String[]) fonts.keySet().toArray(new String[0]);
-        activityRef = new WeakReference(a);
+        activityRef = new WeakReference(downloader);
     }
 
     @Override
@@ -105,20 +105,20 @@ public final class FontListAdapter extends BaseAdapter implements View.OnClickLi
         if (view == null) {
             return;
         }
-        final int vid = v.getId();
+        final int id = v.getId();
 
-        if (vid == R.id.menu_download) { // install
+        if (id == R.id.menu_download) { // install
             // The activity may have been collected by now, in which case parent is null.
             at_font_downloader parent = (at_font_downloader) activityRef.get();
-            AlertBuilder alert_box = new AlertBuilder(parent);
-            alert_box.setMessage(R.string.yes_no_install_replace_font);
-            alert_box.setIcon(2131230955);
-            alert_box.setPositiveButton(R.string.text_install, new FontInstallClickListener(this, view, key, v, 0));
-            alert_box.setNeutralButton(R.string.text_replace, new FontInstallClickListener(this, view, key, v, 1));
-            alert_box.setNegativeButton(android.R.string.cancel, null);
+            AlertBuilder alert = new AlertBuilder(parent);
+            alert.setMessage(R.string.yes_no_install_replace_font);
+            alert.setIcon(2131230955);
+            alert.setPositiveButton(R.string.text_install, new FontInstallClickListener(this, view, key, v, 0));
+            alert.setNeutralButton(R.string.text_replace, new FontInstallClickListener(this, view, key, v, 1));
+            alert.setNegativeButton(android.R.string.cancel, null);
 
-            alert_box.show(false);
-        } else if (vid == R.id.menu_delete) { // delete
+            alert.show(false);
+        } else if (id == R.id.menu_delete) { // delete
             at_font_downloader parent = (at_font_downloader) activityRef.get();
             if (parent == null) {
                 return; // we're probably destroyed already
