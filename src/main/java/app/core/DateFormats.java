@@ -17,8 +17,7 @@ public abstract class DateFormats {
     public static DateFormat dateFormat;
 
     static {
-        // Style 2 is DateFormat.MEDIUM.
-        dateFormat = DateFormat.getDateInstance(2, Locale.getDefault());
+        dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
         fileNameFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm", Locale.US);
         shortTimeFormat = new SimpleDateFormat("H:mm", Locale.US);
         timeAmPmFormat = new SimpleDateFormat("h:mm aa", Locale.US);
@@ -30,21 +29,21 @@ public abstract class DateFormats {
     }
 
     /**
-     * result 0 picks a unit automatically: 1 KB, 2 MB, 3 GB, 4 TB; any other value formats as KB.
+     * unit 0 picks a unit automatically: 1 KB, 2 MB, 3 GB, 4 TB; any other value formats as KB.
      * e.g. 3,145,728 with 1 decimal gives "3.0MB".
      */
-    public static String formatSize(int result, int decimals, long value) {
-        if (result == 0) {
+    public static String formatSize(int unit, int decimals, long value) {
+        if (unit == 0) {
             if (value > 1099511627776L) {
-                result = 4;
+                unit = 4;
             } else {
                 if (value > 1073741824) {
-                    result = 3;
+                    unit = 3;
                 } else {
                     if (value > 1048576) {
-                        result = 2;
+                        unit = 2;
                     } else {
-                        result = 1;
+                        unit = 1;
                     }
                 }
             }
@@ -53,9 +52,9 @@ public abstract class DateFormats {
         String suffix;
         // Builds a pattern such as "%.2f" from decimals.
         String format = StringHelpers.concatIntStrings(decimals, "%.", "f");
-        if (result != 2) {
-            if (result != 3) {
-                if (result != 4) {
+        if (unit != 2) {
+            if (unit != 3) {
+                if (unit != 4) {
                     div = 1024f;
                     suffix = "KB";
                 } else {

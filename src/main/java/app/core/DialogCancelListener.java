@@ -10,9 +10,9 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final AlertDialog dialog;
     public final ProgressTask owner;
 
-    public DialogCancelListener(ProgressTask clickOwner, AlertDialog alertDialog) {
-        this.owner = clickOwner;
-        this.dialog = alertDialog;
+    public DialogCancelListener(ProgressTask owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

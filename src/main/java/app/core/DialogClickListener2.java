@@ -13,9 +13,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
     public final AlertDialog dialog;
     public final StorageFile file;
 
-    public DialogClickListener2(ProgressTask self, AlertDialog dialog, StorageFile file, int mode) {
+    public DialogClickListener2(ProgressTask task, AlertDialog dialog, StorageFile file, int mode) {
         this.mode = mode;
-        this.task = self;
+        this.task = task;
         this.dialog = dialog;
         this.file = file;
     }

@@ -12,9 +12,9 @@ public final class DialogClickListener3 implements View.OnClickListener {
 	public final ProgressTask owner;
 	public final AlertDialog dialog;
 
-	public DialogClickListener3(ProgressTask owner, AlertDialog dialog, int i)
+	public DialogClickListener3(ProgressTask owner, AlertDialog dialog, int which)
 	{
-		which = i;
+		this.which = which;
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -4,11 +4,11 @@ package app.core;
  * Continuation that can also dispatch, schedule and complete work and handle errors.
  */
 public interface Dispatcher extends Continuation {
-    void dispatch(Transformer2 transformer2, Object obj);
+    void dispatch(Transformer2 transformer2, Object value);
 
-    boolean handleError(Throwable th);
+    boolean handleError(Throwable cause);
 
-    CompletionState schedule(Transformer2 transformer2, Object obj);
+    CompletionState schedule(Transformer2 transformer2, Object value);
 
-    void complete(Object obj);
+    void complete(Object value);
 }

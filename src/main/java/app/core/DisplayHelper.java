@@ -12,12 +12,11 @@ public abstract class DisplayHelper {
         displayCutout.getSafeInsetBottom();
     }
 
-    public static void setCutoutMode(WindowManager.LayoutParams layoutParams, int i) {
-        layoutParams.layoutInDisplayCutoutMode = i;
+    public static void setCutoutMode(WindowManager.LayoutParams layoutParams, int mode) {
+        layoutParams.layoutInDisplayCutoutMode = mode;
     }
 
     public static int getMinVolume(AudioManager audioManager) {
-        // Stream 3 is the music stream.
-        return audioManager.getStreamMinVolume(3);
+        return audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC);
     }
 }

@@ -91,7 +91,7 @@ public final class DocumentStorageFile extends StorageEntry {
                     }
                 }
                 // walk down from the tree root to reach nested documents
-                if (Build.VERSION.SDK_INT <= 29 && separatorIndex != -1 && !normalized.substring(0, separatorIndex - 10).contains("%3A")) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && separatorIndex != -1 && !normalized.substring(0, separatorIndex - 10).contains("%3A")) {
                     if (normalized.substring(separatorIndex).contains("%2F")) {
                         // cachedPath keeps the encoded prefix and the decoded tail, so getPath
                         // returns this form without walking parents.
@@ -224,7 +224,7 @@ public final class DocumentStorageFile extends StorageEntry {
                 // On API 29 and lower, a flat document id without '/' is rebuilt as the root URI
                 // followed by the parent names and this name, so nested documents get readable
                 // paths.
-                if (Build.VERSION.SDK_INT <= 29 && idStart > 10 && !path.substring(0, markerIndex).contains("%3A")) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && idStart > 10 && !path.substring(0, markerIndex).contains("%3A")) {
                     ArrayList<String> names = new ArrayList<>();
                     DocumentStorageFile parent = this;
                     String rootUri = null;
@@ -428,7 +428,7 @@ public final class DocumentStorageFile extends StorageEntry {
     @Override
     public StorageFile[] listFiles() {
         if (this.document != null) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList children = new ArrayList();
             try {
                 // Entries without a name are dropped; length and kind are cached from the listing
                 // so later calls skip provider lookups.
@@ -443,21 +443,21 @@ public final class DocumentStorageFile extends StorageEntry {
                         }
                         child.fileName = name;
                         child.kind = documentFile.isFile() ? 3 : 2;
-                        arrayList.add(child);
+                        children.add(child);
                     }
                 }
                 // From API 30 on, the Android folder listing does not show "data", so an entry for
                 // it is added by hand.
-                if (SystemHelper.isSdkAtLeast(30)) {
+                if (SystemHelper.isSdkAtLeast(Build.VERSION_CODES.R)) {
                     if (getDocumentId().endsWith("primary:Android")) {
-                        DocumentStorageFile documentStorageFile = (DocumentStorageFile) AppUtils.getFileHandle(getPath(), "data");
-                        documentStorageFile.kind = 2;
-                        documentStorageFile.fileName = "data";
-                        arrayList.add(documentStorageFile);
+                        DocumentStorageFile dataFolder = (DocumentStorageFile) AppUtils.getFileHandle(getPath(), "data");
+                        dataFolder.kind = 2;
+                        dataFolder.fileName = "data";
+                        children.add(dataFolder);
                     }
                 }
                 // Any exception while listing yields an empty array instead of a partial list.
-                return (StorageFile[]) arrayList.toArray(new StorageFile[0]);
+                return (StorageFile[]) children.toArray(new StorageFile[0]);
             } catch (Exception e) {
             }
         }

@@ -18,14 +18,14 @@ public final class DrawerChildClickListener implements ExpandableListView.OnChil
     public final ExpandableListView listView; // expandableList
     public final lib3c_drawer_layout drawer;
 
-    public DrawerChildClickListener(WeakReference weakReference, ExpandableListView expandableListView, lib3c_drawer_layout lib3c_drawer_layout) {
-        this.activityRef = weakReference;
-        this.listView = expandableListView;
-        this.drawer = lib3c_drawer_layout;
+    public DrawerChildClickListener(WeakReference activityRef, ExpandableListView listView, lib3c_drawer_layout drawer) {
+        this.activityRef = activityRef;
+        this.listView = listView;
+        this.drawer = drawer;
     }
 
     @Override
-    public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+    public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         AppEntry appEntry;
         boolean handled = false;
         Activity activity = (Activity) this.activityRef.get();
@@ -39,10 +39,10 @@ public final class DrawerChildClickListener implements ExpandableListView.OnChil
             // The scroll position is saved before the selection changes so the new screen's drawer
             // can restore it.
             NavigationDrawerAdapter.saveScrollPosition(activity);
-            ExpandableListView expandableListView2 = this.listView; // expandableList
-            expandableListView2.setSelectedChild(groupPosition, childPosition, true);
-            lib3c_drawer_layout dL = this.drawer;
-            dL.closeDrawer((View) expandableListView2);
+            ExpandableListView listView = this.listView; // expandableList
+            listView.setSelectedChild(groupPosition, childPosition, true);
+            lib3c_drawer_layout drawer = this.drawer;
+            drawer.closeDrawer((View) listView);
             handled = true;
         }
         return handled;

@@ -102,8 +102,8 @@ public final class DropDownAdapter extends BaseAdapter {
         if (convertView != null) {
             layout = (LinearLayout) convertView;
         } else {
-            LayoutInflater vi = LayoutInflater.from(context);
-            layout = (LinearLayout) vi.inflate(R.layout.lib3c_drop_down_item, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            layout = (LinearLayout) inflater.inflate(R.layout.lib3c_drop_down_item, parent, false);
         }
         TextView tv = (TextView) layout.findViewById(R.id.tv_name);
         tv.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);

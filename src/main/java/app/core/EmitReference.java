@@ -13,7 +13,7 @@ public final class EmitReference extends FunctionReferenceBase implements Invoke
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return ((FlowSource) obj).emit(obj2, (Continuation) obj3);
+    public final Object invoke(Object source, Object value, Object continuation) {
+        return ((FlowSource) source).emit(value, (Continuation) continuation);
     }
 }

@@ -44,9 +44,9 @@ public final class ExportSettingsTask extends ProgressTask {
         if (activity != null && !activity.isFinishing()) {
             if (success) {
                 final YesNoDialog dialog = new YesNoDialog(activity, helpFragment.getString(R.string.exported_settings), new ActionCallback2(this, this.outputUri, activity, 8));
-                dialog.dialog.getButton(-2).setText(android.R.string.ok);
+                dialog.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(android.R.string.ok);
                 final AlertDialog alertDialog = dialog.dialog;
-                alertDialog.getButton(-1).setText(dialog.positiveLabel = alertDialog.getContext().getString(R.string.activity_explorer));
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(dialog.positiveLabel = alertDialog.getContext().getString(R.string.activity_explorer));
             }
             else {
                 AppUtils.showToast(activity, R.string.text_op_failed);
@@ -61,49 +61,49 @@ public final class ExportSettingsTask extends ProgressTask {
         final Context appContext = context.getApplicationContext();
         // Temporary zip of the internal data directories. It is deleted at the end whatever the
         // outcome.
-        final ArchiveFile caches = AppUtils.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_internal.zip");
-        final ZipJob zipJob = new ZipJob(caches);
+        final ArchiveFile internalZipFile = AppUtils.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_internal.zip");
+        final ZipJob internalZip = new ZipJob(internalZipFile);
 
         final String data = appContext.getApplicationInfo().dataDir;
         final StorageFile rootDirectory = FileFactory.fromPath(data).getRoot();
-        zipJob.addListener(rootDirectory);
-        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "cache")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "binaries")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "code_cache")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "files")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "app_textures")));
-        zipJob.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "app_webview")));
-        success = FileUtils.createZipArchive(appContext, zipJob, this);
+        internalZip.addListener(rootDirectory);
+        internalZip.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "cache")));
+        internalZip.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "binaries")));
+        internalZip.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "code_cache")));
+        internalZip.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "files")));
+        internalZip.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "app_textures")));
+        internalZip.addEntry(FileFactory.fromPath(AppUtils.joinPath(rootDirectory.getPath(), "app_webview")));
+        success = FileUtils.createZipArchive(appContext, internalZip, this);
         // Widgets are exported before the external data is zipped, so that their files are
         // included in that archive.
         UiUtils.createSettingsInterface().exportWidgets(appContext);
-        final ArchiveFile widgets = AppUtils.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_data.zip");
-        final ZipJob zipJob2 = new ZipJob(widgets);
+        final ArchiveFile externalZipFile = AppUtils.getFile(appContext.getExternalFilesDir("").getPath(), "toolbox_data.zip");
+        final ZipJob externalZip = new ZipJob(externalZipFile);
         final String externalDataDir = MiscUtils.getExternalDataDir(appContext);
         final StorageFile dataDirectory = FileFactory.fromPath(AppUtils.joinPath(externalDataDir, appContext.getPackageName()));
-        zipJob2.addListener(dataDirectory);
-        zipJob2.addEntry(FileFactory.fromPath(AppUtils.joinPath(dataDirectory.getPath(), "cache")));
-        zipJob2.addEntry(FileFactory.fromPath(AppUtils.joinPath(dataDirectory.getPath(), "files")));
-        zipJob2.addEntry(FileFactory.fromPath(AppUtils.joinPath(dataDirectory.getPath(), "toolbox_data.zip")));
+        externalZip.addListener(dataDirectory);
+        externalZip.addEntry(FileFactory.fromPath(AppUtils.joinPath(dataDirectory.getPath(), "cache")));
+        externalZip.addEntry(FileFactory.fromPath(AppUtils.joinPath(dataDirectory.getPath(), "files")));
+        externalZip.addEntry(FileFactory.fromPath(AppUtils.joinPath(dataDirectory.getPath(), "toolbox_data.zip")));
         // success is combined with &=, so a failure at any stage makes the whole export count as
         // failed.
-        success &= FileUtils.createZipArchive(appContext, zipJob2, this);
+        success &= FileUtils.createZipArchive(appContext, externalZip, this);
         try {
             final OutputStream stream = context.getContentResolver().openOutputStream(outputFile);
             final DocumentStorageFile storage = new DocumentStorageFile(DocumentFile.fromSingleUri(context, outputFile));
-            final ZipJob zipJob3 = new ZipJob(5);
-            zipJob3.secondary = new ArrayList<>();
-            zipJob3.primary = storage;
-            zipJob3.context = stream;
-            zipJob3.holder = new ArrayList<>();
-            zipJob3.addListener(caches);
-            zipJob3.addListener(widgets);
-            success &= FileUtils.createZipArchive(appContext, zipJob3, this);
+            final ZipJob exportZip = new ZipJob(5);
+            exportZip.secondary = new ArrayList<>();
+            exportZip.primary = storage;
+            exportZip.context = stream;
+            exportZip.holder = new ArrayList<>();
+            exportZip.addListener(internalZipFile);
+            exportZip.addListener(externalZipFile);
+            success &= FileUtils.createZipArchive(appContext, exportZip, this);
         } catch (Exception e) {
             Log.e("3c.ui", "Failed to create ZIP file @ " + outputFile.toString(), e);
             success = false;
         }
-        caches.remove();
-        widgets.remove();
+        internalZipFile.remove();
+        externalZipFile.remove();
     }
 }

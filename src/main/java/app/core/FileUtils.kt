@@ -348,8 +348,8 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                     val zip = ZipOutputStream(BufferedOutputStream(out, 10240))
                     zipOut = zip
                     val buffer = ByteArray(1024 * 1024)
-                    val entries = job.holder as ArrayList<StorageFile>
-                    val n = entries.size
+                    val excluded = job.holder as ArrayList<StorageFile>
+                    val excludedCount = excluded.size
                     val sources = job.secondary as ArrayList<Wrapper2>
 
                     // expand the selected directories
@@ -367,7 +367,7 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                                 val children = directory.listChildren()
                                 if (children != null) for (child in children) {
                                     // skip excluded files
-                                    if (n != 0 && entries.any { child.isSameFile(it) }) continue
+                                    if (excludedCount != 0 && excluded.any { child.isSameFile(it) }) continue
                                     val childFile = child as ArchiveFile
                                     if (childFile.isDirectory() || childFile.isFile()) {
                                         // linked directories are not followed

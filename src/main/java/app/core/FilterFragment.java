@@ -318,10 +318,10 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
         instances.add(this);
 
         // app filter type
-        int[] copyDigits = StringHelpers.copyDigits(3);
+        int[] filterTypes = StringHelpers.copyDigits(3);
         String pref = "appFilter_" + getTag();
-        int custom_type = AppUtils.getPrefs().getInt(pref, 0);
-        filterType = copyDigits[custom_type];
+        int typeIndex = AppUtils.getPrefs().getInt(pref, 0);
+        filterType = filterTypes[typeIndex];
 
         setHasOptionsMenu(true);
     }
@@ -427,19 +427,19 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
     }
 
     @Override
-    public final boolean onQueryTextChange(String s) {
+    public final boolean onQueryTextChange(String query) {
         return false;
     }
 
     @Override
-    public final boolean onQueryTextSubmit(String s) {
+    public final boolean onQueryTextSubmit(String query) {
         if (this instanceof LogMarker) {
             // An empty query clears the filter; anything else is stored lower-cased in the default
             // locale.
-            if (s.length() == 0) {
+            if (query.length() == 0) {
                 filterText = null;
             } else {
-                filterText = s.toLowerCase(Locale.getDefault());
+                filterText = query.toLowerCase(Locale.getDefault());
             }
             appliedFilter = filterText;
             FragmentActivity activity = getActivity();
@@ -449,9 +449,9 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
                 // store search word to FilterStore
                 FilterStore store = new FilterStore(getAppContext());
                 // Suggestions are refreshed only when the store reports that it added the word.
-                boolean res = store.addFilter(filterText);
+                boolean added = store.addFilter(filterText);
                 store.release();
-                if (res) {
+                if (added) {
                     // notify search suggestions view
                     searchView.getSuggestionsAdapter().changeCursor(searchView.filterStore.getFilters("ui.hidden.tabs.rom"));
                 }
@@ -527,9 +527,9 @@ public class FilterFragment extends Fragment implements SearchView.OnCloseListen
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             filterText = savedInstanceState.getString("filterText");
-            int[] copyDigits = StringHelpers.copyDigits(3);
+            int[] filterTypes = StringHelpers.copyDigits(3);
             // The saved index selects the filter type through the same table as onCreate.
-            filterType = copyDigits[savedInstanceState.getInt("filterType")];
+            filterType = filterTypes[savedInstanceState.getInt("filterType")];
         }
     }
 }

@@ -12,7 +12,7 @@ public final class ForwardingCallback implements ActionCallback
     }
     
     @Override
-    public final void onAction(final ActionContext actionContext, final int n) {
-        this.delegate.handleAction(actionContext, n);
+    public final void onAction(final ActionContext actionContext, final int value) {
+        this.delegate.handleAction(actionContext, value);
     }
 }
