@@ -36,7 +36,6 @@ public final class ClickHandler implements View.OnClickListener {
                 UiUtils.handleText(((TextEntry) target).panel.host, (String) argument);
                 return;
             case 2:
-                int i = lib3c_easy_button.DEFAULT_VALUE;
                 Context context = ((lib3c_easy_button) target).getContext();
                 String fragmentName = (String) argument;
                 // Character 36 is '$'; text before it names the activity class to open, otherwise

@@ -59,7 +59,6 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     lib3c_shortcut_create shortcutActivity = (lib3c_shortcut_create) shortcutTask.owner;
                     ShortcutManager shortcutManager = (ShortcutManager) shortcutActivity.getSystemService(ShortcutManager.class);
-                    int i = lib3c_shortcut_create.NONE;
                     // Old shortcuts are removed before the activity closes.
                     shortcutActivity.removeOldShortcuts(shortcutManager);
                     shortcutActivity.finish();

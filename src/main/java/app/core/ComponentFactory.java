@@ -44,7 +44,6 @@ public final class ComponentFactory implements Installable, Provider2 {
         // The options provider is wrapped in a new LazyProvider rather than resolved here.
         LazyProvider lazyOptions = new LazyProvider(new AvailabilityChecker((LazyProvider) this.optionsProvider, 7));
         Object callbackValue = ((LazyProvider) this.serviceProvider).provide();
-        Object shared = ExternalFileStore.sharedState;
         IntentDispatcher dispatcher = (IntentDispatcher) dispatcherValue;
         StorageOptions storageOptions = (StorageOptions) optionsValue;
         StorageListener storageListener = (StorageListener) listenerValue;

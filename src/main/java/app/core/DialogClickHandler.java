@@ -103,7 +103,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             case 1: {
                 AppCompatEditText text = (lib3c_edit_text) extra;
-                int defaultValue = lib3c_seek_value_bar.defaultValue;
                 lib3c_seek_value_bar seekValueBar = (lib3c_seek_value_bar) target;
                 seekValueBar.getClass();
                 try {
@@ -140,7 +139,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             default: {
-                int defaultMV = lib3c_voltage_bar.defaultMV;
                 lib3c_voltage_bar voltageBar = (lib3c_voltage_bar) target;
                 voltageBar.getClass();
                 try {

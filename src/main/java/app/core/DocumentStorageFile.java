@@ -24,7 +24,6 @@ public final class DocumentStorageFile extends StorageEntry {
 
     public DocumentStorageFile(final RootFile rootFile) {
         Context context = lib3c_root.getAppContext();
-        HashMap cache = DocumentHelper.cache;
         this.document = rootFile == null ? null : DocumentHelper.fromPath(context, rootFile.getPath());
     }
 

@@ -42,7 +42,7 @@ public final class DrawerChildClickListener implements ExpandableListView.OnChil
             ExpandableListView listView = this.listView; // expandableList
             listView.setSelectedChild(groupPosition, childPosition, true);
             lib3c_drawer_layout drawer = this.drawer;
-            drawer.closeDrawer((View) listView);
+            drawer.closeDrawer(listView);
             handled = true;
         }
         return handled;

@@ -349,7 +349,6 @@ public final class FavoritesDatabase extends SafeDatabase
                 drawable.draw(canvas);
             }
             if (bitmap != null) {
-                final String tag = IconCache.TAG;
                 final int width = bitmap.getWidth();
                 final int height = bitmap.getHeight();
                 final Matrix matrix = new Matrix();

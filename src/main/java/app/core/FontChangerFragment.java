@@ -79,7 +79,6 @@ public class FontChangerFragment extends FilterFragment implements ButtonProvide
             FragmentActivity activity = getActivity();
             // A detached fragment has no activity; the item still counts as handled.
             if (activity != null) {
-                Object requestTypes = YesNoDialog.activeRequestTypes;
                 // The reboot waits for a yes in this dialog; the action itself belongs to the
                 // listener.
                 new YesNoDialog(activity, ConfirmationType.REBOOT, activity.getString(R.string.text_confirm_reboot), new ActionListener2(this, 19), true, false);
