@@ -65,10 +65,10 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
                 // Mode 1 expects an existing selection; get(0) throws on an empty list. Tapping
                 // the already selected day changes nothing.
                 CalendarDay day = (CalendarDay) this.adapter.state.selectedDays.get(0);
-                TextView dayLabel1 = (TextView) view.findViewById(R.id.dayLabel);
+                TextView singleLabel = (TextView) view.findViewById(R.id.dayLabel);
                 if (day != null && !calendar.equals(day.calendar) && isSelectable(calendar) && !this.state.disabledDays.contains(calendar)) {
-                    MiscUtils.styleSelectedDay(dayLabel1, this.state);
-                    CalendarDay newDay = new CalendarDay(dayLabel1, calendar);
+                    MiscUtils.styleSelectedDay(singleLabel, this.state);
+                    CalendarDay newDay = new CalendarDay(singleLabel, calendar);
                     this.adapter.state.selectedDays.clear();
                     this.adapter.state.selectedDays.add(newDay);
                     updateDayView(day);
@@ -79,13 +79,13 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
             // Mode 2 toggles the tapped day, styling it as selected or restoring its plain look
             // depending on whether it was already chosen.
             case 2:
-                TextView dayLabel = (TextView) view.findViewById(R.id.dayLabel);
+                TextView toggleLabel = (TextView) view.findViewById(R.id.dayLabel);
                 if (!isSelectable(calendar) || this.state.disabledDays.contains(calendar)) {
                     return;
                 }
-                CalendarDay toggledDay = new CalendarDay(dayLabel, calendar);
+                CalendarDay toggledDay = new CalendarDay(toggleLabel, calendar);
                 if (!this.adapter.state.selectedDays.contains(toggledDay)) {
-                    MiscUtils.styleSelectedDay(dayLabel, this.state);
+                    MiscUtils.styleSelectedDay(toggleLabel, this.state);
                 } else {
                     updateDayView(toggledDay);
                 }
@@ -95,15 +95,15 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
             // a tap with one selected fills the days between, and a tap with none starts a new
             // range.
             case 3:
-                TextView dayLabel2 = (TextView) view.findViewById(R.id.dayLabel);
+                TextView rangeLabel = (TextView) view.findViewById(R.id.dayLabel);
                 if (isSelectable(calendar) && !this.state.disabledDays.contains(calendar)) {
                     if (this.adapter.state.selectedDays.size() > 1) {
                         IteratorSequence selected = IteratorSequence.fromIterable(this.adapter.state.selectedDays);
                         while (selected.iterator.hasNext()) {
                             updateDayView((CalendarDay) selected.iterator.next());
                         }
-                        MiscUtils.styleSelectedDay(dayLabel2, this.state);
-                        CalendarDay newDay = new CalendarDay(dayLabel2, calendar);
+                        MiscUtils.styleSelectedDay(rangeLabel, this.state);
+                        CalendarDay newDay = new CalendarDay(rangeLabel, calendar);
                         this.adapter.state.selectedDays.clear();
                         this.adapter.state.selectedDays.add(newDay);
                     }
@@ -125,14 +125,14 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
                                 ? AppUtils.getDaysBetween(calendar.getTime(), rangeStart.getTime())
                                 : AppUtils.getDaysBetween(rangeStart.getTime(), calendar.getTime())).size() + 1;
                         if (this.state.maxRange == 0 || dist < this.state.maxRange) {
-                            MiscUtils.styleSelectedDay(dayLabel2, this.state);
-                            this.adapter.toggleSelection(new CalendarDay(dayLabel2, calendar));
+                            MiscUtils.styleSelectedDay(rangeLabel, this.state);
+                            this.adapter.toggleSelection(new CalendarDay(rangeLabel, calendar));
                             this.adapter.notifyDataSetChanged();
                         }
                     }
                     if (this.adapter.state.selectedDays.isEmpty()) {
-                        MiscUtils.styleSelectedDay(dayLabel2, this.state);
-                        CalendarDay newDay = new CalendarDay(dayLabel2, calendar);
+                        MiscUtils.styleSelectedDay(rangeLabel, this.state);
+                        CalendarDay newDay = new CalendarDay(rangeLabel, calendar);
                         this.adapter.state.selectedDays.clear();
                         this.adapter.state.selectedDays.add(newDay);
                         return;

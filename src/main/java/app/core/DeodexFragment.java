@@ -20,9 +20,9 @@ import lib3c.ui.widgets.lib3c_switch;
 public class DeodexFragment extends FilterFragment implements android.widget.CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     public final void initViews() {
-        lib3c_switch sysApps = (lib3c_switch) rootView.findViewById(R.id.switch_system_apps_priv);
-        if (sysApps != null) {
-            sysApps.setOnCheckedChangeListener(this);
+        lib3c_switch sysAppsPriv = (lib3c_switch) rootView.findViewById(R.id.switch_system_apps_priv);
+        if (sysAppsPriv != null) {
+            sysAppsPriv.setOnCheckedChangeListener(this);
         }
 
         lib3c_switch odex = (lib3c_switch) rootView.findViewById(R.id.switch_odex_deodex);
@@ -45,8 +45,8 @@ public class DeodexFragment extends FilterFragment implements android.widget.Com
         if (remDex != null) remDex.setOnCheckedChangeListener(this);
         lib3c_switch zip = (lib3c_switch) rootView.findViewById(R.id.switch_zip);
         if (zip != null) zip.setOnCheckedChangeListener(this);
-        lib3c_switch sysApps2 = (lib3c_switch) rootView.findViewById(R.id.switch_system_apps);
-        if (sysApps2 != null) sysApps2.setOnCheckedChangeListener(this);
+        lib3c_switch sysApps = (lib3c_switch) rootView.findViewById(R.id.switch_system_apps);
+        if (sysApps != null) sysApps.setOnCheckedChangeListener(this);
         lib3c_switch framework = (lib3c_switch) rootView.findViewById(R.id.switch_framework);
         if (framework != null) framework.setOnCheckedChangeListener(this);
 
