@@ -152,7 +152,7 @@ public final class BackgroundJob extends BackgroundTask {
 			default:
 				lib3c_activity_control.refreshAll();
 				// Waits 100 ms after the refresh before the delayed finish runs.
-				new Handler().postDelayed(new DelayedFinish((Context) this.payload, 4), 100);
+				new Handler().postDelayed(new DelayedRecreate((Context) this.payload, 4), 100);
 		}
 	}
 

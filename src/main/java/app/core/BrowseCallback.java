@@ -32,7 +32,7 @@ public final class BrowseCallback extends ConsentCallbackBase {
             case 1: {
                 at_font_downloader activity = (at_font_downloader) owner;
                 if (ok && result != null && !activity.isFinishing()) {
-                    new DownloadTask(activity, ((StorageFile) result).getPath()).execute();
+                    new FontInstallTask(activity, ((StorageFile) result).getPath()).execute();
                 }
                 break;
             }

@@ -68,12 +68,12 @@ public final class FontDownloadListener implements ProgressListener {
     public final void onDownloadFinished(String file, boolean success) {
         switch (mode) {
             case 0:
-                // isSelected is read before the extractor starts, so the task gets the row state
+                // isSelected is read before the installTask starts, so the task gets the row state
                 // as it was when the download ended.
                 boolean isSelected = ((String[]) tagView.getTag())[0].equals(expectedName);
                 if (success) {
-                    DownloadTask extractor = new DownloadTask(this, file, isSelected, 0);
-                    extractor.execute(new Void[0]);
+                    FontInstallTask installTask = new FontInstallTask(this, file, isSelected, 0);
+                    installTask.execute(new Void[0]);
                 } else {
                     AppUtils.showMessage(tagView, R.string.text_op_failed);
                     if (isSelected) {
@@ -97,8 +97,8 @@ public final class FontDownloadListener implements ProgressListener {
                     // a finished download is otherwise dropped without a message.
                     at_font_downloader activity = (at_font_downloader) owner.activityRef.get();
                     if (activity != null) {
-                        DownloadTask extractor = new DownloadTask(this, file, isSelected, 1);
-                        extractor.execute(new Void[0]);
+                        FontInstallTask installTask = new FontInstallTask(this, file, isSelected, 1);
+                        installTask.execute(new Void[0]);
                     }
                 } else {
                     AppUtils.showMessage(tagView, R.string.text_op_failed);

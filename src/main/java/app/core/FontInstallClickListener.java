@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Downloads the font of a row, then mode 0 installs it as a new family and mode 1 makes it
- * replace the default font (FontDownloadListener, DownloadTask).
+ * replace the default font (FontDownloadListener, FontInstallTask).
  */
 public final class FontInstallClickListener implements DialogInterface.OnClickListener {
     public final FontListAdapter adapter;

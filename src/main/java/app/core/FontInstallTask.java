@@ -16,7 +16,7 @@ import lib3c.app.rom.manager.activities.at_font_downloader;
  * makes a downloaded font the default one, mode 2 installs a font file chosen on the device.
  * Downloaded files are removed from the cache afterwards.
  */
-public final class DownloadTask extends BackgroundTask {
+public final class FontInstallTask extends BackgroundTask {
     public final int mode;
     public final FontDownloadListener listener;
     public final at_font_downloader activity;
@@ -24,7 +24,7 @@ public final class DownloadTask extends BackgroundTask {
     public final boolean isSelected;
     public boolean success;
 
-    public DownloadTask(FontDownloadListener listener, String file, boolean isSelected, int mode) {
+    public FontInstallTask(FontDownloadListener listener, String file, boolean isSelected, int mode) {
         this.mode = mode;
         this.listener = listener;
         this.activity = listener.owner.activity;
@@ -32,7 +32,7 @@ public final class DownloadTask extends BackgroundTask {
         this.isSelected = isSelected;
     }
 
-    public DownloadTask(at_font_downloader activity, String file) {
+    public FontInstallTask(at_font_downloader activity, String file) {
         this.mode = 2;
         this.listener = null;
         this.activity = activity;

@@ -7,11 +7,11 @@ import android.content.Context;
  * Work posted after every screen was refreshed; kind 4 creates the settings screen that asked for
  * it again, as it is not among the refreshed ones.
  */
-public final class DelayedFinish implements Runnable {
+public final class DelayedRecreate implements Runnable {
     public final Context context;
     public final int kind;
 
-    public DelayedFinish(Context context, int kind) {
+    public DelayedRecreate(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
