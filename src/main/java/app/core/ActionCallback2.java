@@ -709,7 +709,7 @@ public final class ActionCallback2
         ((lib3c_help_fragment)
                 owner)
             .getClass();
-        FavoritesFlushTask flushTask = new FavoritesFlushTask( (lib3c_help_fragment) owner, 5);
+        BackgroundWork flushTask = new BackgroundWork( (lib3c_help_fragment) owner, 5);
         ((PreferenceScreen)
             value)
             .removePreference((Preference) callback);
