@@ -47,174 +47,174 @@ public abstract class LogHelper {
         return tag + " : " + message;
     }
 
-    public static String concatPath(String str, String str2) {
-        return str + str2;
+    public static String concatPath(String prefix, String suffix) {
+        return prefix + suffix;
     }
 
-    public static String joinPath(String str, String str2) {
-        return str + str2;
+    public static String joinPath(String prefix, String suffix) {
+        return prefix + suffix;
     }
 
-    public static String join(String str, int i, String str2, int i2, String str3) {
-        return str + i + str2 + i2 + str3;
+    public static String join(String prefix, int first, String middle, int second, String suffix) {
+        return prefix + first + middle + second + suffix;
     }
 
-    public static String appendAndBuild(StringBuilder sb, String str, String str2) {
-        sb.append(str);
-        sb.append(str2);
-        return sb.toString();
+    public static String appendAndBuild(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
     }
 
-    public static void logError(String str, String str2, String tag, Throwable th) {
-        Log.e(tag, str + str2, th);
+    public static void logError(String message, String detail, String tag, Throwable error) {
+        Log.e(tag, message + detail, error);
     }
 
     /**
-     * The registered value is sb's full text after appending str.
+     * The registered value is builder's full text after appending suffix.
      */
-    public static void addConfigAlgorithm(StringBuilder sb, String str, ConfigurableProvider configurableProvider, String str2) {
-        sb.append(str);
-        configurableProvider.addAlgorithm(str2, sb.toString());
+    public static void addConfigAlgorithm(StringBuilder builder, String suffix, ConfigurableProvider provider, String key) {
+        builder.append(suffix);
+        provider.addAlgorithm(key, builder.toString());
     }
 
-    public static byte[] cloneOctets(ASN1Sequence aSN1Sequence, int i) {
-        // The element at i must be an octet string; the caller gets a copy of its bytes.
-        return Arrays.clone(ASN1OctetString.getInstance(aSN1Sequence.getObjectAt(i)).getOctets());
+    public static byte[] cloneOctets(ASN1Sequence sequence, int index) {
+        // The element at index must be an octet string; the caller gets a copy of its bytes.
+        return Arrays.clone(ASN1OctetString.getInstance(sequence.getObjectAt(index)).getOctets());
     }
 
-    public static String concat4(String str, String str2, String str3, String str4) {
-        return str + str2 + str3 + str4;
+    public static String concat4(String first, String second, String third, String fourth) {
+        return first + second + third + fourth;
     }
 
-    public static float scaleOffset(float f, float f2, float f3, float f4) {
-        // (f−f2)·f3+f4, e.g. (5−1)·2+3 = 11.
-        return ((f - f2) * f3) + f4;
+    public static float scaleOffset(float value, float offset, float scale, float shift) {
+        // (value−offset)·scale+shift, e.g. (5−1)·2+3 = 11.
+        return ((value - offset) * scale) + shift;
     }
 
-    public static long multiplyAdd(long j, long j2, long j3, long j4) {
-        // j·j2+j3+j4 wraps silently on overflow; e.g. 3·4+5+6 = 23.
-        return (j * j2) + j3 + j4;
+    public static long multiplyAdd(long a, long b, long c, long d) {
+        // a·b+c+d wraps silently on overflow; e.g. 3·4+5+6 = 23.
+        return (a * b) + c + d;
     }
 
-    public static String concatWithInts(int i, int i2, String str, String str2) {
-        // The output order is str, i, str2, i2: (1, 2, "x=", ",y=") gives "x=1,y=2".
-        return new StringBuilder(str).append(i).append(str2).append(i2).toString();
+    public static String concatWithInts(int first, int second, String prefix, String middle) {
+        // The output order is prefix, first, middle, second: (1, 2, "x=", ",y=") gives "x=1,y=2".
+        return new StringBuilder(prefix).append(first).append(middle).append(second).toString();
     }
 
-    public static String appendException(Exception exc, StringBuilder sb) {
-        sb.append(exc.toString());
-        return sb.toString();
+    public static String appendException(Exception exception, StringBuilder builder) {
+        builder.append(exception.toString());
+        return builder.toString();
     }
 
-    public static String concatMixed(String str, int i, String str2, int i2, String str3) {
+    public static String concatMixed(String prefix, int first, String middle, int second, String suffix) {
         // ("w=", 3, ",h=", 4, "px") gives "w=3,h=4px".
-        return new StringBuilder(str).append(i).append(str2).append(i2).append(str3).toString();
+        return new StringBuilder(prefix).append(first).append(middle).append(second).append(suffix).toString();
     }
 
-    public static String appendFragment(String str, Fragment fragment, String str2) {
-        return new StringBuilder(str).append(fragment).append(str2).toString();
+    public static String appendFragment(String prefix, Fragment fragment, String suffix) {
+        return new StringBuilder(prefix).append(fragment).append(suffix).toString();
     }
 
-    public static String concat2(String str, String str2) {
-        return str + str2;
+    public static String concat2(String prefix, String suffix) {
+        return prefix + suffix;
     }
 
-    public static String concat3(String str, String str2, String str3, String str4) {
-        return new StringBuilder(str).append(str2).append(str3).append(str4).toString();
+    public static String concat3(String first, String second, String third, String fourth) {
+        return new StringBuilder(first).append(second).append(third).append(fourth).toString();
     }
 
-    public static String concat5(String str, String str2, String str3, String str4, String str5) {
-        return new StringBuilder(str).append(str2).append(str3).append(str4).append(str5).toString();
+    public static String concat5(String first, String second, String third, String fourth, String fifth) {
+        return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth).toString();
     }
 
-    public static String appendOid(String str, ASN1ObjectIdentifier aSN1ObjectIdentifier, String str2) {
-        return new StringBuilder(str).append(aSN1ObjectIdentifier).append(str2).toString();
-    }
-
-    /**
-     * The int goes before the string: (sb, "px", 5) appends "5px".
-     */
-    public static String appendIntAndString(StringBuilder sb, String str, int i) {
-        sb.append(i);
-        sb.append(str);
-        return sb.toString();
-    }
-
-    public static String appendTwo(StringBuilder sb, String str, String str2) {
-        sb.append(str);
-        sb.append(str2);
-        return sb.toString();
-    }
-
-    public static String appendSequenceSize(ASN1Sequence aSN1Sequence, StringBuilder sb) {
-        sb.append(aSN1Sequence.size());
-        return sb.toString();
-    }
-
-    public static String addAlgorithmAndConcat(ConfigurableProvider configurableProvider, String str, String str2, String str3, String str4) {
-        configurableProvider.addAlgorithm(str, str2);
-        return str3 + str4;
+    public static String appendOid(String prefix, ASN1ObjectIdentifier oid, String suffix) {
+        return new StringBuilder(prefix).append(oid).append(suffix).toString();
     }
 
     /**
-     * The two checks only validate arguments; the returned builder holds only charSequence2.
+     * The int goes before the string: (builder, "px", 5) appends "5px".
      */
-    public static StringBuilder appendChecked(CharSequence charSequence, String str, Transformer2 transformer2, String str2, CharSequence charSequence2) {
-        ArgumentChecks.checkNotNullArg(charSequence, str);
-        ArgumentChecks.checkNotNullArg(transformer2, str2);
-        return new StringBuilder().append(charSequence2);
+    public static String appendIntAndString(StringBuilder builder, String suffix, int value) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
     }
 
-    public static StringBuilder appendCheckedFold(CharSequence charSequence, String str, FoldOperation foldOperation, String str2, CharSequence charSequence2) {
-        ArgumentChecks.checkNotNullArg(charSequence, str);
-        ArgumentChecks.checkNotNullArg(foldOperation, str2);
-        return new StringBuilder().append(charSequence2);
+    public static String appendTwo(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
     }
 
-    public static StringBuilder appendCheckedPair(CharSequence charSequence, String str, CharSequence charSequence2, String str2, CharSequence charSequence3) {
-        ArgumentChecks.checkNotNullArg(charSequence, str);
-        ArgumentChecks.checkNotNullArg(charSequence2, str2);
-        return new StringBuilder().append(charSequence3);
+    public static String appendSequenceSize(ASN1Sequence sequence, StringBuilder builder) {
+        builder.append(sequence.size());
+        return builder.toString();
     }
 
-    public static StringBuilder newBuilderMixed(String str, int i, String str2, int i2, String str3) {
-        return new StringBuilder(str).append(i).append(str2).append(i2).append(str3);
+    public static String addAlgorithmAndConcat(ConfigurableProvider provider, String name, String value, String first, String second) {
+        provider.addAlgorithm(name, value);
+        return first + second;
     }
 
     /**
-     * Registers sb's text, then returns a new builder that starts with str3; sb stays changed.
+     * The two checks only validate arguments; the returned builder holds only second.
      */
-    public static StringBuilder addAlgorithmAndNew(String str, String str2, String str3, StringBuilder sb, ConfigurableProvider configurableProvider) {
-        sb.append(str);
-        configurableProvider.addAlgorithm(str2, sb.toString());
-        return new StringBuilder().append(str3);
+    public static StringBuilder appendChecked(CharSequence first, String firstName, Transformer2 transformer, String secondName, CharSequence second) {
+        ArgumentChecks.checkNotNullArg(first, firstName);
+        ArgumentChecks.checkNotNullArg(transformer, secondName);
+        return new StringBuilder().append(second);
     }
 
-    public static ASN1EncodableVector addSequenceToVector(ASN1EncodableVector aSN1EncodableVector, ASN1EncodableVector aSN1EncodableVector2) {
+    public static StringBuilder appendCheckedFold(CharSequence first, String firstName, FoldOperation operation, String secondName, CharSequence second) {
+        ArgumentChecks.checkNotNullArg(first, firstName);
+        ArgumentChecks.checkNotNullArg(operation, secondName);
+        return new StringBuilder().append(second);
+    }
+
+    public static StringBuilder appendCheckedPair(CharSequence first, String firstName, CharSequence second, String secondName, CharSequence third) {
+        ArgumentChecks.checkNotNullArg(first, firstName);
+        ArgumentChecks.checkNotNullArg(second, secondName);
+        return new StringBuilder().append(third);
+    }
+
+    public static StringBuilder newBuilderMixed(String prefix, int first, String middle, int second, String suffix) {
+        return new StringBuilder(prefix).append(first).append(middle).append(second).append(suffix);
+    }
+
+    /**
+     * Registers builder's text, then returns a new builder that starts with next; builder stays changed.
+     */
+    public static StringBuilder addAlgorithmAndNew(String suffix, String key, String next, StringBuilder builder, ConfigurableProvider provider) {
+        builder.append(suffix);
+        provider.addAlgorithm(key, builder.toString());
+        return new StringBuilder().append(next);
+    }
+
+    public static ASN1EncodableVector addSequenceToVector(ASN1EncodableVector vector, ASN1EncodableVector outer) {
         // Adds the filled vector to the outer one as a DER sequence and returns an empty vector
         // for the next group.
-        aSN1EncodableVector2.add(new DERSequence(aSN1EncodableVector));
+        outer.add(new DERSequence(vector));
         return new ASN1EncodableVector();
     }
 
-    public static ASN1ObjectIdentifier internOid(String str) {
+    public static ASN1ObjectIdentifier internOid(String oid) {
         // intern() lets equal OIDs share one instance.
-        return new ASN1ObjectIdentifier(str).intern();
+        return new ASN1ObjectIdentifier(oid).intern();
     }
 
-    public static ECFieldElement squareAdd(ECFieldElement eCFieldElement, ECFieldElement eCFieldElement2, ECFieldElement eCFieldElement3) {
+    public static ECFieldElement squareAdd(ECFieldElement a, ECFieldElement b, ECFieldElement c) {
         // Computes a²+b+c in the element's field.
-        return eCFieldElement.square().add(eCFieldElement2).add(eCFieldElement3);
+        return a.square().add(b).add(c);
     }
 
-    public static void invokeSum(int i, int i2, Transformer2 transformer2) {
+    public static void invokeSum(int a, int b, Transformer2 transformer) {
         // The int sum can overflow before invoke.
-        transformer2.invoke(i + i2);
+        transformer.invoke(a + b);
     }
 
-    public static void checkNull(Object obj) {
+    public static void checkNull(Object value) {
         // Any non-null argument throws ClassCastException; only null passes.
-        if (obj != null) {
+        if (value != null) {
             throw new ClassCastException();
         }
     }
