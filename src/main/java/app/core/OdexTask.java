@@ -87,16 +87,16 @@ public final class OdexTask extends ProgressTask {
 						my_app.packageName.equals(context.getApplicationInfo().packageName);
 					}
 				}
-				String message1;
+				String message;
 				if (this.failedItems.size() == 0) {
-					message1 = context.getString(R.string.text_op_success);
+					message = context.getString(R.string.text_op_success);
 				} else {
-					message1 = context.getString(R.string.text_op_failed_on, this.failedItems.size());
+					message = context.getString(R.string.text_op_failed_on, this.failedItems.size());
 				}
 				if (context != null) {
 					final Context mContext = context;
 					final String mTitle = this.title;
-					final String message2 = message1;
+					final String notificationMessage = message;
 					final int icon = UiUtils.getShortcutIcon(mContext, this.icon, false);
 					final int iconColor = UiUtils.createShortcutsInterface().getShortcutForApps();
 					int notificationId;
@@ -106,8 +106,8 @@ public final class OdexTask extends ProgressTask {
 					if (mTitle != null) {
 						notificationId = mTitle.hashCode();
 					} else {
-						if (message2 != null) {
-							notificationId = message2.hashCode();
+						if (notificationMessage != null) {
+							notificationId = notificationMessage.hashCode();
 						} else {
 							notificationId = icon & iconColor;
 						}
@@ -117,7 +117,7 @@ public final class OdexTask extends ProgressTask {
 						String notificationTitle = mTitle;
 						boolean output = false;
 						boolean check = true;
-						final android.app.Notification notif = NotificationHelper.buildNotification(mContext, notificationTitle, message2, icon, iconColor, 0, output, check);
+						final android.app.Notification notif = NotificationHelper.buildNotification(mContext, notificationTitle, notificationMessage, icon, iconColor, 0, output, check);
 						manager.notify(notificationId, notif);
 					}
 				}
@@ -131,17 +131,17 @@ public final class OdexTask extends ProgressTask {
 			// Both context branches check the same getContext result, so the snackbar is only used
 			// when the fragment has no context.
 			final Fragment fragment = this.options.fragment;
-			final Context mContext2 = fragment.getContext();
-			if (mContext2 != null) {
-				AppUtils.showToast(mContext2, R.string.text_mount_system_fail);
+			final Context context = fragment.getContext();
+			if (context != null) {
+				AppUtils.showToast(context, R.string.text_mount_system_fail);
 			} else {
-				final Context mContext3 = fragment.getContext();
-				if (mContext3 != null) {
-					Toast.makeText(mContext3, R.string.text_mount_system_fail, Toast.LENGTH_SHORT).show();
+				final Context fallbackContext = fragment.getContext();
+				if (fallbackContext != null) {
+					Toast.makeText(fallbackContext, R.string.text_mount_system_fail, Toast.LENGTH_SHORT).show();
 				} else {
 					final View view = fragment.getView();
 					if (view != null) {
-						Snackbar.make(view, R.string.text_mount_system_fail, -1).show();
+						Snackbar.make(view, R.string.text_mount_system_fail, Snackbar.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -289,8 +289,8 @@ public final class OdexTask extends ProgressTask {
 					// "app.odex"; this assumes a three-letter extension.
 					final String noextname = fileName.substring(0, fileName.length() - 3);
 					final String odexname = noextname + "odex";
-					final StorageFile file2 = FileFactory.create(odexname);
-					if (!file2.canWrite()) {
+					final StorageFile odexFile = FileFactory.create(odexname);
+					if (!odexFile.canWrite()) {
 						Log.e("3c.odexer", "Cannot odex apk " + fileName + " - no classes.dex");
 						odexOK = false;
 					}
@@ -307,9 +307,9 @@ public final class OdexTask extends ProgressTask {
 								((ArchiveFile)oldOptimizedDir).makeWritable();
 								lib3c_root.chmodFile(true, false, "755", oldOptimizedDir.getPath());
 							}
-							final String str12 = "/data/dalvik-cache/";
+							final String dalvikCacheDir = "/data/dalvik-cache/";
 							final String arch = SystemHelper.getCpuArchitecture();
-							final String dexFilePath = str12+arch+"/"+ fileName.replaceAll("/", "@").substring(1) + "@classes.dex";
+							final String dexFilePath = dalvikCacheDir+arch+"/"+ fileName.replaceAll("/", "@").substring(1) + "@classes.dex";
 							final String oldOdexFile = "/data/dalvik-cache/"+SystemHelper.getCpuArchitecture()+"/"+ fileName.replaceAll("/", "@").substring(1) + IconCache.cacheFileSuffix;
 							if (FileFactory.create(dexFilePath).canWrite()) {
 								/* try to recover from the dalvik cache */
@@ -357,9 +357,9 @@ public final class OdexTask extends ProgressTask {
 							}
 						}
 						if (odexOK) {
-							final StorageFile file2 = FileFactory.create(odexPath);
-							if (file2.canWrite()) {
-								final long size = file2.length();
+							final StorageFile builtOdex = FileFactory.create(odexPath);
+							if (builtOdex.canWrite()) {
+								final long size = builtOdex.length();
 								// An odex that exists but is empty counts as failed even after a
 								// recovery reported success.
 								if (size == 0L) {
