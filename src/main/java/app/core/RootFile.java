@@ -60,29 +60,29 @@ public final class RootFile extends ArchiveFile
 	}
 
 	@Override
-	public boolean renameTo(ArchiveFile file2) {
+	public boolean renameTo(ArchiveFile target) {
 		// Rename only into a RootFile target that does not exist yet, so an existing file is never
 		// overwritten.
-		if (!(file2 instanceof RootFile) || file == null || ((RootFile) file2).file == null || ((RootFile)file2).exists())
+		if (!(target instanceof RootFile) || file == null || ((RootFile) target).file == null || ((RootFile)target).exists())
 			return false;
 
-		boolean renamed = file.renameTo(((RootFile) file2).file);
+		boolean renamed = file.renameTo(((RootFile) target).file);
 		// Plain rename fails across mount points or without permission; the root move is judged by
 		// the end state, since its return value is not checked.
 		if (!renamed && (lib3c_root.rootReady || lib3c_root.useRootShell)) {
-			lib3c_root.moveFile(this.getPath(), file2.getPath());
-			renamed = !this.exists() && file2.exists();
+			lib3c_root.moveFile(this.getPath(), target.getPath());
+			renamed = !this.exists() && target.exists();
 		}
 		if (!renamed) {
 			// Let's see if we can rename as a SAF file instead (in case we can move over the SAF path)
-			renamed = new DocumentStorageFile(this).renameTo(file2);
+			renamed = new DocumentStorageFile(this).renameTo(target);
 			// The SAF result alone is not trusted; the source must be gone and the target present.
-			renamed = renamed && !this.exists() && file2.exists();
+			renamed = renamed && !this.exists() && target.exists();
 		}
 		// On success this object points at the new location, so later calls act on the renamed
 		// file; the cached paths of the old location are dropped.
 		if (renamed) {
-			this.file = ((RootFile) file2).file;
+			this.file = ((RootFile) target).file;
 			absolutePath = null;
 			canonicalPath = null;
 		}
@@ -248,13 +248,13 @@ public final class RootFile extends ArchiveFile
 					int[] decodeTable = Base64Alphabet.decodeTable;
 					int sp = 0;
 					int dp = 0;
-					int eolnMask = 0;
+					int state = 0;
 					int b = 0;
 
 					while (sp < len) {
 						// If we're on a 4-byte boundary, and at least four bytes
 						// remain, try to decode a full group at once.
-						if (eolnMask == 0) {
+						if (state == 0) {
 							while (sp + 4 <= len) {
 								b = decodeTable[bytes[sp] & 0xff] << 18 | decodeTable[bytes[sp + 1] & 0xff] << 12
 										| decodeTable[bytes[sp + 2] & 0xff] << 6 | decodeTable[bytes[sp + 3] & 0xff];
@@ -272,75 +272,75 @@ public final class RootFile extends ArchiveFile
 								break;
 							}
 						}
-						int i = decodeTable[bytes[sp++] & 0xff];
+						int value = decodeTable[bytes[sp++] & 0xff];
 
-						// eolnMask counts the characters held in the current group; 4 and 5 mean
+						// state counts the characters held in the current group; 4 and 5 mean
 						// padding has been seen and only more '=' or skipped characters may
 						// follow.
-						switch (eolnMask) {
+						switch (state) {
 							case 0:
-								if (i >= 0) {
-									eolnMask++;
-									b = i;
-								} else if (i != -1) {
+								if (value >= 0) {
+									state++;
+									b = value;
+								} else if (value != -1) {
 									throw new IllegalArgumentException("bad base-64");
 								}
 								break;
 
 							case 1:
-								if (i >= 0) {
-									eolnMask++;
-									b = b << 6 | i;
-								} else if (i != -1) {
+								if (value >= 0) {
+									state++;
+									b = b << 6 | value;
+								} else if (value != -1) {
 									throw new IllegalArgumentException("bad base-64");
 								}
 								break;
 
 							case 2:
-								if (i >= 0) {
-									eolnMask++;
-									b = b << 6 | i;
-								} else if (i == -2) {
+								if (value >= 0) {
+									state++;
+									b = b << 6 | value;
+								} else if (value == -2) {
 									// Two characters plus padding hold 12 bits, of which the top 8
 									// are one byte.
 									buffer[dp++] = (byte) (b >> 4);
-									eolnMask = 4;
-								} else if (i != -1) {
+									state = 4;
+								} else if (value != -1) {
 									throw new IllegalArgumentException("bad base-64");
 								}
 								break;
 
 							case 3:
-								if (i >= 0) {
-									b = b << 6 | i;
+								if (value >= 0) {
+									b = b << 6 | value;
 									buffer[dp + 2] = (byte) b;
 									buffer[dp + 1] = (byte) (b >> 8);
 									buffer[dp] = (byte) (b >> 16);
 									dp += 3;
-									eolnMask = 0;
-								} else if (i == -2) {
+									state = 0;
+								} else if (value == -2) {
 									// Three characters plus padding hold 18 bits, giving two
 									// bytes.
 									buffer[dp + 1] = (byte) (b >> 2);
 									buffer[dp] = (byte) (b >> 10);
 									dp += 2;
-									eolnMask = 5;
-								} else if (i != -1) {
+									state = 5;
+								} else if (value != -1) {
 									throw new IllegalArgumentException("bad base-64");
 								}
 								break;
 
 							case 4:
-								if (i == -2) {
+								if (value == -2) {
 									// There can be multiple '=' padding chars
-									eolnMask++;
-								} else if (i != -1) {
+									state++;
+								} else if (value != -1) {
 									throw new IllegalArgumentException("bad base-64");
 								}
 								break;
 
 							case 5:
-								if (i != -1) {
+								if (value != -1) {
 									throw new IllegalArgumentException("bad base-64");
 								}
 								break;
@@ -348,7 +348,7 @@ public final class RootFile extends ArchiveFile
 					}
 					// A group cut off without padding still yields its full bytes: 2 characters
 					// give 1 byte, 3 give 2; one lone character cannot form a byte.
-					switch (eolnMask) {
+					switch (state) {
 						case 1:
 						case 4:
 							/* Leftover character, which was incomplete. */
@@ -455,9 +455,9 @@ public final class RootFile extends ArchiveFile
 					if (result.get(nb).contains("Permission denied")) {
 						// try over SAF instead
 						if (!getPath().equals("/")) {
-							DocumentStorageFile file = new DocumentStorageFile(this);
-							if (file.isValid()) {
-								return file.listFiles();
+							DocumentStorageFile storage = new DocumentStorageFile(this);
+							if (storage.isValid()) {
+								return storage.listFiles();
 							}
 						}
 						return null;
