@@ -99,13 +99,13 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         }
 
         // Load expanded items
-        String hidden_str = core.AppUtils.getPrefString("PREFS.NAV.BAR.HIDDEN.EXPANDED", null);
+        String expanded_str = core.AppUtils.getPrefString("PREFS.NAV.BAR.HIDDEN.EXPANDED", null);
         int[] expanded;
-        if (hidden_str == null || hidden_str.length() == 0)
+        if (expanded_str == null || expanded_str.length() == 0)
             expanded = new int[0];
         else {
             // Each entry is a group index counted from 0 in base_items order.
-            String[] parts = SystemHelper.splitString(hidden_str, ',');
+            String[] parts = SystemHelper.splitString(expanded_str, ',');
             expanded = new int[parts.length];
             for (int i = 0; i < parts.length; i++) {
                 try {
@@ -318,8 +318,8 @@ public final class NavigationDrawerAdapter extends ExpandableAdapter {
         }
 
         if (mDrawerList != null) {
-            BackgroundTask2 task2 = new BackgroundTask2(context, activityRef, mDrawerList);
-            task2.executeParallel(new Void[0]);
+            BackgroundTask2 task = new BackgroundTask2(context, activityRef, mDrawerList);
+            task.executeParallel(new Void[0]);
         }
         // finish the init
         return drawerToggle;

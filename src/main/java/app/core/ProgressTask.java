@@ -116,13 +116,13 @@ public abstract class ProgressTask extends BackgroundTask implements ConfigMarke
         if (!(code instanceof Integer)) {
             return;
         }
-        final int task = (Integer) code;
-        switch (task) {
+        final int updateCode = (Integer) code;
+        switch (updateCode) {
             case 0: {
                 final Object[] info = (Object[]) values[1];
             }
             break;
-            case 1: { // primary message and progress
+            case STATE_PROGRESS: { // primary message and progress
                 maxProgress = (Integer) values[1];
                 progress = (Integer) values[2];
                 final Object msg = values[3];
@@ -132,7 +132,7 @@ public abstract class ProgressTask extends BackgroundTask implements ConfigMarke
                 refresh();
             }
             break;
-            case 2: { // secondary message and progress
+            case STATE_CURRENT: { // secondary message and progress
                 total = (Integer) values[1];
                 current = (Integer) values[2];
                 final Object msg = values[3];
@@ -169,7 +169,7 @@ public abstract class ProgressTask extends BackgroundTask implements ConfigMarke
      * The default answer is null. Subclasses override this to ask the user and then call
      * setResult.
      */
-    public void onConfirm(final Activity activity, final Object arg1) {
+    public void onConfirm(final Activity activity, final Object question) {
         setResult(null);
     }
 
