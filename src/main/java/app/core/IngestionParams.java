@@ -13,10 +13,10 @@ public final class IngestionParams {
     public final ZipJob ingestionCallback;
     public final ThreadPoolExecutor executor;
 
-    public IngestionParams(Context context, ThreadPoolExecutor threadPoolExecutor, ZipJob splitFontHelper, Config config) {
+    public IngestionParams(Context context, ThreadPoolExecutor executor, ZipJob ingestionCallback, Config listenerRegistry) {
         this.context = context;
-        this.listenerRegistry = config;
-        this.ingestionCallback = splitFontHelper;
-        this.executor = threadPoolExecutor;
+        this.listenerRegistry = listenerRegistry;
+        this.ingestionCallback = ingestionCallback;
+        this.executor = executor;
     }
 }

@@ -7,8 +7,8 @@ import java.util.Iterator;
 public final class IteratorSequence implements Closeable {
     public final Iterator iterator;
 
-    public IteratorSequence(Iterator it) {
-        this.iterator = it;
+    public IteratorSequence(Iterator iterator) {
+        this.iterator = iterator;
     }
 
     public static IteratorSequence fromIterable(Iterable iterable) {
@@ -44,10 +44,10 @@ public final class IteratorSequence implements Closeable {
      * Drains the iterator; a second call returns an empty list.
      */
     public final ArrayList toList() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList list = new ArrayList();
         while (this.iterator.hasNext()) {
-            arrayList.add(this.iterator.next());
+            list.add(this.iterator.next());
         }
-        return arrayList;
+        return list;
     }
 }

@@ -9,8 +9,8 @@ import java.util.Comparator;
 public final class KeyComparator implements Comparator {
     public final Predicate2 keyExtractor;
 
-    public KeyComparator(Predicate2 k) {
-        this.keyExtractor = k;
+    public KeyComparator(Predicate2 keyExtractor) {
+        this.keyExtractor = keyExtractor;
     }
 
     @Override // java.util.Comparator

@@ -7,8 +7,8 @@ public abstract class OptionItem {
     public final int code;
     public final String label;
 
-    public OptionItem(int i, String str) {
-        this.code = i;
-        this.label = str;
+    public OptionItem(int code, String label) {
+        this.code = code;
+        this.label = label;
     }
 }

@@ -12,13 +12,13 @@ public final class ProviderFactory implements Provider2 {
     public final LazyProvider logger;
     public final LazyProvider service;
 
-    public ProviderFactory(LazyProvider lazyProvider, ProviderConfig providerConfig, LazyProvider lazyProvider2, LazyProvider lazyProvider3, LazyProvider lazyProvider4, int i) {
-        this.id = i;
-        this.service = lazyProvider;
-        this.factory = providerConfig;
-        this.booleans = lazyProvider2;
-        this.ints = lazyProvider3;
-        this.logger = lazyProvider4;
+    public ProviderFactory(LazyProvider service, ProviderConfig factory, LazyProvider booleans, LazyProvider ints, LazyProvider logger, int id) {
+        this.id = id;
+        this.service = service;
+        this.factory = factory;
+        this.booleans = booleans;
+        this.ints = ints;
+        this.logger = logger;
     }
 
     @Override // app.core.Provider2

@@ -5,8 +5,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final BrowseDialog dialog;
 
-    public RefreshListener(BrowseDialog browseDialog) {
-        this.dialog = browseDialog;
+    public RefreshListener(BrowseDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
