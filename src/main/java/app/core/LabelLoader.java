@@ -32,9 +32,9 @@ public final class LabelLoader extends BackgroundTask {
         // done.
         int index = info.componentName.indexOf(47);
         if (index != -1) {
-            String e = info.componentName;
-            String pkg = e.substring(0, index);
-            String cls = e.substring(index + 1);
+            String component = info.componentName;
+            String pkg = component.substring(0, index);
+            String cls = component.substring(index + 1);
             try {
                 PackageItemInfo chosenInfo = ctx.getPackageManager().getActivityInfo(new ComponentName(pkg, cls), 0);
                 if (chosenInfo != null) {

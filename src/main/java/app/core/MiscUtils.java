@@ -440,10 +440,10 @@ public abstract class MiscUtils {
                     }
 
                     // move output file as original apk path file
-                    StorageFile fAbxml = FileFactory.create(apkPath).getParent();
+                    StorageFile apkFolder = FileFactory.create(apkPath).getParent();
                     String path = null;
-                    if (fAbxml != null) {
-                        path = fAbxml.getPath();
+                    if (apkFolder != null) {
+                        path = apkFolder.getPath();
                     }
                     StorageFile outFile = FileFactory.create(path + "/pkg.tmp");
                     lib3c_root.copyFile(out_apk.getPath(), outFile.getPath());

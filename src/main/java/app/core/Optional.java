@@ -20,10 +20,10 @@ public final class Optional {
         if (!(obj instanceof Optional)) {
             return false;
         }
-        Object obj2 = ((Optional) obj).value;
-        Object obj3 = this.value;
+        Object other = ((Optional) obj).value;
+        Object own = this.value;
         // Equal when both values are null or equals() holds.
-        return obj3 == obj2 || (obj3 != null && obj3.equals(obj2));
+        return own == other || (own != null && own.equals(other));
     }
 
     @Override

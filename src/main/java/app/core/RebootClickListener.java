@@ -30,32 +30,31 @@ public final class RebootClickListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which) {
 		switch (mode) {
 			case 0:
-				YesNoDialog dialog2 = this.dialog;
-				final ConfirmationType type1 = ConfirmationType.PERMANENT;
-				ConfirmationType type2 = this.type;
-				if (type2 != type1 && checkBox.isChecked()) {
-					YesNoDialog.setAskAgainPreference(type2, true);
+				YesNoDialog yesNoDialog = this.dialog;
+				ConfirmationType confirmationType = this.type;
+				if (confirmationType != ConfirmationType.PERMANENT && checkBox.isChecked()) {
+					YesNoDialog.setAskAgainPreference(confirmationType, true);
 				}
-				YesNoDialog.activeRequestTypes.remove(Integer.valueOf(type2.ordinal()));
-				CompletionListener callback = dialog2.callback;
+				YesNoDialog.activeRequestTypes.remove(Integer.valueOf(confirmationType.ordinal()));
+				CompletionListener callback = yesNoDialog.callback;
 				if (callback != null) {
 					callback.onComplete(true);
-					dialog2.callback = null;
+					yesNoDialog.callback = null;
 					break;
 				}
 				break;
 			default:
-				dialog2 = this.dialog;
-				final CompoundButton checkBox2 = this.checkBox;
-				type2 = this.type;
-				if (checkBox2 != null && checkBox2.isChecked()) {
-					YesNoDialog.setAskAgainPreference(type2, false);
+				yesNoDialog = this.dialog;
+				final CompoundButton box = this.checkBox;
+				confirmationType = this.type;
+				if (box != null && box.isChecked()) {
+					YesNoDialog.setAskAgainPreference(confirmationType, false);
 				}
-				YesNoDialog.activeRequestTypes.remove(Integer.valueOf(type2.ordinal()));
-				callback = dialog2.callback;
+				YesNoDialog.activeRequestTypes.remove(Integer.valueOf(confirmationType.ordinal()));
+				callback = yesNoDialog.callback;
 				if (callback != null) {
 					callback.onComplete(false);
-					dialog2.callback = null;
+					yesNoDialog.callback = null;
 					break;
 				}
 				break;

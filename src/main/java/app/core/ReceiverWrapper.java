@@ -18,57 +18,57 @@ public final class ReceiverWrapper extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public ReceiverWrapper(Object obj, int i) {
+    public ReceiverWrapper(Object target, int kind) {
         super();
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        Object obj = this.target;
+        Object target = this.target;
         switch (this.kind) {
             case 0:
-                ((IntentDispatcher) obj).handleIntent(intent);
+                ((IntentDispatcher) target).handleIntent(intent);
                 return;
             case 1:
-                zzci.zza((zzci) obj, context, intent);
+                zzci.zza((zzci) target, context, intent);
                 return;
             case 2:
                 // Unlock (USER_PRESENT) reports true and screen off reports false; any other
                 // action is ignored.
                 if (Objects.equals(intent.getAction(), "android.intent.action.USER_PRESENT")) {
-                    zzs.zzf((zzs) obj, true);
+                    zzs.zzf((zzs) target, true);
                     return;
                 } else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
-                    zzs.zzf((zzs) obj, false);
+                    zzs.zzf((zzs) target, false);
                     return;
                 } else {
                     return;
                 }
             default:
-                ServiceConnectionHolder serviceConnectionHolder = (ServiceConnectionHolder) obj;
+                ServiceConnectionHolder serviceConnectionHolder = (ServiceConnectionHolder) target;
                 // Throws NullPointerException early if the target is null.
                 serviceConnectionHolder.getClass();
-                Bundle bundleExtra = intent.getBundleExtra("session_state");
+                Bundle sessionState = intent.getBundleExtra("session_state");
                 // Broadcasts without a session_state bundle are dropped.
-                if (bundleExtra == null) {
+                if (sessionState == null) {
                     return;
                 }
-                Listener state = Listener.fromBundle(bundleExtra);
+                Listener state = Listener.fromBundle(sessionState);
                 serviceConnectionHolder.logger.logInfo("ListenerRegistryBroadcastReceiver.onReceive: %s", new Object[]{state});
                 serviceConnectionHolder.sessionManager.getClass();
                 IngestionParams ingestionParams = (IngestionParams) IngestionRegistry.current.get();
                 // Status 3 with ingestion params registered goes to background ingestion; every
                 // other state goes straight to listeners.
                 if (state.status == 3 && ingestionParams != null) {
-                    ZipJob splitFontHelper = new ZipJob(serviceConnectionHolder, state, intent, context, 10, false);
+                    ZipJob callback = new ZipJob(serviceConnectionHolder, state, intent, context, 10, false);
                     // Ingestion is refused with IllegalStateException when no FileOp instance is
                     // set.
                     if (FileOp.instance.get() == null) {
                         throw new IllegalStateException("Ingestion should only be called in SplitCompat mode.");
                     }
-                    IngestionRunnable ingestion = new IngestionRunnable(ingestionParams, state.splitFiles, splitFontHelper);
+                    IngestionRunnable ingestion = new IngestionRunnable(ingestionParams, state.splitFiles, callback);
                     // Runs on the params' executor, so onReceive returns before ingestion
                     // finishes.
                     ingestionParams.executor.execute(ingestion);

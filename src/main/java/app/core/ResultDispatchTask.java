@@ -13,10 +13,10 @@ public final class ResultDispatchTask implements Runnable {
     public final Listener source;
     public final int requestCode;
     public final int resultFlags;
-    public final Host listener;
+    public final Host host;
 
     public ResultDispatchTask(Host host, Listener source, int requestCode, int resultFlags) {
-        this.listener = host;
+        this.host = host;
         this.source = source;
         this.requestCode = requestCode;
         this.resultFlags = resultFlags;
@@ -24,19 +24,19 @@ public final class ResultDispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Listener listener = this.source;
-        Host host = this.listener;
-        PendingIntent pendingIntent = listener.pendingIntent;
-        ArrayList backEvent = listener.backEvent;
-        int touchEvent = listener.touchEvent;
-        int i = this.requestCode;
-        int i2 = this.resultFlags;
-        long start = listener.start;
-        long end = listener.end;
-        List registered = listener.registered;
-        List unregistered = listener.unregistered;
+        Listener source = this.source;
+        Host host = this.host;
+        PendingIntent pendingIntent = source.pendingIntent;
+        ArrayList backEvent = source.backEvent;
+        int touchEvent = source.touchEvent;
+        int requestCode = this.requestCode;
+        int resultFlags = this.resultFlags;
+        long start = source.start;
+        long end = source.end;
+        List registered = source.registered;
+        List unregistered = source.unregistered;
         // The source is not changed; the host receives a new instance.
-        Listener listener2 = new Listener(touchEvent, i, i2, start, end, registered, unregistered, pendingIntent, backEvent);
-        host.dispatch(listener2);
+        Listener copy = new Listener(touchEvent, requestCode, resultFlags, start, end, registered, unregistered, pendingIntent, backEvent);
+        host.dispatch(copy);
     }
 }
