@@ -28,8 +28,7 @@ public final class HelpPreferenceClickListener implements Preference.OnPreferenc
                 Fragment helpFragment = this.fragment;
                 Intent intent = new Intent(helpFragment.getActivity(), lib3c_versioning.class);
                 intent.putExtra("show_donate", false);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 helpFragment.startActivity(intent);
                 return false;
             }

@@ -42,7 +42,7 @@ public abstract class NotificationHelper {
                 .setAutoCancel(!am_service)
                 .setOngoing(am_service)
                 .setOnlyAlertOnce(true)
-                .setPriority(showOnWatch ? -2 : priority)
+                .setPriority(showOnWatch ? Notification.PRIORITY_MIN : priority)
                 .setSmallIcon(iconId)
                 .setColor(accentColor)
                 .setContentIntent(pending)

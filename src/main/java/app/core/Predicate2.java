@@ -15,7 +15,7 @@ public final class Predicate2 implements Transformer, CompletionListener {
 	}
 
 	/**
-	 * Kind 9 (datatransport, library code): reads the cursor rows (_id, backend_name, priority,
+	 * Kind 9 (datatransport): reads the cursor rows (_id, backend_name, priority,
 	 * extras) into a list of transport contexts. Kind 19: given the bytes copied so far, tells the
 	 * copy to go on.
 	 */

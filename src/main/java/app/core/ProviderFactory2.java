@@ -52,14 +52,12 @@ public final class ProviderFactory2 implements ContextProvider {
 			return null;
 		}
 
-		String string = bundle.getString("local_testing_dir");
-		if (string == null) {
+		String dirName = bundle.getString("local_testing_dir");
+		if (dirName == null) {
 			return null;
 		}
 		
-		Object extDir = new File(context.getExternalFilesDir(null), string);
-
-		return extDir;
+		return new File(context.getExternalFilesDir(null), dirName);
 	}
 
 	private Object createClientFactory() {

@@ -7,8 +7,7 @@ import java.util.List;
 public abstract class RouteDiscoveryHelper {
     public static RouteDiscoveryPreference.Builder createBuilder(List preferredFeatures) {
         // The second constructor argument, active scanning, is always false here.
-        final RouteDiscoveryPreference.Builder builder = new RouteDiscoveryPreference.Builder(preferredFeatures, false);
-        return builder;
+        return new RouteDiscoveryPreference.Builder(preferredFeatures, false);
     }
 
     public static void doNothing() {
