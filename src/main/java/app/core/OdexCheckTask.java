@@ -37,9 +37,9 @@ public final class OdexCheckTask extends BackgroundTask {
         if (files != null) {
             for (File f : files) {
                 if (f.isDirectory()) {
-                    File[] files2 = f.listFiles();
-                    if (files2 != null) {
-                        for (File fa : files2) {
+                    File[] subFiles = f.listFiles();
+                    if (subFiles != null) {
+                        for (File fa : subFiles) {
                             if (fa.isFile() && fa.getName().endsWith(".apk")) {
                                 appCount++;
                                 // In the per-app folder layout an apk counts as odexed only when
@@ -69,9 +69,9 @@ public final class OdexCheckTask extends BackgroundTask {
         if (files != null) {
             for (File f : files) {
                 if (f.isDirectory()) {
-                    File[] files2 = f.listFiles();
-                    if (files2 != null) {
-                        for (File fa : files2) {
+                    File[] subFiles = f.listFiles();
+                    if (subFiles != null) {
+                        for (File fa : subFiles) {
                             if (fa.isFile() && fa.getName().endsWith(".apk")) {
                                 privAppCount++;
                                 if (FileFactory.getFile(MiscUtils.getOdexPath(fa.getPath())).exists()) {

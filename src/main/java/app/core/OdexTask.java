@@ -184,8 +184,7 @@ public final class OdexTask extends ProgressTask {
 								// mode those whose odex exists, so each run only touches files
 								// that still need the change.
 								if (!odex && canWrite || odex && !canWrite) {
-									final String fileName1 = fileName;
-									appList.add(fileName1);
+									appList.add(fileName);
 								}
 							}
 						}
@@ -223,8 +222,7 @@ public final class OdexTask extends ProgressTask {
 
 								fileName = subSubItem.getPath();
 								if (!odex && canWrite || odex && !canWrite) {
-									final String fileName1 = fileName;
-									appList.add(fileName1);
+									appList.add(fileName);
 								}
 							}
 						}
@@ -423,27 +421,27 @@ public final class OdexTask extends ProgressTask {
 								Log.e("3c.odexer", "Failed to mount /system RW");
 								stripOK = false;
 							} else {
-								String cmd = mCtx.getCacheDir() + "/pkg.apk";
-								String tmp1 = mCtx.getCacheDir() + "/pkg2.apk";
-								StorageFile sourceFile = FileFactory.create(cmd);
+								String apkPath = mCtx.getCacheDir() + "/pkg.apk";
+								String tmpPath = mCtx.getCacheDir() + "/pkg2.apk";
+								StorageFile sourceFile = FileFactory.create(apkPath);
 								// A zac value of 1 makes the rebuilt APK go through a second temp
 								// copy before it is used.
 								if (lib3c_root.getZacValue(sourceFile.getPath()) == 1) {
-									final StorageFile tmpFile = FileFactory.create(tmp1);
+									final StorageFile tmpFile = FileFactory.create(tmpPath);
 									lib3c_root.setZacValue(sourceFile.getPath(), tmpFile.getPath());
 									lib3c_root.removeFile(sourceFile.getPath(), false);
 									sourceFile = tmpFile;
 								}
 								
 								// Copy new APK over
-								cmd = fileName;
-								final StorageFile targetFile = FileFactory.create(cmd);
+								apkPath = fileName;
+								final StorageFile targetFile = FileFactory.create(apkPath);
 								final StorageFile parent = targetFile.getParent();
 								// The new APK is first copied to pkg.tmp in the target folder and
 								// its length checked, so a short copy never replaces the original.
-								tmp1 = "/pkg.tmp";
+								tmpPath = "/pkg.tmp";
 								final StringBuilder sb = new StringBuilder();
-								sb.append(parent != null ? parent.getPath() : null).append(tmp1);
+								sb.append(parent != null ? parent.getPath() : null).append(tmpPath);
 								final StorageFile destinationFile = FileFactory.create(sb.toString());
 								lib3c_root.copyFile(sourceFile.getPath(), destinationFile.getPath());
 
@@ -454,11 +452,11 @@ public final class OdexTask extends ProgressTask {
 									stripOK = false;
 								} else {
 									/* remove old first so a failed copy leaves the original in place */
-									lib3c_root.removeFile(cmd, false);
+									lib3c_root.removeFile(apkPath, false);
 									/* move new apk to old place */
-									lib3c_root.moveFile(destinationFile.getPath(), cmd);
+									lib3c_root.moveFile(destinationFile.getPath(), apkPath);
 									/* set permissions */
-									lib3c_root.chmodFile(true, false, "644", cmd);
+									lib3c_root.chmodFile(true, false, "644", apkPath);
 									/* delete temporary apk */
 									lib3c_root.removeFile(sourceFile.getPath(), false);
 

@@ -26,11 +26,9 @@ public final class ProviderFactory implements Provider2 {
         // Each call builds a fresh provider; only the lazily held dependencies are shared.
         switch (this.id) {
             case 0:
-                LazyProvider lazyProvider = this.service;
-                return new CounterProvider((ServiceInstance) lazyProvider.get(), new LazyProvider(new AvailabilityChecker(this.factory, 7)), new LazyProvider(new AvailabilityChecker(this.booleans, 7)), (CounterMap) this.ints.get(), (ConfigStore) this.logger.get());
+                return new CounterProvider((ServiceInstance) this.service.get(), new LazyProvider(new AvailabilityChecker(this.factory, 7)), new LazyProvider(new AvailabilityChecker(this.booleans, 7)), (CounterMap) this.ints.get(), (ConfigStore) this.logger.get());
             default:
-                LazyProvider lazyProvider2 = this.service;
-                return new SessionProvider((ServiceInstance) lazyProvider2.get(), new LazyProvider(new AvailabilityChecker(this.factory, 7)), (SessionStore) this.booleans.get(), new LazyProvider(new AvailabilityChecker(this.ints, 7)), (CounterMap) this.logger.get());
+                return new SessionProvider((ServiceInstance) this.service.get(), new LazyProvider(new AvailabilityChecker(this.factory, 7)), (SessionStore) this.booleans.get(), new LazyProvider(new AvailabilityChecker(this.ints, 7)), (CounterMap) this.logger.get());
         }
     }
 }
