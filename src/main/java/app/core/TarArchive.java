@@ -19,16 +19,16 @@ public final class TarArchive implements ArchiveSource, Comparable {
     public TarInputStream reader;
     public final ArrayList positions = new ArrayList();
 
-    public TarArchive(String str) {
+    public TarArchive(String path) {
         TarInputStream tarInputStream;
-        this.path = str;
+        this.path = path;
         // The suffix test has no effect; gzip is always tried first, and the plain reader is used
         // only if that throws.
-        str.endsWith(".gz");
+        path.endsWith(".gz");
         this.compressed = true;
         InputStream gzipSource = null;
         try {
-            gzipSource = FileEntries.getFile(str).getInputStream();
+            gzipSource = FileEntries.getFile(path).getInputStream();
             this.reader = new TarInputStream(new GZIPInputStream(gzipSource));
         } catch (Exception exception) {
             try {
@@ -40,10 +40,10 @@ public final class TarArchive implements ArchiveSource, Comparable {
                 // use because openStream reopens the file using it.
                 this.compressed = false;
                 this.reader = new TarInputStream(FileEntries.getFile(this.path).getInputStream());
-            } catch (Exception exception2) {
+            } catch (Exception fallbackException) {
                 // If both attempts fail, the archive is left without a usable reader and isValid
                 // reports false.
-                Log.e("3c.files", "Failed to read TAR file from ".concat(str), exception2);
+                Log.e("3c.files", "Failed to read TAR file from ".concat(path), fallbackException);
                 tarInputStream = this.reader;
                 if (tarInputStream != null) {
                     try {
@@ -56,13 +56,13 @@ public final class TarArchive implements ArchiveSource, Comparable {
     }
 
     @Override // app.core.ArchiveSource
-    public final FileEntry openEntry(String str) {
+    public final FileEntry openEntry(String name) {
         // Linear scan by exact name; returns the first match, or null when nothing matches.
-        ArrayList arrayList = this.entries;
-        int size = arrayList.size();
+        ArrayList entries = this.entries;
+        int size = entries.size();
         for (int i = 0; i < size; i++) {
-            if (((FileEntry) arrayList.get(i)).getName().equals(str)) {
-                return (FileEntry) arrayList.get(i);
+            if (((FileEntry) entries.get(i)).getName().equals(name)) {
+                return (FileEntry) entries.get(i);
             }
         }
         return null;
@@ -79,71 +79,71 @@ public final class TarArchive implements ArchiveSource, Comparable {
     @Override // app.core.ArchiveSource
     public final void reload() {
         if (this.reader != null) {
-            ArrayList arrayList = this.entries;
-            if (arrayList.size() != 0) {
+            ArrayList entries = this.entries;
+            if (entries.size() != 0) {
                 return;
             }
             // The first list holds directories implied only by file paths, and the second holds
             // every directory seen so far.
-            ArrayList arrayList2 = new ArrayList();
-            ArrayList arrayList3 = new ArrayList();
+            ArrayList impliedDirs = new ArrayList();
+            ArrayList seenDirs = new ArrayList();
             try {
-                String str = null;
-                ArchiveEntry archiveEntry = null;
-                long j = 0;
+                String lastName = null;
+                ArchiveEntry lastEntry = null;
+                long offset = 0;
                 while (true) {
                     // The "." and "./" root entries are skipped without being recorded or
                     // advancing the position.
-                    AvailabilityChecker c = this.reader.getNextEntry();
-                    ArrayList arrayList4 = this.positions;
-                    if (c != null) {
-                        if (!c.describe().equals(".") && !c.describe().equals("./")) {
+                    AvailabilityChecker tarEntry = this.reader.getNextEntry();
+                    ArrayList positions = this.positions;
+                    if (tarEntry != null) {
+                        if (!tarEntry.describe().equals(".") && !tarEntry.describe().equals("./")) {
                             // A repeated name right after the same entry replaces the earlier one,
                             // and its position is removed with it to keep the lists aligned.
-                            if (str != null && str.equals(c.describe())) {
-                                arrayList.remove(archiveEntry);
-                                arrayList4.remove(arrayList4.size() - 1);
+                            if (lastName != null && lastName.equals(tarEntry.describe())) {
+                                entries.remove(lastEntry);
+                                positions.remove(positions.size() - 1);
                             }
-                            ArchiveHeader archiveHeader = (ArchiveHeader) c.payload;
+                            ArchiveHeader archiveHeader = (ArchiveHeader) tarEntry.payload;
                             // type flag '5' (53) marks a directory entry
-                            boolean z = archiveHeader != null && (archiveHeader.typeFlag == 53 || archiveHeader.name.toString().endsWith("/"));
-                            if (z) {
-                                String describe = c.describe();
+                            boolean isDirectory = archiveHeader != null && (archiveHeader.typeFlag == 53 || archiveHeader.name.toString().endsWith("/"));
+                            if (isDirectory) {
+                                String dirName = tarEntry.describe();
                                 // Directory names are normalised to end in "/" so they compare
                                 // equal to the implied parent prefixes built below.
-                                if (!describe.endsWith("/")) {
-                                    describe = describe + "/";
+                                if (!dirName.endsWith("/")) {
+                                    dirName = dirName + "/";
                                 }
-                                if (!arrayList3.contains(describe)) {
-                                    Log.d("3c.files", "Found existing directory " + describe);
-                                    arrayList3.add(describe);
+                                if (!seenDirs.contains(dirName)) {
+                                    Log.d("3c.files", "Found existing directory " + dirName);
+                                    seenDirs.add(dirName);
                                 } else {
                                     // An explicit entry for an already-implied directory removes
                                     // it from the implied list, so it is not added a second time.
-                                    Log.d("3c.files", "Removing missing directory " + describe);
-                                    arrayList2.remove(describe);
+                                    Log.d("3c.files", "Removing missing directory " + dirName);
+                                    impliedDirs.remove(dirName);
                                 }
                             }
-                            String describe2 = c.describe();
+                            String name = tarEntry.describe();
                             // Walks each "/" from right to left. For example, "a/b/c.txt" yields
                             // "a/b/" and then "a/".
-                            int lastIndexOf = describe2.lastIndexOf(47);
-                            while (lastIndexOf != -1) {
-                                String substring = describe2.substring(0, lastIndexOf + 1);
-                                if (!arrayList2.contains(substring) && !arrayList3.contains(substring)) {
-                                    Log.d("3c.files", "Found missing directory " + substring);
-                                    arrayList3.add(substring);
-                                    arrayList2.add(substring);
+                            int slash = name.lastIndexOf(47);
+                            while (slash != -1) {
+                                String parent = name.substring(0, slash + 1);
+                                if (!impliedDirs.contains(parent) && !seenDirs.contains(parent)) {
+                                    Log.d("3c.files", "Found missing directory " + parent);
+                                    seenDirs.add(parent);
+                                    impliedDirs.add(parent);
                                 }
-                                lastIndexOf = describe2.lastIndexOf(47, lastIndexOf - 1);
+                                slash = name.lastIndexOf(47, slash - 1);
                             }
-                            ArchiveEntry archiveEntry2 = new ArchiveEntry();
-                            archiveEntry2.checker = c;
-                            archiveEntry2.name = c.describe();
-                            arrayList.add(archiveEntry2);
-                            str = c.describe();
+                            ArchiveEntry entry = new ArchiveEntry();
+                            entry.checker = tarEntry;
+                            entry.name = tarEntry.describe();
+                            entries.add(entry);
+                            lastName = tarEntry.describe();
                             // Records the stream offset where this entry's header begins.
-                            arrayList4.add(Long.valueOf(j));
+                            positions.add(Long.valueOf(offset));
                             TarInputStream tarInputStream = this.reader;
                             tarInputStream.getClass();
                             try {
@@ -152,17 +152,17 @@ public final class TarArchive implements ArchiveSource, Comparable {
                                 tarInputStream.skipEntryData();
                             } catch (IOException iOException) {
                             }
-                            j = tarInputStream.position;
-                            archiveEntry = archiveEntry2;
+                            offset = tarInputStream.position;
+                            lastEntry = entry;
                         }
                     } else {
                         // Implied directories get no header of their own, so each is given the end
                         // offset.
-                        int size = arrayList2.size();
+                        int size = impliedDirs.size();
                         for (int i = 0; i < size; i++) {
-                            String str2 = (String) arrayList2.get(i);
-                            arrayList.add(new ArchiveEntry(str2));
-                            arrayList4.add(Long.valueOf(j));
+                            String dir = (String) impliedDirs.get(i);
+                            entries.add(new ArchiveEntry(dir));
+                            positions.add(Long.valueOf(offset));
                         }
                         return;
                     }
@@ -184,25 +184,25 @@ public final class TarArchive implements ArchiveSource, Comparable {
 
     @Override // app.core.ArchiveSource
     public final InputStream openStream(FileEntry fileEntry) {
-        ArrayList arrayList = this.entries;
-        ArrayList arrayList2 = this.positions;
-        String str = this.path;
+        ArrayList entries = this.entries;
+        ArrayList positions = this.positions;
+        String path = this.path;
         if (fileEntry == null) {
-            Log.w("3c.files", "No input stream for NULL tar entry " + str);
+            Log.w("3c.files", "No input stream for NULL tar entry " + path);
             // A null entry returns the shared reader at its current position.
             return this.reader;
         } else {
             try {
-                int size = arrayList.size();
+                int size = entries.size();
                 // Seeking needs the two lists to be the same size; otherwise the code just scans
                 // forward from wherever the stream is.
-                if (arrayList2.size() == size) {
+                if (positions.size() == size) {
                     int i = 0;
                     while (true) {
                         if (i >= size) {
                             break;
                         }
-                        if (((FileEntry) arrayList.get(i)).equals(fileEntry)) {
+                        if (((FileEntry) entries.get(i)).equals(fileEntry)) {
                             TarInputStream tarInputStream = this.reader;
                             tarInputStream.getClass();
                             try {
@@ -210,13 +210,13 @@ public final class TarArchive implements ArchiveSource, Comparable {
                             } catch (IOException iOException) {
                             }
                             // the stream is already past the entry, so reopen it and seek forward
-                            if (tarInputStream.position > ((Long) arrayList2.get(i)).longValue()) {
+                            if (tarInputStream.position > ((Long) positions.get(i)).longValue()) {
                                 // Reopens the file raw instead of through FileEntries, so the path
                                 // must be usable directly with FileInputStream. The old reader is
                                 // closed first.
                                 tarInputStream.closeStream();
-                                this.reader = new TarInputStream(this.compressed ? new GZIPInputStream(new FileInputStream(str)) : new FileInputStream(str));
-                                this.reader.skip(((Long) arrayList2.get(i)).longValue());
+                                this.reader = new TarInputStream(this.compressed ? new GZIPInputStream(new FileInputStream(path)) : new FileInputStream(path));
+                                this.reader.skip(((Long) positions.get(i)).longValue());
                             }
                             break;
                         } else {
@@ -224,14 +224,14 @@ public final class TarArchive implements ArchiveSource, Comparable {
                         }
                     }
                 } else {
-                    Log.e("3c.files", "Cannot check TAR entry position for " + fileEntry.getName() + " because " + arrayList2.size() + " != " + size);
+                    Log.e("3c.files", "Cannot check TAR entry position for " + fileEntry.getName() + " because " + positions.size() + " != " + size);
                 }
                 // Advances until a header matches both the entry's name and its size; the returned
                 // reader is shared, so reading it moves this archive's position.
                 while (true) {
-                    AvailabilityChecker c = this.reader.getNextEntry();
-                    if (c != null) {
-                        ArchiveHeader archiveHeader = (ArchiveHeader) c.payload;
+                    AvailabilityChecker tarEntry = this.reader.getNextEntry();
+                    if (tarEntry != null) {
+                        ArchiveHeader archiveHeader = (ArchiveHeader) tarEntry.payload;
                         AvailabilityChecker availabilityChecker = ((ArchiveEntry) fileEntry).checker;
                         if (archiveHeader.name.toString().equals(((ArchiveHeader) availabilityChecker.payload).name.toString()) && archiveHeader.size == fileEntry.getSize()) {
                             return this.reader;
@@ -244,7 +244,7 @@ public final class TarArchive implements ArchiveSource, Comparable {
                 Log.e("3c.files", "Failed to get input stream for tar entry " + fileEntry.getName(), e);
             }
         }
-        Log.w("3c.files", "Could not find entry " + fileEntry.getName() + " in " + str);
+        Log.w("3c.files", "Could not find entry " + fileEntry.getName() + " in " + path);
         return null;
     }
 
