@@ -30,15 +30,14 @@ public final class SupportReportTask extends ProgressTask {
   public final FragmentActivity ownerActivity;
   public final SupportMailer mailer;
 
-  public SupportReportTask(FragmentActivity fragment, String str, FragmentActivity mailerParent) {
-    super(fragment, str, 2131231444);
+  public SupportReportTask(FragmentActivity activity, String title, FragmentActivity mailerParent) {
+    super(activity, title, 2131231444);
     this.ownerActivity = mailerParent;
     this.mailer = new SupportMailer(mailerParent);
   }
 
   @Override
   public final void onPostExecute(Object obj) {
-    Void result = (Void) obj;
     super.hide();
     String subject = LogHelper.appendAndBuild(new StringBuilder("Support Request - "), Build.MODEL, "");
     this.mailer.subject = subject;
@@ -49,11 +48,11 @@ public final class SupportReportTask extends ProgressTask {
   @Override
   public final void doWork() {
       Context context = this.ownerActivity;
-    String str = AppUtils.resolveDataDirectory(context);
+    String dataDir = AppUtils.resolveDataDirectory(context);
 
       HashMap preferences = AppUtils.getPrefs().cache;
 
-      String filePath = LogHelper.concatPath(str, "/support/prefs.txt");
+      String filePath = LogHelper.concatPath(dataDir, "/support/prefs.txt");
       BufferedOutputStream stream = this.mailer.openFile(filePath);
 
       // Case-insensitive ordering keeps the preference dump stable; keys differing only in case
@@ -71,19 +70,19 @@ public final class SupportReportTask extends ProgressTask {
 
       updateMessage(70, 5, "Adding crash reports");
       Context baseContext = this.context;
-      String replays = AppUtils.resolveDataDirectory(baseContext) + "support/crash_reports.txt";
-      File reports = new File(replays);
+      String reportsPath = AppUtils.resolveDataDirectory(baseContext) + "support/crash_reports.txt";
+      File reports = new File(reportsPath);
       if (reports.exists()) {
-          File renamedReports = new File(LogHelper.concatPath(str, "/support/crash_report.txt"));
+          File renamedReports = new File(LogHelper.concatPath(dataDir, "/support/crash_report.txt"));
           // If renaming fails, the original path is attached so the report is still sent.
           if (reports.renameTo(renamedReports)) {
               this.mailer.attachments.add(renamedReports.getAbsolutePath());
           } else {
-              this.mailer.attachments.add(replays);
+              this.mailer.attachments.add(reportsPath);
           }
       }
 
-      filePath = str + "/support/app_info.txt";
+      filePath = dataDir + "/support/app_info.txt";
       stream = this.mailer.openFile(filePath);
       updateMessage(70, 25, "Adding installation information");
       Context ctxt = this.context;
@@ -102,25 +101,25 @@ public final class SupportReportTask extends ProgressTask {
           PackageInfo pi = pm.getPackageInfo(packageName, 0);
           // Seeds the version for the body text; on failure it stays "unknown".
           appVersion = pi.versionName;
-          StringBuilder sb = new StringBuilder();
-          sb.append("App Package: ");
-          sb.append(packageName);
-          sb.append(appLabel);
-          sb.append(" version: ");
-          sb.append(pi.versionName);
-          sb.append(systemApp ? "" : ", code: " + pi.versionCode);
-          sb.append(", ");
-          sb.append(proApp ? "pro" : "");
-          sb.append("\r\n\r\n");
-          SupportMailer.writeLine(stream, sb.toString());
+          StringBuilder packageLine = new StringBuilder();
+          packageLine.append("App Package: ");
+          packageLine.append(packageName);
+          packageLine.append(appLabel);
+          packageLine.append(" version: ");
+          packageLine.append(pi.versionName);
+          packageLine.append(systemApp ? "" : ", code: " + pi.versionCode);
+          packageLine.append(", ");
+          packageLine.append(proApp ? "pro" : "");
+          packageLine.append("\r\n\r\n");
+          SupportMailer.writeLine(stream, packageLine.toString());
       } catch (Exception ignored) {
-          StringBuilder sb2 = new StringBuilder();
-          sb2.append("App Package: ");
-          sb2.append(packageName);
-          sb2.append(appLabel);
-          sb2.append("  version: unknown");
-          sb2.append("\r\n");
-          SupportMailer.writeLine(stream, sb2.toString());
+          StringBuilder packageLine = new StringBuilder();
+          packageLine.append("App Package: ");
+          packageLine.append(packageName);
+          packageLine.append(appLabel);
+          packageLine.append("  version: unknown");
+          packageLine.append("\r\n");
+          SupportMailer.writeLine(stream, packageLine.toString());
           appVersion = "unknown";
       }
       // Accounts are listed only when the permission is granted, avoiding a SecurityException.
@@ -146,86 +145,86 @@ public final class SupportReportTask extends ProgressTask {
       }
       SupportMailer.writeLine(stream, "\r\n");
 
-      StringBuilder sb4 = new StringBuilder();
-      sb4.append("Market (google): ");
-      sb4.append(pm.getInstallerPackageName(packageName));
-      sb4.append("\r\n\r\n");
+      StringBuilder installerLine = new StringBuilder();
+      installerLine.append("Market (google): ");
+      installerLine.append(pm.getInstallerPackageName(packageName));
+      installerLine.append("\r\n\r\n");
 
-      SupportMailer.writeLine(stream, sb4.toString());
+      SupportMailer.writeLine(stream, installerLine.toString());
 
-      StringBuilder sb5 = new StringBuilder();
-      sb5.append("Installed: ");
-      sb5.append(appContext.getApplicationInfo().sourceDir);
-      sb5.append("\r\n\r\n");
-      SupportMailer.writeLine(stream, sb5.toString());
+      StringBuilder installedLine = new StringBuilder();
+      installedLine.append("Installed: ");
+      installedLine.append(appContext.getApplicationInfo().sourceDir);
+      installedLine.append("\r\n\r\n");
+      SupportMailer.writeLine(stream, installedLine.toString());
 
-      StringBuilder sb6 = new StringBuilder();
-      sb6.append("Please describe your question(s)/comment(s)/issue(s) below (");
-      sb6.append(packageName);
-      sb6.append(appLabel);
-      sb6.append("):");
-      sb6.append("version ");
-      sb6.append(appVersion);
-      sb6.append("\r\n\r\n");
-      this.mailer.body.append(sb6.toString());
+      StringBuilder bodyIntro = new StringBuilder();
+      bodyIntro.append("Please describe your question(s)/comment(s)/issue(s) below (");
+      bodyIntro.append(packageName);
+      bodyIntro.append(appLabel);
+      bodyIntro.append("):");
+      bodyIntro.append("version ");
+      bodyIntro.append(appVersion);
+      bodyIntro.append("\r\n\r\n");
+      this.mailer.body.append(bodyIntro.toString());
 
-      StringBuilder sb7 = new StringBuilder();
-      sb7.append("Build: ");
-      sb7.append(Build.MANUFACTURER);
-      sb7.append(" - ");
-      sb7.append(Build.MODEL);
-      sb7.append(" - ");
-      sb7.append(Build.PRODUCT);
-      sb7.append(" - ");
-      sb7.append(Build.DEVICE);
-      sb7.append("\r\n\r\n");
-      SupportMailer.writeLine(stream, sb7.toString());
+      StringBuilder buildLine = new StringBuilder();
+      buildLine.append("Build: ");
+      buildLine.append(Build.MANUFACTURER);
+      buildLine.append(" - ");
+      buildLine.append(Build.MODEL);
+      buildLine.append(" - ");
+      buildLine.append(Build.PRODUCT);
+      buildLine.append(" - ");
+      buildLine.append(Build.DEVICE);
+      buildLine.append("\r\n\r\n");
+      SupportMailer.writeLine(stream, buildLine.toString());
 
-      StringBuilder sb8 = new StringBuilder();
-      sb8.append("Library OK: ");
-      sb8.append(lib3c_root.isLibraryOk());
-      sb8.append(", rooted: ");
-      sb8.append(lib3c_root.requestRoot());
-      sb8.append(" / ");
-      sb8.append(lib3c_root.useRootShell);
-      sb8.append(" (");
-      sb8.append(lib3c_root.lastError);
-      sb8.append(")\r\n\r\n");
-      SupportMailer.writeLine(stream, sb8.toString());
+      StringBuilder rootLine = new StringBuilder();
+      rootLine.append("Library OK: ");
+      rootLine.append(lib3c_root.isLibraryOk());
+      rootLine.append(", rooted: ");
+      rootLine.append(lib3c_root.requestRoot());
+      rootLine.append(" / ");
+      rootLine.append(lib3c_root.useRootShell);
+      rootLine.append(" (");
+      rootLine.append(lib3c_root.lastError);
+      rootLine.append(")\r\n\r\n");
+      SupportMailer.writeLine(stream, rootLine.toString());
 
       int maxMemory = -1;
       ActivityManager manager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
       if (manager != null) {
           maxMemory = manager.getMemoryClass();
       }
-      StringBuilder sb9 = new StringBuilder();
-      sb9.append("Memory free: ");
-      sb9.append(DateFormats.formatSize(0, 2, Runtime.getRuntime().freeMemory()));
-      sb9.append(" / ");
-      sb9.append(DateFormats.formatSize(0, 2, Runtime.getRuntime().totalMemory()));
-      sb9.append("\r\n");
-      SupportMailer.writeLine(stream, sb9.toString());
+      StringBuilder memoryLine = new StringBuilder();
+      memoryLine.append("Memory free: ");
+      memoryLine.append(DateFormats.formatSize(0, 2, Runtime.getRuntime().freeMemory()));
+      memoryLine.append(" / ");
+      memoryLine.append(DateFormats.formatSize(0, 2, Runtime.getRuntime().totalMemory()));
+      memoryLine.append("\r\n");
+      SupportMailer.writeLine(stream, memoryLine.toString());
 
-      StringBuilder sb10 = new StringBuilder();
-      sb10.append("Memory limits: ");
-      sb10.append(DateFormats.formatSize(0, 2, Runtime.getRuntime().maxMemory()));
-      sb10.append(" / ");
+      StringBuilder memoryLimitsLine = new StringBuilder();
+      memoryLimitsLine.append("Memory limits: ");
+      memoryLimitsLine.append(DateFormats.formatSize(0, 2, Runtime.getRuntime().maxMemory()));
+      memoryLimitsLine.append(" / ");
       // The memory class is in MB; times 1024 gives KB, e.g. 256 gives 262144. When unavailable,
       // -1 gives -1024.
-      sb10.append(DateFormats.formatSizeShort(maxMemory * 1024));
-      sb10.append("\r\n");
-      SupportMailer.writeLine(stream, sb10.toString());
+      memoryLimitsLine.append(DateFormats.formatSizeShort(maxMemory * 1024));
+      memoryLimitsLine.append("\r\n");
+      SupportMailer.writeLine(stream, memoryLimitsLine.toString());
 
-      StringBuilder sb11 = new StringBuilder();
-      sb11.append("Screen density: ");
-      sb11.append(appContext.getString(2131886263));
-      sb11.append("\r\n\r\n");
+      StringBuilder densityLine = new StringBuilder();
+      densityLine.append("Screen density: ");
+      densityLine.append(appContext.getString(2131886263));
+      densityLine.append("\r\n\r\n");
 
-      SupportMailer.writeLine(stream, sb11.toString());
+      SupportMailer.writeLine(stream, densityLine.toString());
       SupportMailer.writeLine(stream, "\r\n");
 
-      StringBuilder sb12 = new StringBuilder();
-      sb12.append("Doze white-listed: ");
+      StringBuilder dozeLine = new StringBuilder();
+      dozeLine.append("Doze white-listed: ");
 
       PowerManager powerManager = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
       boolean isDozeWhiteListed = false;
@@ -234,74 +233,74 @@ public final class SupportReportTask extends ProgressTask {
           isDozeWhiteListed = true;
       }
 
-      sb12.append(isDozeWhiteListed);
-      sb12.append("\r\n");
+      dozeLine.append(isDozeWhiteListed);
+      dozeLine.append("\r\n");
 
-      SupportMailer.writeLine(stream, sb12.toString());
+      SupportMailer.writeLine(stream, dozeLine.toString());
 
-      StringBuilder sb13 = new StringBuilder();
-      sb13.append("Notifications enabled: ");
+      StringBuilder notificationsLine = new StringBuilder();
+      notificationsLine.append("Notifications enabled: ");
       NotificationManagerCompat compat = NotificationManagerCompat.from(appContext);
-      sb13.append(compat.areNotificationsEnabled());
-      sb13.append("\r\n");
+      notificationsLine.append(compat.areNotificationsEnabled());
+      notificationsLine.append("\r\n");
 
-      SupportMailer.writeLine(stream, sb13.toString());
+      SupportMailer.writeLine(stream, notificationsLine.toString());
       SupportMailer.writeLine(stream, "\r\n");
 
-      StringBuilder sb14 = new StringBuilder();
-      sb14.append("Android: API");
-      sb14.append(Build.VERSION.SDK_INT);
-      sb14.append(" ABI ");
-      sb14.append(Build.CPU_ABI);
-      sb14.append("\r\n");
+      StringBuilder androidLine = new StringBuilder();
+      androidLine.append("Android: API");
+      androidLine.append(Build.VERSION.SDK_INT);
+      androidLine.append(" ABI ");
+      androidLine.append(Build.CPU_ABI);
+      androidLine.append("\r\n");
 
-      SupportMailer.writeLine(stream, sb14.toString());
+      SupportMailer.writeLine(stream, androidLine.toString());
 
-      StringBuilder sb15 = new StringBuilder();
-      sb15.append("ROM: ");
-      sb15.append(Build.DISPLAY);
-      sb15.append(" ");
-      sb15.append(Build.FINGERPRINT);
-      sb15.append("\r\n\r\n");
+      StringBuilder romLine = new StringBuilder();
+      romLine.append("ROM: ");
+      romLine.append(Build.DISPLAY);
+      romLine.append(" ");
+      romLine.append(Build.FINGERPRINT);
+      romLine.append("\r\n\r\n");
 
-      SupportMailer.writeLine(stream, sb15.toString());
+      SupportMailer.writeLine(stream, romLine.toString());
       SupportMailer.writeLine(stream, "\r\n");
 
-      StringBuilder sb16 = new StringBuilder();
-      sb16.append("SELinux: ");
-      sb16.append(StorageLocator.isSelinuxEnforcing());
-      sb16.append(" / ");
-      sb16.append(StorageLocator.isSelinuxEnforcing() && lib3c_root.rootReady);
-      sb16.append("\r\n");
+      StringBuilder selinuxLine = new StringBuilder();
+      selinuxLine.append("SELinux: ");
+      selinuxLine.append(StorageLocator.isSelinuxEnforcing());
+      selinuxLine.append(" / ");
+      selinuxLine.append(StorageLocator.isSelinuxEnforcing() && lib3c_root.rootReady);
+      selinuxLine.append("\r\n");
 
-      SupportMailer.writeLine(stream, sb16.toString());
+      SupportMailer.writeLine(stream, selinuxLine.toString());
       SupportMailer.writeLine(stream, "\r\n");
 
-      StringBuilder sb17 = new StringBuilder();
-      sb17.append("Arch: ");
-      sb17.append(SystemHelper.getCpuArchitecture());
-      sb17.append(" (");
-      sb17.append(System.getProperty("os.arch"));
-      sb17.append(")\r\n");
+      StringBuilder archLine = new StringBuilder();
+      archLine.append("Arch: ");
+      archLine.append(SystemHelper.getCpuArchitecture());
+      archLine.append(" (");
+      archLine.append(System.getProperty("os.arch"));
+      archLine.append(")\r\n");
 
-      SupportMailer.writeLine(stream, sb17.toString());
+      SupportMailer.writeLine(stream, archLine.toString());
       SupportMailer.writeLine(stream, "\r\n");
 
       SupportMailer.writeLine(stream, "Kernel: " + System.getProperty("os.name") + " " + System.getProperty("os.version") + "\r\n");
       SupportMailer.writeLine(stream, "Kernel version: " + TextFileReader.readFile("/proc/version") + "\r\n\r\n");
       SupportMailer.writeLine(stream, "\r\n");
       try {
-          // Flag 4096 requests the requested-permissions list, which may be null.
-          String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions;
+          // GET_PERMISSIONS requests the requested-permissions list, which may be null.
+          String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
           if (permissions != null) {
               for (String permission : permissions) {
-                  StringBuilder sb18 = new StringBuilder();
-                  sb18.append(permission);
-                  sb18.append(": ");
-                  sb18.append(appContext.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
-                  sb18.append("\r\n");
+                  StringBuilder permissionLine = new StringBuilder();
+                  permissionLine.append(permission);
+                  permissionLine.append(": ");
+                  permissionLine.append(appContext.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
+                  permissionLine.append("\r\n");
 
-                  SupportMailer.writeLine(stream, sb18.toString());
+                  SupportMailer.writeLine(stream, permissionLine.toString());
 
               }
           }
@@ -310,12 +309,12 @@ public final class SupportReportTask extends ProgressTask {
       }
       SupportMailer.writeLine(stream, "\r\n");
       for (UriPermission permission : appContext.getContentResolver().getPersistedUriPermissions()) {
-          StringBuilder sb19 = new StringBuilder();
-          sb19.append("SAF permission: ");
-          sb19.append(permission.getUri());
-          sb19.append("\r\n");
+          StringBuilder safLine = new StringBuilder();
+          safLine.append("SAF permission: ");
+          safLine.append(permission.getUri());
+          safLine.append("\r\n");
 
-          SupportMailer.writeLine(stream, sb19.toString());
+          SupportMailer.writeLine(stream, safLine.toString());
 
       }
       SupportMailer.writeLine(stream, "\r\n");
@@ -325,7 +324,7 @@ public final class SupportReportTask extends ProgressTask {
       } catch (Exception e) {
       }
       SettingsInterface settings = UiUtils.createSettingsInterface();
-      settings.addSupportFiles(context, this.mailer, str, this);
+      settings.addSupportFiles(context, this.mailer, dataDir, this);
 
       // The holder's streams are closed and the field cleared before zipping, so the debug data is
       // complete and packed only once.
@@ -333,21 +332,21 @@ public final class SupportReportTask extends ProgressTask {
       if (holder != null) {
           holder.closeStreams();
           AppUtils.themeHolder = null;
-          ZipJob job = new ZipJob(FileFactory.createFile(str + "/support/debug.zip"));
-          job.addListener(FileFactory.createFile(str + "/support/debug.txt"));
+          ZipJob job = new ZipJob(FileFactory.createFile(dataDir + "/support/debug.zip"));
+          job.addListener(FileFactory.createFile(dataDir + "/support/debug.txt"));
 
           FileUtils.createZipArchive(context, job, this);
 
-          this.mailer.attachments.add(str + "/support/debug.zip");
+          this.mailer.attachments.add(dataDir + "/support/debug.zip");
       }
 
       updateMessage(70, 60, "Adding app logcat");
-      File f = new File(LogHelper.concatPath(str, "/support/logcat.txt"));
+      File f = new File(LogHelper.concatPath(dataDir, "/support/logcat.txt"));
       // Old logcat output is removed first so a failed dump does not attach stale data.
       f.delete();
-      RootShell shell2 = new RootShell(StringHelpers.concatThree("logcat -d -v time -f ", str, "/support/logcat.txt"));
+      RootShell logcatShell = new RootShell(StringHelpers.concatThree("logcat -d -v time -f ", dataDir, "/support/logcat.txt"));
       // The dump gets at most 15 seconds; the path is attached even if no file was written.
-      shell2.run(15000);
-      this.mailer.attachments.add(str + "/support/logcat.txt");
+      logcatShell.run(15000);
+      this.mailer.attachments.add(dataDir + "/support/logcat.txt");
   }
 }
