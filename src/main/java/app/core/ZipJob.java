@@ -171,21 +171,21 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         }
         int index = -1;
         String familyName = StringHelpers.concatThree("name=\"", fontFamily, "\"");
-        int index2 = 0;
+        int lineIndex = 0;
         int length = lines.size();
         // index ends on the last "<family " line, so the new node goes in just before the last
         // declared family. A match on the family name resets it to -1, so nothing is inserted.
-        while (index2 < length) {
-            String line = (String) lines.get(index2);
+        while (lineIndex < length) {
+            String line = (String) lines.get(lineIndex);
             if (line.contains("<family ")) {
                 if (line.contains(familyName)) {
                     // family already declared, nothing to add
                     index = -1;
                     break;
                 }
-                index = index2;
+                index = lineIndex;
             }
-            index2++;
+            lineIndex++;
         }
         if (index != -1) {
             lines.add(index, newNode);
@@ -201,16 +201,16 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         Supplier2 supplier = (Supplier2) primary;
         Executor threadPool = (Executor) supplier.get();
 
-        Supplier2 options = (Supplier2) secondary;
-        Executor_Config config = (Executor_Config) options.get();
+        Supplier2 configSupplier = (Supplier2) secondary;
+        Executor_Config config = (Executor_Config) configSupplier.get();
 
         // The four suppliers are resolved here, on each call, and not when the job is built.
         BuildManager store = (BuildManager) context;
         Cache_Holder cacheHolder = (Cache_Holder) store.get();
 
-        Supplier2 localeNegotiator = (Supplier2) holder;
-        Options options1 = (Options) localeNegotiator.get();
-        return new TaskRunner(threadPool, config, cacheHolder, options1);
+        Supplier2 optionsSupplier = (Supplier2) holder;
+        Options options = (Options) optionsSupplier.get();
+        return new TaskRunner(threadPool, config, cacheHolder, options);
     }
 
     /**
@@ -315,8 +315,8 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
      * backed up first, and the method gives up if either backup fails.
      */
     public boolean replaceCustomFont(String fileName) {
-        Context context1 = (Context)context;
-        AvailabilityChecker checker = new AvailabilityChecker(context1);
+        Context appContext = (Context)context;
+        AvailabilityChecker checker = new AvailabilityChecker(appContext);
         if (!checker.ensureModule()) {
             lib3c_root.remount("/system/fonts/", true);
         }
@@ -371,7 +371,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         ArchiveFile destination = FileFactory.open(checker.resolvePath("/system/fonts/Roboto-Regular.ttf"));
         HashMap storages = StorageLocator.locations;
         byte[] buffer = new byte[1048576];
-        boolean result = FileUtils.copyFile(context1, source, destination, null, buffer);
+        boolean result = FileUtils.copyFile(appContext, source, destination, null, buffer);
         lib3c_root.chmod(true, false, "644", checker.resolvePath("/system/fonts/Roboto-Regular.ttf"));
 
         if (!checker.ensureModule()) {
