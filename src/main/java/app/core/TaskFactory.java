@@ -41,14 +41,14 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
     public static final TaskFactory KIND_5 = new TaskFactory(5);
     public final int kind;
 
-    public TaskFactory(int i) {
-        this.kind = i;
+    public TaskFactory(int kind) {
+        this.kind = kind;
     }
 
-    private final void createTables(SQLiteDatabase sQLiteDatabase, int i) {
+    private final void createTables(SQLiteDatabase db, int version) {
     }
 
-    private final void dropTables(SQLiteDatabase sQLiteDatabase, int i) {
+    private final void dropTables(SQLiteDatabase db, int version) {
     }
 
     /**
@@ -75,33 +75,33 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
     }
 
     @Override
-    public int normalizeVersion(int i) {
+    public int normalizeVersion(int version) {
         switch (this.kind) {
             default:
-                return i;
+                return version;
         }
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion) {
         // Only kind 20 (the files database) has upgrade steps; every other kind upgrades as a
         // no-op.
         switch (this.kind) {
             case 20:
                 // Before version 14 net folders lived in explorer_net_folders; they are read into
                 // memory first so the table can be rebuilt and refilled.
-                if (i < 14) {
-                    FavoritesDatabase netFolders = new FavoritesDatabase(lib3c_root.getAppContext(), sQLiteDatabase);
+                if (oldVersion < 14) {
+                    FavoritesDatabase netFolders = new FavoritesDatabase(lib3c_root.getAppContext(), db);
                     netFolders.loadNetFolders("explorer_net_folders");
                     try {
                         // Dropping then recreating gives the current column layout even if an
                         // older explorer_nets exists.
-                        sQLiteDatabase.execSQL("drop table explorer_nets");
+                        db.execSQL("drop table explorer_nets");
                     } catch (Exception e) {
                         // table may not exist yet
                     }
                     try {
-                        sQLiteDatabase.execSQL("create table explorer_nets (name name primary key, type text, domain text, user text, password text, server text, path text, port int, secure int);");
+                        db.execSQL("create table explorer_nets (name name primary key, type text, domain text, user text, password text, server text, path text, port int, secure int);");
                     } catch (Exception e) {
                         // table may already exist
                     }
@@ -166,17 +166,17 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
                         }
                     }
                     // The old table is dropped only after every folder has been tried.
-                    sQLiteDatabase.execSQL("drop table explorer_net_folders");
-                } else if (i < 15) {
-                    sQLiteDatabase.execSQL("ALTER TABLE explorer_nets ADD COLUMN secure INT DEFAULT 1;");
-                    sQLiteDatabase.execSQL("ALTER TABLE explorer_nets ADD COLUMN port TEXT DEFAULT '';");
-                    sQLiteDatabase.execSQL("UPDATE explorer_nets SET secure = 0 WHERE type = 'FTP';");
-                    sQLiteDatabase.execSQL("UPDATE explorer_nets SET type = 'FTP', secure = 1 WHERE type = 'FTPS';");
+                    db.execSQL("drop table explorer_net_folders");
+                } else if (oldVersion < 15) {
+                    db.execSQL("ALTER TABLE explorer_nets ADD COLUMN secure INT DEFAULT 1;");
+                    db.execSQL("ALTER TABLE explorer_nets ADD COLUMN port TEXT DEFAULT '';");
+                    db.execSQL("UPDATE explorer_nets SET secure = 0 WHERE type = 'FTP';");
+                    db.execSQL("UPDATE explorer_nets SET type = 'FTP', secure = 1 WHERE type = 'FTPS';");
                 }
                 // Repeated for anything older than 16 so FTPS rows written after the 15 step are
                 // also folded into FTP.
-                if (i < 16) {
-                    sQLiteDatabase.execSQL("UPDATE explorer_nets SET type = 'FTP', secure = 1 WHERE type = 'FTPS';");
+                if (oldVersion < 16) {
+                    db.execSQL("UPDATE explorer_nets SET type = 'FTP', secure = 1 WHERE type = 'FTPS';");
                 }
                 return;
             default:
@@ -220,19 +220,19 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         switch (this.kind) {
             case 20:
-                sQLiteDatabase.execSQL("create table explorer_favs (name text primary key, path text);");
-                sQLiteDatabase.execSQL("create table explorer_nets (name name primary key, type text, domain text, user text, password text, server text, path text, port int, secure int);");
-                sQLiteDatabase.execSQL("create table sd_links (path text primary key, destination text);");
+                db.execSQL("create table explorer_favs (name text primary key, path text);");
+                db.execSQL("create table explorer_nets (name name primary key, type text, domain text, user text, password text, server text, path text, port int, secure int);");
+                db.execSQL("create table sd_links (path text primary key, destination text);");
                 return;
             case 22:
-                sQLiteDatabase.execSQL("create table search_history (_id integer primary key autoincrement, group_id text, search_string text);");
+                db.execSQL("create table search_history (_id integer primary key autoincrement, group_id text, search_string text);");
                 return;
             default:
-                sQLiteDatabase.execSQL("create table bitmaps (name text primary key not null, icon blob not null);");
-                sQLiteDatabase.execSQL("create table names (package text primary key not null, name text not null);");
+                db.execSQL("create table bitmaps (name text primary key not null, icon blob not null);");
+                db.execSQL("create table names (package text primary key not null, name text not null);");
                 return;
         }
     }
@@ -247,13 +247,13 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
             case 18:
                 return new CounterMap();
             case 24:
-                ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
-                FileFactory.register(newSingleThreadExecutor);
-                return newSingleThreadExecutor;
+                ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
+                FileFactory.register(executor);
+                return executor;
             default:
-                ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
-                FileFactory.register(newSingleThreadExecutor2);
-                return newSingleThreadExecutor2;
+                ExecutorService defaultExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
+                FileFactory.register(defaultExecutor);
+                return defaultExecutor;
         }
     }
 
@@ -270,23 +270,23 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
     }
 
     @Override
-    public Object[] buildPathElements(Object obj, ArrayList arrayList, ArrayList arrayList2) {
-        return (Object[]) ConsentCallbackBase.invokeMethodWithFiles(obj, "makePathElements", List.class, arrayList, null, List.class, arrayList2);
+    public Object[] buildPathElements(Object obj, ArrayList files, ArrayList suppressedExceptions) {
+        return (Object[]) ConsentCallbackBase.invokeMethodWithFiles(obj, "makePathElements", List.class, files, null, List.class, suppressedExceptions);
     }
 
     @Override
-    public boolean hasOptimizedPath(Object obj, File file, File file2) {
+    public boolean hasOptimizedPath(Object obj, File dexFile, File optimizedDirectory) {
         // Calls the static optimizedPathFor found by reflection and reports whether the returned
         // path exists; any invocation failure is wrapped in FontException.
-        String str;
+        String optimizedPath;
         Class<?> cls = obj.getClass();
-        Method s = ConsentCallbackBase.findMethod(cls, "optimizedPathFor", File.class, File.class);
+        Method method = ConsentCallbackBase.findMethod(cls, "optimizedPathFor", File.class, File.class);
         try {
-            str = String.class.cast(s.invoke(null, file, file2));
+            optimizedPath = String.class.cast(method.invoke(null, dexFile, optimizedDirectory));
         } catch (Exception e) {
             throw new FontException("Failed to invoke static method optimizedPathFor on type " + cls, e);
         }
-        return new File(str).exists();
+        return new File(optimizedPath).exists();
     }
 
     /**
@@ -369,30 +369,30 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
                 return new DispatchExecutor(Executors.newSingleThreadExecutor());
             default:
                 TaskFactory clock = new TaskFactory(12);
-                HashMap hashMap = new HashMap();
-                Priority priority = Priority.DEFAULT;
-                Set emptySet = Collections.emptySet();
-                if (emptySet != null) {
+                HashMap settings = new HashMap();
+                Priority defaultPriority = Priority.DEFAULT;
+                Set defaultFlags = Collections.emptySet();
+                if (defaultFlags != null) {
                     // DEFAULT retries from 30 s up to one day (86400000 ms); HIGHEST starts at 1
                     // s.
-                    hashMap.put(priority, new PrioritySettings(30000L, 86400000L, emptySet));
-                    Priority priority2 = Priority.HIGHEST;
-                    Set emptySet2 = Collections.emptySet();
-                    if (emptySet2 != null) {
-                        hashMap.put(priority2, new PrioritySettings(1000L, 86400000L, emptySet2));
-                        Priority priority3 = Priority.VERY_LOW;
-                        Set emptySet3 = Collections.emptySet();
-                        if (emptySet3 != null) {
+                    settings.put(defaultPriority, new PrioritySettings(30000L, 86400000L, defaultFlags));
+                    Priority highest = Priority.HIGHEST;
+                    Set highestFlags = Collections.emptySet();
+                    if (highestFlags != null) {
+                        settings.put(highest, new PrioritySettings(1000L, 86400000L, highestFlags));
+                        Priority veryLow = Priority.VERY_LOW;
+                        Set veryLowFlags = Collections.emptySet();
+                        if (veryLowFlags != null) {
                             SchedulerFlag[] flags = new SchedulerFlag[1];
                             flags[0] = SchedulerFlag.DEVICE_IDLE;
-                            Set unmodifiableSet = Collections.unmodifiableSet(new HashSet(Arrays.asList(flags)));
-                            if (unmodifiableSet != null) {
+                            Set idleFlags = Collections.unmodifiableSet(new HashSet(Arrays.asList(flags)));
+                            if (idleFlags != null) {
                                 // VERY_LOW waits a full day and also requires the device to be
                                 // idle.
-                                hashMap.put(priority3, new PrioritySettings(86400000L, 86400000L, unmodifiableSet));
-                                if (hashMap.keySet().size() >= Priority.values().length) {
+                                settings.put(veryLow, new PrioritySettings(86400000L, 86400000L, idleFlags));
+                                if (settings.keySet().size() >= Priority.values().length) {
                                     new HashMap();
-                                    return new SchedulerSettings(clock, hashMap);
+                                    return new SchedulerSettings(clock, settings);
                                 }
                                 throw new IllegalStateException("Not all priorities have been configured");
                             }
