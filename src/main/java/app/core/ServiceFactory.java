@@ -29,13 +29,13 @@ public final class ServiceFactory implements Provider2 {
         Empty empty = (Empty) this.scheduleFactory.get2();
         // These three dependencies are wrapped lazily, so they are resolved only if the service
         // asks for them.
-        AvailabilityChecker magiskHelper = new AvailabilityChecker(this.stateFactory, 7);
-        LazyProvider lazyProvider = new LazyProvider(magiskHelper);
-        AvailabilityChecker magiskHelper2 = new AvailabilityChecker(this.settings, 7);
-        LazyProvider lazyProvider2 = new LazyProvider(magiskHelper2);
+        AvailabilityChecker stateSupplier = new AvailabilityChecker(this.stateFactory, 7);
+        LazyProvider lazyState = new LazyProvider(stateSupplier);
+        AvailabilityChecker settingsSupplier = new AvailabilityChecker(this.settings, 7);
+        LazyProvider lazySettings = new LazyProvider(settingsSupplier);
         // The log factory is resolved eagerly, unlike the three wrapped factories.
         ServiceConfig serviceConfig = (ServiceConfig) this.logFactory.get2();
-        AvailabilityChecker magiskHelper3 = new AvailabilityChecker(this.metricsFactory, 7);
-        return new ServiceImpl(sessionStore, counterMap, serviceState, empty, lazyProvider, lazyProvider2, serviceConfig, new LazyProvider(magiskHelper3));
+        AvailabilityChecker metricsSupplier = new AvailabilityChecker(this.metricsFactory, 7);
+        return new ServiceImpl(sessionStore, counterMap, serviceState, empty, lazyState, lazySettings, serviceConfig, new LazyProvider(metricsSupplier));
     }
 }

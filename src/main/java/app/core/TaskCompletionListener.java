@@ -46,38 +46,38 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 		}
 	}
 
-	private final void run(Outcome outcome)
+	private final void notifyComplete(Outcome outcome)
 	{
-		boolean bool2;
+		boolean noListener;
 		synchronized (lock)
 		{
 			if ((CompleteListener) target == null) {
-				bool2 = true;
+				noListener = true;
 			} else {
-				bool2 = false;
+				noListener = false;
 			}
 		}
-		if (bool2) {
+		if (noListener) {
 			return;
 		}
 		executor.execute(new ListenerRunnable(13, this, outcome));
 	}
 
-	private final void clone(Outcome outcome)
+	private final void notifyFailure(Outcome outcome)
 	{
 		// Only plain failures reach the failure listener. Canceled outcomes are skipped.
 		if (!outcome.isSuccessful() && !((CompletableTask) outcome).canceled)
 		{
-			boolean bool2;
+			boolean noListener;
 			synchronized (lock)
 			{
 				if ((FailureListener) target == null) {
-					bool2 = true;
+					noListener = true;
 				} else {
-					bool2 = false;
+					noListener = false;
 				}
 			}
-			if (bool2) {
+			if (noListener) {
 				return;
 			}
 			executor.execute(new ListenerRunnable(14, this, outcome));
@@ -85,7 +85,7 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 	}
 
 	public final void dispatch(Outcome outcome) {
-		boolean bool2;
+		boolean noListener;
 		switch (this.mode) {
 			case 0: {
 				ListenerRunnable runnable = new ListenerRunnable(10, this, outcome);
@@ -101,10 +101,10 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 				notifyCanceled(outcome);
 				break;
 			case 3:
-				run(outcome);
+				notifyComplete(outcome);
 				break;
 			case 4:
-				clone(outcome);
+				notifyFailure(outcome);
 				break;
 			default:
 				// Mode 5 notifies only on success. Other outcomes are ignored.
@@ -112,12 +112,12 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 					synchronized (lock)
 					{
 						if ((SuccessListener) target == null) {
-							bool2 = true;
+							noListener = true;
 						} else {
-							bool2 = false;
+							noListener = false;
 						}
 					}
-					if (bool2) {
+					if (noListener) {
 						return;
 					}
 					executor.execute(new ListenerRunnable(15, this, outcome));
@@ -146,12 +146,12 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 		((CompletableTask) target).complete(result);
 	}
 
-	public TaskCompletionListener(Executor executor, Continuation2 continuation2, CompletableTask completableTask, int i) {
-		mode = i;
+	public TaskCompletionListener(Executor executor, Continuation2 continuation, CompletableTask task, int kind) {
+		mode = kind;
 		this.executor = executor;
 		// Here the lock field holds the continuation rather than a monitor object.
-		lock = continuation2;
-		target = completableTask;
+		lock = continuation;
+		target = task;
 	}
 
 	public TaskCompletionListener(Executor executor, CompleteListener listener)
