@@ -75,11 +75,11 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Positions outside the visible range are returned unchanged.
      */
-    public final int toRealPosition(int i) {
-        if (i >= 0 && i < this.visibleIndexes.size()) {
-            return ((Integer) this.visibleIndexes.get(i)).intValue();
+    public final int toRealPosition(int position) {
+        if (position >= 0 && position < this.visibleIndexes.size()) {
+            return ((Integer) this.visibleIndexes.get(position)).intValue();
         }
-        return i;
+        return position;
     }
 
     @Override
@@ -88,14 +88,14 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         // A missing fragment is logged and replaced with an empty FilterFragment so the pager never
         // receives null.
-        TabEntry tabEntry = (TabEntry) this.visibleItems.get(i);
+        TabEntry tabEntry = (TabEntry) this.visibleItems.get(position);
         if (tabEntry != null) {
-            FilterFragment baseFragment = tabEntry.fragment;
-            if (baseFragment != null) {
-                return baseFragment;
+            FilterFragment fragment = tabEntry.fragment;
+            if (fragment != null) {
+                return fragment;
             }
         }
         Log.e("3c.ui", "getItem() = No fragment!!!");
@@ -103,55 +103,55 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Using the full-list index as the id keeps a tab's id the same when other tabs are hidden
         // or shown.
-        return toRealPosition(i);
+        return toRealPosition(position);
     }
 
     @Override
-    public final int getItemPosition(Object obj) {
-        // -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged, which the
+    public final int getItemPosition(Object object) {
+        // POSITION_NONE, so every page is rebuilt on notifyDataSetChanged, which the
         // hidden-tab set can change.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
-        TabEntry tabEntry = (TabEntry) this.visibleItems.get(i);
+    public final CharSequence getPageTitle(int position) {
+        TabEntry tabEntry = (TabEntry) this.visibleItems.get(position);
         return tabEntry != null && tabEntry.title != null ? tabEntry.title : "";
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
-        Object instantiateItem = super.instantiateItem(viewGroup, i);
-        TabEntry tabEntry = (TabEntry) this.visibleItems.get(i);
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        TabEntry tabEntry = (TabEntry) this.visibleItems.get(position);
         // The fragment manager may restore a different instance than the one held, so the entry is
         // updated to match.
-        if (tabEntry.fragment != instantiateItem) {
-            tabEntry.fragment = (FilterFragment) instantiateItem;
+        if (tabEntry.fragment != item) {
+            tabEntry.fragment = (FilterFragment) item;
         }
         // A reload deferred in setPrimaryItem because the view did not exist yet runs here.
-        if (this.primaryPosition == i && tabEntry.fragment.pendingReload) {
+        if (this.primaryPosition == position && tabEntry.fragment.pendingReload) {
             tabEntry.fragment.refreshFilter();
         }
-        return instantiateItem;
+        return item;
     }
 
     @Override
-    public final void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-        super.setPrimaryItem(viewGroup, i, obj);
-        FilterFragment baseFragment = (FilterFragment) obj;
-        if (this.primaryFragment != baseFragment) {
-            FilterFragment parentFragment = (FilterFragment) baseFragment.getParentFragment();
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        FilterFragment fragment = (FilterFragment) object;
+        if (this.primaryFragment != fragment) {
+            FilterFragment parentFragment = (FilterFragment) fragment.getParentFragment();
             // Refreshing is deferred while a parent fragment has not applied its filter.
             if (parentFragment == null || parentFragment.filterApplied) {
-                if (baseFragment.rootView != null) {
-                    if (!baseFragment.filterApplied) {
-                        baseFragment.refreshFilter();
+                if (fragment.rootView != null) {
+                    if (!fragment.filterApplied) {
+                        fragment.refreshFilter();
                     }
                 } else {
-                    baseFragment.pendingReload = true;
+                    fragment.pendingReload = true;
                 }
             }
             FilterFragment previousFragment = this.primaryFragment;
@@ -160,8 +160,8 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
                 // filter.
                 previousFragment.clearSearchFocus();
             }
-            this.primaryFragment = baseFragment;
-            this.primaryPosition = i;
+            this.primaryFragment = fragment;
+            this.primaryPosition = position;
         }
     }
 }

@@ -19,28 +19,28 @@ public final class UiServiceStub extends Binder implements IInterface {
 
 	public UiServiceStub() {}
 
-	public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-		if (i >= 1 && i <= LAST_CALL_TRANSACTION) {
-			parcel.enforceInterface("lib3c.services.ui_interface");
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+		if (code >= 1 && code <= LAST_CALL_TRANSACTION) {
+			data.enforceInterface("lib3c.services.ui_interface");
 		}
-		if (i == INTERFACE_TRANSACTION) {
-			parcel2.writeString("lib3c.services.ui_interface");
+		if (code == INTERFACE_TRANSACTION) {
+			reply.writeString("lib3c.services.ui_interface");
 			return true;
-		} else if (i != 1) {
-			return super.onTransact(i, parcel, parcel2, i2);
+		} else if (code != 1) {
+			return super.onTransact(code, data, reply, flags);
 		} else {
 			// register or unregister a UI receiver by name
-			String str = parcel.readString();
-			boolean read = (parcel.readInt() != 0);
-			if (read) {
+			String action = data.readString();
+			boolean register = (data.readInt() != 0);
+			if (register) {
 				// The action reaches lib3c_ui_receiver, whose callback refreshes the app's screens
-				if (!lib3c_ui_receiver.receivers.containsKey(str))
-					SystemCompat.registerExportedReceiver(lib3c_root.getAppContext(), new lib3c_ui_receiver(), new IntentFilter(str));
-				lib3c_ui_receiver.receivers.put(str, new LicenseRefreshListener(lib3c_root.getAppContext(), 3));
+				if (!lib3c_ui_receiver.receivers.containsKey(action))
+					SystemCompat.registerExportedReceiver(lib3c_root.getAppContext(), new lib3c_ui_receiver(), new IntentFilter(action));
+				lib3c_ui_receiver.receivers.put(action, new LicenseRefreshListener(lib3c_root.getAppContext(), 3));
 			} else {
-				lib3c_ui_receiver.receivers.remove(str);
+				lib3c_ui_receiver.receivers.remove(action);
 			}
-			parcel2.writeNoException();
+			reply.writeNoException();
 			return true;
 		}
 	}
