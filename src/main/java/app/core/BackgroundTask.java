@@ -14,7 +14,7 @@ public abstract class BackgroundTask
 
 	public static final ThreadPoolExecutor sThreadPool;
 	public static final ThreadPoolExecutor sSerialPool;
-	public static final SerialExecutor2 sSerialExecutor;
+	public static final SerialQueueExecutor sSerialExecutor;
 	public static final AsyncJobHandler sHandler;
 	public static final LinkedBlockingQueue sPoolQueue;
 	public static final LinkedBlockingQueue sSerialQueue;
@@ -30,7 +30,7 @@ public abstract class BackgroundTask
 		sSerialQueue = new LinkedBlockingQueue(10);
 		sSerialPool = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS, sSerialQueue,
 			new NamedThreadFactory2(1));
-		sSerialExecutor = new SerialExecutor2();
+		sSerialExecutor = new SerialQueueExecutor();
 		sHandler = new AsyncJobHandler(Looper.getMainLooper());
 	}
 

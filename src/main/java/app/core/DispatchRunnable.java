@@ -6,10 +6,10 @@ package app.core;
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
-    public final SerialExecutor2 executor;
+    public final SerialQueueExecutor executor;
     public final Runnable task;
 
-    public DispatchRunnable(int kind, SerialExecutor2 executor, Runnable task) {
+    public DispatchRunnable(int kind, SerialQueueExecutor executor, Runnable task) {
         this.kind = kind;
         this.executor = executor;
         this.task = task;

@@ -350,7 +350,7 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                     val buffer = ByteArray(1024 * 1024)
                     val entries = job.holder as ArrayList<StorageFile>
                     val n = entries.size
-                    val sources = job.secondary as ArrayList<Wrapper2>
+                    val sources = job.secondary as ArrayList<ZipSource>
 
                     // expand the selected directories
                     var j = 0
@@ -379,8 +379,8 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                                             // "docs/c.txt".
                                             val sub: String =
                                                 zipEntry + childFile.getPath().substring(path.length)
-                                            sources.add(Wrapper2(sub, childFile))
-                                        } else sources.add(Wrapper2(null, childFile))
+                                            sources.add(ZipSource(sub, childFile))
+                                        } else sources.add(ZipSource(null, childFile))
                                     }
                                 }
                             }

@@ -55,7 +55,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
     }
 
     public void addListener(StorageFile file) {
-        ((ArrayList) secondary).add(new Wrapper2 (null, file));
+        ((ArrayList) secondary).add(new ZipSource (null, file));
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.concurrent.RejectedExecutionException;
 /**
  * Runs submitted tasks one at a time, in order, on the shared background pool.
  */
-public final class SerialExecutor2 implements Executor {
+public final class SerialQueueExecutor implements Executor {
     public Runnable active;
     public final ArrayList queue = new ArrayList();
 
