@@ -41,7 +41,7 @@ public final class StorageLocator {
 
     // the phone's toybox has the compact dex converter (Android 9 and later)
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     /**

@@ -95,7 +95,7 @@ public final class TextFileReader {
         try {
             PackageManager pm = context.getPackageManager();
             Signature[] signatures;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 signatures = info.signingInfo != null ? info.signingInfo.getApkContentsSigners() : null;
             } else {

@@ -17,53 +17,52 @@ public final class TouchDispatcher implements View.OnTouchListener {
     public final int kind;
     public final Object target;
 
-    public TouchDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TouchDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        Object obj = this.target;
+        Object target = this.target;
         // kind picks the target type: 0 drag helper, 1 search view, 2 date, 3 days, 4 drop-down,
         // any other value time.
         switch (this.kind) {
             case 0:
-                return ((DragStartHelper) obj).onTouch(view, motionEvent);
+                return ((DragStartHelper) target).onTouch(view, motionEvent);
             case 2: {
                 // This value is read but not used.
                 int dateDefault = lib3c_drop_date.DEFAULT_VALUE;
-                lib3c_drop_date dropDate = (lib3c_drop_date) obj;
+                lib3c_drop_date dropDate = (lib3c_drop_date) target;
                 PopupWindow popupWindow;
-                // 4 == ACTION_OUTSIDE
-                if ((motionEvent.getAction() & 255) == 4 && (popupWindow = dropDate.popupWindow) != null) {
+                if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE && (popupWindow = dropDate.popupWindow) != null) {
                     popupWindow.dismiss();
                 }
                 break;
             }
             case 3: {
                 int daysDefault = lib3c_drop_days.DEFAULT_VALUE;
-                lib3c_drop_days dropDays = (lib3c_drop_days) obj;
+                lib3c_drop_days dropDays = (lib3c_drop_days) target;
                 PopupWindow popupWindow;
-                if ((motionEvent.getAction() & 255) == 4 && (popupWindow = dropDays.popupWindow) != null) {
+                if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE && (popupWindow = dropDays.popupWindow) != null) {
                     popupWindow.dismiss();
                 }
                 break;
             }
             case 4: {
                 int downDefault = lib3c_drop_down.DEFAULT_VALUE;
-                lib3c_drop_down dropDown = (lib3c_drop_down) obj;
+                lib3c_drop_down dropDown = (lib3c_drop_down) target;
                 PopupWindow popupWindow;
-                if ((motionEvent.getAction() & 255) == 4 && (popupWindow = dropDown.popupWindow) != null) {
+                if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE && (popupWindow = dropDown.popupWindow) != null) {
                     popupWindow.dismiss();
                 }
                 break;
             }
             default: {
                 int timeDefault = lib3c_drop_time.DEFAULT_VALUE;
-                lib3c_drop_time dropTime = (lib3c_drop_time) obj;
+                lib3c_drop_time dropTime = (lib3c_drop_time) target;
                 PopupWindow popupWindow;
-                if ((motionEvent.getAction() & 255) == 4 && (popupWindow = dropTime.popupWindow) != null) {
+                if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE && (popupWindow = dropTime.popupWindow) != null) {
                     popupWindow.dismiss();
                 }
                 break;

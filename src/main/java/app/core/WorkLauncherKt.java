@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.work.WorkInfo;
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkLauncher;
 
@@ -12,8 +13,8 @@ public abstract class WorkLauncherKt {
 
     public static void stopWorkFor(WorkLauncher launcher, StartStopToken token) {
         Assertions.notNull(token, "workSpecId");
-        // -512 is the stop reason used when none is given.
-        launcher.stopWork(token, -512);
+        // STOP_REASON_UNKNOWN is the stop reason used when none is given.
+        launcher.stopWork(token, WorkInfo.STOP_REASON_UNKNOWN);
     }
 
     public static void stopWorkWithReason(WorkLauncher launcher, StartStopToken token, int reason) {
