@@ -39,8 +39,8 @@ public abstract class SystemHelper {
         try {
             Assertions.checkNotNullArgument(context);
             Assertions.checkNotNullArgument(e);
-        } catch (Exception e1) {
-            Log.e("CrashUtils", "Error adding exception to DropBox!", e1);
+        } catch (Exception ex) {
+            Log.e("CrashUtils", "Error adding exception to DropBox!", ex);
         }
     }
 
@@ -98,8 +98,8 @@ public abstract class SystemHelper {
             return true;
         } catch (FileNotFoundException e) {
             Log.w("3c.lib", "Not installing " + assetName + " binary to system folders", e);
-        } catch (Exception e2) {
-            Log.e("3c.lib", "Failed to install " + assetName + " binary to system folders", e2);
+        } catch (Exception e) {
+            Log.e("3c.lib", "Failed to install " + assetName + " binary to system folders", e);
         } finally {
             closeQuietly(in);
             closeQuietly(out);
@@ -274,18 +274,18 @@ public abstract class SystemHelper {
      * Keeps empty fields: "a,,b" gives three parts and "" gives one empty part, unlike
      * String.split which drops trailing empties.
      */
-    public static String[] splitString(String str, char ch) {
+    public static String[] splitString(String text, char separator) {
         ArrayList elements = new ArrayList();
         int prevStart = 0;
         while (true) {
-            int indexOf = str.indexOf(ch, prevStart);
-            if (indexOf == -1) {
+            int end = text.indexOf(separator, prevStart);
+            if (end == -1) {
                 break;
             }
-            elements.add(str.substring(prevStart, indexOf));
-            prevStart = indexOf + 1;
+            elements.add(text.substring(prevStart, end));
+            prevStart = end + 1;
         }
-        elements.add(str.substring(prevStart));
+        elements.add(text.substring(prevStart));
         String[] result = (String[]) elements.toArray(new String[0]);
         elements.clear();
         return result;
@@ -305,7 +305,7 @@ public abstract class SystemHelper {
                 return;
             }
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Log.w("3c.lib", "Trying to start service in foreground " + intent, e);
                     context.getApplicationContext().startForegroundService(intent);
                     return;

@@ -173,12 +173,12 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
                     int current = this.viewPager.getCurrentItem();
                     // Turns the real tab index into its pager position, looked up before the
                     // visible list is rebuilt without it.
-                    int realSelected = this.selectedTabIndex;
+                    int selectedPosition = this.selectedTabIndex;
                     ArrayList visible = adapter.visibleIndexes;
                     int vSize = visible.size();
                     for (int j = 0; j < vSize; j++) {
                         if (((Integer) visible.get(j)).intValue() == this.selectedTabIndex) {
-                            realSelected = j;
+                            selectedPosition = j;
                             break;
                         }
                     }
@@ -187,7 +187,7 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
 
                     // Steps back one page when the removed tab was before the current page, so the
                     // same tab stays on screen.
-                    if (realSelected < current && current > 0) {
+                    if (selectedPosition < current && current > 0) {
                         this.viewPager.setCurrentItem(current - 1);
                     }
                 }
@@ -201,7 +201,7 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
         } else if (item.getItemId() == R.id.menu_show_all_tabs) {
             SettingsPreferences prefs = AppUtils.getPrefs();
             SharedPrefsEditor editor = new SharedPrefsEditor(prefs);
-            editor.stageValue("ui.hidden.tabs.rom", (String) "");
+            editor.stageValue("ui.hidden.tabs.rom", "");
             AppUtils.applyOrCommit(editor);
             // The stored value and the in-memory list are both cleared before the flags are
             // refreshed, so no tab stays hidden.
@@ -233,38 +233,38 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
     }
 
     @Override
-    public final void onContextMenuClosed(Menu paramMenu) {
-        super.onContextMenuClosed(paramMenu);
+    public final void onContextMenuClosed(Menu menu) {
+        super.onContextMenuClosed(menu);
         // -1 marks "no tab long-pressed", which onCreateContextMenu uses to fall back to the
         // default menu.
         this.selectedTabIndex = -1;
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // hiddenTabs must be loaded before super.onCreate, because layout setup there can reach
         // addTab, which reads it.
         this.hiddenTabs = AdsPreferences.getHiddenTabs();
         this.refreshHiddenFlags();
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+    public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         if (this.selectedTabIndex != -1) {
-            MenuInflater parent = this.getMenuInflater();
-            parent.inflate(R.menu.at_menu_tabs, paramContextMenu);
+            MenuInflater inflater = this.getMenuInflater();
+            inflater.inflate(R.menu.at_menu_tabs, menu);
             String[] hiddenTabs = this.hiddenTabs;
-            int index = hiddenTabs.length;
+            int hiddenCount = hiddenTabs.length;
             // "Show all" is only offered when some tab is hidden. "Hide" is removed when hiding
             // would leave no visible tab.
-            if (index == 0) {
-                paramContextMenu.removeItem(R.id.menu_show_all_tabs);
-            } else if (index == this.tabs.size() - 1 || this.tabs.size() == 1) {
-                paramContextMenu.removeItem(R.id.menu_hide_tab);
+            if (hiddenCount == 0) {
+                menu.removeItem(R.id.menu_show_all_tabs);
+            } else if (hiddenCount == this.tabs.size() - 1 || this.tabs.size() == 1) {
+                menu.removeItem(R.id.menu_hide_tab);
             }
         } else {
-            super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
+            super.onCreateContextMenu(menu, view, menuInfo);
         }
     }
 
@@ -338,26 +338,26 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
      * the real index is used if the tab is not visible.
      */
     public final void selectTabById(String id) {
-        int current = this.tabs.size();
+        int count = this.tabs.size();
         int i = 0;
-        while (i < current) {
+        while (i < count) {
             TabEntry tab = (TabEntry) this.tabs.get(i);
             String tabId = tab.id;
             if (tabId != null && tabId.equals(id)) {
-                int realPos = i;
+                int pagerPosition = i;
                 PagerAdapter adapter = this.viewPager.getAdapter();
                 if (adapter != null) {
                     ArrayList visibleTabs = ((TabPagerAdapter) adapter).visibleIndexes;
                     int vSize = visibleTabs.size();
                     for (int j = 0; j < vSize; j++) {
                         if (((Integer) visibleTabs.get(j)).intValue() == i) {
-                            realPos = j;
+                            pagerPosition = j;
                             break;
                         }
                     }
                 }
 
-                this.viewPager.setCurrentItem(realPos);
+                this.viewPager.setCurrentItem(pagerPosition);
                 return;
             }
 
@@ -372,8 +372,8 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
     }
 
     @Override
-    public void setContentView(View paramView) {
-        super.setContentView(paramView);
+    public void setContentView(View view) {
+        super.setContentView(view);
         this.initViews();
     }
 
@@ -394,7 +394,7 @@ public abstract class TabbedActivity extends BaseActivity2 implements ViewPager.
                     // The view is registered only while its menu is shown, so normal clicks do not
                     // open a context menu.
                     this.registerForContextMenu(view);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         CompatUtils.showContextMenuAtOrigin(view);
                     } else {
                         view.showContextMenu();
