@@ -22,14 +22,13 @@ public final class SettingsDbHelper implements DatabaseSchema {
     }
 
     /**
-     * Reads the "local_testing_dir" entry from this package's manifest meta-data; 128 is
-     * PackageManager.GET_META_DATA. Returns null when there is no meta-data bundle or the package
-     * lookup fails.
+     * Reads the "local_testing_dir" entry from this package's manifest meta-data. Returns null
+     * when there is no meta-data bundle or the package lookup fails.
      */
     public static String getLocalTestingDir(Context context) {
         BaseBundle metaData;
         try {
-            metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (metaData == null) {
                 return null;
             }
@@ -49,16 +48,16 @@ public final class SettingsDbHelper implements DatabaseSchema {
         return String.valueOf(language).concat(suffix);
     }
 
-    public CharSequence getAppLabel2(String packageName) throws PackageManager.NameNotFoundException {
+    public CharSequence getAppLabel(String packageName) throws PackageManager.NameNotFoundException {
         Context context = this.context;
         return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
-    public PackageInfo getPackageInfo2(int flags, String packageName) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(int flags, String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
-    public ApplicationInfo getApplicationInfo2(int flags, String packageName) throws PackageManager.NameNotFoundException {
+    public ApplicationInfo getApplicationInfo(int flags, String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
@@ -108,28 +107,28 @@ public final class SettingsDbHelper implements DatabaseSchema {
         // copy boolean values from the old table into the default shared preferences
         if (version < 2) {
             try {
-                Cursor c = db.query("shared_prefs", null, null, null, null, null, null);
-                if (c != null) {
-                    if (c.moveToFirst()) {
+                Cursor cursor = db.query("shared_prefs", null, null, null, null, null, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-                        SharedPreferences.Editor e = prefs.edit();
+                        SharedPreferences.Editor editor = prefs.edit();
                         do {
-                            String key = c.getString(0);
-                            String value = c.getString(1);
+                            String key = cursor.getString(0);
+                            String value = cursor.getString(1);
                             if (value != null) {
                                 if (value.equals("false")) {
-                                    e.putBoolean(key, false);
+                                    editor.putBoolean(key, false);
                                 } else if (value.equals("true")) {
-                                    e.putBoolean(key, true);
+                                    editor.putBoolean(key, true);
                                 }
                             }
-                        } while (c.moveToNext());
+                        } while (cursor.moveToNext());
                         // Commits all converted keys in one asynchronous batch.
-                        e.apply();
+                        editor.apply();
                     }
                     // The cursor is not closed if reading throws, because the catch below only
                     // logs.
-                    c.close();
+                    cursor.close();
                 }
             } catch (Exception e) {
                 Log.e("3c.settings", "Failed to get shared preferences", e);

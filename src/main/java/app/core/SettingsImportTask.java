@@ -86,11 +86,11 @@ public final class SettingsImportTask extends ProgressTask {
 		if (result != -1) {
 			// then extract toolbox files over
 			final String pkgName = ctx.getPackageName();
-			final String file1 = core.AppUtils.joinPath(fileDir, "toolbox_internal.zip");
+			final String toolboxZip = core.AppUtils.joinPath(fileDir, "toolbox_internal.zip");
 			String fromPackage;
 			/* Find the toolbox package in the archive, if not same as installed */
-			if (!app.core.FileFactory.create("zip://" + file1 + ":" + pkgName).canWrite()) {
-				final app.core.StorageFile archiveFile = app.core.FileFactory.create("zip://" + file1);
+			if (!app.core.FileFactory.create("zip://" + toolboxZip + ":" + pkgName).canWrite()) {
+				final app.core.StorageFile archiveFile = app.core.FileFactory.create("zip://" + toolboxZip);
 				/* add all entries in this archive file */
 				final app.core.StorageFile[] toolboxFiles = archiveFile.listFiles();
 				String[] entries;
@@ -113,17 +113,17 @@ public final class SettingsImportTask extends ProgressTask {
 			}
 			// Toolbox internal files go into the app's data directory, relative to the storage
 			// root, and the temporary zip is removed whatever the result.
-			final int result2 = StorageLocator.extract (ctx, file1, fromPackage, null, null, null,
+			StorageLocator.extract(ctx, toolboxZip, fromPackage, null, null, null,
 					app.core.FileFactory.create(ctx.getApplicationInfo().dataDir).getRelativePath(), null);
-			lib3c_root.removeFile(file1, false);
+			lib3c_root.removeFile(toolboxZip, false);
 
 			final String fileName = "toolbox_data.zip";
-			final String file2 = core.AppUtils.joinPath(fileDir, fileName);
+			final String dataZip = core.AppUtils.joinPath(fileDir, fileName);
 			final String path = core.AppUtils.joinPath(app.core.MiscUtils.getExternalDataDir(ctx), pkgName);
 			// External data is extracted under the external data dir plus the installed package
 			// name, so it always lands in this package's folder.
-			final int result3 = StorageLocator.extract(ctx, file2, fromPackage, null, null, null, path, null);
-			lib3c_root.removeFile(file2, false);
+			StorageLocator.extract(ctx, dataZip, fromPackage, null, null, null, path, null);
+			lib3c_root.removeFile(dataZip, false);
 
 			// Preferences are reloaded here because the extraction above may have replaced the
 			// preference files.
@@ -179,26 +179,26 @@ public final class SettingsImportTask extends ProgressTask {
 
 				/* Override secondary backup */
 				helper = lib3c_root.getTargetContext();
-				String sbackup = core.AppUtils.getPrefs().getString(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
-				if (sbackup != null) {
-					if (!sbackup.endsWith("/")) {
-						sbackup += "/";
-						final SharedPrefsEditor ed = core.AppUtils.getEditor();
-						ed.stageValue(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), sbackup);
-						core.AppUtils.applyOrCommit(ed);
+				String secondaryBackup = core.AppUtils.getPrefs().getString(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
+				if (secondaryBackup != null) {
+					if (!secondaryBackup.endsWith("/")) {
+						secondaryBackup += "/";
+						final SharedPrefsEditor editor = core.AppUtils.getEditor();
+						editor.stageValue(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), secondaryBackup);
+						core.AppUtils.applyOrCommit(editor);
 					}
 				} else {
-					// This reread uses the same key that just returned null, so sbackup stays null
+					// This reread uses the same key that just returned null, so secondaryBackup stays null
 					// here.
-					sbackup = core.AppUtils.getPrefs().getString(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
+					secondaryBackup = core.AppUtils.getPrefs().getString(helper.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
 				}
 
 				/* Update name of toolbox in backup folder */
-				if ((sbackup != null) && sbackup.contains(fromPackage) && !sbackup.contains(pkgName)) {
-					String str = sbackup.replace(fromPackage, pkgName);
-					final SharedPrefsEditor ed = core.AppUtils.getEditor();
-					ed.stageValue(ctx.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), str);
-					core.AppUtils.applyOrCommit(ed);
+				if ((secondaryBackup != null) && secondaryBackup.contains(fromPackage) && !secondaryBackup.contains(pkgName)) {
+					String renamed = secondaryBackup.replace(fromPackage, pkgName);
+					final SharedPrefsEditor editor = core.AppUtils.getEditor();
+					editor.stageValue(ctx.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), renamed);
+					core.AppUtils.applyOrCommit(editor);
 				}
 			}
 			app.core.UiUtils.createSettingsInterface().updateImportedSettings(ctx, fromPackage, pkgName);

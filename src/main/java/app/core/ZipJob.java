@@ -465,8 +465,8 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                         int intVersion;
                         try {
                             intVersion = Integer.parseInt(versionCode);
-                        } catch (NumberFormatException e1) {
-                            throw new XmlPullParserException(StringHelpers.concatTwo("Couldn't parse versionCode to int: ", e1.getMessage()));
+                        } catch (NumberFormatException e) {
+                            throw new XmlPullParserException(StringHelpers.concatTwo("Couldn't parse versionCode to int: ", e.getMessage()));
                         }
 
                         long longVersion;
@@ -480,8 +480,8 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                                 // 0x100000005, which is 4294967301.
                                 longVersion = intVersion & 0xffffffffL | major << 32;
                             }
-                        } catch (NumberFormatException e2) {
-                            throw new XmlPullParserException(StringHelpers.concatTwo("Couldn't parse versionCodeMajor to int: ", e2.getMessage()));
+                        } catch (NumberFormatException e) {
+                            throw new XmlPullParserException(StringHelpers.concatTwo("Couldn't parse versionCodeMajor to int: ", e.getMessage()));
                         }
                         if (currentVersionCode != longVersion) {
                             return false;
@@ -537,8 +537,8 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                 String path = splitFile.getAbsolutePath();
                 try {
                     splitCertificates = TextFileReader.getCertificates(path);
-                } catch (Exception e2) {
-                    Log.e("SplitCompat", "Downloaded split " + path + " is not signed.", e2);
+                } catch (Exception e) {
+                    Log.e("SplitCompat", "Downloaded split " + path + " is not signed.", e);
                     Log.e("SplitCompat", "Split verification failure.");
                     return false;
                 }
@@ -594,12 +594,12 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         // primary taken to be a Component.
         switch (kind){
             case 6: {
-                Object obj;
-                obj = ((ContextProvider) primary).create();
-                Object obj2 = ((ContextProvider) secondary).create();
-                Object obj3 = ((ContextProvider) context).create();
-                Object obj4 = ((ContextProvider) holder).create();
-                return new Bundle2((ClientFactory) obj, (Host) obj2, (Reader) obj3, (ConfigReader) obj4);
+                Object clientFactory;
+                clientFactory = ((ContextProvider) primary).create();
+                Object host = ((ContextProvider) secondary).create();
+                Object reader = ((ContextProvider) context).create();
+                Object configReader = ((ContextProvider) holder).create();
+                return new Bundle2((ClientFactory) clientFactory, (Host) host, (Reader) reader, (ConfigReader) configReader);
             }
             default: {
                 Context obj = ((Component) primary).appModule.context;
