@@ -87,25 +87,25 @@ public final class SearchHistoryAdapter extends CursorAdapter implements FilterQ
     }
     
     @Override
-    public final View newView(final Context context, final Cursor cursor, final ViewGroup viewGroup) {
-        final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.at_search_item, viewGroup, false);
-        this.textView = (TextView)inflate.findViewById(R.id.text);
-        final AppCompatImageView appCompatImageView = (AppCompatImageView)inflate.findViewById(R.id.img);
+    public final View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
+        final View row = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.at_search_item, parent, false);
+        this.textView = (TextView)row.findViewById(R.id.text);
+        final AppCompatImageView deleteIcon = (AppCompatImageView)row.findViewById(R.id.img);
         // The icon carries its row's text view, so onClick can read the entry to delete.
-        appCompatImageView.setTag(this.textView);
-        appCompatImageView.setOnClickListener(this);
-        UiUtils.applyScaledTextSizes(context, (ViewGroup)inflate);
-        return inflate;
+        deleteIcon.setTag(this.textView);
+        deleteIcon.setOnClickListener(this);
+        UiUtils.applyScaledTextSizes(context, (ViewGroup)row);
+        return row;
     }
     
     @Override
     public final void onClick(final View view) {
-        final String string = ((TextView)view.getTag()).getText().toString();
+        final String entry = ((TextView)view.getTag()).getText().toString();
         final FilterStore filterStore = new FilterStore(this.context);
         final String groupId = this.groupId;
         try {
             // A failed delete is ignored; the history is reloaded either way.
-            filterStore.getDatabase().delete("search_history", "group_id=? and search_string=?", new String[] { groupId, string });
+            filterStore.getDatabase().delete("search_history", "group_id=? and search_string=?", new String[] { groupId, entry });
         }
         catch (Exception ex) {}
         this.historyCursor = filterStore.getSearchHistory(groupId);
@@ -114,14 +114,14 @@ public final class SearchHistoryAdapter extends CursorAdapter implements FilterQ
     }
     
     @Override
-    public final Cursor runQuery(final CharSequence charSequence) {
+    public final Cursor runQuery(final CharSequence constraint) {
         // A null filter restores the full history; no history gives a null cursor.
-        if (charSequence == null) {
+        if (constraint == null) {
             return this.historyCursor;
         }
         Cursor cursor;
         if (this.historyCursor != null) {
-            cursor = new FilteredCursor(this.historyCursor, charSequence.toString());
+            cursor = new FilteredCursor(this.historyCursor, constraint.toString());
         }
         else {
             cursor = null;

@@ -5,21 +5,21 @@ public final class ServiceConnectionTask extends Action {
     public final ServiceConnectedTask3 callback;
     public final ServiceBridge owner;
 
-    public ServiceConnectionTask(ServiceBridge serviceBridge, CompletionSourceWrapper completionSourceWrapper, CompletionSourceWrapper completionSourceWrapper2, ServiceConnectedTask3 serviceConnectedTask3) {
-        super(completionSourceWrapper);
-        this.connection = completionSourceWrapper2;
-        this.callback = serviceConnectedTask3;
-        this.owner = serviceBridge;
+    public ServiceConnectionTask(ServiceBridge owner, CompletionSourceWrapper source, CompletionSourceWrapper connection, ServiceConnectedTask3 callback) {
+        super(source);
+        this.connection = connection;
+        this.callback = callback;
+        this.owner = owner;
     }
 
     @Override
     public final void connect() {
         // The owner's lock makes adding the pending task, counting and connecting one step.
         synchronized (this.owner.lock) {
-            ServiceBridge serviceBridge = this.owner;
-            CompletionSourceWrapper completionSourceWrapper = this.connection;
-            serviceBridge.pendingTasks.add(completionSourceWrapper);
-            completionSourceWrapper.completionSource.addCompletionListener(new PairSource(17, serviceBridge, completionSourceWrapper));
+            ServiceBridge bridge = this.owner;
+            CompletionSourceWrapper pending = this.connection;
+            bridge.pendingTasks.add(pending);
+            pending.completionSource.addCompletionListener(new PairSource(17, bridge, pending));
             // getAndIncrement returns the earlier count; a nonzero count is only logged and
             // connectService still runs.
             if (this.owner.connectionCount.getAndIncrement() > 0) {

@@ -12,9 +12,9 @@ public final class ServiceProvider implements Provider2 {
     public final int kind;
     public final AvailabilityChecker owner;
 
-    public ServiceProvider(AvailabilityChecker availabilityChecker, int i) {
-        this.kind = i;
-        this.owner = availabilityChecker;
+    public ServiceProvider(AvailabilityChecker owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class ServiceTask extends Action {
         this.target = null;
     }
 
-    public ServiceTask(Object that, int i) {
-        this.mode = i;
-        this.target = that;
+    public ServiceTask(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

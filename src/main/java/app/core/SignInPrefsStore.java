@@ -53,7 +53,7 @@ public final class SignInPrefsStore {
         }
     }
 
-    public final void remove2(String key) {
+    public final void remove(String key) {
         this.lock.lock();
         try {
             this.prefs.edit().remove(key).apply();

@@ -6,6 +6,6 @@ import android.os.IInterface;
  * A binder interface, so state changes can be delivered across processes.
  */
 public interface StateListener extends IInterface {
-    public void onStateChanged(int i);
+    public void onStateChanged(int state);
 
 }

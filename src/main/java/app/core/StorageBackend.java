@@ -6,17 +6,17 @@ import java.util.ArrayList;
  * String arguments identify entries; listEntries returns entries matching its argument.
  */
 public interface StorageBackend {
-    void deleteEntry(String str);
+    void deleteEntry(String key);
 
     void clearAll();
 
-    void markDirty(String str);
+    void markDirty(String key);
 
-    void updateTimestamp(String str, long ts);
+    void updateTimestamp(String key, long ts);
 
-    void findEntry(String str);
+    void findEntry(String key);
 
-    ArrayList listEntries(String str);
+    ArrayList listEntries(String key);
 
-    void removeEntry(String str);
+    void removeEntry(String key);
 }

@@ -10,7 +10,7 @@ import java.io.OutputStream;
  * streams and access checks work.
  */
 public interface StorageFile {
-    boolean isEqual(StorageFile storageFile);
+    boolean isEqual(StorageFile other);
 
     StorageFile getParent();
 
@@ -51,7 +51,7 @@ public interface StorageFile {
     /**
      * Argument selects the access being checked, by implementation.
      */
-    boolean hasAccess(boolean z);
+    boolean hasAccess(boolean write);
 
     Uri getUri();
 
@@ -71,7 +71,7 @@ public interface StorageFile {
 
     boolean isLink();
 
-    boolean isSameFile(StorageFile storageFile);
+    boolean isSameFile(StorageFile other);
 
     StorageFile getLinkTarget();
 

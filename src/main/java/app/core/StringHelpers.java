@@ -110,8 +110,8 @@ public abstract class StringHelpers {
     public static StringBuilder newBuilderFive(String one, String two, String three, String four, String five) {
         return new StringBuilder(one).append(two).append(three).append(four).append(five);
     }
-    public static String concatThreeStrings(String str1, String str2, String str3) {
-        return str1 + str2 + str3;
+    public static String concatThreeStrings(String one, String two, String three) {
+        return one + two + three;
     }
     /**
      * The builder is filled, registered as the value for key, and a new empty builder is returned,

@@ -26,14 +26,14 @@ public final class ThemeColorListener implements ColorSelectedCallback {
     }
 
     @Override
-    public final void onColorChanged(int i) {
+    public final void onColorChanged(int color) {
         switch (this.kind) {
             case 0: {
                 Fragment fragment = this.fragment;
                 lib3c_ui_settings ui = this.ui;
-                AppUtils.setUserColor(ui, i);
+                AppUtils.setUserColor(ui, color);
                 SpannableString string = new SpannableString(fragment.getString(R.string.prefs_summary_user_color));
-                string.setSpan(new ForegroundColorSpan(i), 0, string.length(), 0);
+                string.setSpan(new ForegroundColorSpan(color), 0, string.length(), 0);
                 this.summaryPreference.setSummary(string);
                 lib3c_ui_settings.refreshTheme(ui);
                 return;
@@ -41,9 +41,9 @@ public final class ThemeColorListener implements ColorSelectedCallback {
             case 1: {
                 Fragment fragment = this.fragment;
                 lib3c_ui_settings ui = this.ui;
-                AppUtils.setSystemColor(ui, i);
+                AppUtils.setSystemColor(ui, color);
                 SpannableString string = new SpannableString(fragment.getString(R.string.prefs_summary_system_color));
-                string.setSpan(new ForegroundColorSpan(i), 0, string.length(), 0);
+                string.setSpan(new ForegroundColorSpan(color), 0, string.length(), 0);
                 this.summaryPreference.setSummary(string);
                 lib3c_ui_settings.refreshTheme(ui);
                 return;
@@ -51,9 +51,9 @@ public final class ThemeColorListener implements ColorSelectedCallback {
             default: {
                 Fragment fragment = this.fragment;
                 lib3c_ui_settings ui = this.ui;
-                AppUtils.setKernelColor(ui, i);
+                AppUtils.setKernelColor(ui, color);
                 SpannableString string = new SpannableString(fragment.getString(R.string.prefs_summary_kernel_color));
-                string.setSpan(new ForegroundColorSpan(i), 0, string.length(), 0);
+                string.setSpan(new ForegroundColorSpan(color), 0, string.length(), 0);
                 this.summaryPreference.setSummary(string);
                 lib3c_ui_settings.refreshTheme(ui);
                 return;

@@ -4,9 +4,9 @@ package app.core;
  * A pair of long bounds.
  */
 public final class TimeRange {
-    public TimeRange(long j, long j2) {
-        this.lowerBound = j;
-        this.upperBound = j2;
+    public TimeRange(long lowerBound, long upperBound) {
+        this.lowerBound = lowerBound;
+        this.upperBound = upperBound;
     }
 
     public final long lowerBound;

@@ -18,10 +18,10 @@ public abstract class Util {
 
     /**
      * Integer arithmetic: the product is taken before dividing, so 7 * 3 / 2 + 1 gives 11. It can
-     * overflow for large inputs, and i3 of zero throws.
+     * overflow for large inputs, and divisor of zero throws.
      */
-    public static int scaledPlusOffset(int value, int i1, int i3, int i2) {
-        return value * i1 / i3 + i2;
+    public static int scaledPlusOffset(int value, int multiplier, int divisor, int offset) {
+        return value * multiplier / divisor + offset;
     }
 
     public static String appendMessage(Exception exception, StringBuilder sb) {
@@ -37,9 +37,9 @@ public abstract class Util {
         map.put(key, new XMSSMTParameters(height, layers, identifier));
     }
 
-    public static void putPair(int n, HashMap map, String string, int n2, String string2) {
-        map.put(string, n);
-        map.put(string2, n2);
+    public static void putPair(int firstValue, HashMap map, String firstKey, int secondValue, String secondKey) {
+        map.put(firstKey, firstValue);
+        map.put(secondKey, secondValue);
     }
 
     public static void putTimestamp(Clock clock, Bundle bundle, String key) {

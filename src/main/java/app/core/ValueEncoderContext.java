@@ -17,24 +17,24 @@ public final class ValueEncoderContext implements ValueContext {
     }
 
     @Override
-    public final ValueContext add(String str) throws IOException {
+    public final ValueContext add(String value) throws IOException {
         if (this.valueAdded) {
             throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         }
         // Set before the write, so a write that fails still blocks any further value.
         this.valueAdded = true;
-        this.objectEncoder.writeObject(this.fieldDescriptor, str, this.inline);
+        this.objectEncoder.writeObject(this.fieldDescriptor, value, this.inline);
         return this;
     }
 
     @Override
-    public final ValueContext addBoolean(boolean z) throws IOException {
+    public final ValueContext addBoolean(boolean value) throws IOException {
         if (this.valueAdded) {
             throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         }
         this.valueAdded = true;
         // Booleans are written as int fields: 1 for true, 0 for false.
-        this.objectEncoder.writeIntField(this.fieldDescriptor, z ? 1 : 0, this.inline);
+        this.objectEncoder.writeIntField(this.fieldDescriptor, value ? 1 : 0, this.inline);
         return this;
     }
 }

@@ -28,8 +28,8 @@ public final class ZipArchiveReader {
                 if (lib3c_root.copyFile(path, copy) && lib3c_root.chmodFile(true, false, "644", copy)) {
                     try {
                         zip = new ZipFile(copy);
-                    } catch (IOException e2) {
-                        Log.e("3c.files", "Failed to open zip " + path, e2);
+                    } catch (IOException copyException) {
+                        Log.e("3c.files", "Failed to open zip " + path, copyException);
                     }
                 }
             } else {
