@@ -55,7 +55,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
     }
 
     public void addListener(StorageFile file) {
-        ((ArrayList) secondary).add(new Wrapper2 (null, file));
+        ((ArrayList) secondary).add(new ZipSource (null, file));
     }
 
     @Override
@@ -171,21 +171,21 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         }
         int index = -1;
         String familyName = StringHelpers.concatThree("name=\"", fontFamily, "\"");
-        int index2 = 0;
+        int lineIndex = 0;
         int length = lines.size();
         // index ends on the last "<family " line, so the new node goes in just before the last
         // declared family. A match on the family name resets it to -1, so nothing is inserted.
-        while (index2 < length) {
-            String line = (String) lines.get(index2);
+        while (lineIndex < length) {
+            String line = (String) lines.get(lineIndex);
             if (line.contains("<family ")) {
                 if (line.contains(familyName)) {
                     // family already declared, nothing to add
                     index = -1;
                     break;
                 }
-                index = index2;
+                index = lineIndex;
             }
-            index2++;
+            lineIndex++;
         }
         if (index != -1) {
             lines.add(index, newNode);
@@ -201,16 +201,16 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         Supplier2 supplier = (Supplier2) primary;
         Executor threadPool = (Executor) supplier.get();
 
-        Supplier2 options = (Supplier2) secondary;
-        Executor_Config config = (Executor_Config) options.get();
+        Supplier2 configSupplier = (Supplier2) secondary;
+        Executor_Config config = (Executor_Config) configSupplier.get();
 
         // The four suppliers are resolved here, on each call, and not when the job is built.
         BuildManager store = (BuildManager) context;
         Cache_Holder cacheHolder = (Cache_Holder) store.get();
 
-        Supplier2 localeNegotiator = (Supplier2) holder;
-        Options options1 = (Options) localeNegotiator.get();
-        return new TaskRunner(threadPool, config, cacheHolder, options1);
+        Supplier2 optionsSupplier = (Supplier2) holder;
+        Options options = (Options) optionsSupplier.get();
+        return new TaskRunner(threadPool, config, cacheHolder, options);
     }
 
     /**
@@ -315,8 +315,8 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
      * backed up first, and the method gives up if either backup fails.
      */
     public boolean replaceCustomFont(String fileName) {
-        Context context1 = (Context)context;
-        AvailabilityChecker checker = new AvailabilityChecker(context1);
+        Context appContext = (Context)context;
+        AvailabilityChecker checker = new AvailabilityChecker(appContext);
         if (!checker.ensureModule()) {
             lib3c_root.remount("/system/fonts/", true);
         }
@@ -371,7 +371,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         ArchiveFile destination = FileFactory.open(checker.resolvePath("/system/fonts/Roboto-Regular.ttf"));
         HashMap storages = StorageLocator.locations;
         byte[] buffer = new byte[1048576];
-        boolean result = FileUtils.copyFile(context1, source, destination, null, buffer);
+        boolean result = FileUtils.copyFile(appContext, source, destination, null, buffer);
         lib3c_root.chmod(true, false, "644", checker.resolvePath("/system/fonts/Roboto-Regular.ttf"));
 
         if (!checker.ensureModule()) {
@@ -465,8 +465,8 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                         int intVersion;
                         try {
                             intVersion = Integer.parseInt(versionCode);
-                        } catch (NumberFormatException e1) {
-                            throw new XmlPullParserException(StringHelpers.concatTwo("Couldn't parse versionCode to int: ", e1.getMessage()));
+                        } catch (NumberFormatException e) {
+                            throw new XmlPullParserException(StringHelpers.concatTwo("Couldn't parse versionCode to int: ", e.getMessage()));
                         }
 
                         long longVersion;
@@ -480,8 +480,8 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                                 // 0x100000005, which is 4294967301.
                                 longVersion = intVersion & 0xffffffffL | major << 32;
                             }
-                        } catch (NumberFormatException e2) {
-                            throw new XmlPullParserException(StringHelpers.concatTwo("Couldn't parse versionCodeMajor to int: ", e2.getMessage()));
+                        } catch (NumberFormatException e) {
+                            throw new XmlPullParserException(StringHelpers.concatTwo("Couldn't parse versionCodeMajor to int: ", e.getMessage()));
                         }
                         if (currentVersionCode != longVersion) {
                             return false;
@@ -537,8 +537,8 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                 String path = splitFile.getAbsolutePath();
                 try {
                     splitCertificates = TextFileReader.getCertificates(path);
-                } catch (Exception e2) {
-                    Log.e("SplitCompat", "Downloaded split " + path + " is not signed.", e2);
+                } catch (Exception e) {
+                    Log.e("SplitCompat", "Downloaded split " + path + " is not signed.", e);
                     Log.e("SplitCompat", "Split verification failure.");
                     return false;
                 }
@@ -594,12 +594,12 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         // primary taken to be a Component.
         switch (kind){
             case 6: {
-                Object obj;
-                obj = ((ContextProvider) primary).create();
-                Object obj2 = ((ContextProvider) secondary).create();
-                Object obj3 = ((ContextProvider) context).create();
-                Object obj4 = ((ContextProvider) holder).create();
-                return new Bundle2((ClientFactory) obj, (Host) obj2, (Reader) obj3, (ConfigReader) obj4);
+                Object clientFactory;
+                clientFactory = ((ContextProvider) primary).create();
+                Object host = ((ContextProvider) secondary).create();
+                Object reader = ((ContextProvider) context).create();
+                Object configReader = ((ContextProvider) holder).create();
+                return new Bundle2((ClientFactory) clientFactory, (Host) host, (Reader) reader, (ConfigReader) configReader);
             }
             default: {
                 Context obj = ((Component) primary).appModule.context;
