@@ -10,9 +10,9 @@ public final class UploadTask {
 	public final Options guard;
 	public final TimeSource clock;
 	public final TimeSource uptimeClock;
-	public final BootAnimationMarker clientHealthMetricsStore;
+	public final ClientHealthMetricsStore clientHealthMetricsStore;
 
-	public UploadTask(android.content.Context context, BackendSource backendRegistry, Executor_Config eventStore, Cache_Holder workScheduler, java.util.concurrent.Executor executor, Options guard, TimeSource clock, TimeSource uptimeClock, BootAnimationMarker clientHealthMetricsStore) {
+	public UploadTask(android.content.Context context, BackendSource backendRegistry, Executor_Config eventStore, Cache_Holder workScheduler, java.util.concurrent.Executor executor, Options guard, TimeSource clock, TimeSource uptimeClock, ClientHealthMetricsStore clientHealthMetricsStore) {
 		this.context = context;
 		this.backendRegistry = backendRegistry;
 		this.eventStore = eventStore;

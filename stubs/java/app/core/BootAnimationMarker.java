@@ -1,5 +1,0 @@
-// Stand-in for Google datatransport / firebase-encoders (BootAnimationMarker; library code, not this app's): the client health metrics store.
-package app.core;
-
-public interface BootAnimationMarker {
-}
