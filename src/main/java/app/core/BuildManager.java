@@ -711,7 +711,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
 
     /**
      * Reads the field held in data from the object in target, then casts the value to the class in
-     * bundle. Access or cast failures surface as FontException.
+     * bundle. Access or cast failures surface as ReflectionException.
      */
     public Object getFieldValue() {
 
@@ -728,7 +728,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
                 o.getClass().getName(),
                 " on object of type ");
             StringBuilder  field = sb4.append(type.getName());
-            throw new FontException(field.toString(), exception);
+            throw new ReflectionException(field.toString(), exception);
         }
     }
 
@@ -742,7 +742,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     }
 
     /**
-     * Any failure setting the field is rethrown as FontException with the cause attached.
+     * Any failure setting the field is rethrown as ReflectionException with the cause attached.
      */
     public void setFieldValue(Object value) {
 
@@ -757,7 +757,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
                 o.getClass().getName(), " on object of type ")
                         .append(((Class) this.bundle).getName()).
                 toString();
-            throw new FontException(sb2, coe);
+            throw new ReflectionException(sb2, coe);
         }
     }
 

@@ -268,7 +268,7 @@ public abstract class ConsentCallbackBase {
 			Object result = method.invoke(o, param);
 			return resultType.cast(result);
 		} catch (Exception e) {
-			throw new FontException("Failed to invoke method " + methodName + " on an object of type " + o.getClass(), e);
+			throw new ReflectionException("Failed to invoke method " + methodName + " on an object of type " + o.getClass(), e);
 		}
 	}
 
@@ -279,16 +279,16 @@ public abstract class ConsentCallbackBase {
 
 		try {
 			Object wtf = method.invoke(o, l1, dir, l2);
-			// A result that is not an Object[] fails the cast and is wrapped in FontException.
+			// A result that is not an Object[] fails the cast and is wrapped in ReflectionException.
 			return Object[].class.cast(wtf);
 		} catch (Exception e) {
-			throw new FontException("Failed to invoke method " + methodName + " on an object of type " + o.getClass(), e);
+			throw new ReflectionException("Failed to invoke method " + methodName + " on an object of type " + o.getClass(), e);
 		}
 	}
 
 	/**
 	 * Walks from the runtime class up the hierarchy. The first declared match wins, so a subclass
-	 * field shadows a superclass one. Throws FontException when no class declares it.
+	 * field shadows a superclass one. Throws ReflectionException when no class declares it.
 	 */
 	public static Field findField(Object o, String memberName) {
 		Class<?> clazz = o.getClass();
@@ -304,7 +304,7 @@ public abstract class ConsentCallbackBase {
 		}
 
 		if (field == null) {
-			throw new FontException(MessageFormatter.join("Failed to find a field named ", memberName, " on an object of instance ", o.getClass().getName()));
+			throw new ReflectionException(MessageFormatter.join("Failed to find a field named ", memberName, " on an object of instance ", o.getClass().getName()));
 		}
 
 		if (!field.isAccessible()) field.setAccessible(true);
@@ -335,7 +335,7 @@ public abstract class ConsentCallbackBase {
 		String error = String.format(
 				"Could not find a method named %s with parameters %s in type %s",
 				methodName, Arrays.asList(parameterTypes), clazz);
-		throw new FontException(error);
+		throw new ReflectionException(error);
 	}
 
 	public static ArrayFieldAppender createArrayWrapper(Object o, String memberName, Class<?> elementType) {

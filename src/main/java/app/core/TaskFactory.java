@@ -277,14 +277,14 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
     @Override
     public boolean hasOptimizedPath(Object obj, File file, File file2) {
         // Calls the static optimizedPathFor found by reflection and reports whether the returned
-        // path exists; any invocation failure is wrapped in FontException.
+        // path exists; any invocation failure is wrapped in ReflectionException.
         String str;
         Class<?> cls = obj.getClass();
         Method s = ConsentCallbackBase.findMethod(cls, "optimizedPathFor", File.class, File.class);
         try {
             str = String.class.cast(s.invoke(null, file, file2));
         } catch (Exception e) {
-            throw new FontException("Failed to invoke static method optimizedPathFor on type " + cls, e);
+            throw new ReflectionException("Failed to invoke static method optimizedPathFor on type " + cls, e);
         }
         return new File(str).exists();
     }

@@ -426,7 +426,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
             }
             assetManager = (AssetManager)assetManagerCtor.newInstance();
         } catch (Exception e) {
-            throw new FontException("Failed to invoke default constructor on class " + AssetManager.class.getName(), e);
+            throw new ReflectionException("Failed to invoke default constructor on class " + AssetManager.class.getName(), e);
         }
         int i = apks.length -1;
         while (i >= 0) {

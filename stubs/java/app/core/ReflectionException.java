@@ -1,12 +1,12 @@
 // Stand-in for Play Core's SplitCompat reflection failure (library code, not this app's): an unchecked exception.
 package app.core;
 
-public class FontException extends RuntimeException {
-	public FontException(String message) {
+public class ReflectionException extends RuntimeException {
+	public ReflectionException(String message) {
 		super(message);
 	}
 
-	public FontException(String message, Throwable cause) {
+	public ReflectionException(String message, Throwable cause) {
 		super(message, cause);
 	}
 }
