@@ -8,9 +8,9 @@ import android.os.Looper;
 public class Host {
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	public final PlayLogger logger = new PlayLogger("SplitInstallListenerRegistry");
-	public Listener lastState;
+	public SplitInstallSessionState lastState;
 
-	public synchronized void dispatch(Listener state) {
+	public synchronized void dispatch(SplitInstallSessionState state) {
 		lastState = state;
 	}
 }

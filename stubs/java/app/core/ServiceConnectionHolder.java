@@ -45,7 +45,7 @@ public final class ServiceConnectionHolder extends Host implements ServiceConnec
 		state = 2;
 	}
 
-	public void notifyListeners(Listener state) {
+	public void notifyListeners(SplitInstallSessionState state) {
 		dispatch(state);
 	}
 

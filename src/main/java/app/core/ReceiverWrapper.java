@@ -55,7 +55,7 @@ public final class ReceiverWrapper extends BroadcastReceiver {
                 if (bundleExtra == null) {
                     return;
                 }
-                Listener state = Listener.fromBundle(bundleExtra);
+                SplitInstallSessionState state = SplitInstallSessionState.fromBundle(bundleExtra);
                 serviceConnectionHolder.logger.logInfo("ListenerRegistryBroadcastReceiver.onReceive: %s", new Object[]{state});
                 serviceConnectionHolder.sessionManager.getClass();
                 IngestionParams ingestionParams = (IngestionParams) IngestionRegistry.current.get();

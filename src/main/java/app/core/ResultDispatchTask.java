@@ -10,12 +10,12 @@ import java.util.List;
  * fields are carried over.
  */
 public final class ResultDispatchTask implements Runnable {
-    public final Listener source;
+    public final SplitInstallSessionState source;
     public final int requestCode;
     public final int resultFlags;
     public final Host listener;
 
-    public ResultDispatchTask(Host host, Listener source, int requestCode, int resultFlags) {
+    public ResultDispatchTask(Host host, SplitInstallSessionState source, int requestCode, int resultFlags) {
         this.listener = host;
         this.source = source;
         this.requestCode = requestCode;
@@ -24,19 +24,19 @@ public final class ResultDispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Listener listener = this.source;
+        SplitInstallSessionState listener = this.source;
         Host host = this.listener;
         PendingIntent pendingIntent = listener.pendingIntent;
-        ArrayList backEvent = listener.backEvent;
-        int touchEvent = listener.touchEvent;
+        ArrayList backEvent = listener.splitFileIntents;
+        int touchEvent = listener.sessionId;
         int i = this.requestCode;
         int i2 = this.resultFlags;
-        long start = listener.start;
-        long end = listener.end;
+        long start = listener.bytesDownloaded;
+        long end = listener.totalBytesToDownload;
         List registered = listener.registered;
         List unregistered = listener.unregistered;
         // The source is not changed; the host receives a new instance.
-        Listener listener2 = new Listener(touchEvent, i, i2, start, end, registered, unregistered, pendingIntent, backEvent);
+        SplitInstallSessionState listener2 = new SplitInstallSessionState(touchEvent, i, i2, start, end, registered, unregistered, pendingIntent, backEvent);
         host.dispatch(listener2);
     }
 }

@@ -614,7 +614,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
 
     @Override
     public void notifyProgress(int sizeDiff) {
-        Listener observer = (Listener) primary;
+        SplitInstallSessionState observer = (SplitInstallSessionState) primary;
         Host splitCompatEvent = (Host) holder;
         // The result is posted to the host's handler, so the listener runs on that handler's
         // thread and not on the caller's.
@@ -623,7 +623,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
 
     @Override
     public void notifyInstalled() {
-        Listener observer = (Listener) primary;
+        SplitInstallSessionState observer = (SplitInstallSessionState) primary;
         Host splitCompatEvent = (Host) holder;
         splitCompatEvent.handler.post(new ResultDispatchTask (splitCompatEvent, observer, 5, 0));
     }
