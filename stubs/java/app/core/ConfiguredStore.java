@@ -1,7 +1,7 @@
 // Stand-in for Google datatransport / firebase-encoders (ConfiguredStore; library code, not this app's): the job scheduler built from context, store and config.
 package app.core;
 
-public final class ConfiguredStore implements Cache_Holder, Store {
+public final class ConfiguredStore implements WorkScheduler, Store {
 	public final android.content.Context context;
 	public final Executor_Config eventStore;
 	public final SelectingStore config;

@@ -5,14 +5,14 @@ public final class UploadTask {
 	public final android.content.Context context;
 	public final BackendSource backendRegistry;
 	public final Executor_Config eventStore;
-	public final Cache_Holder workScheduler;
+	public final WorkScheduler workScheduler;
 	public final java.util.concurrent.Executor executor;
 	public final Options guard;
 	public final TimeSource clock;
 	public final TimeSource uptimeClock;
 	public final ClientHealthMetricsStore clientHealthMetricsStore;
 
-	public UploadTask(android.content.Context context, BackendSource backendRegistry, Executor_Config eventStore, Cache_Holder workScheduler, java.util.concurrent.Executor executor, Options guard, TimeSource clock, TimeSource uptimeClock, ClientHealthMetricsStore clientHealthMetricsStore) {
+	public UploadTask(android.content.Context context, BackendSource backendRegistry, Executor_Config eventStore, WorkScheduler workScheduler, java.util.concurrent.Executor executor, Options guard, TimeSource clock, TimeSource uptimeClock, ClientHealthMetricsStore clientHealthMetricsStore) {
 		this.context = context;
 		this.backendRegistry = backendRegistry;
 		this.eventStore = eventStore;

@@ -206,7 +206,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
 
         // The four suppliers are resolved here, on each call, and not when the job is built.
         BuildManager store = (BuildManager) context;
-        Cache_Holder cacheHolder = (Cache_Holder) store.get();
+        WorkScheduler cacheHolder = (WorkScheduler) store.get();
 
         Supplier2 localeNegotiator = (Supplier2) holder;
         Options options1 = (Options) localeNegotiator.get();
