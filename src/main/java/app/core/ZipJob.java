@@ -590,7 +590,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
 
     @Override
     public Object create() {
-        // Kind 6 builds a Bundle2 from four providers. Every other kind builds an Installer, with
+        // Kind 6 builds a SplitInstallManager from four providers. Every other kind builds an Installer, with
         // primary taken to be a Component.
         switch (kind){
             case 6: {
@@ -599,7 +599,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                 Object obj2 = ((ContextProvider) secondary).create();
                 Object obj3 = ((ContextProvider) context).create();
                 Object obj4 = ((ContextProvider) holder).create();
-                return new Bundle2((ClientFactory) obj, (Host) obj2, (Reader) obj3, (ConfigReader) obj4);
+                return new SplitInstallManager((ClientFactory) obj, (Host) obj2, (Reader) obj3, (ConfigReader) obj4);
             }
             default: {
                 Context obj = ((Component) primary).appModule.context;

@@ -2,13 +2,13 @@
 // readers.
 package app.core;
 
-public final class Bundle2 {
+public final class SplitInstallManager {
 	public final ClientFactory client;
 	public final Host host;
 	public final Reader reader;
 	public final ConfigReader configReader;
 
-	public Bundle2(ClientFactory client, Host host, Reader reader, ConfigReader configReader) {
+	public SplitInstallManager(ClientFactory client, Host host, Reader reader, ConfigReader configReader) {
 		this.client = client;
 		this.host = host;
 		this.reader = reader;
