@@ -10,9 +10,9 @@ public final class Installer {
 	public final Context context;
 	public final File directory;
 	public final Reader reader;
-	public final Signer executor;
+	public final LazyDependency executor;
 
-	public Installer(Context context, File directory, Reader reader, Signer executor) {
+	public Installer(Context context, File directory, Reader reader, LazyDependency executor) {
 		this.context = context;
 		this.directory = directory;
 		this.reader = reader;

@@ -762,17 +762,17 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     }
 
     /**
-     * Signer.wrap is applied to target, data and bundle, and SelectingFactory receives them in
+     * LazyDependency.wrap is applied to target, data and bundle, and SelectingFactory receives them in
      * that order.
      */
     @Override
     public Object provide() {
         ContextProvider first = (ContextProvider) this.target;
-        Signer             firstSigner     = Signer.wrap(first);
+        LazyDependency             firstSigner     = LazyDependency.wrap(first);
         ContextProvider second = (ContextProvider) this.data;
-        Signer             secondSigner    = Signer.wrap(second);
+        LazyDependency             secondSigner    = LazyDependency.wrap(second);
         ContextProvider third = (ContextProvider) this.bundle;
-        return new SelectingFactory(firstSigner, secondSigner, Signer.wrap(third));
+        return new SelectingFactory(firstSigner, secondSigner, LazyDependency.wrap(third));
     }
     /**
      * Arguments go into target, data and bundle, in that order.

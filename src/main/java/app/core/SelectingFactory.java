@@ -1,11 +1,11 @@
 package app.core;
 
 public final class SelectingFactory implements Creator {
-    public final Signer defaultSource;
-    public final Signer preferredSource;
-    public final Signer overrideSource;
+    public final LazyDependency defaultSource;
+    public final LazyDependency preferredSource;
+    public final LazyDependency overrideSource;
 
-    public SelectingFactory(Signer defaultSource, Signer preferredSource, Signer overrideSource) {
+    public SelectingFactory(LazyDependency defaultSource, LazyDependency preferredSource, LazyDependency overrideSource) {
         this.defaultSource = defaultSource;
         this.preferredSource = preferredSource;
         this.overrideSource = overrideSource;

@@ -605,7 +605,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                 Context obj = ((Component) primary).appModule.context;
                 Object obj2 = ((ContextProvider) secondary).create();
                 Object obj3 = ((ContextProvider) context).create();
-                Signer e = Signer.of((Source) holder);
+                LazyDependency e = LazyDependency.of((Source) holder);
 
                 return new Installer(obj, (File) obj2, (Reader) obj3, e);
             }

@@ -2,11 +2,11 @@
 // once and keeps the value.
 package app.core;
 
-public interface Signer {
+public interface LazyDependency {
 	Object get();
 
-	static Signer wrap(ContextProvider provider) {
-		return new Signer() {
+	static LazyDependency wrap(ContextProvider provider) {
+		return new LazyDependency() {
 			private boolean done;
 			private Object value;
 
@@ -21,7 +21,7 @@ public interface Signer {
 		};
 	}
 
-	static Signer of(Source source) {
+	static LazyDependency of(Source source) {
 		return wrap(source);
 	}
 }
