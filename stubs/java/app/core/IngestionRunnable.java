@@ -7,9 +7,9 @@ import java.util.List;
 public final class IngestionRunnable implements Runnable {
 	public final IngestionParams params;
 	public final List splitFiles;
-	public final Closer callback;
+	public final SplitInstallCallback callback;
 
-	public IngestionRunnable(IngestionParams params, List splitFiles, Closer callback) {
+	public IngestionRunnable(IngestionParams params, List splitFiles, SplitInstallCallback callback) {
 		this.params = params;
 		this.splitFiles = splitFiles;
 		this.callback = callback;

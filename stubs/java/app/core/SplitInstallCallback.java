@@ -1,7 +1,7 @@
 // Stand-in for Play Core's split-install progress callback (library code, not this app's).
 package app.core;
 
-public interface Closer {
+public interface SplitInstallCallback {
 	void notifyProgress(int sizeDiff);
 
 	void notifyInstalled();
