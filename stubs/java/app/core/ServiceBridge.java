@@ -42,7 +42,7 @@ public final class ServiceBridge {
 	}
 
 	// No Play service exists to bind to, so the call fails with the library's internal error code.
-	public static void connectService(ServiceBridge bridge, ServiceConnectedTask3 task) {
+	public static void connectService(ServiceBridge bridge, ReviewRequestCall task) {
 		bridge.logger.info("Service %s is not available.", bridge.serviceName);
 		task.result.setException(new ApiStatusException(new Status(-100, bridge.serviceName + " is not available")));
 	}

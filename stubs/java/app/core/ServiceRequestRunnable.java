@@ -8,9 +8,9 @@ public final class ServiceRequestRunnable implements Runnable {
 	public final ServiceBridge bridge;
 	public final CompletionSourceWrapper source;
 	public final CompletionSourceWrapper result;
-	public final ServiceConnectedTask3 request;
+	public final ReviewRequestCall request;
 
-	public ServiceRequestRunnable(ServiceBridge bridge, CompletionSourceWrapper source, CompletionSourceWrapper result, ServiceConnectedTask3 request) {
+	public ServiceRequestRunnable(ServiceBridge bridge, CompletionSourceWrapper source, CompletionSourceWrapper result, ReviewRequestCall request) {
 		this.bridge = bridge;
 		this.source = source;
 		this.result = result;

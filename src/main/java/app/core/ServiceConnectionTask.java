@@ -2,10 +2,10 @@ package app.core;
 
 public final class ServiceConnectionTask extends Action {
     public final CompletionSourceWrapper connection;
-    public final ServiceConnectedTask3 callback;
+    public final ReviewRequestCall callback;
     public final ServiceBridge owner;
 
-    public ServiceConnectionTask(ServiceBridge serviceBridge, CompletionSourceWrapper completionSourceWrapper, CompletionSourceWrapper completionSourceWrapper2, ServiceConnectedTask3 serviceConnectedTask3) {
+    public ServiceConnectionTask(ServiceBridge serviceBridge, CompletionSourceWrapper completionSourceWrapper, CompletionSourceWrapper completionSourceWrapper2, ReviewRequestCall serviceConnectedTask3) {
         super(completionSourceWrapper);
         this.connection = completionSourceWrapper2;
         this.callback = serviceConnectedTask3;

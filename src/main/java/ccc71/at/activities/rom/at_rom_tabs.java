@@ -23,7 +23,7 @@ import app.core.LogHelper;
 import app.core.ReviewErrors;
 import app.core.ReviewServiceClient;
 import app.core.ServiceBridge;
-import app.core.ServiceConnectedTask3;
+import app.core.ReviewRequestCall;
 import app.core.ServiceRequestRunnable;
 import app.core.SharedPrefsEditor;
 import app.core.StringHelper;
@@ -192,7 +192,7 @@ public class at_rom_tabs extends TabbedActivity {
             request = TaskHelper.forException(new ApiStatusException(new Status(-1, message)));
         } else {
             final CompletionSourceWrapper source = new CompletionSourceWrapper();
-            final ServiceConnectedTask3 requestTask = new ServiceConnectedTask3(client, source, source);
+            final ReviewRequestCall requestTask = new ReviewRequestCall(client, source, source);
             // The request runs on the bridge's handler thread; the result arrives through the
             // completion source's task.
             bridge.getHandler().post(new ServiceRequestRunnable(bridge, source, source, requestTask));
