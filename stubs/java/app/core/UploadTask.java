@@ -7,12 +7,12 @@ public final class UploadTask {
 	public final Executor_Config eventStore;
 	public final WorkScheduler workScheduler;
 	public final java.util.concurrent.Executor executor;
-	public final Options guard;
+	public final SynchronizationGuard guard;
 	public final TimeSource clock;
 	public final TimeSource uptimeClock;
 	public final ClientHealthMetricsStore clientHealthMetricsStore;
 
-	public UploadTask(android.content.Context context, BackendSource backendRegistry, Executor_Config eventStore, WorkScheduler workScheduler, java.util.concurrent.Executor executor, Options guard, TimeSource clock, TimeSource uptimeClock, ClientHealthMetricsStore clientHealthMetricsStore) {
+	public UploadTask(android.content.Context context, BackendSource backendRegistry, Executor_Config eventStore, WorkScheduler workScheduler, java.util.concurrent.Executor executor, SynchronizationGuard guard, TimeSource clock, TimeSource uptimeClock, ClientHealthMetricsStore clientHealthMetricsStore) {
 		this.context = context;
 		this.backendRegistry = backendRegistry;
 		this.eventStore = eventStore;

@@ -6,13 +6,13 @@ public final class TaskRunner {
     public final Store store;
     public final Executor_Config scheduler;
     public final Executor executor;
-    public final Options listener;
+    public final SynchronizationGuard listener;
 
     /**
      * Only stores the given parts; nothing is started here.
      */
     public TaskRunner(Executor executor, Executor_Config scheduler,
-                      Store store, Options listener) {
+                      Store store, SynchronizationGuard listener) {
         this.executor = executor;
         this.scheduler = scheduler;
         this.store = store;

@@ -209,7 +209,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         WorkScheduler cacheHolder = (WorkScheduler) store.get();
 
         Supplier2 localeNegotiator = (Supplier2) holder;
-        Options options1 = (Options) localeNegotiator.get();
+        SynchronizationGuard options1 = (SynchronizationGuard) localeNegotiator.get();
         return new TaskRunner(threadPool, config, cacheHolder, options1);
     }
 
