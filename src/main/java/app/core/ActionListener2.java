@@ -51,7 +51,7 @@ import lib3c.ui.shortcuts.lib3c_shortcut_create;
  * A Listener that triggers a call to another object's method, when the listener is activated.
  */
 public final class ActionListener2 implements
-  Transform,
+  Predicate,
   AnimatableView.Listener, RequestSender,
   CompletionListener, ResultCallback, ColorSelectionListener {
     /**

@@ -8,12 +8,12 @@ import java.util.NoSuchElementException;
  */
 public final class FilteringIterator implements Iterator {
     public final Iterator source;
-    public final Transform filter;
+    public final Predicate filter;
     public Object nextValue;
     public boolean hasPeeked;
     public boolean hasNextValue;
 
-    public FilteringIterator(Iterator source, Transform filter) {
+    public FilteringIterator(Iterator source, Predicate filter) {
         this.source = source;
         this.filter = filter;
     }

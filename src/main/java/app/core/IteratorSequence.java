@@ -17,7 +17,7 @@ public final class IteratorSequence implements Closeable {
         return new IteratorSequence(new TransformingIterator(iterable));
     }
 
-    public final IteratorSequence map(Transform transform) {
+    public final IteratorSequence map(Predicate transform) {
         return new IteratorSequence(new FilteringIterator(this.iterator, transform));
     }
 
