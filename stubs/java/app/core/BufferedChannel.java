@@ -3,9 +3,9 @@ package app.core;
 
 public class BufferedChannel {
 	public final int capacity;
-	public final Transformer2 onUndeliveredElement;
+	public final OneArgFunction onUndeliveredElement;
 
-	public BufferedChannel(int capacity, Transformer2 onUndeliveredElement) {
+	public BufferedChannel(int capacity, OneArgFunction onUndeliveredElement) {
 		this.capacity = capacity;
 		this.onUndeliveredElement = onUndeliveredElement;
 	}

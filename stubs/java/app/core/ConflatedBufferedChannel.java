@@ -4,7 +4,7 @@ package app.core;
 public class ConflatedBufferedChannel extends BufferedChannel {
 	public final int onBufferOverflow;
 
-	public ConflatedBufferedChannel(int capacity, int onBufferOverflow, Transformer2 onUndeliveredElement) {
+	public ConflatedBufferedChannel(int capacity, int onBufferOverflow, OneArgFunction onUndeliveredElement) {
 		super(capacity, onUndeliveredElement);
 		this.onBufferOverflow = onBufferOverflow;
 	}

@@ -14,12 +14,12 @@ public final class ExecutorDispatcher extends CoroutineDispatcherBase implements
 	}
 
 	@Override
-	public void dispatch(Transformer2 block, Object value) {
+	public void dispatch(OneArgFunction block, Object value) {
 		executor.execute(() -> block.invoke(value));
 	}
 
 	@Override
-	public CompletionState schedule(Transformer2 block, Object value) {
+	public CompletionState schedule(OneArgFunction block, Object value) {
 		dispatch(block, value);
 		return null;
 	}

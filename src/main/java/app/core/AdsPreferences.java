@@ -39,7 +39,7 @@ public final class AdsPreferences {
      * Appends one element of a joined list: through the transform when there is one, else as
      * text.
      */
-    public static void appendElement(StringBuilder sb, Object element, Transformer2 transform) {
+    public static void appendElement(StringBuilder sb, Object element, OneArgFunction transform) {
         if (transform != null) {
             sb.append((CharSequence) transform.invoke(element));
         } else if (element == null || element instanceof CharSequence) {

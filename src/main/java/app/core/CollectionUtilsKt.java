@@ -52,7 +52,7 @@ public abstract class CollectionUtilsKt extends CollectionsBase {
 	 * A negative limit means no limit. The separator is appended before the limit check, so with
 	 * limit 2 over [a,b,c] the result is "a, b, ..." before the postfix.
 	 */
-	public static final void appendElements(Iterable iterable, StringBuilder sb, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Transformer2 transform) {
+	public static final void appendElements(Iterable iterable, StringBuilder sb, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, OneArgFunction transform) {
 		CommonUtils.checkNotNullParameter(iterable, "<this>");
 		CommonUtils.checkNotNullParameter(separator, "separator");
 		CommonUtils.checkNotNullParameter(prefix, "prefix");
@@ -80,7 +80,7 @@ public abstract class CollectionUtilsKt extends CollectionsBase {
 	 * The bits of defaults pick default values: 1 gives separator ", ", 2 gives empty prefix, 4
 	 * gives empty postfix, and 32 gives no transform.
 	 */
-	public static String joinToString(Iterable iterable, String separator, String prefix, String postfix, Transformer2 transform, int defaults) {
+	public static String joinToString(Iterable iterable, String separator, String prefix, String postfix, OneArgFunction transform, int defaults) {
 		if ((defaults & 1) != 0) {
 			separator = ", ";
 		}

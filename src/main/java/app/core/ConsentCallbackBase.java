@@ -78,7 +78,7 @@ public abstract class ConsentCallbackBase {
 					fArity = ((ArityFunction) value).getArity();
 				} else if (value instanceof ZeroArgFunction) {
 					fArity = 0;
-				} else if (value instanceof Transformer2) {
+				} else if (value instanceof OneArgFunction) {
 					fArity = 1;
 				} else if (value instanceof FoldOperation) {
 					fArity = 2;

@@ -4,11 +4,11 @@ package app.core;
  * Continuation that can also dispatch, schedule and complete work and handle errors.
  */
 public interface Dispatcher extends Continuation {
-    void dispatch(Transformer2 transformer2, Object obj);
+    void dispatch(OneArgFunction transformer2, Object obj);
 
     boolean handleError(Throwable th);
 
-    CompletionState schedule(Transformer2 transformer2, Object obj);
+    CompletionState schedule(OneArgFunction transformer2, Object obj);
 
     void complete(Object obj);
 }

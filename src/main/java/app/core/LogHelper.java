@@ -159,7 +159,7 @@ public abstract class LogHelper {
     /**
      * The two checks only validate arguments; the returned builder holds only charSequence2.
      */
-    public static StringBuilder appendChecked(CharSequence charSequence, String str, Transformer2 transformer2, String str2, CharSequence charSequence2) {
+    public static StringBuilder appendChecked(CharSequence charSequence, String str, OneArgFunction transformer2, String str2, CharSequence charSequence2) {
         ArgumentChecks.checkNotNullArg(charSequence, str);
         ArgumentChecks.checkNotNullArg(transformer2, str2);
         return new StringBuilder().append(charSequence2);
@@ -207,7 +207,7 @@ public abstract class LogHelper {
         return eCFieldElement.square().add(eCFieldElement2).add(eCFieldElement3);
     }
 
-    public static void invokeSum(int i, int i2, Transformer2 transformer2) {
+    public static void invokeSum(int i, int i2, OneArgFunction transformer2) {
         // The int sum can overflow before invoke.
         transformer2.invoke(i + i2);
     }

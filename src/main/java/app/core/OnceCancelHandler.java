@@ -10,13 +10,13 @@ public final class OnceCancelHandler extends CancelHandler {
     // The updater finds the field below by its name.
     public static final AtomicIntegerFieldUpdater invokedUpdater =
             AtomicIntegerFieldUpdater.newUpdater(OnceCancelHandler.class, "_invoked");
-    public final Transformer2 handler;
+    public final OneArgFunction handler;
     /**
      * Must stay a volatile int named _invoked, or creating the updater fails.
      */
     private volatile int _invoked;
 
-    public OnceCancelHandler(Transformer2 handler) {
+    public OnceCancelHandler(OneArgFunction handler) {
         this.handler = handler;
     }
 
