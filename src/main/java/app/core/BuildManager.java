@@ -711,7 +711,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
 
     /**
      * Reads the field held in data from the object in target, then casts the value to the class in
-     * bundle. Access or cast failures surface as FontException.
+     * bundle. Access or cast failures surface as ReflectionException.
      */
     public Object getFieldValue() {
 
@@ -728,7 +728,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
                 object.getClass().getName(),
                 " on object of type ");
             StringBuilder  message = builder.append(type.getName());
-            throw new FontException(message.toString(), exception);
+            throw new ReflectionException(message.toString(), exception);
         }
     }
 
@@ -742,7 +742,7 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
     }
 
     /**
-     * Any failure setting the field is rethrown as FontException with the cause attached.
+     * Any failure setting the field is rethrown as ReflectionException with the cause attached.
      */
     public void setFieldValue(Object value) {
 
@@ -757,22 +757,22 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
                 object.getClass().getName(), " on object of type ")
                         .append(((Class) this.bundle).getName()).
                 toString();
-            throw new FontException(message, e);
+            throw new ReflectionException(message, e);
         }
     }
 
     /**
-     * Signer.wrap is applied to target, data and bundle, and SelectingFactory receives them in
+     * LazyDependency.wrap is applied to target, data and bundle, and SelectingFactory receives them in
      * that order.
      */
     @Override
     public Object provide() {
         ContextProvider first = (ContextProvider) this.target;
-        Signer             firstSigner     = Signer.wrap(first);
+        LazyDependency             firstSigner     = LazyDependency.wrap(first);
         ContextProvider second = (ContextProvider) this.data;
-        Signer             secondSigner    = Signer.wrap(second);
+        LazyDependency             secondSigner    = LazyDependency.wrap(second);
         ContextProvider third = (ContextProvider) this.bundle;
-        return new SelectingFactory(firstSigner, secondSigner, Signer.wrap(third));
+        return new SelectingFactory(firstSigner, secondSigner, LazyDependency.wrap(third));
     }
     /**
      * Arguments go into target, data and bundle, in that order.

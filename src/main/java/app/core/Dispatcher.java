@@ -4,11 +4,11 @@ package app.core;
  * Continuation that can also dispatch, schedule and complete work and handle errors.
  */
 public interface Dispatcher extends Continuation {
-    void dispatch(Transformer2 transformer2, Object value);
+    void dispatch(OneArgFunction transformer2, Object value);
 
     boolean handleError(Throwable cause);
 
-    CompletionState schedule(Transformer2 transformer2, Object value);
+    CompletionState schedule(OneArgFunction transformer2, Object value);
 
     void complete(Object value);
 }

@@ -159,7 +159,7 @@ public abstract class LogHelper {
     /**
      * The two checks only validate arguments; the returned builder holds only second.
      */
-    public static StringBuilder appendChecked(CharSequence first, String firstName, Transformer2 transformer, String secondName, CharSequence second) {
+    public static StringBuilder appendChecked(CharSequence first, String firstName, OneArgFunction transformer, String secondName, CharSequence second) {
         ArgumentChecks.checkNotNullArg(first, firstName);
         ArgumentChecks.checkNotNullArg(transformer, secondName);
         return new StringBuilder().append(second);
@@ -207,7 +207,7 @@ public abstract class LogHelper {
         return a.square().add(b).add(c);
     }
 
-    public static void invokeSum(int a, int b, Transformer2 transformer) {
+    public static void invokeSum(int a, int b, OneArgFunction transformer) {
         // The int sum can overflow before invoke.
         transformer.invoke(a + b);
     }

@@ -55,7 +55,7 @@ public final class ReceiverWrapper extends BroadcastReceiver {
                 if (sessionState == null) {
                     return;
                 }
-                Listener state = Listener.fromBundle(sessionState);
+                SplitInstallSessionState state = SplitInstallSessionState.fromBundle(sessionState);
                 serviceConnectionHolder.logger.logInfo("ListenerRegistryBroadcastReceiver.onReceive: %s", new Object[]{state});
                 serviceConnectionHolder.sessionManager.getClass();
                 IngestionParams ingestionParams = (IngestionParams) IngestionRegistry.current.get();

@@ -10,12 +10,12 @@ import java.util.List;
  * fields are carried over.
  */
 public final class ResultDispatchTask implements Runnable {
-    public final Listener source;
+    public final SplitInstallSessionState source;
     public final int requestCode;
     public final int resultFlags;
     public final Host host;
 
-    public ResultDispatchTask(Host host, Listener source, int requestCode, int resultFlags) {
+    public ResultDispatchTask(Host host, SplitInstallSessionState source, int requestCode, int resultFlags) {
         this.host = host;
         this.source = source;
         this.requestCode = requestCode;
@@ -24,19 +24,19 @@ public final class ResultDispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Listener source = this.source;
+        SplitInstallSessionState source = this.source;
         Host host = this.host;
         PendingIntent pendingIntent = source.pendingIntent;
-        ArrayList backEvent = source.backEvent;
-        int touchEvent = source.touchEvent;
+        ArrayList splitFileIntents = source.splitFileIntents;
+        int sessionId = source.sessionId;
         int requestCode = this.requestCode;
         int resultFlags = this.resultFlags;
-        long start = source.start;
-        long end = source.end;
+        long bytesDownloaded = source.bytesDownloaded;
+        long totalBytesToDownload = source.totalBytesToDownload;
         List registered = source.registered;
         List unregistered = source.unregistered;
         // The source is not changed; the host receives a new instance.
-        Listener copy = new Listener(touchEvent, requestCode, resultFlags, start, end, registered, unregistered, pendingIntent, backEvent);
+        SplitInstallSessionState copy = new SplitInstallSessionState(sessionId, requestCode, resultFlags, bytesDownloaded, totalBytesToDownload, registered, unregistered, pendingIntent, splitFileIntents);
         host.dispatch(copy);
     }
 }

@@ -2,10 +2,10 @@ package app.core;
 
 public final class ServiceConnectionTask extends Action {
     public final CompletionSourceWrapper connection;
-    public final ServiceConnectedTask3 callback;
+    public final ReviewRequestCall callback;
     public final ServiceBridge owner;
 
-    public ServiceConnectionTask(ServiceBridge owner, CompletionSourceWrapper source, CompletionSourceWrapper connection, ServiceConnectedTask3 callback) {
+    public ServiceConnectionTask(ServiceBridge owner, CompletionSourceWrapper source, CompletionSourceWrapper connection, ReviewRequestCall callback) {
         super(source);
         this.connection = connection;
         this.callback = callback;

@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * holder, primary, context and secondary hold. Each method only works on an instance built by the
  * matching constructor.
  */
-public final class ZipJob implements Installable, CompletionListener, ContextProvider, Loader, Closer {
+public final class ZipJob implements Installable, CompletionListener, ContextProvider, Loader, SplitInstallCallback {
     public final int kind;
     public Object holder;
     public Object primary;
@@ -206,10 +206,10 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
 
         // The four suppliers are resolved here, on each call, and not when the job is built.
         BuildManager store = (BuildManager) context;
-        Cache_Holder cacheHolder = (Cache_Holder) store.get();
+        WorkScheduler cacheHolder = (WorkScheduler) store.get();
 
         Supplier2 optionsSupplier = (Supplier2) holder;
-        Options options = (Options) optionsSupplier.get();
+        SynchronizationGuard options = (SynchronizationGuard) optionsSupplier.get();
         return new TaskRunner(threadPool, config, cacheHolder, options);
     }
 
@@ -426,7 +426,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
             }
             assetManager = (AssetManager)assetManagerCtor.newInstance();
         } catch (Exception e) {
-            throw new FontException("Failed to invoke default constructor on class " + AssetManager.class.getName(), e);
+            throw new ReflectionException("Failed to invoke default constructor on class " + AssetManager.class.getName(), e);
         }
         int i = apks.length -1;
         while (i >= 0) {
@@ -590,7 +590,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
 
     @Override
     public Object create() {
-        // Kind 6 builds a Bundle2 from four providers. Every other kind builds an Installer, with
+        // Kind 6 builds a SplitInstallManager from four providers. Every other kind builds an Installer, with
         // primary taken to be a Component.
         switch (kind){
             case 6: {
@@ -599,13 +599,13 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
                 Object host = ((ContextProvider) secondary).create();
                 Object reader = ((ContextProvider) context).create();
                 Object configReader = ((ContextProvider) holder).create();
-                return new Bundle2((ClientFactory) clientFactory, (Host) host, (Reader) reader, (ConfigReader) configReader);
+                return new SplitInstallManager((ClientFactory) clientFactory, (Host) host, (Reader) reader, (ConfigReader) configReader);
             }
             default: {
                 Context obj = ((Component) primary).appModule.context;
                 Object obj2 = ((ContextProvider) secondary).create();
                 Object obj3 = ((ContextProvider) context).create();
-                Signer e = Signer.of((Source) holder);
+                LazyDependency e = LazyDependency.of((Source) holder);
 
                 return new Installer(obj, (File) obj2, (Reader) obj3, e);
             }
@@ -614,7 +614,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
 
     @Override
     public void notifyProgress(int sizeDiff) {
-        Listener observer = (Listener) primary;
+        SplitInstallSessionState observer = (SplitInstallSessionState) primary;
         Host splitCompatEvent = (Host) holder;
         // The result is posted to the host's handler, so the listener runs on that handler's
         // thread and not on the caller's.
@@ -623,7 +623,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
 
     @Override
     public void notifyInstalled() {
-        Listener observer = (Listener) primary;
+        SplitInstallSessionState observer = (SplitInstallSessionState) primary;
         Host splitCompatEvent = (Host) holder;
         splitCompatEvent.handler.post(new ResultDispatchTask (splitCompatEvent, observer, 5, 0));
     }
