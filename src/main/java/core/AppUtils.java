@@ -51,7 +51,7 @@ public abstract class AppUtils
 	public static Integer kernelColor;
 	public static AppState appState;
 	// The running debug log capture (support page), null when none runs.
-	public static ZipJob themeHolder;
+	public static ZipJob debugLogJob;
 	public static final String[] knownSchemes = new String[] {"file", "content", "smb", "smb2", "db", "web", "webs", "ftp", "ftps", "dbx", "nfs"};
 	public static final BooleanValue falseValue = new BooleanValue(false);
 	public static final BooleanValue trueValue = new BooleanValue(true);
@@ -61,7 +61,7 @@ public abstract class AppUtils
 	public static final ConsumeParams tooLateToCancel = new ConsumeParams("TOO_LATE_TO_CANCEL", 4);
 	public static final ConsumeParams sealedState = new ConsumeParams("SEALED", 4);
 	
-	public static String getLanguage2(Context c)
+	public static String getLanguage(Context c)
 	{
 		// load language on first use
 		if (language == null)

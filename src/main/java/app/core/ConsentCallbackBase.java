@@ -211,7 +211,7 @@ public abstract class ConsentCallbackBase {
 									// matches the UI.
 									Resources res = pm.getResourcesForApplication(packageName);
 									Configuration config = res.getConfiguration();
-									config.locale = new Locale(AppUtils.getLanguage2(activity), activity.getResources().getConfiguration().locale.getCountry());
+									config.locale = new Locale(AppUtils.getLanguage(activity), activity.getResources().getConfiguration().locale.getCountry());
 									res.updateConfiguration(config, null);
 									// A labelRes of 0 means no label, so the raw permission name
 									// is shown.

@@ -114,7 +114,7 @@ public final class FavoritesFlushTask extends BackgroundTask {
 			}
 			case 5:
 				if (((Fragment) owner).getActivity() != null)
-					AppUtils.showToast(((Fragment) owner).getActivity(), AppUtils.themeHolder != null ? R.string.text_debug_started : R.string.text_op_failed);
+					AppUtils.showToast(((Fragment) owner).getActivity(), AppUtils.debugLogJob != null ? R.string.text_debug_started : R.string.text_op_failed);
 				break;
 			case 7: {
 				Service service = (Service) owner;
@@ -182,7 +182,7 @@ public final class FavoritesFlushTask extends BackgroundTask {
 	 * Logs everything to support/debug.txt until the support report stops it.
 	 */
 	public static void startDebugLog(Context context) throws Exception {
-		if (AppUtils.themeHolder != null)
+		if (AppUtils.debugLogJob != null)
 			return;
 		if (context == null)
 			context = lib3c_root.getAppContext();
@@ -192,7 +192,7 @@ public final class FavoritesFlushTask extends BackgroundTask {
 		File log = new File(folder, "debug.txt");
 		log.delete();
 		Process process = Runtime.getRuntime().exec(new String[] { "logcat", "-v", "time", "-f", log.getAbsolutePath() });
-		AppUtils.themeHolder = new ZipJob(process);
+		AppUtils.debugLogJob = new ZipJob(process);
 	}
 
 	/**

@@ -329,10 +329,10 @@ public final class SupportReportTask extends ProgressTask {
 
       // The holder's streams are closed and the field cleared before zipping, so the debug data is
       // complete and packed only once.
-      ZipJob holder = AppUtils.themeHolder;
+      ZipJob holder = AppUtils.debugLogJob;
       if (holder != null) {
           holder.closeStreams();
-          AppUtils.themeHolder = null;
+          AppUtils.debugLogJob = null;
           ZipJob job = new ZipJob(FileFactory.createFile(str + "/support/debug.zip"));
           job.addListener(FileFactory.createFile(str + "/support/debug.txt"));
 

@@ -71,9 +71,9 @@ public class SupportTest {
 		debug.performClick();
 		RomTabs.settle();
 		assertNull(page.findPreference("support_debug"));
-		assertNotNull(AppUtils.themeHolder);
-		AppUtils.themeHolder.closeStreams();
-		AppUtils.themeHolder = null;
+		assertNotNull(AppUtils.debugLogJob);
+		AppUtils.debugLogJob.closeStreams();
+		AppUtils.debugLogJob = null;
 	}
 
 	@Test

@@ -97,9 +97,9 @@ public class lib3c_help_fragment extends lib3c_preference_fragment {
             pref = prefs.findPreference("support_debug");
             if (pref != null) {
                 pref.setOnPreferenceClickListener(new ActionCallback2(this, prefs, pref, 7));
-                // Debug is offered only while AppUtils.themeHolder is null; the listener is set
+                // Debug is offered only while AppUtils.debugLogJob is null; the listener is set
                 // before the entry may be removed.
-                if (AppUtils.themeHolder != null)
+                if (AppUtils.debugLogJob != null)
                     prefs.removePreference(pref);
             }
 
