@@ -172,7 +172,7 @@ public abstract class AppUtils
 	{
 		// Before API 26 log tags longer than 23 characters are rejected, so the prefixed tag is
 		// cut to 23.
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			tag = "TRuntime.".concat(tag);
 			if (tag.length() > 23) {
 				return tag.substring(0, 23);
@@ -575,10 +575,10 @@ public abstract class AppUtils
 		AppUtils.applyOrCommit(edit);
 	}
 
-	public static void putPrefInt(int val, String keyDataDirectory)
+	public static void putPrefInt(int val, String key)
 	{
 		final SharedPrefsEditor edit = AppUtils.getEditor();
-		edit.putInt(keyDataDirectory, val);
+		edit.putInt(key, val);
 		AppUtils.applyOrCommit(edit);
 	}
 	
@@ -662,7 +662,7 @@ public abstract class AppUtils
 		endFieldHeader(startPosition, parcel);
 	}
 	
-	public static void applyPatch(SliceArchive input, InputStream patch, PatchOutput dest, long outputSize2)
+	public static void applyPatch(SliceArchive input, InputStream patch, PatchOutput dest, long outputLimit)
 	throws PatchException, IOException
 	{
 		byte[] buffer = new byte[16384];
@@ -686,8 +686,8 @@ public abstract class AppUtils
 			// and 0xf9..0xff copy from the source with offset and length widths set by the opcode.
 			while (true) {
 				// Remaining output budget for this operation; each copy helper rejects a length
-				// larger than this, so the total written never exceeds outputSize2.
-				long outputSize = outputSize2 - totalCount;
+				// larger than this, so the total written never exceeds outputLimit.
+				long outputSize = outputLimit - totalCount;
 				int operation = dataInputStream.read();
 				// End of stream before the 0 terminator means the patch is incomplete, so it fails
 				// rather than returning.
@@ -803,15 +803,15 @@ public abstract class AppUtils
 			try {
 				while (count > 0) {
 					int oneCopyLen = Math.min(count, 16384);
-					int len2 = 0;
+					int filled = 0;
 					// read may return fewer bytes than asked, so each chunk is filled in a loop
 					// before it is written.
-					while (len2 < oneCopyLen) {
-						int len1 = is.read(buffer, len2, oneCopyLen - len2);
-						if (len1 == -1) {
+					while (filled < oneCopyLen) {
+						int read = is.read(buffer, filled, oneCopyLen - filled);
+						if (read == -1) {
 							throw new IOException("truncated input stream");
 						}
-						len2 += len1;
+						filled += read;
 					}
 					dest.write(buffer, 0, oneCopyLen);
 					count -= oneCopyLen;
@@ -913,11 +913,11 @@ public abstract class AppUtils
 		return new BillingCheck(error, 55);
 	}
 	
-	public static void writeIntegerField(Parcel parcel, int i, int i2)
+	public static void writeIntegerField(Parcel parcel, int fieldId, int value)
 	{
 		// Packs a 16-bit value into the high half and the field id into the low half of one int.
 		// For example, id 3 with value 5 gives 0x00050003.
-		parcel.writeInt(i2 << 16 | i);
+		parcel.writeInt(value << 16 | fieldId);
 	}
 	
 	public static void writeStringArray(Parcel parcel, int fieldId, String[] value)
