@@ -104,12 +104,12 @@ public class at_rom_tabs extends TabbedActivity {
         }
 
         // Create build tab
-        if (lib3c_root.rootReady || Build.VERSION.SDK_INT <= 31)
+        if (lib3c_root.rootReady || Build.VERSION.SDK_INT <= Build.VERSION_CODES.S)
             addTab("build", getString(R.string.text_build), BuildPropFragment.class);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             addTab("font", getString(R.string.text_font), FontChangerFragment.class);
         addTab("boot", getString(R.string.text_boot_anim), BootAnimationFragment.class);
-        if (lib3c_root.rootReady || Build.VERSION.SDK_INT <= 28)
+        if (lib3c_root.rootReady || Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
             addTab("odex", getString(R.string.button_odex_deodex), DeodexFragment.class);
 
         viewPager.setAdapter(new TabPagerAdapter(this, tabs));
@@ -138,11 +138,11 @@ public class at_rom_tabs extends TabbedActivity {
         }
 
         // handle review initialization
-        final Context context0 = getApplicationContext();
+        final Context appContext = getApplicationContext();
         // Falls back to the activity if no application context is available.
-        final Context context = context0 == null ? this : context0;
-        final ReviewServiceClient rui = new ReviewServiceClient(context);
-        final b reviewManager = new b(rui);
+        final Context context = appContext == null ? this : appContext;
+        final ReviewServiceClient reviewClient = new ReviewServiceClient(context);
+        final b reviewManager = new b(reviewClient);
         // Time is kept in seconds; 24 * 3600 is one day.
         final long now = new Date().getTime() / 1000;
         final long start = AppUtils.getPrefs().getLong("google_review_start", 0);
@@ -178,7 +178,7 @@ public class at_rom_tabs extends TabbedActivity {
         // Without a service bridge the request fails at once with error code -1 rather than
         // posting work.
         if (bridge == null) {
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore",
                         LogHelper.format(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]));
             }
