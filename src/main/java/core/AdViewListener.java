@@ -27,7 +27,7 @@ public final class AdViewListener extends AdListener {
 
 	@Override
 	public final void onAdLoaded() {
-		AdsEnabler.count++;
+		AdsEnabler.bannersLoaded++;
 		View placeholder = activity.findViewById(R.id.imgAdView);
 		if (placeholder != null) {
 			placeholder.setVisibility(View.INVISIBLE);

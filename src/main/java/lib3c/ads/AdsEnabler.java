@@ -36,7 +36,7 @@ public class AdsEnabler {
     public static WeakReference activityRef = null;
     public static InterstitialAd interstitialAd = null;
     public static boolean nonPersonalized = false;
-    public static int count = 0;
+    public static int bannersLoaded = 0;
 
     /**
      * Detaches the callback before dropping the reference so a shown or pending ad cannot call
@@ -150,16 +150,16 @@ public class AdsEnabler {
             frameLayout.setId(R.id.frameLayout);
 
             // Add framelayout image
-            ImageView adView = new ImageView(activity);
-            adView.setImageResource(xlarge ? R.drawable.at_ads_large : R.drawable.at_ads);
-            adView.setOnClickListener(new AdImageClickListener(activity, 0));
-            adView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            adView.setId(R.id.imgAdView);
+            ImageView placeholder = new ImageView(activity);
+            placeholder.setImageResource(xlarge ? R.drawable.at_ads_large : R.drawable.at_ads);
+            placeholder.setOnClickListener(new AdImageClickListener(activity, 0));
+            placeholder.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            placeholder.setId(R.id.imgAdView);
             try {
-                frameLayout.addView(adView);
+                frameLayout.addView(placeholder);
 
                 // align imgAdView with the banner
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adView
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) placeholder
                         .getLayoutParams();
                 // The placeholder image takes the banner's bounds, so it fills the same area until
                 // an ad covers it.
@@ -292,14 +292,14 @@ public class AdsEnabler {
     public static void openHelpSettings(Activity activity) {
         // open the help settings page
         try {
-            Object obj = lib3c_app_settings.class.newInstance();
-            Method showSettings = lib3c_app_settings.class.getMethod("getSettingsActivity");
+            Object settings = lib3c_app_settings.class.newInstance();
+            Method getSettingsActivity = lib3c_app_settings.class.getMethod("getSettingsActivity");
             @SuppressWarnings("unchecked")
-            Class<?> ourClass = (Class<?>)showSettings.invoke(obj);
-            Intent intent2 = new Intent(activity, ourClass);
-            intent2.putExtra(":android:show_fragment",
+            Class<?> settingsClass = (Class<?>)getSettingsActivity.invoke(settings);
+            Intent intent = new Intent(activity, settingsClass);
+            intent.putExtra(":android:show_fragment",
                 "lib3c.ui.settings.fragments.lib3c_help_fragment");
-            activity.startActivity(intent2);
+            activity.startActivity(intent);
         } catch (Exception ex) {
             Log.e("3c.ads", "Failed to load settings for lib3c.ui.settings.fragments.lib3c_help_fragment");
         }
