@@ -88,19 +88,19 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
     /**
      * Does nothing when the activity was not started with a source intent.
      */
-    public final void removeOldShortcuts(ShortcutManager info) {
+    public final void removeOldShortcuts(ShortcutManager shortcutManager) {
         if (sourceIntent != null) {
-            ArrayList<String> shorts = new ArrayList<>();
-            List<ShortcutInfo> dynamicShortcuts = info.getDynamicShortcuts();
+            ArrayList<String> staleIds = new ArrayList<>();
+            List<ShortcutInfo> dynamicShortcuts = shortcutManager.getDynamicShortcuts();
             int initialId = sourceIntent.getIntExtra("ccc71.shortcut.ID", -1);
             for (ShortcutInfo shortcutInfo : dynamicShortcuts) {
                 // Dynamic shortcuts whose intent carries the same "ccc71.shortcut.ID" as the
                 // source intent are collected so the replacement does not sit beside a stale copy;
                 // with no matching ID extra both sides default to -1.
                 if (shortcutInfo.getIntent().getIntExtra("ccc71.shortcut.ID", -1) == initialId)
-                    shorts.add(shortcutInfo.getId());
+                    staleIds.add(shortcutInfo.getId());
             }
-            info.removeDynamicShortcuts(shorts);
+            shortcutManager.removeDynamicShortcuts(staleIds);
         }
     }
 
@@ -116,8 +116,8 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
         int id = item.shortcutId;
         // An item ID of -1 does nothing and leaves the activity open.
         if (id != -1) {
-            boolean addhome = getIntent().getBooleanExtra("add_home", false);
-            boolean pinhome = getIntent().getBooleanExtra("pin_home", false);
+            boolean addHome = getIntent().getBooleanExtra("add_home", false);
+            boolean pinHome = getIntent().getBooleanExtra("pin_home", false);
             Context context = getApplicationContext();
             Intent shortcutIntent = UiUtils.createShortcutIntent(context, item);
 
@@ -151,14 +151,14 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
                         break;
                 }
 
-                PersistableBundle x = new PersistableBundle();
-                x.putInt("ccc71.shortcut.ID", id);
+                PersistableBundle extras = new PersistableBundle();
+                extras.putInt("ccc71.shortcut.ID", id);
                 ShortcutBuilders.noOp();
                 // The ID combines label, icon type and theme, so the same item with another icon
                 // style or theme becomes a separate OS shortcut, while repeating the same choice
                 // reuses the ID.
                 shortcutInfoOS = ShortcutBuilders.newBuilder(context, item.label+"_"+ iconType +"_"+ theme)
-                        .setExtras(x)
+                        .setExtras(extras)
                         .setIntent(shortcutIntent)
                         .setIcon(icon)
                         .setShortLabel(item.label)
@@ -201,20 +201,20 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
             }
 
             // System-managed shortcut -- no need to return
-            if (pinhome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ShortcutManager info = getSystemService(ShortcutManager.class);
-                removeOldShortcuts(info);
+            if (pinHome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+                removeOldShortcuts(shortcutManager);
                 // A shortcut ID extra of 0 on the built intent is not pushed as a dynamic
                 // shortcut; the old entries with the same source ID were still removed above.
                 if (shortcutInfoOS.getIntent().getIntExtra("ccc71.shortcut.ID", -1) != 0) {
-                    info.pushDynamicShortcut(shortcutInfoOS);
+                    shortcutManager.pushDynamicShortcut(shortcutInfoOS);
                 }
             }
-            else if (addhome) {
+            else if (addHome) {
                 // Add the shortcut to home
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ShortcutManager info = getSystemService(ShortcutManager.class);
-                    NotificationChannels2.requestPinShortcut(info, shortcutInfoOS);
+                    ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+                    NotificationChannels2.requestPinShortcut(shortcutManager, shortcutInfoOS);
                 }
                 else {
                     shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -240,28 +240,28 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
             return;
         }
 
-        boolean addhome = getIntent().getBooleanExtra("add_home", false);
-        boolean pinhome = getIntent().getBooleanExtra("pin_home", false);
+        boolean addHome = getIntent().getBooleanExtra("add_home", false);
+        boolean pinHome = getIntent().getBooleanExtra("pin_home", false);
 
         Intent shortcut = UiUtils.createShortcutsInterface().getIntentForResult(context, selectedShortcut, requestCode, data, iconType, theme);
 
         // System-managed shortcut -- no need to return
-        if ((pinhome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) || (addhome && Build.VERSION.SDK_INT >= 26)) {
+        if ((pinHome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) || (addHome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
             String name = shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
             // The legacy icon extra holds a Bitmap, not an Icon.
             Bitmap bmp = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
             Icon icon = bmp != null ? Icon.createWithBitmap(bmp) : null;
 
-            PersistableBundle x = new PersistableBundle();
-            x.putInt("ccc71.shortcut.ID", shortcut.getIntExtra("ccc71.shortcut.ID", 0));
-            x.putLong("data", shortcut.getLongExtra("data", 0L));
-            x.putString("ccc71.at.packagename", shortcut.getStringExtra("ccc71.at.packagename"));
-            x.putString("lib3c.tag_name", shortcut.getStringExtra("lib3c.tag_name"));
-            x.putString("ccc71.at.app.name", shortcut.getStringExtra("ccc71.at.app.name"));
+            PersistableBundle extras = new PersistableBundle();
+            extras.putInt("ccc71.shortcut.ID", shortcut.getIntExtra("ccc71.shortcut.ID", 0));
+            extras.putLong("data", shortcut.getLongExtra("data", 0L));
+            extras.putString("ccc71.at.packagename", shortcut.getStringExtra("ccc71.at.packagename"));
+            extras.putString("lib3c.tag_name", shortcut.getStringExtra("lib3c.tag_name"));
+            extras.putString("ccc71.at.app.name", shortcut.getStringExtra("ccc71.at.app.name"));
             // The profile ID is read from the returned data, not from the built shortcut intent.
-            x.putLong("ccc71.at.profile.id", data.getLongExtra("ccc71.at.profile.id", -1L));
-            x.putString("ccc71.at.packagename", shortcut.getStringExtra("ccc71.at.packagename"));
-            x.putString("lib3c.tag_name", shortcut.getStringExtra("lib3c.tag_name"));
+            extras.putLong("ccc71.at.profile.id", data.getLongExtra("ccc71.at.profile.id", -1L));
+            extras.putString("ccc71.at.packagename", shortcut.getStringExtra("ccc71.at.packagename"));
+            extras.putString("lib3c.tag_name", shortcut.getStringExtra("lib3c.tag_name"));
 
             SystemHelper.logIntentExtras(shortcut);
             Intent shortcutIntent = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
@@ -277,7 +277,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
 
             ShortcutBuilders.noOp();
             ShortcutInfo shortcutInfoOS = ShortcutBuilders.newBuilder(context, name+"_"+ iconType+"_"+ theme)
-                    .setExtras(x)
+                    .setExtras(extras)
                     .setIntent(shortcutIntent)
                     .setIcon(icon)
                     .setShortLabel(name)
@@ -285,7 +285,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
 
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             // pushDynamicShortcut needs API 30; below it only add-home reaches this branch.
-            if (pinhome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (pinHome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 removeOldShortcuts(shortcutManager);
                 if (shortcutInfoOS.getIntent().getIntExtra("ccc71.shortcut.ID", -1) != 0) {
                     shortcutManager.pushDynamicShortcut(shortcutInfoOS);
@@ -305,9 +305,9 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
 
     @Override
     public final boolean onGroupClick(ExpandableListView l, View v, int group, long id) {
-        ExpandableListAdapter adap = l.getExpandableListAdapter();
-        NavigationDrawerAdapter dadap = (NavigationDrawerAdapter) adap;
-        AppEntry item = dadap.groups[group];
+        ExpandableListAdapter listAdapter = l.getExpandableListAdapter();
+        NavigationDrawerAdapter adapter = (NavigationDrawerAdapter) listAdapter;
+        AppEntry item = adapter.groups[group];
         if (item != null) {
             startShortcut(item);
             return true;
@@ -318,9 +318,9 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
 
     @Override
     public final boolean onChildClick(ExpandableListView l, View v, int group, int child, long id) {
-        ExpandableListAdapter adap = l.getExpandableListAdapter();
-        NavigationDrawerAdapter dadap = (NavigationDrawerAdapter) adap;
-        AppEntry item = (AppEntry) dadap.getChild(group, child);
+        ExpandableListAdapter listAdapter = l.getExpandableListAdapter();
+        NavigationDrawerAdapter adapter = (NavigationDrawerAdapter) listAdapter;
+        AppEntry item = (AppEntry) adapter.getChild(group, child);
         if (item != null) {
             startShortcut(item);
             return true;
@@ -331,9 +331,9 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
 
     @Override
     public void onClick(View v) {
-        ColorPickerDialog cp = new ColorPickerDialog(lib3c_shortcut_create.this, new ActionListener2(this, 25), theme);
-        cp.show();
-        cp.setMiddleColor(R.string.prefs_screen_theme, AppUtils.getUsageColor());
+        ColorPickerDialog picker = new ColorPickerDialog(lib3c_shortcut_create.this, new ActionListener2(this, 25), theme);
+        picker.show();
+        picker.setMiddleColor(R.string.prefs_screen_theme, AppUtils.getUsageColor());
     }
 
     @Override
@@ -396,9 +396,9 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
             if (theme != AppUtils.getUsageColor())
                 AppUtils.putPrefInt(theme, "shortcut.icon.theme");
             else {
-                SharedPrefsEditor pe = new SharedPrefsEditor(AppUtils.getPrefs());
-                pe.remove("shortcut.icon.theme");
-                AppUtils.applyOrCommit(pe);
+                SharedPrefsEditor editor = new SharedPrefsEditor(AppUtils.getPrefs());
+                editor.remove("shortcut.icon.theme");
+                AppUtils.applyOrCommit(editor);
             }
         }
 
