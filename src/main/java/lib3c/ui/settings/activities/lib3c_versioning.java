@@ -40,9 +40,9 @@ public class lib3c_versioning extends DialogActivity
     private static final String PrefsKeepInformed              = "KeepInformed";
 
     public static void setInstalledVersion(String version) {
-        SharedPrefsEditor ui = AppUtils.getEditor();
-        ui.stageValue(PrefsInstalledVersion, version);
-        AppUtils.applyOrCommit(ui);
+        SharedPrefsEditor editor = AppUtils.getEditor();
+        editor.stageValue(PrefsInstalledVersion, version);
+        AppUtils.applyOrCommit(editor);
     }
 
     public static boolean doNotKeepInformed() {
@@ -64,9 +64,9 @@ public class lib3c_versioning extends DialogActivity
     }
 
     public static void setKeepInformed(boolean enabled) {
-        SharedPrefsEditor ui = AppUtils.getEditor();
-        ui.putBoolean(PrefsKeepInformed , enabled);
-        AppUtils.applyOrCommit(ui);
+        SharedPrefsEditor editor = AppUtils.getEditor();
+        editor.putBoolean(PrefsKeepInformed , enabled);
+        AppUtils.applyOrCommit(editor);
     }
 
     private static void onKeepInformedChanged(CompoundButton buttonView, boolean isChecked)
@@ -235,16 +235,16 @@ public class lib3c_versioning extends DialogActivity
 
         list.setAdapter(adapter);
 
-        lib3c_check_box dbox = new lib3c_check_box(this);
+        lib3c_check_box checkBox = new lib3c_check_box(this);
 
         // Checked means the user opted out of the dialog.
-        dbox.setChecked(doNotKeepInformed());
+        checkBox.setChecked(doNotKeepInformed());
         // populate the text
-        dbox.setText(R.string.versioning_check_box);
+        checkBox.setText(R.string.versioning_check_box);
 
-        dbox.setOnCheckedChangeListener(new VersioningCheckListener());
+        checkBox.setOnCheckedChangeListener(new VersioningCheckListener());
         
-        layout.addView(dbox, new LayoutParams(
+        layout.addView(checkBox, new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // Okay!
