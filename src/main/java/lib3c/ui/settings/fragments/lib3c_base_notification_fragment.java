@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -74,27 +75,27 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
             Assertions.logMessage("Requesting Doze white-listing");
             // Three settings screens are tried in order, from most to least specific: the direct
             // exemption request, the optimization list, then battery saver settings.
-            Intent myIntent = new Intent();
-            myIntent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-            myIntent.setData(Uri.parse("package:" + pkgName));
+            Intent intent = new Intent();
+            intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+            intent.setData(Uri.parse("package:" + pkgName));
             try {
-                context.startActivity(myIntent);
+                context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("3c.ui", "Cannot start doze request white-listing activity");
                 Assertions.logMessage("Cannot start doze request white-listing activity");
                 // The same intent object is reused, so its action is replaced before each retry;
                 // the fallback screens take no data, so the package data is cleared.
-                myIntent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
-                myIntent.setData(null);
+                intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
+                intent.setData(null);
                 try {
-                    context.startActivity(myIntent);
+                    context.startActivity(intent);
                 } catch (Exception ex) {
                     Log.e("3c.ui", "Cannot start doze white-listing activity");
                     Assertions.logMessage("Cannot start doze white-listing activity");
-                    myIntent.setAction(Settings.ACTION_BATTERY_SAVER_SETTINGS);
-                    myIntent.setData(null);
+                    intent.setAction(Settings.ACTION_BATTERY_SAVER_SETTINGS);
+                    intent.setData(null);
                     try {
-                        context.startActivity(myIntent);
+                        context.startActivity(intent);
                     } catch (Exception ex2) {
                         // When all three screens fail, the failure is only logged and the shortcut
                         // stays set.
@@ -117,7 +118,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
             // From API 26 notifications are handled through per-channel system settings, so the
             // hide option is dropped and each channel link gets a listener; older versions keep
             // the hide option instead.
-            if (SystemHelper.isSdkAtLeast(26)) {
+            if (SystemHelper.isSdkAtLeast(Build.VERSION_CODES.O)) {
                 activity.removePreferenceDeep(preferenceScreen, R.string.PREFSKEY_NOTIF_HIDDEN, null);
                 Preference notifSettings = preferenceScreen.findPreference(getString(R.string.PREFSKEY_NOTIF_SETTINGS));
                 if (notifSettings != null) {
@@ -165,7 +166,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
                 shortcutPreference.setOnPreferenceClickListener(new ActionCallback2(this, activity, preferenceScreen, 5));
             }
 
-            if (SystemHelper.isSdkAtLeast(33)) {
+            if (SystemHelper.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
                 // On API 33+ the shortcut cannot be used until POST_NOTIFICATIONS is granted;
                 // shortcutPreference is read here without a null check.
                 if (!ConsentCallbackBase.requestPermissionsIfNeeded(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 0, 11)) {
@@ -181,7 +182,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
 
         // The permission may be granted or revoked outside the app, so the enabled state is worked
         // out again on every resume.
-        if (SystemHelper.isSdkAtLeast(33)) {
+        if (SystemHelper.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
             Activity activity = (lib3c_ui_settings) getActivity();
             shortcutPreference = getPreferenceScreen().findPreference(getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
             if (activity != null && shortcutPreference != null) {
