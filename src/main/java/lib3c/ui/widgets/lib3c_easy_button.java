@@ -216,13 +216,13 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 				settingsButton.setOnClickListener(new ClickHandler(2, this, action));
 			}
 
-			float x = 12;  // default text size in edit mode
-			if (!isInEditMode()) x = AppUtils.getFontSize();
+			float textSize = 12;  // default text size in edit mode
+			if (!isInEditMode()) textSize = AppUtils.getFontSize();
 
 			//Populate the fields
 			if (text_id > 0) textView.setText(text_id);
 			else textView.setText("");
-			textView.setTextSize(x * 0.7f);
+			textView.setTextSize(textSize * 0.7f);
 			if (textColor != 0)
 				textView.setTextColor(textColor);
 			else
@@ -231,7 +231,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 			button.setContentDescription(title_id);
 
 			titleView.setText(title_id);
-			titleView.setTextSize(x * 0.8f);
+			titleView.setTextSize(textSize * 0.8f);
 			if (textColor != 0)
 				titleView.setTextColor(textColor);
 			else

@@ -67,12 +67,12 @@ public class lib3c_edit_text extends AppCompatEditText {
 					float b = ((0x000000ff & color));
 					
 					// create a filter to set all the edit boxes borders
-					float[] BT = {
+					float[] matrix = {
 							0, 0, 0, 0, r,
 							0, 0, 0, 0, g,
 							0, 0, 0, 0, b,
 							0, 0, 0, 1, 0};
-					colorFilter = new ColorMatrixColorFilter(BT);
+					colorFilter = new ColorMatrixColorFilter(matrix);
 				}
 				
 				// The filter is built once and reused; any failure keeps the untinted background.

@@ -77,8 +77,8 @@ public class lib3c_firewall_check_box extends AppCompatImageView implements Chec
 
 	@Override
 	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int d = (int) (42 * getContext().getResources().getDisplayMetrics().density);
-		setMeasuredDimension(d, d);
+		int size = (int) (42 * getContext().getResources().getDisplayMetrics().density);
+		setMeasuredDimension(size, size);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -106,13 +106,13 @@ public class lib3c_firewall_check_box extends AppCompatImageView implements Chec
 		}
 
 		// Calculate the state lists for bitmap color changes
-		int blue;
+		int tintColor;
 		// A grey fallback replaces the usage color only when tinting is on and a nonzero color was
 		// given.
 		if (!tintEnabled || greyFallbackColor == 0)
-			blue = AppUtils.getUsageColor();
+			tintColor = AppUtils.getUsageColor();
 		else
-			blue = greyFallbackColor;
+			tintColor = greyFallbackColor;
 
 		setImageTintMode(lightTheme ? PorterDuff.Mode.SRC_ATOP : PorterDuff.Mode.MULTIPLY);
 		setImageTintList(new ColorStateList(
@@ -120,7 +120,7 @@ public class lib3c_firewall_check_box extends AppCompatImageView implements Chec
 				new int[]{android.R.attr.state_enabled},
 				new int[]{}
 			},
-			new int[] { checked ? blue : lightTheme ? Color.TRANSPARENT : Color.WHITE, checked ? 0x80FFFFFF & blue : 0x80FFFFFF }
+			new int[] { checked ? tintColor : lightTheme ? Color.TRANSPARENT : Color.WHITE, checked ? 0x80FFFFFF & tintColor : 0x80FFFFFF }
 			 ));
 
 		//Now set the appropriate drawable
