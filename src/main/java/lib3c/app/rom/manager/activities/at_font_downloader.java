@@ -71,15 +71,15 @@ public class at_font_downloader extends DropDownActivity implements ButtonProvid
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.menu_new) {
-			BrowseCallback dialog = new BrowseCallback(this, 1);
-			BrowseDialog file = new BrowseDialog(this, getString(R.string.text_select_script),
-					MiscUtils.getExternalStorageRoot(this).getPath(), false, dialog);
-			file.showFavs = true;
-			View tmp = file.favoritesButton;
-			if (tmp != null)
-				tmp.setVisibility(View.VISIBLE);
-			file.selection = new SelectionState(1);
-			file.show();
+			BrowseCallback callback = new BrowseCallback(this, 1);
+			BrowseDialog browser = new BrowseDialog(this, getString(R.string.text_select_script),
+					MiscUtils.getExternalStorageRoot(this).getPath(), false, callback);
+			browser.showFavs = true;
+			View favoritesButton = browser.favoritesButton;
+			if (favoritesButton != null)
+				favoritesButton.setVisibility(View.VISIBLE);
+			browser.selection = new SelectionState(1);
+			browser.show();
 		}
 		return super.onOptionsItemSelected(item);
 	}
