@@ -27,8 +27,8 @@ import java.util.Arrays;
 public class file_provider extends FileProvider {
     public static final int defaultFlags = 0;
 
-    public static String uriToPath(Uri f) {
-        String path = f.getPath();
+    public static String uriToPath(Uri uri) {
+        String path = uri.getPath();
         if (path != null) {
             // check some common pseudo path transformations
             path = path
@@ -46,24 +46,24 @@ public class file_provider extends FileProvider {
 
     @Override
     @Nullable
-    public final String getType(Uri f) {
-        final String path = uriToPath(f);
+    public final String getType(Uri uri) {
+        final String path = uriToPath(uri);
         if (path != null) {
             return FileFactory.getFile(path).getMimeType();
         }
-        return super.getType(f);
+        return super.getType(uri);
     }
 
     @Override
     @Nullable
-    public final String getTypeAnonymous(Uri f) {
-        return getType(f);
+    public final String getTypeAnonymous(Uri uri) {
+        return getType(uri);
     }
 
     @Override
     @Nullable
-    public final AssetFileDescriptor openAssetFile(Uri f, String mode, @Nullable CancellationSignal signal) throws FileNotFoundException {
-        final String path = uriToPath(f);
+    public final AssetFileDescriptor openAssetFile(Uri uri, String mode, @Nullable CancellationSignal signal) throws FileNotFoundException {
+        final String path = uriToPath(uri);
         if (path != null) {
             final ArchiveFile file = FileFactory.getFile(path);
             try {
@@ -78,13 +78,13 @@ public class file_provider extends FileProvider {
                 Log.e("3c.files", "file_provider.openAssetFile Failed to send through input stream", e);
             }
         }
-        return super.openAssetFile(f, mode);
+        return super.openAssetFile(uri, mode);
     }
 
     @Override
     @Nullable
-    public final ParcelFileDescriptor openFile(Uri f, String mode, @Nullable CancellationSignal signal) throws FileNotFoundException {
-        final String path = uriToPath(f);
+    public final ParcelFileDescriptor openFile(Uri uri, String mode, @Nullable CancellationSignal signal) throws FileNotFoundException {
+        final String path = uriToPath(uri);
         if (path != null) {
             final ArchiveFile file = FileFactory.getFile(path);
             try {
@@ -98,13 +98,13 @@ public class file_provider extends FileProvider {
                 Log.e("3c.files", "file_provider.openFile Failed to send through input stream", e);
             }
         }
-        return super.openFile(f, mode);
+        return super.openFile(uri, mode);
     }
 
     @Override
     @Nullable
-    public final Cursor query(Uri f, @Nullable String[] projection, String selection, @Nullable String[] selectionArgs, String sortOrder) {
-        final String path = uriToPath(f);
+    public final Cursor query(Uri uri, @Nullable String[] projection, String selection, @Nullable String[] selectionArgs, String sortOrder) {
+        final String path = uriToPath(uri);
         if (path != null) {
             final StorageFile file = FileFactory.getFile(path);
 
@@ -131,7 +131,7 @@ public class file_provider extends FileProvider {
                     values[i++] = file.length();
                 } else if (MediaStore.MediaColumns.DATA.equals(col)) {
                     cols[i] = MediaStore.MediaColumns.DATA;
-                    values[i++] = f.toString();
+                    values[i++] = uri.toString();
                 }
             }
 
@@ -143,18 +143,18 @@ public class file_provider extends FileProvider {
             cursor.addRow(values);
             return cursor;
         }
-        return super.query(f, projection, selection, selectionArgs, sortOrder);
+        return super.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     @Override
     @Nullable
-    public final ParcelFileDescriptor openFile(Uri f, String mode) throws FileNotFoundException {
-        return openFile(f, mode, null);
+    public final ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return openFile(uri, mode, null);
     }
 
     @Override
     @Nullable
-    public final AssetFileDescriptor openAssetFile(Uri f, String mode) throws FileNotFoundException {
-        return openAssetFile(f, mode, null);
+    public final AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+        return openAssetFile(uri, mode, null);
     }
 }
