@@ -24,9 +24,9 @@ public class lib3c_application_updated extends BroadcastReceiver
 			try {
 				// The handler class is loaded by name; when it is absent or cannot be built, the
 				// default ResultHolder is used.
-				Class<?>clz = Class.forName("lib3c.ui.lib3c_updated");
-				Object obj = clz.newInstance();
-				updated = (ResultHolder) obj;
+				Class<?>handlerClass = Class.forName("lib3c.ui.lib3c_updated");
+				Object handler = handlerClass.newInstance();
+				updated = (ResultHolder) handler;
 				updated.getClass();
 			}
 			catch (Exception ignored) {
