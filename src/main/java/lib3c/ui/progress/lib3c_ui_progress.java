@@ -54,30 +54,30 @@ public class lib3c_ui_progress extends Activity implements View.OnClickListener,
 		titleView = new TextView(this);
 		titleView.setPadding(pad / 2, 0, 0, 0);
 		titleView.setTextSize(18);
-		header.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
+		header.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		layout.addView(header);
 
 		messageView = new TextView(this);
 		layout.addView(messageView);
 		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		progressBar.setMax(100);
-		layout.addView(progressBar, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		message2View = new TextView(this);
 		layout.addView(message2View);
 		progressBar2 = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		progressBar2.setMax(100);
-		layout.addView(progressBar2, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(progressBar2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		LinearLayout buttons = new LinearLayout(this);
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
 		backgroundButton = new Button(this);
 		backgroundButton.setText(R.string.progress_background);
 		backgroundButton.setOnClickListener(this);
-		buttons.addView(backgroundButton, new LinearLayout.LayoutParams(0, -2, 1.0f));
+		buttons.addView(backgroundButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 		cancelButton = new Button(this);
 		cancelButton.setText(android.R.string.cancel);
 		cancelButton.setOnClickListener(this);
-		buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1.0f));
+		buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 		layout.addView(buttons);
 		setContentView(layout);
 
