@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.FavoritesFlushTask;
-import core.ResultHolder;
+import core.UpdateHandler;
 
 import lib3c.lib3c_root;
 
@@ -20,17 +20,17 @@ public class lib3c_application_updated extends BroadcastReceiver
 		if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
 			new FavoritesFlushTask(context, 2);
 			// Load the update handler by name, falling back to the default one
-			ResultHolder updated = null;
+			UpdateHandler updated = null;
 			try {
 				// The handler class is loaded by name; when it is absent or cannot be built, the
-				// default ResultHolder is used.
+				// default UpdateHandler is used.
 				Class<?>handlerClass = Class.forName("lib3c.ui.lib3c_updated");
 				Object handler = handlerClass.newInstance();
-				updated = (ResultHolder) handler;
+				updated = (UpdateHandler) handler;
 				updated.getClass();
 			}
 			catch (Exception ignored) {
-				updated = new ResultHolder();
+				updated = new UpdateHandler();
 				updated.getClass();
 			}
 		}
