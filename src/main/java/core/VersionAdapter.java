@@ -67,7 +67,7 @@ public final class VersionAdapter extends BaseAdapter {
 		}
 		TextView title = (TextView) row.getChildAt(0);
 		TextView text = (TextView) row.getChildAt(1);
-		String content = item.text != null ? item.text.toString() : "";
+		String content = item.text != null ? item.text : "";
 		if (item.isHeader) {
 			row.setPadding(pad, pad, pad, 0);
 			title.setVisibility(View.VISIBLE);

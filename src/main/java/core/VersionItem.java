@@ -7,5 +7,5 @@ package core;
 public final class VersionItem {
 	public boolean isHeader;
 	public String title;
-	public Object text;
+	public String text;
 }

@@ -199,14 +199,14 @@ public class lib3c_versioning extends DialogActivity
                     // Lines with a colon are added as plain text; the others become bullets, with
                     // a newline before every bullet except the first.
                     if (messageSplit[1].contains(":"))
-                        item.text = (String) item.text + "\n" + messageSplit[1];
-                    else if (((String) item.text).length() != 0)
-                        item.text = (String) item.text + "\n\u2022 " + messageSplit[1];
+                        item.text = item.text + "\n" + messageSplit[1];
+                    else if (item.text.length() != 0)
+                        item.text = item.text + "\n\u2022 " + messageSplit[1];
                     else
-                        item.text = (String) item.text + "\u2022 " + messageSplit[1];
+                        item.text = item.text + "\u2022 " + messageSplit[1];
                 } else {
                     // An entry without a "|" part adds a blank line.
-                    item.text = (String) item.text + "\n";
+                    item.text = item.text + "\n";
                 }
             }
         }
