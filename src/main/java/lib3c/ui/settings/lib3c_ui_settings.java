@@ -202,9 +202,9 @@ public class lib3c_ui_settings extends AppCompatActivity implements
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(getTitle());
-            // Mask 14 (DISPLAY_SHOW_HOME 2 | DISPLAY_HOME_AS_UP 4 | DISPLAY_SHOW_TITLE 8) sets all
+            // Value and mask are the same three flags, so this sets all
             // three options and leaves the other flags unchanged.
-            actionBar.setDisplayOptions(14, ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME |
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME |
                     ActionBar.DISPLAY_SHOW_TITLE);
             // Keeps the RGB of the usage color and forces alpha to 0x40, about 25% opacity; for
             // example 0xFF3366CC becomes 0x403366CC.
