@@ -40,9 +40,9 @@ public class lib3c_versioning extends DialogActivity
     private static final String PrefsKeepInformed              = "KeepInformed";
 
     public static void setInstalledVersion(String version) {
-        SharedPrefsEditor ui = AppUtils.getEditor();
-        ui.stageValue(PrefsInstalledVersion, version);
-        AppUtils.applyOrCommit(ui);
+        SharedPrefsEditor editor = AppUtils.getEditor();
+        editor.stageValue(PrefsInstalledVersion, version);
+        AppUtils.applyOrCommit(editor);
     }
 
     public static boolean doNotKeepInformed() {
@@ -64,9 +64,9 @@ public class lib3c_versioning extends DialogActivity
     }
 
     public static void setKeepInformed(boolean enabled) {
-        SharedPrefsEditor ui = AppUtils.getEditor();
-        ui.putBoolean(PrefsKeepInformed , enabled);
-        AppUtils.applyOrCommit(ui);
+        SharedPrefsEditor editor = AppUtils.getEditor();
+        editor.putBoolean(PrefsKeepInformed , enabled);
+        AppUtils.applyOrCommit(editor);
     }
 
     private static void onKeepInformedChanged(CompoundButton buttonView, boolean isChecked)
@@ -199,14 +199,14 @@ public class lib3c_versioning extends DialogActivity
                     // Lines with a colon are added as plain text; the others become bullets, with
                     // a newline before every bullet except the first.
                     if (messageSplit[1].contains(":"))
-                        item.text = (String) item.text + "\n" + messageSplit[1];
-                    else if (((String) item.text).length() != 0)
-                        item.text = (String) item.text + "\n\u2022 " + messageSplit[1];
+                        item.text = item.text + "\n" + messageSplit[1];
+                    else if (item.text.length() != 0)
+                        item.text = item.text + "\n\u2022 " + messageSplit[1];
                     else
-                        item.text = (String) item.text + "\u2022 " + messageSplit[1];
+                        item.text = item.text + "\u2022 " + messageSplit[1];
                 } else {
                     // An entry without a "|" part adds a blank line.
-                    item.text = (String) item.text + "\n";
+                    item.text = item.text + "\n";
                 }
             }
         }
@@ -235,16 +235,16 @@ public class lib3c_versioning extends DialogActivity
 
         list.setAdapter(adapter);
 
-        lib3c_check_box dbox = new lib3c_check_box(this);
+        lib3c_check_box checkBox = new lib3c_check_box(this);
 
         // Checked means the user opted out of the dialog.
-        dbox.setChecked(doNotKeepInformed());
+        checkBox.setChecked(doNotKeepInformed());
         // populate the text
-        dbox.setText(R.string.versioning_check_box);
+        checkBox.setText(R.string.versioning_check_box);
 
-        dbox.setOnCheckedChangeListener(new VersioningCheckListener());
+        checkBox.setOnCheckedChangeListener(new VersioningCheckListener());
         
-        layout.addView(dbox, new LayoutParams(
+        layout.addView(checkBox, new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // Okay!
