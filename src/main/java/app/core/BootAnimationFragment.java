@@ -22,7 +22,7 @@ import lib3c.ui.widgets.lib3c_drop_down;
  * categories, a category lists its animations (BackgroundTask2 kind 0) and a chosen one is
  * downloaded and put in place (AnimationListAdapter).
  */
-public class BootAnimationFragment extends FilterFragment implements ButtonProvider {
+public class BootAnimationFragment extends FilterFragment implements DropDownSelectionListener {
     // Samsung devices play this file; element 0 tells such a device apart
     public static String[] BOOT_ANIMATION_PATHS = { "/system/media/sanim.zip" };
     // media folder of the device, set by BackgroundJob kind 0

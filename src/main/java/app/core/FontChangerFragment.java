@@ -21,7 +21,7 @@ import lib3c.ui.widgets.lib3c_drop_down;
 /**
  * Font changer screen; download and reboot menu entries appear only with root.
  */
-public class FontChangerFragment extends FilterFragment implements ButtonProvider {
+public class FontChangerFragment extends FilterFragment implements DropDownSelectionListener {
     public static final int DEFAULT_VALUE = 0;
 
     @Override

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 
 import app.core.AppEntry;
-import app.core.ButtonProvider;
+import app.core.DropDownSelectionListener;
 import app.core.NavigationDrawerAdapter;
 import app.core.RomTabs;
 import app.core.UiUtils;
@@ -76,7 +76,7 @@ public class WidgetsTest {
 		assertEquals(1, dd.getSelected());
 		assertEquals("b", dd.getText().toString());
 		final int[] got = {-1};
-		dd.setOnItemSelectedListener(new ButtonProvider() {
+		dd.setOnItemSelectedListener(new DropDownSelectionListener() {
 			@Override
 			public void onDropDownSelected(lib3c_drop_down d, int position) {
 				got[0] = position;

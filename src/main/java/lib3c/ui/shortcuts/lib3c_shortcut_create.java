@@ -23,7 +23,7 @@ import core.ActivityInit;
 import core.AppUtils;
 import app.core.Base64Alphabet;
 import app.core.BackgroundTask2;
-import app.core.ButtonProvider;
+import app.core.DropDownSelectionListener;
 import app.core.ColorPickerDialog;
 import app.core.HueDrawableCache;
 import app.core.NavigationDrawerAdapter;
@@ -47,7 +47,7 @@ import lib3c.ui.widgets.lib3c_expandable_list_view;
  * result intent, pins it to the launcher, or pushes it as a dynamic shortcut, depending on the
  * launching intent's extras.
  */
-public class lib3c_shortcut_create extends Activity implements ButtonProvider, View.OnClickListener, ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener
+public class lib3c_shortcut_create extends Activity implements DropDownSelectionListener, View.OnClickListener, ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener
 {
     public Intent  sourceIntent;
     public int     shortcutType;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.core.Base64Alphabet;
-import app.core.ButtonProvider;
+import app.core.DropDownSelectionListener;
 import app.core.DropDownAdapter;
 import app.core.TouchDispatcher;
 import app.core.UiUtils;
@@ -22,7 +22,7 @@ import ccc71.rm.R;
 
 /**
  * Button showing the selected entry of a list; a click opens the list in a drop-down popup and a
- * pick selects that entry and tells the listener (ButtonProvider.onDropDownSelected).
+ * pick selects that entry and tells the listener (DropDownSelectionListener.onDropDownSelected).
  * Entries may have values (setEntryValues), selected by value with setSelected(String).
  */
 public class lib3c_drop_down extends AppCompatButton implements View.OnClickListener, AdapterView.OnItemClickListener, PopupWindow.OnDismissListener {
@@ -33,7 +33,7 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
 	public int[] entryColors;
 	public int[] entryIcons;
 	public int selected = -1;
-	public ButtonProvider listener;
+	public DropDownSelectionListener listener;
 
 	public lib3c_drop_down(Context context) {
 		this(context, null);
@@ -112,7 +112,7 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
 		return selected >= 0 && selected < entryValues.length ? entryValues[selected] : null;
 	}
 
-	public void setOnItemSelectedListener(ButtonProvider itemSelectedListener) {
+	public void setOnItemSelectedListener(DropDownSelectionListener itemSelectedListener) {
 		listener = itemSelectedListener;
 	}
 

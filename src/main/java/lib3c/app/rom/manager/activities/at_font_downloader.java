@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import app.core.BackgroundTask2;
 import app.core.BrowseDialog;
-import app.core.ButtonProvider;
+import app.core.DropDownSelectionListener;
 import core.DropDownActivity;
 import app.core.MiscUtils;
 import app.core.BrowseCallback;
@@ -19,7 +19,7 @@ import ccc71.rm.R;
 
 import lib3c.ui.widgets.lib3c_drop_down;
 
-public class at_font_downloader extends DropDownActivity implements ButtonProvider {
+public class at_font_downloader extends DropDownActivity implements DropDownSelectionListener {
 	public static final int defaultPage = 0;
 
 	/**

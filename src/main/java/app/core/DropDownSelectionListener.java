@@ -5,6 +5,6 @@ import lib3c.ui.widgets.lib3c_drop_down;
 /**
  * Listener of a drop-down's selection.
  */
-public interface ButtonProvider {
+public interface DropDownSelectionListener {
     void onDropDownSelected(lib3c_drop_down dropDown, int position);
 }
