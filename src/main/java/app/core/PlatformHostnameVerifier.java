@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Delegates each check to the platform default verifier, which is read once when the class loads.
  */
-public final class AllowAllHostnameVerifier implements HostnameVerifier {
+public final class PlatformHostnameVerifier implements HostnameVerifier {
    private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
    @Override
