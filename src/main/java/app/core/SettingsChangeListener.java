@@ -30,7 +30,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
             // Falls back to "1" when the preference is missing.
             String devices = prefs.getString(context.getString(R.string.PREFSKEY_APP_DATA), "1");
             String dataDirectory = AppUtils.resolveDataDirectory(context);
-            new AnalysisTask(this, context, fragment.getString(R.string.text_analyzing_content), dataDirectory, content, devices).execute(new Void[0]);
+            new DataFolderMoveTask(this, context, fragment.getString(R.string.text_analyzing_content), dataDirectory, content, devices).execute(new Void[0]);
         }
         return true;
     }

@@ -130,10 +130,10 @@ public class SettingsTest {
 		File from = new File(AppUtils.resolveDataDirectory(a));
 		assertTrue(from.isDirectory() || from.mkdirs());
 		new FileOutputStream(new File(from, "kept.txt")).close();
-		String other = from.equals(new File(app.core.AnalysisTask.getDataDirectory(a, "1"))) ? "0" : "1";
+		String other = from.equals(new File(app.core.DataFolderMoveTask.getDataDirectory(a, "1"))) ? "0" : "1";
 		((lib3c_list_preference) page(a).findPreference(a.getString(R.string.PREFSKEY_APP_DATA))).onClick(null, Integer.parseInt(other));
 		RomTabs.settle();
-		File to = new File(app.core.AnalysisTask.getDataDirectory(a, other));
+		File to = new File(app.core.DataFolderMoveTask.getDataDirectory(a, other));
 		assertEquals(to, new File(AppUtils.resolveDataDirectory(a)));
 		assertTrue(new File(to, "kept.txt").exists());
 		assertFalse(from.exists());

@@ -17,14 +17,14 @@ import core.AppUtils;
  * folder, "1" the folder at the storage root. Every file is copied first; the old files are
  * removed only when all copies succeeded, and then the new folder is recorded.
  */
-public final class AnalysisTask extends ProgressTask {
+public final class DataFolderMoveTask extends ProgressTask {
 	public final SettingsChangeListener listener;
 	public final String dataDirectory;
 	public final String newValue;
 	public final String oldValue;
 	public boolean success;
 
-	public AnalysisTask(SettingsChangeListener listener, Context context, String message, String dataDirectory, String newValue, String oldValue) {
+	public DataFolderMoveTask(SettingsChangeListener listener, Context context, String message, String dataDirectory, String newValue, String oldValue) {
 		super(context, message, 0);
 		this.listener = listener;
 		this.dataDirectory = dataDirectory;
