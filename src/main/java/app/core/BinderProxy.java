@@ -23,16 +23,16 @@ public abstract class BinderProxy implements IInterface {
     }
 
     public final Parcel newParcel() {
-        Parcel obtain = Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         // The token goes first so the receiving side can check the interface.
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        parcel.writeInterfaceToken(this.descriptor);
+        return parcel;
     }
 
     public final void transactAndRecycle(int code, Parcel data) throws RemoteException {
         try {
-            // Flag 1 is IBinder.FLAG_ONEWAY: no reply parcel and no wait for the remote side.
-            this.binder.transact(code, data, null, 1);
+            // One-way: no reply parcel and no wait for the remote side.
+            this.binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             // The parcel is recycled even if transact throws, so callers must not use it
             // afterwards.

@@ -85,8 +85,8 @@ public final class BrowseAdapter extends BaseAdapter {
          }
          ((TextView)convertView.findViewById(R.id.name)).setText(fontName);
          TextView sample = (TextView)convertView.findViewById(R.id.sample);
-         // Style 0 is Typeface.NORMAL, so the sample shows the plain face of the named font.
-         sample.setTypeface(Typeface.create(fontName, 0));
+         // The sample shows the plain face of the named font.
+         sample.setTypeface(Typeface.create(fontName, Typeface.NORMAL));
          sample.setText("ABCDEFGHIJKLMNOPQRSTUVWXYZ\nabcdefghijklmnopqrstuvwxyz 0123456789'(-_)=+/");
          return convertView;
       }

@@ -56,7 +56,7 @@ public final class BrowseDialog implements AdapterView.OnItemClickListener {
         dropDown = new TextView(activity);
         dropDown.setPadding(16, 8, 16, 8);
         dropDownView = dropDown;
-        bar.addView(dropDown, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        bar.addView(dropDown, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         ImageView arrow = new ImageView(activity);
         arrow.setImageResource(R.drawable.navigation_collapse);
         // goes one folder up
@@ -82,7 +82,7 @@ public final class BrowseDialog implements AdapterView.OnItemClickListener {
         gridView.setNumColumns(1);
         gridView.setOnItemClickListener(this);
         refreshLayout.addView(gridView);
-        layout.addView(refreshLayout, new LinearLayout.LayoutParams(-1, -1));
+        layout.addView(refreshLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public final void show() {

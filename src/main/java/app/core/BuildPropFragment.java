@@ -101,8 +101,8 @@ public class BuildPropFragment extends FilterFragment implements LogMarker, View
 	}
 	
 	public final void runPresetTask(final int presetNameId) {
-		final var at = new BuildPropTask(this, presetNameId);
-		at.executeParallel();
+		final var task = new BuildPropTask(this, presetNameId);
+		task.executeParallel();
 	}
 	
 	@Override
@@ -257,10 +257,10 @@ public class BuildPropFragment extends FilterFragment implements LogMarker, View
 			final View first = list.getChildAt(0);
 			state.putInt("top", (first == null) ? 0 : (first.getTop() - list.getPaddingTop()));
 		}
-		final var at = new BuildListTask(this, force, state);
-		at.executeParallel();
+		final var task = new BuildListTask(this, force, state);
+		task.executeParallel();
 		// remember where this reload was requested
-		pendingCallstacks.put(at, new Exception());
+		pendingCallstacks.put(task, new Exception());
 	}
 
 }
