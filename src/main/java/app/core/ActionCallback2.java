@@ -571,7 +571,7 @@ public final class ActionCallback2
 
     String tag = AppUtils.logTag(TAG);
     // The message is built only when debug level 3 logging is enabled for the tag.
-    if (Log.isLoggable(tag, 3)) {
+    if (Log.isLoggable(tag, Log.DEBUG)) {
       Object priority = transportContext.priority;
 
       String eventName = eventInternal.name;

@@ -203,7 +203,7 @@ public final class ActionListener2 implements
 
         URL url = request.url;
         String logTag = AppUtils.logTag("CctTransportBackend");
-        if (Log.isLoggable(logTag, 4)) {
+        if (Log.isLoggable(logTag, Log.INFO)) {
             Log.i(logTag, String.format("Making request to: %s", new Object[] { url }));
         }
         HttpURLConnection conn = (HttpURLConnection)request.url.openConnection();
@@ -262,7 +262,7 @@ public final class ActionListener2 implements
         }
         int status = conn.getResponseCode();
         String logTag2 = AppUtils.logTag("CctTransportBackend");
-        if (Log.isLoggable(logTag2, 4)) {
+        if (Log.isLoggable(logTag2, Log.INFO)) {
             Log.i(logTag2, String.format("Status Code: %d", new Object[] { Integer.valueOf(status) }));
         }
         AppUtils.logDebug("CctTransportBackend", conn.getHeaderField("Content-Type"), "Content-Type: %s");

@@ -584,7 +584,7 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
             try {
                 // The executor overload of bindService exists only from API 29. Below that, or
                 // without an executor, callbacks go to the main thread.
-                if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
                     bound = context.bindService(intent, flags, executor, connection);
                 } else {
                     bound = context.bindService(intent, connection, flags);
@@ -603,7 +603,7 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
             if (executor == null) {
                 executor = null;
             }
-            if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
                 bound = context.bindService(intent, flags, executor, connection);
             } else {
                 bound = context.bindService(intent, connection, flags);

@@ -68,7 +68,7 @@ public final class BackgroundJob extends BackgroundTask {
 				// Shared static default; it is reset each run before the SDK check below.
 				BootAnimationFragment.selectedPath = "/system/media/";
 				// check for path
-				if (SystemHelper.isSdkAtLeast(31) && !lib3c_root.fileExists("/system/media")) {
+				if (SystemHelper.isSdkAtLeast(Build.VERSION_CODES.S) && !lib3c_root.fileExists("/system/media")) {
 					BootAnimationFragment.selectedPath = "/system/product/media/";
 					// On SDK 31 and above without /system/media, every label is rewritten to the
 					// product media path so later lookups point at files that exist.

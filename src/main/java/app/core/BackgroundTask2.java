@@ -509,8 +509,8 @@ public final class BackgroundTask2 extends BackgroundTask {
 
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-              // 6 sets both home-as-up and show-title (2 | 4) in the action bar options.
-              actionBar.setDisplayOptions(6, 6);
+              // Sets both home-as-up and show-title in the action bar options.
+              actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
             }
 
             // low 16 bits: checked item, high bits: first visible position
