@@ -200,9 +200,9 @@ public final class ActionCallback2
       case 3:
         Cursor cursor =
             (Cursor) input;
-        SQLiteEventStore eventStore2 =
+        SQLiteEventStore readStore =
             (SQLiteEventStore) ownerRef;
-        eventStore2.getClass();
+        readStore.getClass();
         while (cursor.moveToNext()) {
           long rowId = cursor.getLong(0);
           boolean isInline = cursor.getInt(7) != 0;
@@ -226,7 +226,7 @@ public final class ActionCallback2
             String encodingName = cursor.getString(4);
             Encoding encoding =
                 encodingName == null ? SQLiteEventStore.DEFAULT_ENCODING : new Encoding(encodingName);
-            SQLiteDatabase database = eventStore2.getDatabase();
+            SQLiteDatabase database = readStore.getDatabase();
             String[] columns =
                 new String[] {
                   "bytes"
@@ -276,16 +276,16 @@ public final class ActionCallback2
       // Cursor rows are (log source, reason code, count). Rows are grouped per log source, and
       // each group becomes one DroppedEventsBatch in the request builder.
       default:
-        Cursor cursor2 =
+        Cursor dropCursor =
             (Cursor) input;
-        SQLiteEventStore store2 =
+        SQLiteEventStore metricsStore =
             (SQLiteEventStore) ownerRef;
-        store2.getClass();
+        metricsStore.getClass();
         HashMap map = (HashMap) valueRef;
 
-        while (cursor2.moveToNext()) {
-          String logSource = cursor2.getString(0);
-          int reasonCode = cursor2.getInt(1);
+        while (dropCursor.moveToNext()) {
+          String logSource = dropCursor.getString(0);
+          int reasonCode = dropCursor.getInt(1);
           DropReason reason = DropReason.REASON_UNKNOWN;
           // Codes 1 to 6 map to named reasons. 0 and any other code become REASON_UNKNOWN, and
           // other codes are also logged.
@@ -307,7 +307,7 @@ public final class ActionCallback2
             }
           }
 
-          long droppedCount = cursor2.getLong(2);
+          long droppedCount = dropCursor.getLong(2);
           // The list is created the first time a source appears, so repeated sources land in one
           // batch.
           if (!map.containsKey(logSource)) {
@@ -324,8 +324,8 @@ public final class ActionCallback2
               new DroppedEventsBatch((String) batchEntry.getKey(), Collections.unmodifiableList((List) batchEntry.getValue()));
           ((ArrayList) requestBuilder.droppedEventsBatches).add(batch);
         }
-        long time = store2.clock.getTime();
-        SQLiteDatabase database = store2.getDatabase();
+        long time = metricsStore.clock.getTime();
+        SQLiteDatabase database = metricsStore.getDatabase();
         // The last upload time is read inside a transaction; the current clock time is passed to
         // LastUploadReader.
         database.beginTransaction();
@@ -341,9 +341,9 @@ public final class ActionCallback2
           database.endTransaction();
         }
         requestBuilder.logMetricsState = logMetricsState;
-        SQLiteStatement pageCountStatement = store2.getDatabase().compileStatement("PRAGMA page_count");
+        SQLiteStatement pageCountStatement = metricsStore.getDatabase().compileStatement("PRAGMA page_count");
         long storageSize = pageCountStatement.simpleQueryForLong();
-        SQLiteStatement pageSizeStatement = store2.getDatabase().compileStatement("PRAGMA page_size");
+        SQLiteStatement pageSizeStatement = metricsStore.getDatabase().compileStatement("PRAGMA page_size");
 
         // This uses the same size formula as when storing: page count times page size.
         storageSize *= pageSizeStatement.simpleQueryForLong();
@@ -353,7 +353,7 @@ public final class ActionCallback2
         long maxStorageSize = defaultConfig.maxStorageSizeInBytes;
         StorageMetrics storageMetrics = new StorageMetrics(storageSize, maxStorageSize);
         requestBuilder.globalMetrics = new GlobalMetrics(storageMetrics);
-        requestBuilder.namespace = (String) store2.namespaceProvider.get();
+        requestBuilder.namespace = (String) metricsStore.namespaceProvider.get();
         return new LogMetricsRequest(
             (LogMetricsState) requestBuilder.logMetricsState,
             Collections.unmodifiableList((ArrayList) requestBuilder.droppedEventsBatches),

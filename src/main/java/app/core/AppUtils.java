@@ -200,10 +200,10 @@ public abstract class AppUtils {
      * If the result holds a failure, its exception is rethrown as is (including checked ones); any
      * other value returns normally.
      */
-    public static final void throwOnFailure(Object obj) {
+    public static final void throwOnFailure(Object result) {
         try {
-            if (obj instanceof ThrowableHolder) {
-                Throwable failure = ((ThrowableHolder) obj).exception;
+            if (result instanceof ThrowableHolder) {
+                Throwable failure = ((ThrowableHolder) result).exception;
                 throw failure;
             }
         } catch (Throwable thrown) {

@@ -397,10 +397,10 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         switch (this.kind) {
             case 9:
-                List list = (List) obj;
+                List list = (List) result;
                 SplitFiles splitFiles = (SplitFiles) this.delegate;
                 int version = splitFiles.versionSource.currentVersion();
                 // Removes stored files that are neither requested nor of the current version.
@@ -520,10 +520,10 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
     }
 
     @Override
-    public boolean test(Object obj) {
+    public boolean test(Object item) {
         // This returns the negation of the wrapped filter, so it matches exactly what the filter
         // rejects.
-        return !((ItemFilter) this.delegate).test(obj);
+        return !((ItemFilter) this.delegate).test(item);
     }
 
     public void putValue(String key, String group, String value) {
@@ -544,13 +544,13 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
         return new AvailabilityChecker(Collections.unmodifiableMap(map), 26);
     }
 
-    public synchronized void notifyListeners(Object obj) {
+    public synchronized void notifyListeners(Object value) {
         for (StateUpdateListener listener : (HashSet<StateUpdateListener>) this.delegate) {
-            listener.onValue(obj);
+            listener.onValue(value);
         }
     }
 
-    public boolean bindService(Context context, String str, Intent intent, ServiceConnection connection, int flags, Executor executor) {
+    public boolean bindService(Context context, String callerName, Intent intent, ServiceConnection connection, int flags, Executor executor) {
         ComponentName component = intent.getComponent();
         checkStopped:
         {
@@ -576,7 +576,7 @@ public final class AvailabilityChecker implements Getter, Signal, InstanceSource
             // second bind with the same object does not replace it.
             ServiceConnection existing = (ServiceConnection) map.putIfAbsent(connection, connection);
             if (existing != null && connection != existing) {
-                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", connection, str, intent.getAction()));
+                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", connection, callerName, intent.getAction()));
             }
             if (executor == null) {
                 executor = null;

@@ -121,7 +121,7 @@ public final class BackgroundJob extends BackgroundTask {
 	}
 
 	@Override
-	public final void onPostExecute(Object arg) {
+	public final void onPostExecute(Object result) {
 		switch (jobId) {
 			case 0: {
 				BootAnimationFragment fragment = (BootAnimationFragment) this.payload;

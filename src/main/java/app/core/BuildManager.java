@@ -99,11 +99,11 @@ public class BuildManager implements Installable, ProgressListener, StorageBacke
         } else {
             entries = (new BuildManager(activity)).loadProperties();
             count = entries.size();
-            for(int r = 0; true; ++r) {
-                if (r >= count) {
+            for(int i = 0; true; ++i) {
+                if (i >= count) {
                     return;
                 }
-                entry = entries.get(r);
+                entry = entries.get(i);
                 // Only ro.build.display.id is checked; any other entry, or a value equal to
                 // Build.DISPLAY, is skipped.
                 if (!entry.name.equals("ro.build.display.id")
