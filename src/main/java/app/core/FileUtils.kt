@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.os.Looper
+import android.os.Process
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -64,8 +65,8 @@ abstract class FileUtils {
                     lib3c_root.chownFile(
                         true,
                         false,
-                        1000.toString(),
-                        1000.toString(),
+                        Process.SYSTEM_UID.toString(),
+                        Process.SYSTEM_UID.toString(),
                         fileName
                     )
                     // The temporary /cache copy is removed only after mode and owner have been set
@@ -94,7 +95,7 @@ abstract class FileUtils {
             task: ProgressTask?,
             buffer: ByteArray
         ): Boolean {
-            var initial: StorageFile? = null
+            var sourceCopy: StorageFile? = null
             var input: InputStream?
             var output: OutputStream?
             var temporary: StorageFile? = null
@@ -133,9 +134,9 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
             // When a root-only source gives no stream, it is copied with root into /data/local/tmp
             // and read from there.
             if (source.needsRoot() && input == null) {
-                initial = FileFactory.create("/data/local/tmp/" + source.getName())
-                lib3c_root.copyFile(source.getPath(), initial.getPath())
-                input = initial.openInputStream()
+                sourceCopy = FileFactory.create("/data/local/tmp/" + source.getName())
+                lib3c_root.copyFile(source.getPath(), sourceCopy.getPath())
+                input = sourceCopy.openInputStream()
             }
             output = target.openOutputStream()
             // A temporary target is used when the target gives no stream and the source needs no
@@ -158,7 +159,7 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                     } catch (ignored: Exception) {
                     }
                     temporary?.delete()
-                    initial?.delete()
+                    sourceCopy?.delete()
                     return false
                 }
                 Log.w(
@@ -194,7 +195,7 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                             output = null
                             target.delete()
                             temporary?.delete()
-                            initial?.delete()
+                            sourceCopy?.delete()
                             return true
                         }
                         output!!.write(buffer, 0, len)
@@ -250,7 +251,7 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                     }
                     if (!needsRoot) {
                         temporary?.delete()
-                        initial?.delete()
+                        sourceCopy?.delete()
                         return false
                     }
                 } catch (e: Throwable) {
@@ -269,7 +270,7 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
             // check for cancel
             if (task != null && task.future.isCancelled) {
                 temporary?.delete()
-                initial?.delete()
+                sourceCopy?.delete()
                 return true
             }
 
@@ -280,13 +281,13 @@ chmod 777 ${SystemHelper.escapeShellArg(target.getPath())}
                 if (!lib3c_root.rootReady && !lib3c_root.useRootShell) {
                     Log.e("3c.ui", "No root to copy file requiring root (" + source.getRelativePath() + ")")
                     temporary?.delete()
-                    initial?.delete()
+                    sourceCopy?.delete()
                     return false
                 }
                 // The root copy works on relative paths.
                 lib3c_root.copyFile(source.getRelativePath(), target.getRelativePath())
             }
-            initial?.delete()
+            sourceCopy?.delete()
 
             // and move back
             if (temporary != null) {
