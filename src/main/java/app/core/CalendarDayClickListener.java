@@ -22,7 +22,7 @@ public final class CalendarDayClickListener implements AdapterView.OnItemClickLi
         this.state = state;
         // A negative month wraps to 11, December, so a month computed as one before January stays
         // valid.
-        this.month = month < 0 ? 11 : month;
+        this.month = month < 0 ? Calendar.DECEMBER : month;
     }
 
     /**

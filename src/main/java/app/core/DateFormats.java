@@ -3,6 +3,7 @@ package app.core;
 import java.text.Collator;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -25,7 +26,7 @@ public abstract class DateFormats {
         new SimpleDateFormat("h:mm:ss aa", Locale.US);
         collator = Collator.getInstance(Locale.getDefault());
         // Calendar day numbers starting Monday: Monday(2) through Saturday(7), then Sunday(1).
-        dayOfWeekOrder = new int[]{2, 3, 4, 5, 6, 7, 1};
+        dayOfWeekOrder = new int[]{Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
     }
 
     /**
