@@ -2,7 +2,7 @@ package app.core;
 
 import android.app.Activity;
 
-public final class ActivityStateCallback implements Callback2 {
+public final class ActivityStateCallback implements ConsentInfoCallback {
     public final Activity activity;
     public final AdsConsentListener presenter;
 

@@ -7,13 +7,13 @@ import android.view.View;
  * mode 0 only dismisses and sets the result; mode 1 also sets FileUtils.busy, any other mode sets
  * FileUtils.paused.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class FileResultClickListener implements View.OnClickListener {
     public final int mode;
     public final ProgressTask task;
     public final AlertDialog dialog;
     public final StorageFile file;
 
-    public DialogClickListener2(ProgressTask task, AlertDialog dialog, StorageFile file, int mode) {
+    public FileResultClickListener(ProgressTask task, AlertDialog dialog, StorageFile file, int mode) {
         this.mode = mode;
         this.task = task;
         this.dialog = dialog;

@@ -3,6 +3,6 @@ package app.core;
 /**
  * Told when the consent information of the user was brought up to date.
  */
-public interface Callback2 {
+public interface ConsentInfoCallback {
     void refreshState();
 }

@@ -7,12 +7,12 @@ import android.view.View;
  * Button listener for a dialog. Case 0 dismisses and clears the result. Any other value also
  * cancels the owner task (future) without interrupting it.
  */
-public final class DialogClickListener3 implements View.OnClickListener {
+public final class TaskCancelClickListener implements View.OnClickListener {
 	public final int which;
 	public final ProgressTask owner;
 	public final AlertDialog dialog;
 
-	public DialogClickListener3(ProgressTask owner, AlertDialog dialog, int which)
+	public TaskCancelClickListener(ProgressTask owner, AlertDialog dialog, int which)
 	{
 		this.which = which;
 		this.owner = owner;
