@@ -67,15 +67,15 @@ public abstract class HueDrawableCache {
         }
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
-        BitmapDrawable tintDrawable = tintDrawable(context, Base64Alphabet.loadDrawable(context, resId), color, null);
+        BitmapDrawable tinted = tintDrawable(context, Base64Alphabet.loadDrawable(context, resId), color, null);
         if (color == usageColor) {
             FavoritesDatabase favoritesDatabase = new FavoritesDatabase(context, 2);
             // Stored under the same "hue." plus id name that the lookup above reads.
-            favoritesDatabase.storeIcon(StringHelpers.concatIntString(resId, "hue."), tintDrawable, tintDrawable.getIntrinsicWidth(), tintDrawable.getIntrinsicHeight());
+            favoritesDatabase.storeIcon(StringHelpers.concatIntString(resId, "hue."), tinted, tinted.getIntrinsicWidth(), tinted.getIntrinsicHeight());
             favoritesDatabase.release();
-            cache.put(resId, tintDrawable);
+            cache.put(resId, tinted);
         }
-        return tintDrawable;
+        return tinted;
     }
 
     /**
@@ -83,7 +83,6 @@ public abstract class HueDrawableCache {
      * non-bitmap drawable is first drawn into a bitmap at its intrinsic size.
      */
     public static BitmapDrawable tintDrawable(Context context, Drawable drawable, int color, TaskLoader taskLoader) {
-        BitmapDrawable bitmapDrawable;
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         if (drawable instanceof BitmapDrawable) {
@@ -114,8 +113,7 @@ public abstract class HueDrawableCache {
             return tintDrawable(context, renderedDrawable, color, taskLoader);
         }
         Bitmap bitmap = renderedDrawable.getBitmap();
-        bitmapDrawable = new BitmapDrawable(context.getResources(), recolorBitmap(bitmap, hsv[0], hsv[1], taskLoader));
-        return bitmapDrawable;
+        return new BitmapDrawable(context.getResources(), recolorBitmap(bitmap, hsv[0], hsv[1], taskLoader));
     }
 
     /**
