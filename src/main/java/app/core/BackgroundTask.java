@@ -26,10 +26,10 @@ public abstract class BackgroundTask
 	static {
 		sPoolQueue = new LinkedBlockingQueue(10);
 		sThreadPool = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS, sPoolQueue,
-			new NamedThreadFactory2(0));
+			new TaskThreadFactory(0));
 		sSerialQueue = new LinkedBlockingQueue(10);
 		sSerialPool = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS, sSerialQueue,
-			new NamedThreadFactory2(1));
+			new TaskThreadFactory(1));
 		sSerialExecutor = new SerialExecutor2();
 		sHandler = new AsyncJobHandler(Looper.getMainLooper());
 	}

@@ -8,11 +8,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Numbering starts at 1 for each factory, and the atomic counter keeps names unique across
  * threads.
  */
-public final class NamedThreadFactory2 implements ThreadFactory {
+public final class TaskThreadFactory implements ThreadFactory {
     public final int poolId;
     public final AtomicInteger threadCounter;
 
-    public NamedThreadFactory2(int poolId) {
+    public TaskThreadFactory(int poolId) {
         this.poolId = poolId;
         switch (poolId) {
             case 1: {
