@@ -7,12 +7,12 @@ public final class Holder {
     /**
      * The held FileOp object.
      */
-    public final FileOp fc;
+    public final FileOp fileOp;
 
     /**
-     * @param fc The FileOp object to hold
+     * @param fileOp The FileOp object to hold
      */
-    public Holder(FileOp fc) {
-        this.fc = fc;
+    public Holder(FileOp fileOp) {
+        this.fileOp = fileOp;
     }
 }

@@ -197,13 +197,13 @@ public abstract class MiscUtils {
                             tool = "toybox compact_dex_converter";
                         } else {
                             tool = StorageLocator.resolvePath(SystemHelper.getCpuArch32().concat("/compact_dex_converter"));
-                            StorageFile fToolBox = FileFactory.create(tool);
+                            StorageFile toolFile = FileFactory.create(tool);
 
                             boolean installed = false;
 
                             // check whether the tool is already available
                             String[] result = lib3c_root.getFileInfo(tool);
-                            if (result != null && result.length != 0 && result[0] != null && !result[0].isEmpty() && fToolBox.canWrite() && fToolBox.length() != 0)
+                            if (result != null && result.length != 0 && result[0] != null && !result[0].isEmpty() && toolFile.canWrite() && toolFile.length() != 0)
                                 installed = true;
                             else if (StorageLocator.isSupported() && lib3c_root.rootReady) {
                                 // list the tool through a root shell
@@ -215,7 +215,7 @@ public abstract class MiscUtils {
                                 ArrayList<String> lsInstalled = shell.getOutput();
                                 int nl = lsInstalled.size();
                                 for (int il = 0; il < nl; il++) {
-                                    installed = lsInstalled.get(il).endsWith(fToolBox.getName());
+                                    installed = lsInstalled.get(il).endsWith(toolFile.getName());
                                     if (installed) break;
                                 }
                             }

@@ -46,8 +46,8 @@ public final class ProtoWriter implements ValueWriter {
   }
 
   @Override
-  public final ValueWriter encodeObject(FieldDescriptor fieldDescriptor, Object obj) throws IOException {
-    writeObject(fieldDescriptor, obj, /*skipDefault*/ true);
+  public final ValueWriter encodeObject(FieldDescriptor fieldDescriptor, Object value) throws IOException {
+    writeObject(fieldDescriptor, value, /*skipDefault*/ true);
     return this;
   }
 

@@ -12,7 +12,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         // A swipe refresh reloads the directory the dialog is currently showing.
-        BrowseDialog browseDialog = this.dialog;
-        browseDialog.browseTo(browseDialog.currentFile);
+        dialog.browseTo(dialog.currentFile);
     }
 }
