@@ -13,17 +13,13 @@ public final class IoDispatcher extends CoroutineDispatcherBase
     
     @Override
     public final void dispatch(final ContextElementChain contextElementChain, final Runnable runnable) {
-        final DispatcherSource source = DispatcherHolder.scheduler;
-        final DispatcherOptions options = DispatcherLimits.BLOCKING_CONTEXT;
         // False marks a normal dispatch; dispatchYield passes true for the same pool instead.
-        source.pool.dispatch(runnable, options, false);
+        DispatcherHolder.scheduler.pool.dispatch(runnable, DispatcherLimits.BLOCKING_CONTEXT, false);
     }
     
     @Override
     public final void dispatchYield(final ContextElementChain contextElementChain, final Runnable runnable) {
-        final DispatcherSource source = DispatcherHolder.scheduler;
-        final DispatcherOptions options = DispatcherLimits.BLOCKING_CONTEXT;
-        source.pool.dispatch(runnable, options, true);
+        DispatcherHolder.scheduler.pool.dispatch(runnable, DispatcherLimits.BLOCKING_CONTEXT, true);
     }
     
     @Override

@@ -27,7 +27,6 @@ public final class LabelLoader extends BackgroundTask {
     @Override
     public final Object doInBackground(Object[] params) {
         Context ctx = activity;
-        AppEntry info = this.info;
         // 47 is '/', the separator in "package/class" component strings; without it no lookup is
         // done.
         int index = info.componentName.indexOf(47);

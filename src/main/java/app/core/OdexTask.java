@@ -152,7 +152,6 @@ public final class OdexTask extends ProgressTask {
 	public final void doWork() {
 		Context mCtx = activity.getApplicationContext();
 		final ArrayList<String> appList = new ArrayList<String>();
-		final DeodexConfirmListener options = this.options;
 		boolean addSystemApp = options.scanApps;
 		final boolean addPrivApp = options.scanPrivApps;
 		final boolean addFramework = options.scanFramework;

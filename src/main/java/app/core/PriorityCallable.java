@@ -14,7 +14,6 @@ public final class PriorityCallable implements Callable {
 	
 	@Override
 	public final Object call() {
-		BackgroundTask task = this.task;
 		// The task's cancelled flag is set as soon as work starts, before doInBackground runs.
 		task.cancelled.set(true);
 		try {
