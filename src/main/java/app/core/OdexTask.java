@@ -94,30 +94,24 @@ public final class OdexTask extends ProgressTask {
 					message = context.getString(R.string.text_op_failed_on, this.failedItems.size());
 				}
 				if (context != null) {
-					final Context mContext = context;
-					final String mTitle = this.title;
-					final String notificationMessage = message;
-					final int icon = UiUtils.getShortcutIcon(mContext, this.icon, false);
+					final int icon = UiUtils.getShortcutIcon(context, this.icon, false);
 					final int iconColor = UiUtils.createShortcutsInterface().getShortcutForApps();
 					int notificationId;
 					// The notification id comes from the title hash, then the message hash, so
 					// repeated runs with the same title replace one notification instead of
 					// stacking.
-					if (mTitle != null) {
-						notificationId = mTitle.hashCode();
+					if (title != null) {
+						notificationId = title.hashCode();
 					} else {
-						if (notificationMessage != null) {
-							notificationId = notificationMessage.hashCode();
+						if (message != null) {
+							notificationId = message.hashCode();
 						} else {
 							notificationId = icon & iconColor;
 						}
 					}
-					final NotificationManager manager = (NotificationManager) mContext.getSystemService("notification");
+					final NotificationManager manager = (NotificationManager) context.getSystemService("notification");
 					if (manager != null) {
-						String notificationTitle = mTitle;
-						boolean output = false;
-						boolean check = true;
-						final android.app.Notification notif = NotificationHelper.buildNotification(mContext, notificationTitle, notificationMessage, icon, iconColor, 0, output, check);
+						final android.app.Notification notif = NotificationHelper.buildNotification(context, title, message, icon, iconColor, 0, false, true);
 						manager.notify(notificationId, notif);
 					}
 				}

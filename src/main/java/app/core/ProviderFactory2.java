@@ -38,8 +38,7 @@ public final class ProviderFactory2 implements ContextProvider {
 	 * Otherwise it returns that path under the app's external files directory.
 	 */
 	private Object createLocalTestingDir() {
-		Component component = this.owner;
-		Context context = component.contextHolder.context;
+		Context context = this.owner.contextHolder.context;
 		BaseBundle bundle = null;
 		
 		try {
@@ -61,22 +60,19 @@ public final class ProviderFactory2 implements ContextProvider {
 	}
 
 	private Object createClientFactory() {
-		Component component = this.owner;
-		Context context = component.contextHolder.context;
+		Context context = this.owner.contextHolder.context;
 		String packageName = context.getPackageName();
 
 		return new ClientFactory(context, packageName);
 	}
 
 	private Object createConfigReader() {
-		Component component = this.owner;
-		Context context = component.contextHolder.context;
+		Context context = this.owner.contextHolder.context;
 		return new ConfigReader(context);
 	}
 
 	private Object createReader() {
-		Component component = this.owner;
-		Context context = component.contextHolder.context;
+		Context context = this.owner.contextHolder.context;
 		return new Reader(context);
 	}
 }
