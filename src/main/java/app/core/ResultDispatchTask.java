@@ -1,12 +1,7 @@
 package app.core;
 
-import android.app.PendingIntent;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Dispatches a copy of the source listener with requestCode and resultFlags replaced; all other
+ * Dispatches a copy of the source session state with requestCode and resultFlags replaced; all other
  * fields are carried over.
  */
 public final class ResultDispatchTask implements Runnable {
@@ -24,19 +19,8 @@ public final class ResultDispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SplitInstallSessionState source = this.source;
-        Host host = this.host;
-        PendingIntent pendingIntent = source.pendingIntent;
-        ArrayList splitFileIntents = source.splitFileIntents;
-        int sessionId = source.sessionId;
-        int requestCode = this.requestCode;
-        int resultFlags = this.resultFlags;
-        long bytesDownloaded = source.bytesDownloaded;
-        long totalBytesToDownload = source.totalBytesToDownload;
-        List registered = source.registered;
-        List unregistered = source.unregistered;
         // The source is not changed; the host receives a new instance.
-        SplitInstallSessionState copy = new SplitInstallSessionState(sessionId, requestCode, resultFlags, bytesDownloaded, totalBytesToDownload, registered, unregistered, pendingIntent, splitFileIntents);
-        host.dispatch(copy);
+        host.dispatch(new SplitInstallSessionState(source.sessionId, requestCode, resultFlags, source.bytesDownloaded, source.totalBytesToDownload, source.registered,
+                source.unregistered, source.pendingIntent, source.splitFileIntents));
     }
 }
