@@ -32,9 +32,9 @@ public final class ScrollCallbackProxy implements EngagementSignalsCallback2 {
       } else {
         _data.writeInt(0);
       }
-      // Flag 1 makes this a one-way call, so there is no reply Parcel and the caller does not
+      // FLAG_ONEWAY makes this a one-way call, so there is no reply Parcel and the caller does not
       // block.
-      binder.transact(3, _data, null, 1);
+      binder.transact(3, _data, null, IBinder.FLAG_ONEWAY);
     } finally {
       _data.recycle();
     }
@@ -52,7 +52,7 @@ public final class ScrollCallbackProxy implements EngagementSignalsCallback2 {
       } else {
         _data.writeInt(0);
       }
-      binder.transact(4, _data, null, 1);
+      binder.transact(4, _data, null, IBinder.FLAG_ONEWAY);
     } finally {
       _data.recycle();
     }
@@ -71,7 +71,7 @@ public final class ScrollCallbackProxy implements EngagementSignalsCallback2 {
       } else {
         _data.writeInt(0);
       }
-      binder.transact(2, _data, null, 1);
+      binder.transact(2, _data, null, IBinder.FLAG_ONEWAY);
     } finally {
       _data.recycle();
     }

@@ -20,8 +20,8 @@ public abstract class SdkVersionUtils {
     }
 
     public static int getAdServicesExtensionVersion() {
-        // 1000000 is the extension id passed for ad services.
-        return SdkExtensions.getExtensionVersion(1000000);
+        // The extension id passed for ad services.
+        return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
     }
 
     public static ResourcesLoader newResourcesLoader() {

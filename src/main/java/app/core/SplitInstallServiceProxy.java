@@ -30,9 +30,9 @@ public final class SplitInstallServiceProxy implements RecordContract, IInterfac
         extras.writeToParcel(data, 0);
         data.writeStrongBinder(listener);
         try {
-            // Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and the call returns without
+            // FLAG_ONEWAY, so no reply parcel is passed and the call returns without
             // waiting. Results arrive through listener.
-            this.remote.transact(2, data, null, 1);
+            this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

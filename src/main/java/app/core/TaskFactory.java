@@ -55,19 +55,19 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
      * Returns the first candidate equal to the package's single signing certificate, or null when
      * signatures are absent, more than one, or unmatched.
      */
-    public static final ByteArrayBase matchSignature(PackageInfo packageInfo, ByteArrayBase... cArr) {
-        Signature[] signatureArr = packageInfo.signatures;
-        if (signatureArr != null) {
+    public static final ByteArrayBase matchSignature(PackageInfo packageInfo, ByteArrayBase... candidates) {
+        Signature[] signatures = packageInfo.signatures;
+        if (signatures != null) {
             // Multi-signer packages are rejected outright rather than matched on any one of their
             // certificates.
-            if (signatureArr.length != 1) {
+            if (signatures.length != 1) {
                 Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
                 return null;
             }
-            ByteArrayBase cVar = new FixedLengthBytes(packageInfo.signatures[0].toByteArray());
-            for (int i = 0; i < cArr.length; i++) {
-                if (cArr[i].equals(cVar)) {
-                    return cArr[i];
+            ByteArrayBase signature = new FixedLengthBytes(packageInfo.signatures[0].toByteArray());
+            for (int i = 0; i < candidates.length; i++) {
+                if (candidates[i].equals(signature)) {
+                    return candidates[i];
                 }
             }
         }
@@ -297,9 +297,8 @@ public final class TaskFactory implements InstanceFactory, SyncFailureListener, 
         boolean checkAll = true;
         if (packageInfo != null && ("com.android.vending".equals(packageInfo.packageName) || "com.google.android.gms".equals(packageInfo.packageName))) {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            // Mask 129 tests the system and updated-system flags; without either, only the first
-            // known signature is accepted.
-            checkAll = applicationInfo != null && (applicationInfo.flags & 129) != 0;
+            // Without the system or updated-system flag, only the first known signature is accepted.
+            checkAll = applicationInfo != null && (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
         }
         return packageInfo != null && packageInfo.signatures != null
                 && (checkAll ? matchSignature(packageInfo, SupportedProviders.providers) : matchSignature(packageInfo, SupportedProviders.providers[0])) != null;
