@@ -10,7 +10,7 @@ import com.google.android.play.core.assetpacks.ExtractionForegroundService;
 public final class ServiceBinder extends Binder {
     public final ExtractionForegroundService service;
 
-    public ServiceBinder(ExtractionForegroundService extractionForegroundService) {
-        this.service = extractionForegroundService;
+    public ServiceBinder(ExtractionForegroundService service) {
+        this.service = service;
     }
 }

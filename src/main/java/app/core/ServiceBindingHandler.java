@@ -6,9 +6,9 @@ public final class ServiceBindingHandler extends ConnectionCallbackBase {
 
   public final ServiceClient client;
 
-  public ServiceBindingHandler(ServiceClient serviceClient, int registrationId) {
-    super(serviceClient, registrationId, null);
-    this.client = serviceClient;
+  public ServiceBindingHandler(ServiceClient client, int registrationId) {
+    super(client, registrationId, null);
+    this.client = client;
   }
 
   @Override

@@ -6,8 +6,8 @@ package app.core;
 public final class SimpleHolder implements WrappedValue {
     public final ValueHolder delegate;
 
-    public SimpleHolder(ValueHolder valueHolder) {
-        this.delegate = valueHolder;
+    public SimpleHolder(ValueHolder delegate) {
+        this.delegate = delegate;
     }
 
     @Override

@@ -9,25 +9,25 @@ import androidx.work.impl.model.WorkGenerationalId;
  * work never matches. A null id fails the check before the DAO call.
  */
 public abstract class SystemIdInfoKt {
-    public static SystemIdInfo getSystemIdInfo(SystemIdInfoDao SystemIdInfoDao, WorkGenerationalId id) {
+    public static SystemIdInfo getSystemIdInfo(SystemIdInfoDao dao, WorkGenerationalId id) {
         Assertions.checkNotNull(id, "id");
-        return SystemIdInfoDao.getSystemIdInfo(id.getWorkSpecId(), id.getGeneration());
+        return dao.getSystemIdInfo(id.getWorkSpecId(), id.getGeneration());
     }
 
-    public static void removeSystemIdInfo(SystemIdInfoDao SystemIdInfoDao, WorkGenerationalId id) {
+    public static void removeSystemIdInfo(SystemIdInfoDao dao, WorkGenerationalId id) {
         Assertions.checkNotNull(id, "id");
-        SystemIdInfoDao.removeSystemIdInfo(id.getWorkSpecId(), id.getGeneration());
+        dao.removeSystemIdInfo(id.getWorkSpecId(), id.getGeneration());
     }
 
     /**
      * Same as getSystemIdInfo under another name.
      */
-    public static SystemIdInfo findSystemIdInfo(SystemIdInfoDao SystemIdInfoDao, WorkGenerationalId id) {
-        return getSystemIdInfo(SystemIdInfoDao, id);
+    public static SystemIdInfo findSystemIdInfo(SystemIdInfoDao dao, WorkGenerationalId id) {
+        return getSystemIdInfo(dao, id);
     }
 
-    public static void deleteSystemIdInfo(SystemIdInfoDao SystemIdInfoDao, WorkGenerationalId id) {
-        removeSystemIdInfo(SystemIdInfoDao, id);
+    public static void deleteSystemIdInfo(SystemIdInfoDao dao, WorkGenerationalId id) {
+        removeSystemIdInfo(dao, id);
     }
 
 }

@@ -42,8 +42,8 @@ public abstract class ViewInspectionHelper {
 	/**
 	 * The map is passed straight to the platform constructor. TouchDelegateInfo needs API 29.
 	 */
-	public static AccessibilityNodeInfo.TouchDelegateInfo createTouchDelegateInfo(Map TouchDelegates) {
-		return new AccessibilityNodeInfo.TouchDelegateInfo(TouchDelegates);
+	public static AccessibilityNodeInfo.TouchDelegateInfo createTouchDelegateInfo(Map targetMap) {
+		return new AccessibilityNodeInfo.TouchDelegateInfo(targetMap);
 	}
 
 	/**
