@@ -12,9 +12,9 @@ public interface SettingsInterface {
 
     void exportWidgets(Context context);
 
-    void addSupportFiles(Context context, SupportMailer mailer, String packageName, ConfigMarker marker);
+    void addSupportFiles(Context context, SupportMailer mailer, String dataDir, ConfigMarker marker);
 
     void clearCache(Context context);
 
-    void updateImportedSettings(Context context, String uri, String packageName);
+    void updateImportedSettings(Context context, String fromPackage, String packageName);
 }
