@@ -20,7 +20,7 @@ public final class ConnectionManager extends ServiceSupervisor {
     public final long maxWaitMs;
 
     public ConnectionManager(Context context, Looper looper) {
-        ConnectionCallback2 callback2 = new ConnectionCallback2(this);
+        UnusedBindingCallback callback2 = new UnusedBindingCallback(this);
         this.appContext = context.getApplicationContext();
         this.handler = new zzi(looper, callback2);
         this.availability = AvailabilityChecker.getConnectionTracker();

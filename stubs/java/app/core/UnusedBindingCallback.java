@@ -4,10 +4,10 @@ package app.core;
 import android.os.Handler;
 import android.os.Message;
 
-public final class ConnectionCallback2 implements Handler.Callback {
+public final class UnusedBindingCallback implements Handler.Callback {
 	public final ConnectionManager manager;
 
-	public ConnectionCallback2(ConnectionManager manager) {
+	public UnusedBindingCallback(ConnectionManager manager) {
 		this.manager = manager;
 	}
 
