@@ -38,8 +38,8 @@ public final class LazyProvider implements Provider2 {
 		if (source instanceof Supplier2) {
 			return ((Supplier2) source).get();
 		}
-		if (source instanceof Installable) {
-			return ((Installable) source).get();
+		if (source instanceof Factory) {
+			return ((Factory) source).get();
 		}
 		return ((Getter) source).get();
 	}

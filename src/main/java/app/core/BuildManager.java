@@ -40,7 +40,7 @@ import lib3c.ui.widgets.lib3c_progress_bar;
  * is. Methods cast these fields to their own role's types, so calling a method on an instance
  * built for another role fails with ClassCastException.
  */
-public class BuildManager implements Installable, ProgressListener, StorageBackend, Provider2, CustomEventInterstitialListener, Loader, FileHandler, ContextProvider {
+public class BuildManager implements Factory, ProgressListener, StorageBackend, Provider2, CustomEventInterstitialListener, Loader, FileHandler, ContextProvider {
     public Object          target;
     public final int       kind;
     public Object          bundle;

@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
  * Seven providers that provide() and get() cast to different types, so each instance serves only
  * one of the two.
  */
-public final class ComponentFactory implements Installable, Provider2 {
+public final class ComponentFactory implements Factory, Provider2 {
     public Object contextProvider;
     public Object settingsProvider;
     public Object diagnosticsProvider;

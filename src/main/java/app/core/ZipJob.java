@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * holder, primary, context and secondary hold. Each method only works on an instance built by the
  * matching constructor.
  */
-public final class ZipJob implements Installable, CompletionListener, ContextProvider, Loader, SplitInstallCallback {
+public final class ZipJob implements Factory, CompletionListener, ContextProvider, Loader, SplitInstallCallback {
     public final int kind;
     public Object holder;
     public Object primary;
