@@ -3,10 +3,10 @@ package app.core;
 
 public final class ConfiguredStore implements WorkScheduler, Store {
 	public final android.content.Context context;
-	public final Executor_Config eventStore;
+	public final EventStoreHandle eventStore;
 	public final SelectingStore config;
 
-	public ConfiguredStore(android.content.Context context, Executor_Config eventStore, SelectingStore config) {
+	public ConfiguredStore(android.content.Context context, EventStoreHandle eventStore, SelectingStore config) {
 		this.context = context;
 		this.eventStore = eventStore;
 		this.config = config;

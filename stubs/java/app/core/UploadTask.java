@@ -4,7 +4,7 @@ package app.core;
 public final class UploadTask {
 	public final android.content.Context context;
 	public final BackendSource backendRegistry;
-	public final Executor_Config eventStore;
+	public final EventStoreHandle eventStore;
 	public final WorkScheduler workScheduler;
 	public final java.util.concurrent.Executor executor;
 	public final SynchronizationGuard guard;
@@ -12,7 +12,7 @@ public final class UploadTask {
 	public final TimeSource uptimeClock;
 	public final ClientHealthMetricsStore clientHealthMetricsStore;
 
-	public UploadTask(android.content.Context context, BackendSource backendRegistry, Executor_Config eventStore, WorkScheduler workScheduler, java.util.concurrent.Executor executor, SynchronizationGuard guard, TimeSource clock, TimeSource uptimeClock, ClientHealthMetricsStore clientHealthMetricsStore) {
+	public UploadTask(android.content.Context context, BackendSource backendRegistry, EventStoreHandle eventStore, WorkScheduler workScheduler, java.util.concurrent.Executor executor, SynchronizationGuard guard, TimeSource clock, TimeSource uptimeClock, ClientHealthMetricsStore clientHealthMetricsStore) {
 		this.context = context;
 		this.backendRegistry = backendRegistry;
 		this.eventStore = eventStore;

@@ -379,7 +379,7 @@ public final class ActionListener2 implements
         }
         case 13:
         {
-            final EventStore scheduler = (EventStore)((Executor_Config)adapter).scheduler;
+            final EventStore scheduler = (EventStore)((EventStoreHandle)adapter).eventStore;
             final SQLiteDatabase database = scheduler.getDatabase();
             database.beginTransaction();
             try {

@@ -247,7 +247,7 @@ public class BuildManager implements Factory, ProgressListener, StorageBackend, 
         switch (this.kind) {
             case 2:
                 Context config   = (Context)((AvailabilityChecker)this.target).payload;
-                Executor_Config cfg    = (Executor_Config)((Supplier2)this.data).get();
+                EventStoreHandle cfg    = (EventStoreHandle)((Supplier2)this.data).get();
                 SelectingStore fileOps =(SelectingStore) ((TaskFactory)this.bundle).get();
                 return (new ConfiguredStore(config, cfg, fileOps));
             default:

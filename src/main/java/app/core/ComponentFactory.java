@@ -58,6 +58,6 @@ public final class ComponentFactory implements Factory, Provider2 {
     public final Object get() {
         // Each call builds a new UploadTask; the context comes from the payload and the rest from
         // suppliers.
-        return new UploadTask((Context) ((AvailabilityChecker) this.contextProvider).payload, (BackendSource) ((Supplier2) this.settingsProvider).get(), (Executor_Config) ((Supplier2) this.diagnosticsProvider).get(), (WorkScheduler) ((BuildManager) this.storageProvider).get(), (Executor) ((Supplier2) this.executorProvider).get(), (SynchronizationGuard) ((Supplier2) this.optionsProvider).get(), new TaskFactory(12), new TaskFactory(11), (ClientHealthMetricsStore) ((Supplier2) this.serviceProvider).get());
+        return new UploadTask((Context) ((AvailabilityChecker) this.contextProvider).payload, (BackendSource) ((Supplier2) this.settingsProvider).get(), (EventStoreHandle) ((Supplier2) this.diagnosticsProvider).get(), (WorkScheduler) ((BuildManager) this.storageProvider).get(), (Executor) ((Supplier2) this.executorProvider).get(), (SynchronizationGuard) ((Supplier2) this.optionsProvider).get(), new TaskFactory(12), new TaskFactory(11), (ClientHealthMetricsStore) ((Supplier2) this.serviceProvider).get());
     }
 }

@@ -202,7 +202,7 @@ public final class ZipJob implements Factory, CompletionListener, ContextProvide
         Executor threadPool = (Executor) supplier.get();
 
         Supplier2 options = (Supplier2) secondary;
-        Executor_Config config = (Executor_Config) options.get();
+        EventStoreHandle config = (EventStoreHandle) options.get();
 
         // The four suppliers are resolved here, on each call, and not when the job is built.
         BuildManager store = (BuildManager) context;
