@@ -23,7 +23,7 @@ public final class DayAdapter extends ArrayAdapter {
 		super(context, 0, days);
 		this.pager = pager;
 		this.state = state;
-		this.month = month < 0 ? 11 : month;
+		this.month = month < 0 ? Calendar.DECEMBER : month;
 	}
 
 	@Override
