@@ -1,6 +1,8 @@
 // Stand-in for the Task API's cancel notification runnable (library code, not this app's).
 package app.core;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+
 public final class CallbackRunnable implements Runnable {
 	public final TaskCompletionListener listener;
 	public final int kind;
@@ -12,6 +14,6 @@ public final class CallbackRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((CompletionCallback) listener.target).onCanceled();
+		((OnCanceledListener) listener.target).onCanceled();
 	}
 }

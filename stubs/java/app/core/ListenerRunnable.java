@@ -1,6 +1,9 @@
 // Stand-in for the Task API's listener call runnables (library code, not this app's): 10/11 continuation, 13 complete, 14 failure, 15 success.
 package app.core;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 public final class ListenerRunnable implements Runnable {
 	public final int kind;
 	public final TaskCompletionListener listener;
@@ -29,10 +32,10 @@ public final class ListenerRunnable implements Runnable {
 				((CompleteListener) listener.target).onComplete(outcome);
 				return;
 			case 14:
-				((FailureListener) listener.target).onFailure(outcome.getException());
+				((OnFailureListener) listener.target).onFailure(outcome.getException());
 				return;
 			default:
-				((SuccessListener) listener.target).onSuccess(outcome.getResult());
+				((OnSuccessListener) listener.target).onSuccess(outcome.getResult());
 		}
 	}
 }

@@ -43,6 +43,8 @@ import com.google.android.gms.internal.ads.zzfts;
 import com.google.android.gms.internal.ads.zzgcx;
 import com.google.android.gms.internal.base.zaa;
 import com.google.android.gms.internal.base.zac;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +68,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import lib3c.lib3c_root;
 
-public final class AvailabilityChecker implements Getter, Signal, InstanceSource, StateTransform, ConnectionListener, ConnectionFailureListener, FileCheckListener, SuccessListener, FailureListener, zzgcx, zzaqf, Condition, zzfpa, DataSlice, zzfts {
+public final class AvailabilityChecker implements Getter, Signal, InstanceSource, StateTransform, ConnectionListener, ConnectionFailureListener, FileCheckListener, OnSuccessListener, OnFailureListener, zzgcx, zzaqf, Condition, zzfpa, DataSlice, zzfts {
     public static AvailabilityChecker instance;
     public static volatile AvailabilityChecker connectionTracker;
     public static String moduleDir = "/magisk/3c";

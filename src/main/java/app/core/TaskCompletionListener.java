@@ -1,19 +1,23 @@
 package app.core;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.Executor;
 
 /**
  * One listener type whose mode is fixed by the constructor: 0/1 continuation, 2 cancel callback, 3
  * complete, 4 failure, 5 success.
  */
-public final class TaskCompletionListener implements SuccessListener, FailureListener, CompletionCallback {
+public final class TaskCompletionListener implements OnSuccessListener, OnFailureListener, OnCanceledListener {
 	public final int mode;
 	// monitor for the listener modes; holds the continuation in modes 0 and 1
 	public final Object lock;
 	public final Executor executor;
 	public final Object target;
 
-	public TaskCompletionListener(DirectExecutor directExecutor, CompletionCallback completionCallback)
+	public TaskCompletionListener(DirectExecutor directExecutor, OnCanceledListener completionCallback)
 	{
 		mode = 2;
 		lock = new Object();
@@ -32,7 +36,7 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 			// The target is null-checked under the lock, and the callback is issued outside it.
 			synchronized (lock)
 			{
-				if ((CompletionCallback) target == null) {
+				if ((OnCanceledListener) target == null) {
 					bool = true;
 				} else {
 					bool = false;
@@ -71,7 +75,7 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 			boolean bool2;
 			synchronized (lock)
 			{
-				if ((FailureListener) target == null) {
+				if ((OnFailureListener) target == null) {
 					bool2 = true;
 				} else {
 					bool2 = false;
@@ -111,7 +115,7 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 				if (outcome.isSuccessful()) {
 					synchronized (lock)
 					{
-						if ((SuccessListener) target == null) {
+						if ((OnSuccessListener) target == null) {
 							bool2 = true;
 						} else {
 							bool2 = false;
@@ -162,7 +166,7 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 		target = listener;
 	}
 
-	public TaskCompletionListener(Executor executor, FailureListener listener)
+	public TaskCompletionListener(Executor executor, OnFailureListener listener)
 	{
 		mode = 4;
 		lock = new Object();
@@ -170,7 +174,7 @@ public final class TaskCompletionListener implements SuccessListener, FailureLis
 		target = listener;
 	}
 
-	public TaskCompletionListener(Executor executor, SuccessListener listener)
+	public TaskCompletionListener(Executor executor, OnSuccessListener listener)
 	{
 		mode = 5;
 		lock = new Object();

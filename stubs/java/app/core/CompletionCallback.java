@@ -1,6 +1,0 @@
-// Stand-in for the Task API's OnCanceledListener (library code, not this app's).
-package app.core;
-
-public interface CompletionCallback {
-	void onCanceled();
-}
