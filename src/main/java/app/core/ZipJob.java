@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * holder, primary, context and secondary hold. Each method only works on an instance built by the
  * matching constructor.
  */
-public final class ZipJob implements Installable, CompletionListener, ContextProvider, Loader, SplitInstallCallback {
+public final class ZipJob implements Factory, CompletionListener, ContextProvider, Loader, SplitInstallCallback {
     public final int kind;
     public Object holder;
     public Object primary;
@@ -202,7 +202,7 @@ public final class ZipJob implements Installable, CompletionListener, ContextPro
         Executor threadPool = (Executor) supplier.get();
 
         Supplier2 configSupplier = (Supplier2) secondary;
-        Executor_Config config = (Executor_Config) configSupplier.get();
+        EventStoreHandle config = (EventStoreHandle) configSupplier.get();
 
         // The four suppliers are resolved here, on each call, and not when the job is built.
         BuildManager store = (BuildManager) context;
