@@ -41,7 +41,7 @@ public final class LicenseRefreshListener implements BooleanCallback, Runnable {
 			if (!activity.isFinishing())
 				activity.setTitle(R.string.app_name);
 		} else {
-			lib3c_ui_settings.executeAsyncTask(context);
+			lib3c_ui_settings.reloadSettings(context);
 		}
 	}
 }

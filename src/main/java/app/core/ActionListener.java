@@ -66,7 +66,7 @@ public final class ActionListener implements Preference.OnPreferenceClickListene
 				lib3c_activity_control.restartActivities();
 				break;
 			case 6:
-				lib3c_ui_settings.executeAsyncTask(activity);
+				lib3c_ui_settings.reloadSettings(activity);
 				break;
 			default:
 				break;

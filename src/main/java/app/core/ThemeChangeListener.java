@@ -51,6 +51,6 @@ public final class ThemeChangeListener implements Preference.OnPreferenceChangeL
 		// The value is stored now: read it again and apply it
 		AppUtils.lightTheme = null;
 		AppUtils.applyLogColors(activity, AppUtils.isLightTheme());
-		lib3c_ui_settings.executeAsyncTask(activity);
+		lib3c_ui_settings.reloadSettings(activity);
 	}
 }

@@ -57,7 +57,7 @@ public class lib3c_application extends Application {
 					// mode drive the colors.
 					if (theme == -1) {
 						AppUtils.applyLogColors(this, (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO);
-						lib3c_ui_settings.executeAsyncTask(this);
+						lib3c_ui_settings.reloadSettings(this);
 					}
 				}
 			}

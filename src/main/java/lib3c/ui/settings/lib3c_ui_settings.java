@@ -82,7 +82,7 @@ public class lib3c_ui_settings extends AppCompatActivity implements
     }
 
     @SuppressWarnings("deprecation")
-    public static void executeAsyncTask(Context context) {
+    public static void reloadSettings(Context context) {
         BackgroundJob background = new BackgroundJob(context, 4);
         background.execute(new Void[0]);
     }
@@ -91,7 +91,7 @@ public class lib3c_ui_settings extends AppCompatActivity implements
      * A colour was stored: cached colours are dropped and the activities refreshed.
      */
     public static void refreshTheme(lib3c_ui_settings activity) {
-        executeAsyncTask(activity);
+        reloadSettings(activity);
     }
 
     /**
