@@ -92,12 +92,12 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
         if (sourceIntent != null) {
             ArrayList<String> staleIds = new ArrayList<>();
             List<ShortcutInfo> dynamicShortcuts = shortcutManager.getDynamicShortcuts();
-            int initialId = sourceIntent.getIntExtra("ccc71.shortcut.ID", -1);
+            int sourceId = sourceIntent.getIntExtra("ccc71.shortcut.ID", -1);
             for (ShortcutInfo shortcutInfo : dynamicShortcuts) {
                 // Dynamic shortcuts whose intent carries the same "ccc71.shortcut.ID" as the
                 // source intent are collected so the replacement does not sit beside a stale copy;
                 // with no matching ID extra both sides default to -1.
-                if (shortcutInfo.getIntent().getIntExtra("ccc71.shortcut.ID", -1) == initialId)
+                if (shortcutInfo.getIntent().getIntExtra("ccc71.shortcut.ID", -1) == sourceId)
                     staleIds.add(shortcutInfo.getId());
             }
             shortcutManager.removeDynamicShortcuts(staleIds);
@@ -127,7 +127,7 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
             shortcut.putExtra("ccc71.shortcut.ID", id);
 
             // Figure out the icon resource
-            int iconTypeResId = item.colorIconRes;
+            int colorIconResId = item.colorIconRes;
 
             ShortcutInfo shortcutInfoOS = null;
 
@@ -144,10 +144,10 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
                         icon = Icon.createWithBitmap(Base64Alphabet.getThemedDrawable(context, item.iconResId, theme).getBitmap());
                         break;
                     case 4:
-                        icon = Icon.createWithBitmap(HueDrawableCache.getHueDrawable(context, iconTypeResId, theme).getBitmap());
+                        icon = Icon.createWithBitmap(HueDrawableCache.getHueDrawable(context, colorIconResId, theme).getBitmap());
                         break;
                     default:
-                        icon = Icon.createWithResource(context, iconTypeResId);
+                        icon = Icon.createWithResource(context, colorIconResId);
                         break;
                 }
 
@@ -192,11 +192,11 @@ public class lib3c_shortcut_create extends Activity implements ButtonProvider, V
                     shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, bmp);
                     break;
                 case 4:
-                    bmp = HueDrawableCache.getHueDrawable(context, iconTypeResId, theme).getBitmap();
+                    bmp = HueDrawableCache.getHueDrawable(context, colorIconResId, theme).getBitmap();
                     shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, bmp);
                     break;
                 default:
-                    shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, iconTypeResId));
+                    shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, colorIconResId));
                     break;
             }
 
