@@ -173,14 +173,14 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 
 		// variables to parse from the attributes
 		int text_id = R.string.text_n_a;
-		String title_id = null;
+		String title = null;
 		int icon_id = R.drawable.icon;
 		String action = null;
 
 		// parse attributes from the XML definition
 		if (attrs != null) {
 			text_id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", R.string.text_n_a);
-            title_id = context.getString(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "title", R.string.text_n_a));
+            title = context.getString(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "title", R.string.text_n_a));
 			icon_id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", R.drawable.icon);
 			// Still the default means src was not a plain resource reference; a "?" theme
 			// attribute id is then resolved through the current theme.
@@ -204,7 +204,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 		}
 
 		// Populate the fields in the layout
-		if (title_id != null) {
+		if (title != null) {
 			// hide the icon for this icon theme
 			boolean should_hide = (!isInEditMode() && AppUtils.isDefaultIconTheme(context));
 			// A '$' in the action or an "_prefs" suffix marks a button that has its own settings
@@ -227,10 +227,10 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 				textView.setTextColor(textColor);
 			else
 				textView.setTextColor(textColors);
-			setContentDescription(title_id);
-			button.setContentDescription(title_id);
+			setContentDescription(title);
+			button.setContentDescription(title);
 
-			titleView.setText(title_id);
+			titleView.setText(title);
 			titleView.setTextSize(textSize * 0.8f);
 			if (textColor != 0)
 				titleView.setTextColor(textColor);
