@@ -44,16 +44,16 @@ public class at_font_downloader extends DropDownActivity implements ButtonProvid
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.at_font_downloader);
 
-		lib3c_drop_down mDDsub = findViewById(R.id.dd_page_sub);
-		mDDsub.setOnItemSelectedListener(this);
+		lib3c_drop_down subDropDown = findViewById(R.id.dd_page_sub);
+		subDropDown.setOnItemSelectedListener(this);
 
-		lib3c_drop_down mDDletter = findViewById(R.id.dd_page_letter);
-		mDDletter.setEntries(new String[]{
+		lib3c_drop_down letterDropDown = findViewById(R.id.dd_page_letter);
+		letterDropDown.setEntries(new String[]{
 			"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
 		});
-		mDDletter.setOnItemSelectedListener(this);
-		mDDletter.setSelected("A");
+		letterDropDown.setOnItemSelectedListener(this);
+		letterDropDown.setSelected("A");
 		// Loads the first page of letter A to match the initial selection.
 		loadFontPage(subPages[defaultPage][0]);
 	}
@@ -98,9 +98,9 @@ public class at_font_downloader extends DropDownActivity implements ButtonProvid
 			String[] values = new String[len];
 			for (int i = 0; i < values.length; i++)
 				values[i] = String.valueOf(i);
-			lib3c_drop_down mDD = findViewById(R.id.dd_page_sub);
-			mDD.setEntries(values);
-			mDD.setSelected(values[0]);
+			lib3c_drop_down subDropDown = findViewById(R.id.dd_page_sub);
+			subDropDown.setEntries(values);
+			subDropDown.setSelected(values[0]);
 			loadFontPage(subPages[position][0]);
 		}
 	}
