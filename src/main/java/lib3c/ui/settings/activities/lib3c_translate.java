@@ -51,8 +51,8 @@ public class lib3c_translate extends HelpActivity implements SearchView.OnQueryT
 
         setTitle(getString(R.string.translation) + " - " + locale.getDisplayLanguage());
 
-        TaskLoader translationData = new TaskLoader(this);
-        translationData.execute(this);
+        TaskLoader loader = new TaskLoader(this);
+        loader.execute(this);
     }
     
     @Override
@@ -204,10 +204,10 @@ public class lib3c_translate extends HelpActivity implements SearchView.OnQueryT
             if ((adapter != null) && (adapter.texts != null)) {
                 // Handles and texts go to the flush task together as two parallel arrays, index
                 // for index.
-                Object[] handles = new Object[2];
-                handles[0] = adapter.handles;
-                handles[1] = adapter.texts;
-                new FavoritesFlushTask(8, this, handles);
+                Object[] handlesAndTexts = new Object[2];
+                handlesAndTexts[0] = adapter.handles;
+                handlesAndTexts[1] = adapter.texts;
+                new FavoritesFlushTask(8, this, handlesAndTexts);
             }
         }
     }
