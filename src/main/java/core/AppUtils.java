@@ -186,12 +186,12 @@ public abstract class AppUtils
 		}
 	}
 	
-	public static void logDebug(@NonNull String tag, Object o, @NonNull String debug)
+	public static void logDebug(@NonNull String tag, Object o, @NonNull String format)
 	{
 		tag = logTag(tag);
 		
 		if (Log.isLoggable(tag, Log.DEBUG)) {
-			Log.d(tag, String.format(debug, o));
+			Log.d(tag, String.format(format, o));
 		}
 	}
 	
@@ -348,10 +348,10 @@ public abstract class AppUtils
 		return flatIcons;
 	}
 
-	public static void setAppDataPath(Context c, String key)
+	public static void setAppDataPath(Context c, String value)
 	{
 		final SharedPrefsEditor edit = AppUtils.getEditor();
-		edit.stageValue(c.getString(R.string.PREFSKEY_APP_DATA), key);
+		edit.stageValue(c.getString(R.string.PREFSKEY_APP_DATA), value);
 		AppUtils.applyOrCommit(edit);
 	}
 	
