@@ -488,15 +488,15 @@ public abstract class AppUtils
 		}
 	}
 
-	public static void showMessage(View v, int m)
+	public static void showMessage(View v, int messageId)
 	{
 		Context c = v.getContext();
 		// The Snackbar path is taken only when the view has no context.
 		if (c != null) {
-			showToast(c, m);
+			showToast(c, messageId);
 		}
 		else {
-			Snackbar.make(v, m, Snackbar.LENGTH_SHORT).show();
+			Snackbar.make(v, messageId, Snackbar.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -262,5 +262,5 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 		}
 	}
 
-	public void setOnTimeChanged(TimeChangeListener myTimeChangeListener) {}
+	public void setOnTimeChanged(TimeChangeListener listener) {}
 }
