@@ -153,10 +153,10 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 		int textColor = 0;
 		if (buttonNo > 0) {
 			// alternate button backgrounds take the other theme's text color
-			boolean button_theme = (((buttonNo - 1) % 2) != 0);
+			boolean lightButton = (((buttonNo - 1) % 2) != 0);
 			//If matching, set the primary text color, else use default color from theme
-			if (button_theme == lightTheme) {
-				if (button_theme)
+			if (lightButton == lightTheme) {
+				if (lightButton)
 					textColor = context.getResources().getColor(android.R.color.primary_text_light, null);
 				else
 					textColor = context.getResources().getColor(android.R.color.primary_text_dark, null);
@@ -206,7 +206,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 		// Populate the fields in the layout
 		if (title != null) {
 			// hide the icon for this icon theme
-			boolean should_hide = (!isInEditMode() && AppUtils.isDefaultIconTheme(context));
+			boolean hideIcon = (!isInEditMode() && AppUtils.isDefaultIconTheme(context));
 			// A '$' in the action or an "_prefs" suffix marks a button that has its own settings
 			// page.
 			if (action != null && (action.indexOf('$') != -1 || action.endsWith("_prefs"))) {
@@ -237,7 +237,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 			else
 				titleView.setTextColor(textColors);
 
-			if (should_hide)
+			if (hideIcon)
 				icon.setVisibility(View.INVISIBLE);
 			else {
 				// round icons are either tinted flat or hue-shifted
