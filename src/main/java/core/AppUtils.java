@@ -186,12 +186,12 @@ public abstract class AppUtils
 		}
 	}
 	
-	public static void logDebug(@NonNull String tag, Object o, @NonNull String debug)
+	public static void logDebug(@NonNull String tag, Object o, @NonNull String format)
 	{
 		tag = logTag(tag);
 		
 		if (Log.isLoggable(tag, Log.DEBUG)) {
-			Log.d(tag, String.format(debug, o));
+			Log.d(tag, String.format(format, o));
 		}
 	}
 	
@@ -348,10 +348,10 @@ public abstract class AppUtils
 		return flatIcons;
 	}
 
-	public static void setAppDataPath(Context c, String key)
+	public static void setAppDataPath(Context c, String value)
 	{
 		final SharedPrefsEditor edit = AppUtils.getEditor();
-		edit.stageValue(c.getString(R.string.PREFSKEY_APP_DATA), key);
+		edit.stageValue(c.getString(R.string.PREFSKEY_APP_DATA), value);
 		AppUtils.applyOrCommit(edit);
 	}
 	
@@ -488,15 +488,15 @@ public abstract class AppUtils
 		}
 	}
 
-	public static void showMessage(View v, int m)
+	public static void showMessage(View v, int messageId)
 	{
 		Context c = v.getContext();
 		// The Snackbar path is taken only when the view has no context.
 		if (c != null) {
-			showToast(c, m);
+			showToast(c, messageId);
 		}
 		else {
-			Snackbar.make(v, m, Snackbar.LENGTH_SHORT).show();
+			Snackbar.make(v, messageId, Snackbar.LENGTH_SHORT).show();
 		}
 	}
 	
