@@ -263,7 +263,9 @@ public class lib3c_rootTest {
 
 	@Test
 	public void phoneTools() throws Exception {
-		assertTrue(lib3c_root.runScript("dex2oat --dex-file=/system/app/Calculator/Calculator.apk --oat-file=" + TMP + "/c.odex") != null);
+		// a dex of its own: the apks of the tree may have lost theirs to an odex run of another test
+		Files.write(new File(TMP + "/c.dex").toPath(), "dex\n035\0test".getBytes(StandardCharsets.UTF_8));
+		assertTrue(lib3c_root.runScript("dex2oat --dex-file=" + TMP + "/c.dex --oat-file=" + TMP + "/c.odex") != null);
 		assertTrue(new File(TMP + "/c.odex").length() > 0);
 		assertTrue(lib3c_root.runRootCommand("reboot").startsWith("0"));
 		assertTrue(read(System.getenv("DEVICE_STATE") + "/reboot.log").contains("reboot"));

@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,10 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import ccc71.rm.R;
@@ -48,6 +52,18 @@ public class OdexTabTest {
                     found.add(f);
         }
         return found;
+    }
+
+    // the bytes of a package's classes.dex, or null if it holds none
+    private static byte[] classesDex(File file) throws Exception {
+        try (ZipFile zip = new ZipFile(file)) {
+            ZipEntry entry = zip.getEntry("classes.dex");
+            if (entry == null)
+                return null;
+            try (InputStream in = zip.getInputStream(entry)) {
+                return in.readAllBytes();
+            }
+        }
     }
 
     private static boolean hasOdex(File file) {
@@ -109,15 +125,20 @@ public class OdexTabTest {
 
     @Test
     public void deodexAfterOdexPutsDexBack() throws Exception {
+        HashMap<File, byte[]> dexBefore = new HashMap<>();
+        for (String group : GROUPS)
+            for (File file : packages(group))
+                dexBefore.put(file, classesDex(file));
         odexStripsDexAndLeavesOdexFiles();
         toggle(R.id.switch_odex_deodex).setChecked(false);
         tab.rootView.findViewById(R.id.button_start).performClick();
         RomTabs.yes();
         for (String group : GROUPS)
             for (File file : packages(group)) {
-                try (ZipFile zip = new ZipFile(file)) {
-                    assertNotNull(file + " has no classes.dex", zip.getEntry("classes.dex"));
-                }
+                byte[] dex = classesDex(file);
+                assertNotNull(file + " has no classes.dex", dex);
+                if (dexBefore.get(file) != null)
+                    assertArrayEquals(file + " gets another classes.dex back", dexBefore.get(file), dex);
                 String base = file.getName().substring(0, file.getName().lastIndexOf('.'));
                 File[] archs = new File(file.getParentFile(), "oat").listFiles();
                 for (File arch : archs == null ? new File[0] : archs)
